@@ -1,0 +1,4 @@
+package com.veldenia.face_pnn;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.veldenia.smma;
+
+public final class R {
+}

@@ -1,0 +1,68 @@
+package com.veldenia.smma.fragment;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.veldenia.smma.session.ExitReason;
+import com.veldenia.vvutils.R;
+
+import sensory.BaseSessionConfig;
+import sensory.EnrollmentRequest;
+import sensory.RecognizerFragment;
+import sensory.SessionController;
+import sensory.VoiceSessionController;
+import sensory.VoiceSessionListener;
+
+public class EnrollFragment extends RecognizerFragment implements VoiceSessionListener {
+
+    @Override
+    protected int getLayoutId(){
+        return R.layout.fragment_enroll;
+    }
+
+    @Override
+    public void onVoiceSessionReady(VoiceSessionController sessionController) {
+        // Preview and overlay are made invisible, not gone, so the layout keeps its size while the
+        // saving dialog shows.
+        cameraPreview.setVisibility(View.INVISIBLE);
+        overlayView.setVisibility(View.INVISIBLE);
+        // Indeterminate, because saving reports no progress; q() dismisses it.
+        progressDialog2 = new ProgressDialog(e(), R.style.VVDialogStyle);
+        progressDialog2.setTitle(a(R.string.enroller_activity_title));
+        progressDialog2.setMessage(a(R.string.enroll_saving_msg));
+        progressDialog2.setIndeterminate(true);
+        progressDialog2.show();
+    }
+
+    // dismisses the saving dialog if it is still showing
+    @Override public void q(){
+        super.q();
+        // The field is set to null after dismissal, so later calls skip this block.
+        if(progressDialog2!=null){
+            progressDialog2.dismiss();
+            progressDialog2 = null;
+        }
+    }
+    ProgressDialog progressDialog2;
+
+    /**
+     * Only completed or aborted enrollments finish the fragment.
+     */
+    @Override
+    protected boolean isFinishableReason(ExitReason e) {
+        return e == ExitReason.Completed || e== ExitReason.Aborted;
+    }
+
+    /**
+     * A hook that subclasses override to adjust the session after it is created.
+     */
+    protected SessionController createEnrollState(EnrollmentRequest config)
+    {
+        return config.createSession(cameraPreview);
+    }
+
+    @Override protected SessionController createSession(BaseSessionConfig config)
+    {
+        return createEnrollState((EnrollmentRequest)config);
+    }
+}

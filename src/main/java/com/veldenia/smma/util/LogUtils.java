@@ -1,0 +1,105 @@
+package com.veldenia.smma.util;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+
+import org.slf4j.Logger;
+
+import sensory.aqv;
+
+public class
+    LogUtils
+{
+
+    public static void
+        logIntent(Logger logger,
+                  Intent intent)
+    {
+        if (intent == null)
+        {
+            logger.debug("null intent");
+        }
+        else
+        {
+            logger.debug("{}",
+                         intent.getComponent());
+            Bundle b = intent.getExtras();
+            if (b != null)
+            {
+                for (String key : b.keySet())
+                {
+                    logger.debug("\t {}= {}",
+                                 key,
+                                 b.get(key));
+                }
+            }
+        }
+    }
+
+    /**
+     * Each child of srcDir goes to dstDir, then dstDir is capped to keepDepth entries. An
+     * unlistable srcDir is a no-op, and an IOException becomes unchecked.
+     */
+    public static void
+    moveDirectoryWithCap(File srcDir,
+                         File dstDir,
+                         int keepDepth)
+    {
+        try
+        {
+            File[] kids = srcDir.listFiles();
+            if (kids == null)
+                return;
+            for (File kid : kids)
+                aqv.d(kid, dstDir);
+            capDirectory(dstDir,
+                         keepDepth);
+        }
+        catch (IOException e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+    
+    protected static void
+        capDirectory(File dir,
+                     int keepDepth)
+        throws
+            IOException
+    {
+        File[] kids = dir.listFiles();
+        if (kids == null)
+            return;
+        // Sorting by path makes the cap follow name order. Only the first kids.length - keepDepth
+        // entries are handed on; for example, 5 entries with keepDepth 3 hands on the first 2. A
+        // keepDepth at or above the count leaves everything in place.
+        Arrays.sort(kids);
+        for (int i = 0; i < kids.length - keepDepth; ++i)
+            aqv.a(kids[i]);
+    }
+
+    /**
+     * Only the children are passed on, never parentDir itself. An unlistable parentDir is a no-op.
+     */
+    public static void
+    deleteDirectoryContents(File parentDir)
+    {
+        try
+        {
+            File[] kids = parentDir.listFiles();
+            if (kids == null)
+                return;
+            for (File kid : kids)
+                aqv.a(kid);
+        }
+        catch (IOException e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.veldenia.tsapplock.ui.fragments;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.veldenia.tsapplock.R;
+import com.veldenia.tsapplock.VVApplication;
+import com.veldenia.tsapplock.events.TabSwitchedEvent;
+import com.veldenia.vvlock.logging.VVEventType;
+
+import sensory.BaseFragment;
+import sensory.TabsPagerAdapter;
+
+/**
+ * Hosts the application tabs in a pager. The navigation stays visible only while this fragment is
+ * resumed.
+ */
+public class AppListMyLockManageFragment extends BaseFragment {
+    @Bind(R.id.viewpager) ViewPager viewPager;
+
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    public static void logMyLockOpened() {
+        VVApplication.component.eventLogger().log(VVEventType.MY_LOCK);
+    }
+    @Override
+    public final int getTitleResId() {
+        return R.string.title_applications;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View fragmentView = inflater.inflate(R.layout.fragment_applications, container, false);
+        ButterKnife.bind(this, fragmentView);
+        return fragmentView;
+    }
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        // The tab position is applied only when the "tab_index_arg" key is present.
+        Bundle b = h;
+        if (b != null && b.containsKey("tab_index_arg")) {
+            int position = b.getInt("tab_index_arg");
+            listener.setTabPosition(position);
+        }
+    }
+
+    @Override
+    public void p() {
+        super.p();
+        // Hidden again in q(), so visibility follows the resume/pause pair.
+        listener.setNavigationVisible(true);
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        listener.setNavigationVisible(false);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        viewPager.setAdapter(new TabsPagerAdapter(g(), e()));
+        TabLayout tabLayout = listener.getTabLayout();
+        // Without a tab layout from the listener, no page listener is attached. Tab-switch events
+        // and the related logging then never fire.
+        if (tabLayout != null) {
+            tabLayout.setupWithViewPager(viewPager);
+            viewPager.a(new ViewPager.f() {
+                @Override
+                public void a(int state) {
+                }
+
+                @Override
+                public void b(int position) {
+                    // Page 1 logs My Lock and page 0 notifies the tab tracker. Every page change
+                    // posts a TabSwitchedEvent.
+                    if (position == 1){
+                        logMyLockOpened();
+                    } else if(position == 0) {
+                        VVApplication.component.tabTracker().onFirstTabSelected();
+                    }
+                    VVApplication.component.eventBus().post(new TabSwitchedEvent(position));
+                }
+
+                @Override
+                public void a(int position, float positionOffset) { }
+            });
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.veldenia.tsapplock.ui.wizard;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.veldenia.tsapplock.VVApplication;
+import com.veldenia.tsapplock.events.TabSwitchedEvent;
+import com.veldenia.tsapplock.ui.adapter.MenuOptionAppLock;
+import com.veldenia.tsapplock.ui.fragments.AdvancedSettingsFragment;
+
+import javax.inject.Inject;
+
+import sensory.AppSettings;
+import sensory.BaseFragment;
+import sensory.BooleanTask;
+import sensory.EventSubscriber;
+import sensory.FragmentNavigationDrawerBinding;
+import sensory.GlobalProtectionController;
+import sensory.MenuAdapter;
+import sensory.MenuOption;
+
+/**
+ * Fragment used for managing interactions for and presentation of a navigation drawer.
+ */
+public class NavigationDrawerFragmentNew extends BaseFragment {
+
+    @Inject
+    public GlobalProtectionController menuModel;
+    @Inject
+    public AppSettings eventBus;
+    @Inject
+    public BooleanTask<Boolean, Void> checkedListener;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Fields are injected only after super.onCreateView; menuModel, eventBus and
+        // checkedListener are null before this point.
+        final View view = (View) super.onCreateView(inflater, container, savedInstanceState);
+        VVApplication.component.inject(this);
+
+        final FragmentNavigationDrawerBinding mBinding = FragmentNavigationDrawerBinding.bind(view);
+        mBinding.setAppLockEnabled(menuModel);
+        mBinding.onAppLockEnabledChanged(checkedListener.callback);
+        return view;
+    }
+
+    @Override
+    protected final ArrayAdapter<MenuOption> createMenuAdapter() {
+        return new MenuAdapter(getActivity().getApplicationContext());
+    }
+
+    @Override
+    public final void selectItem(int position) {
+        // Calls made before the adapter exists are ignored.
+        if(menuAdapter == null) {
+            return;
+        }
+        final MenuOptionAppLock item = (MenuOptionAppLock) menuAdapter.getItem(position);
+        // Read before super.selectItem so the row checked before this selection can be restored.
+        final int prevIdx = selectedIndex;
+
+        super.selectItem(position);
+        // Options that do not switch the main content keep the previous item checked
+        if (item != null && (item.fragmentClass == AdvancedSettingsFragment.class || item.action != null)) {
+            menuList.setItemChecked(prevIdx, true);
+        }
+    }
+
+    @Override
+    public final void p() {
+        super.p();
+        // Registered in p() and unregistered in q() in reverse order, so events reach the adapter
+        // and this fragment only between the two.
+        eventBus.register(menuAdapter);
+        eventBus.register(this);
+    }
+
+    @Override
+    public final void q() {
+        eventBus.unregister(this);
+        eventBus.unregister(menuAdapter);
+        super.q();
+    }
+
+    @EventSubscriber
+    public void onTabSwitched(final TabSwitchedEvent event) {
+        // tabIdx is used directly as the list position, so tab order must match menu order.
+        menuList.setItemChecked(event.tabIdx, true);
+    }
+
+}

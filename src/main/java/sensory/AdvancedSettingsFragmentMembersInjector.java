@@ -1,0 +1,58 @@
+package sensory;
+
+import com.veldenia.tsapplock.ui.fragments.AdvancedSettingsFragment;
+
+import javax.inject.Provider;
+
+public final class AdvancedSettingsFragmentMembersInjector implements MembersInjector {
+
+    /**
+     * Always true, so the constructor's null checks never throw and null arguments are stored as
+     * given.
+     */
+    private static final boolean $assertionsOff;
+    private final MembersInjector<BaseFragment> parentInjector;
+    private final Provider<AppSettings> settingsProvider;
+    private final Provider<AdvancedSettingsPresenter> statusProvider;
+
+    static {
+        $assertionsOff = true;
+    }
+
+    private AdvancedSettingsFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector, Provider<AppSettings> settingsProvider, Provider<AdvancedSettingsPresenter> statusProvider) {
+        if (!$assertionsOff && parentInjector == null) {
+            throw new AssertionError();
+        } else {
+            this.parentInjector = parentInjector;
+            if (!$assertionsOff && settingsProvider == null) {
+                throw new AssertionError();
+            } else {
+                this.settingsProvider = settingsProvider;
+                if (!$assertionsOff && statusProvider == null) {
+                    throw new AssertionError();
+                } else {
+                    this.statusProvider = statusProvider;
+                }
+            }
+        }
+    }
+
+    public static MembersInjector<AdvancedSettingsFragment> create(MembersInjector<BaseFragment> parentInjector, Provider<AppSettings> settingsProvider, Provider<AdvancedSettingsPresenter> statusProvider) {
+        return new AdvancedSettingsFragmentMembersInjector(parentInjector, settingsProvider, statusProvider);
+    }
+
+    /**
+     * Throws ClassCastException for other types. BaseFragment members are injected first. The
+     * settings provider then fills eventBus, and the status provider fills presenter.
+     */
+    public final void injectMembers(Object instance) {
+        AdvancedSettingsFragment fragment = (AdvancedSettingsFragment)instance;
+        if (fragment == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            this.parentInjector.injectMembers(fragment);
+            fragment.eventBus = this.settingsProvider.get();
+            fragment.presenter = this.statusProvider.get();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package sensory;
+
+import java.io.File;
+
+/**
+ * Supplies the File from provideEnrollmentDir; each get() asks the module again.
+ */
+public final class CacheFileFactory implements Factory<File> {
+	private static final boolean $assertionsOff;
+	private final AppModule2 module;
+
+	private CacheFileFactory(AppModule2 module2) {
+		// Never throws: $assertionsOff is always true.
+		if (!$assertionsOff &&
+				null == module2) {
+			throw new AssertionError();
+		}
+		this.module = module2;
+	}
+
+	public static Factory<File> create(AppModule2 module2) {
+		return new CacheFileFactory(module2);
+	}
+
+	@Override
+	public final File get() {
+		File file = this.module.provideEnrollmentDir();
+		if (file == null) {
+			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+		}
+		return file;
+	}
+
+	static {
+		$assertionsOff = true;
+	}
+}

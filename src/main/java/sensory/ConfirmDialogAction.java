@@ -1,0 +1,27 @@
+package sensory;
+
+import android.app.Activity;
+
+import com.veldenia.tsapplock.R;
+
+public final class ConfirmDialogAction implements AdvancedSettingsPresenter.ActivityAction {
+
+  private final AdvancedSettingsPresenter presenter;
+
+  public ConfirmDialogAction(AdvancedSettingsPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public final void perform(Activity activity) {
+    AdvancedSettingsPresenter fPresenter = this.presenter;
+    DefaultLauncherDialogBuilder builder = new DefaultLauncherDialogBuilder(activity);
+    // Continue resets the home activity and fires the home intent. Cancel and a programmatic
+    // cancel both reset and notify loggingPublisher.
+    builder.setPositiveButton(R.string.btn_continue, new ResetConfirmListener(activity))
+        .setNegativeButton(R.string.btn_cancel, new ContinueDialogListener(fPresenter, activity))
+        .setCancelable(false)
+        .setOnCancelListener(new DialogCancelListener(fPresenter, activity));
+    builder.show();
+  }
+}

@@ -1,0 +1,28 @@
+package sensory;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * Same steps as DialogCancelListener: reset the home activity, dismiss, then notify
+ * loggingPublisher observers. Keep the two in step.
+ */
+final class ContinueDialogListener implements DialogInterface.OnClickListener {
+
+    private final AdvancedSettingsPresenter presenter;
+
+    private final Activity activity;
+
+    ContinueDialogListener(AdvancedSettingsPresenter presenter, Activity activity) {
+        this.presenter = presenter;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        AdvancedSettingsPresenter fPresenter = this.presenter;
+        PermissionUtils.resetHomeActivity(activity);
+        dialog.dismiss();
+        fPresenter.loggingPublisher.observable.notifyChange();
+    }
+}

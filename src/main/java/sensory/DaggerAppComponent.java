@@ -1,0 +1,90 @@
+package sensory;
+
+import javax.inject.Provider;
+
+/**
+ * Wires the AppModule providers. Only AppSettings is wrapped in CachedProvider; the others call
+ * the module on each get(), so getStorage returns a new ApplicationHolder every time.
+ */
+public final class DaggerAppComponent implements AppComponent {
+  private Provider<AppSettings> appSettingsProvider;
+  private Provider<String> emptyStringProvider;
+  private Provider<Integer> containerIdProvider;
+  private Provider<String> fontNameProvider;
+  private Provider<ApplicationHolder> storageProvider;
+
+  public DaggerAppComponent(Builder builder, byte unused) {
+    this(builder);
+  }
+
+  private DaggerAppComponent(Builder builder) {
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder((byte) 0);
+  }
+
+  /**
+   * builder.module must be set before this runs. With a null module, the factory asserts fire only
+   * when assertions are enabled.
+   */
+  private void initialize(final Builder builder) {
+
+    this.appSettingsProvider =
+            CachedProvider.of(ProvideAppSettingsFactory.create(builder.module));
+
+    this.emptyStringProvider =
+        ProvideEmptyStringFactory.create(builder.module);
+
+    this.containerIdProvider =
+        ProvideContainerIdFactory.create(builder.module);
+
+    this.fontNameProvider =
+        ProvideFontNameFactory.create(builder.module);
+
+    this.storageProvider =
+        ProvideStorageFactory.create(builder.module);
+  }
+
+  @Override
+  public final AppSettings getAppSettings() {
+    return appSettingsProvider.get();
+  }
+
+  @Override
+  public final Provider<String> getEmptyStringProvider() {
+    return emptyStringProvider;
+  }
+
+  @Override
+  public final int getContainerId() {
+    // Unboxes the provided Integer to the int id.
+    return containerIdProvider.get().intValue();
+  }
+
+  @Override
+  public final String getFontName() {
+    return fontNameProvider.get();
+  }
+
+  @Override
+  public final ApplicationHolder getStorage() {
+    return storageProvider.get();
+  }
+
+  public static final class Builder {
+    /**
+     * Public and assigned directly; no setter checks it.
+     */
+    public AppModule module;
+
+    Builder(byte unused) {
+      this();
+    }
+
+    private Builder() {
+    }
+  }
+}

@@ -1,0 +1,657 @@
+package sensory;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ArrayAdapter;
+
+import com.j256.ormlite.dao.Dao;
+import com.veldenia.smma.activity.AuthActivity;
+import com.veldenia.tsapplock.VVApplication;
+import com.veldenia.tsapplock.managers.WizardFlowManager;
+import com.veldenia.tsapplock.model.GetReadyFragmentModel;
+import com.veldenia.tsapplock.ui.activities.StartActivity;
+import com.veldenia.tsapplock.ui.adapter.ApplicationAdapter;
+import com.veldenia.tsapplock.ui.adapter.FaceLibAdapter;
+import com.veldenia.tsapplock.ui.adapter.VoiceLibAdapter;
+import com.veldenia.tsapplock.ui.fragments.AdvancedSettingsFragment;
+import com.veldenia.tsapplock.ui.fragments.EnrollmentLibraryFragment;
+import com.veldenia.tsapplock.ui.fragments.ManageAppsFragment;
+import com.veldenia.tsapplock.ui.fragments.MyLockFragment;
+import com.veldenia.tsapplock.ui.fragments.WizardFragment;
+import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
+import com.veldenia.tsapplock.ui.users.ChangeAltActivity;
+import com.veldenia.tsapplock.ui.users.ReEnrollUserActivity;
+import com.veldenia.tsapplock.ui.widget.DeviceAdminDialogBuilder;
+import com.veldenia.tsapplock.ui.wizard.NavigationDrawerFragmentNew;
+import com.veldenia.tsapplock.ui.wizard.PINPatternFragment;
+import com.veldenia.vvlock.logging.VVEventLogger;
+import com.veldenia.vvlock.model.User;
+import com.squareup.picasso.Picasso;
+
+import dagger.internal.MembersInjectors;
+
+import java.io.File;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * Object graph for the application. Each provider field is filled once by initialize(), and the
+ * inject and get methods only read those fields.
+ */
+public final class DaggerAppComponent2 implements AppComponent2 {
+  private Provider<Context> provideContextProvider;
+  private Provider<SharedPreferences> preferencesProvider;
+  private Provider<ProtectionListener> prefsFlagProvider;
+  private Provider<File> cacheFileProvider;
+  private Provider<UserMigration> fileCacheProvider;
+  private Provider<VVDatabaseHelper> provideDatabaseHelperProvider;
+  private Provider<Dao<User, String>> userDaoProvider;
+  private Provider<Dao<AppLockEntry, String>> provideAppDaoProvider;
+  private Provider<AppLockRepository> provideAppStoreProvider;
+  private Provider<ExpiringFlag> primaryWindowWatcherProvider;
+  private Provider<LockStateStore> provideRegistryProvider;
+  private Provider<BooleanTask<Boolean, Void>> prefsBooleanTaskProvider;
+  private Provider<Boolean> booleanTaskResultProvider;
+  private Provider<Long> provideUnlockTimeProvider;
+  private Provider<Long> provideClockProvider;
+  private Provider<GracePeriodTracker> gracePeriodTrackerProvider;
+  private Provider<File> storageFileProvider;
+  private Provider<UserMediaStore> fileIndexProvider;
+  private Provider<VVEventLogger> eventLoggerProvider;
+  private atj<SecurityCheckActivity> securityCheckActivityMembersInjector2;
+  private atj<SessionEventBuilder> sessionEventBuilderMembersInjector;
+  private Provider<EnrollmentBackup> enrollmentBackupProvider;
+  private Provider<ReenrollmentController> reenrollmentControllerProvider;
+  private Provider<AppSettings> secondaryProcessControllerProvider;
+  private atj<ReEnrollUserActivity> reEnrollUserActivityMembersInjector2;
+  private Provider<WizardFlowManager> wizardFlowManagerProvider;
+  private atj<StartActivity> startActivityMembersInjector2;
+  private atj<ChangeAltActivity> changeAltActivityMembersInjector2;
+  private atj<BaseFragment> baseFragmentMembersInjector;
+  private Provider<Comparator<AppLockEntry>> provideComparatorProvider;
+  private Provider<LoadedList<List<AppLockEntry>>> provideSortedAppsProvider;
+  private atj<ManageAppsFragment> manageAppsFragmentMembersInjector2;
+  private atj<EnrollmentLibraryFragment> enrollmentLibraryFragmentMembersInjector2;
+  private Provider<GlobalProtectionController> globalProtectionControllerProvider;
+  private atj<NavigationDrawerFragmentNew> navigationDrawerFragmentNewMembersInjector2;
+  private Provider<LockStateSource> lockStateSourceProvider;
+  private Provider<SecurityCheckGate> taskRegistryProvider;
+  private Provider<ExpiringFlag> secondaryWindowWatcherProvider;
+  private Provider<ExpiringFlag> tertiaryWindowWatcherProvider;
+  private atj<SecuredActivity> securedActivityMembersInjector;
+  private Provider<Picasso> picassoProvider;
+  private atj<ApplicationAdapter> applicationAdapterMembersInjector2;
+  private atj<FaceLibAdapter> faceLibAdapterMembersInjector2;
+  private atj<VoiceLibAdapter> voiceLibAdapterMembersInjector2;
+  private Provider<AdvancedSettings> cachedAppSettingsProvider;
+  private Provider<BooleanTask<AdvancedSettings, Void>> provideCachedAppSettingsProvider;
+  private Provider<BooleanTask<Boolean, Void>> contextBooleanTaskProvider;
+  private Provider<BooleanTask<Boolean, Void>> provideLockStateProvider;
+  private Provider<BooleanTask<Boolean, Void>> provideEnrollmentStateProvider;
+  private Provider<ResetProgressController> resetProgressControllerProvider;
+  private Provider<AdvancedSettingsPresenter> advancedSettingsPresenterProvider;
+  private atj<AdvancedSettingsFragment> advancedSettingsFragmentMembersInjector2;
+  private Provider<Set<AppLockEntry>> provideAppsProvider;
+  private atj<DeviceAdminDialogBuilder> deviceAdminDialogBuilderMembersInjector2;
+  private atj<WizardFragment> wizardFragmentMembersInjector2;
+  private Provider<GetReadyFragmentModel> getReadyFragmentModelProvider;
+  private atj<GetReadyWizardFragment> getReadyWizardFragmentMembersInjector2;
+  private atj<MyLockFragment> myLockFragmentMembersInjector2;
+  private atj<PINPatternFragment> pinPatternFragmentMembersInjector2;
+  private Provider<Integer> integerPrefsProvider;
+  private atj<MenuAdapter> menuAdapterMembersInjector2;
+  private Provider<AppSettings> secondaryProcessControllerProvider2;
+  private Provider<AppLockResetter> provideUserRepositoryProvider;
+  private Provider<Migrator> prefsBackedStoreProvider;
+  private Provider<InitOnce> cacheManagerProvider;
+  private Provider<UnlockPhrasePresenterFactory> processStateProvider;
+
+  /**
+   * The byte argument is ignored. This public constructor is the only way in from outside, because
+   * the one-argument constructor is private and Builder has no build method.
+   */
+  public DaggerAppComponent2(Builder builder, byte b) {
+    this(builder);
+  }
+
+  private DaggerAppComponent2(Builder builder) {
+    // This check runs only when the JVM has assertions enabled. Otherwise a null builder fails
+    // inside initialize() on the first builder.appModule read.
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Each create call receives the current value of the provider fields passed to it, and an
+   * unassigned field is still null. So every provider must be assigned above its first use as an
+   * argument. Moving a line upward past one of its dependencies passes null into that factory.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final Builder builder) {
+
+    this.eventLoggerProvider =
+        atm.a(AppModule2_EventLoggerFactory.create(builder.appModule));
+    this.preferencesProvider =
+        atm.a(AppModule2_PreferencesFactory.create(builder.appModule));
+    this.prefsBooleanTaskProvider =
+        atm.a(
+            AppModule2_PrefsBooleanTaskFactory.create(
+                builder.appModule, preferencesProvider));
+    // Needs both preferencesProvider and prefsBooleanTaskProvider assigned first. Several later
+    // providers, including the global protection and reset progress controllers, take this one in
+    // turn.
+    this.prefsFlagProvider =
+        AppModule2_PrefsFlagFactory.create(
+            builder.appModule, preferencesProvider, prefsBooleanTaskProvider);
+    this.cacheFileProvider =
+        atm.a(AppModule2_CacheFileFactory.create(builder.appModule));
+    this.fileCacheProvider =
+        AppModule2_FileCacheFactory.create(builder.appModule, cacheFileProvider);
+    this.provideDatabaseHelperProvider =
+        atm.a(AppModule2_ProvideDatabaseHelperFactory.create(builder.appModule));
+    this.userDaoProvider =
+        atm.a(
+            AppModule2_UserDaoFactory.create(
+                builder.appModule, provideDatabaseHelperProvider));
+    this.provideAppDaoProvider =
+        atm.a(
+            AppModule2_ProvideAppDaoFactory.create(
+                builder.appModule, provideDatabaseHelperProvider));
+    // Combines four providers assigned above: the prefs flag, the file cache and both DAOs. Many
+    // injectors and factories below take this repository, so it has to stay ahead of all of them.
+    this.provideAppStoreProvider =
+        atm.a(
+            AppModule2_ProvideAppStoreFactory.create(
+                builder.appModule,
+                prefsFlagProvider,
+                fileCacheProvider,
+                userDaoProvider,
+                provideAppDaoProvider));
+    this.provideRegistryProvider =
+        atm.a(
+            AppModule2_ProvideRegistryFactory.create(
+                builder.appModule, provideAppStoreProvider));
+    this.booleanTaskResultProvider =
+        AppModule2_BooleanTaskResultFactory.create(builder.appModule, prefsBooleanTaskProvider);
+    this.provideUnlockTimeProvider =
+        AppModule2_ProvideUnlockTimeFactory.create(builder.appModule, preferencesProvider);
+    this.provideClockProvider = AppModule2_ProvideClockFactory.create(builder.appModule);
+    // Built from the registry, the prefs boolean result, the unlock time and the clock. Both the
+    // security check injector and the task registry provider below depend on it.
+    this.gracePeriodTrackerProvider =
+        atm.a(
+            GracePeriodTracker_Factory.create(
+                provideRegistryProvider,
+                booleanTaskResultProvider,
+                provideUnlockTimeProvider,
+                provideClockProvider));
+    this.primaryWindowWatcherProvider =
+        atm.a(
+            AppModule2_PrimaryWindowWatcherFactory.create(builder.appModule));
+    this.storageFileProvider =
+        atm.a(AppModule2_StorageFileFactory.create(builder.appModule));
+    this.fileIndexProvider =
+        AppModule2_FileIndexFactory.create(builder.appModule, storageFileProvider);
+    // The first argument is the supertype injector. Passing the no-op injector means nothing is
+    // injected at the AuthActivity level. The raw double cast only adapts its generic type.
+    this.securityCheckActivityMembersInjector2 =
+        ReEnrollMembersInjector.create(
+            (atj<AuthActivity>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            eventLoggerProvider,
+            provideAppStoreProvider,
+            gracePeriodTrackerProvider,
+            primaryWindowWatcherProvider,
+            preferencesProvider,
+            fileIndexProvider);
+    this.sessionEventBuilderMembersInjector =
+        SessionEventBuilderMembersInjector.create(preferencesProvider);
+    this.enrollmentBackupProvider =
+        atm.a(
+            AppModule2_EnrollmentBackupFactory.create(builder.appModule, storageFileProvider));
+    // Uses enrollmentBackupProvider and fileIndexProvider, so both must already be assigned. This
+    // is why the backup provider sits just above.
+    this.reenrollmentControllerProvider =
+        ReenrollmentControllerFactory.create(
+            provideAppStoreProvider,
+            enrollmentBackupProvider,
+            eventLoggerProvider,
+            preferencesProvider,
+            fileIndexProvider);
+    // This AppSettings provider is the one handed to the activity, fragment, model and presenter
+    // factories. getSecondAppSettings uses a separate provider built by a different factory.
+    this.secondaryProcessControllerProvider =
+        AppModule2_SecondaryProcessControllerFactory.create(builder.appModule);
+    this.reEnrollUserActivityMembersInjector2 =
+        ReEnrollUserMembersInjector.create(
+            (atj<BaseActivity>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            reenrollmentControllerProvider,
+            secondaryProcessControllerProvider,
+            fileIndexProvider,
+            preferencesProvider);
+    this.wizardFlowManagerProvider =
+        atm.a(AppModule2_WizardFlowManagerFactory.create(builder.appModule));
+    this.startActivityMembersInjector2 =
+        StartActivityInjector.create(
+            (atj<BaseActivity>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            preferencesProvider,
+            wizardFlowManagerProvider,
+            secondaryProcessControllerProvider,
+            provideAppStoreProvider,
+            fileIndexProvider);
+    this.changeAltActivityMembersInjector2 =
+        ChangeAltMembersInjector.create(
+            (atj<BaseActivity>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            eventLoggerProvider);
+    // Serves both as the injector for BaseFragment itself and as the supertype step for the manage
+    // apps, enrollment library, advanced settings, wizard and my lock injectors. It must be
+    // assigned before all of them.
+    this.baseFragmentMembersInjector =
+        BaseFragmentMembersInjector.create(
+            (atj<Fragment>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            eventLoggerProvider);
+    this.provideComparatorProvider =
+        atm.a(
+            AppModule2_ProvideComparatorFactory.create(builder.appModule));
+    // Takes the app store and the comparator, so both must be in place before this line.
+    this.provideSortedAppsProvider =
+        atm.a(
+            AppModule2_ProvideSortedAppsFactory.create(
+                builder.appModule, provideAppStoreProvider, provideComparatorProvider));
+    this.manageAppsFragmentMembersInjector2 =
+        ManageAppsFragmentMembersInjector.create(
+            baseFragmentMembersInjector, secondaryProcessControllerProvider, provideSortedAppsProvider);
+    this.enrollmentLibraryFragmentMembersInjector2 =
+        EnrollmentLibraryFragmentMembersInjector.create(
+            baseFragmentMembersInjector, secondaryProcessControllerProvider);
+    this.globalProtectionControllerProvider =
+        atm.a(
+            GlobalProtectionControllerFactory.create(
+                booleanTaskResultProvider, prefsFlagProvider, eventLoggerProvider));
+    this.navigationDrawerFragmentNewMembersInjector2 =
+        NavigationDrawerMembersInjector.create(
+            (atj<BaseNavigationDrawerFragment>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            globalProtectionControllerProvider,
+            secondaryProcessControllerProvider,
+            prefsBooleanTaskProvider);
+    this.lockStateSourceProvider =
+        atm.a(AppModule2_LockStateSourceFactory.create(builder.appModule));
+    // Depends on gracePeriodTrackerProvider and lockStateSourceProvider. getSecurityCheckGate and
+    // the secured activity injector both read this provider.
+    this.taskRegistryProvider =
+        atm.a(
+            AppModule2_TaskRegistryFactory.create(
+                builder.appModule, gracePeriodTrackerProvider, lockStateSourceProvider));
+    this.secondaryWindowWatcherProvider =
+        atm.a(
+            AppModule2_SecondaryWindowWatcherFactory.create(builder.appModule));
+    this.tertiaryWindowWatcherProvider =
+        atm.a(
+            AppModule2_TertiaryWindowWatcherFactory.create(builder.appModule));
+    // Consumes the secondary and tertiary window watchers. The primary watcher goes only to the
+    // security check injector.
+    this.securedActivityMembersInjector =
+        SecuredActivityInjector.create(
+            (atj<BaseSecuredActivity>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            eventLoggerProvider,
+            taskRegistryProvider,
+            secondaryWindowWatcherProvider,
+            tertiaryWindowWatcherProvider,
+            enrollmentBackupProvider,
+            secondaryProcessControllerProvider);
+    this.picassoProvider =
+        atm.a(AppModule2_PicassoFactory.create(builder.appModule));
+    this.applicationAdapterMembersInjector2 =
+        ApplicationAdapterInjector.create(
+            (atj<RecyclerView.Adapter<ApplicationAdapter.AppViewHolder>>) (atj)
+                MembersInjectors.NoOpMembersInjector.INSTANCE,
+            provideAppStoreProvider,
+            picassoProvider,
+            preferencesProvider);
+    this.faceLibAdapterMembersInjector2 =
+        FaceLibAdapterInjector.create(
+            (atj<RecyclerView.Adapter<FaceLibAdapter.FaceLibViewHolder>>) (atj)
+                MembersInjectors.NoOpMembersInjector.INSTANCE,
+            eventLoggerProvider,
+            fileIndexProvider);
+    this.voiceLibAdapterMembersInjector2 =
+        VoiceLibAdapterInjector.create(
+            (atj<RecyclerView.Adapter<VoiceLibAdapter.VoiceLibViewHolder>>) (atj)
+                MembersInjectors.NoOpMembersInjector.INSTANCE,
+            fileIndexProvider);
+    this.cachedAppSettingsProvider =
+        AppModule2_CachedAppSettingsFactory.create(builder.appModule, preferencesProvider);
+    this.provideCachedAppSettingsProvider =
+        atm.a(
+            AppModule2_ProvideCachedAppSettingsFactory.create(
+                builder.appModule, cachedAppSettingsProvider));
+    // The context provider is assigned here, after many earlier lines. Only the three
+    // context-based tasks just below use it. Passing it to anything above would hand that factory
+    // null.
+    this.provideContextProvider = AppModule2_ProvideContextFactory.create(builder.appModule);
+    this.contextBooleanTaskProvider =
+        atm.a(
+            AppModule2_ContextBooleanTaskFactory.create(
+                builder.appModule, provideContextProvider));
+    this.provideLockStateProvider =
+        atm.a(
+            AppModule2_ProvideLockStateFactory.create(
+                builder.appModule, provideContextProvider));
+    this.provideEnrollmentStateProvider =
+        atm.a(
+            AppModule2_ProvideEnrollmentStateFactory.create(
+                builder.appModule, provideContextProvider));
+    this.resetProgressControllerProvider =
+        ResetProgressControllerFactory.create(prefsFlagProvider, eventLoggerProvider);
+    // Takes nine providers, all assigned earlier, among them the three context tasks and
+    // resetProgressControllerProvider just above. The order of these arguments must match the
+    // factory's parameter order.
+    this.advancedSettingsPresenterProvider =
+        AdvancedSettingsPresenterFactory.create(
+            provideCachedAppSettingsProvider,
+            provideUnlockTimeProvider,
+            contextBooleanTaskProvider,
+            provideLockStateProvider,
+            provideEnrollmentStateProvider,
+            secondaryWindowWatcherProvider,
+            resetProgressControllerProvider,
+            preferencesProvider,
+            eventLoggerProvider);
+    this.advancedSettingsFragmentMembersInjector2 =
+        AdvancedSettingsFragmentMembersInjector.create(
+            baseFragmentMembersInjector,
+            secondaryProcessControllerProvider,
+            advancedSettingsPresenterProvider);
+    this.provideAppsProvider =
+        AppModule2_ProvideAppsFactory.create(builder.appModule, provideAppStoreProvider);
+    this.deviceAdminDialogBuilderMembersInjector2 =
+        DeviceAdminMembersInjector.create(
+            (atj<BaseDialogBuilder>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            provideAppsProvider,
+            provideAppStoreProvider,
+            preferencesProvider);
+    // Its injector is reused as the supertype step for the get-ready and PIN/pattern injectors
+    // below. Both of those injectors inject the WizardFragment fields first.
+    this.wizardFragmentMembersInjector2 =
+        WizardFragmentMembersInjector.create(
+            baseFragmentMembersInjector, secondaryProcessControllerProvider);
+    // Takes wizardFlowManagerProvider and the first AppSettings provider, not
+    // secondaryProcessControllerProvider2.
+    this.getReadyFragmentModelProvider =
+        GetReadyFragmentModelFactory.create(
+            wizardFlowManagerProvider, secondaryProcessControllerProvider);
+    this.getReadyWizardFragmentMembersInjector2 =
+        GetReadyFragmentMembersInjector.create(
+            wizardFragmentMembersInjector2, getReadyFragmentModelProvider);
+    this.myLockFragmentMembersInjector2 =
+        MyLockFragmentMembersInjector.create(baseFragmentMembersInjector, provideAppStoreProvider);
+    this.pinPatternFragmentMembersInjector2 =
+        PINPatternMembersInjector.create(wizardFragmentMembersInjector2, provideAppStoreProvider);
+    this.integerPrefsProvider =
+        AppModule2_PrefsIntegerFactory.create(builder.appModule, preferencesProvider);
+    this.menuAdapterMembersInjector2 =
+        MenuAdapterInjector.create(
+            (atj<ArrayAdapter<MenuEntry>>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            integerPrefsProvider,
+            preferencesProvider);
+    // A separate AppSettings provider from a different factory than the one above. It is exposed
+    // only through getSecondAppSettings, and the task watcher component reads it there.
+    this.secondaryProcessControllerProvider2 =
+        atm.a(
+            AppModule2_ProcessControllerFactory.create(builder.appModule));
+    this.provideUserRepositoryProvider =
+        AppModule2_ProvideUserRepositoryFactory.create(
+            builder.appModule,
+            userDaoProvider,
+            provideAppDaoProvider,
+            eventLoggerProvider,
+            storageFileProvider,
+            picassoProvider);
+    // Must precede cacheManagerProvider, which wraps the store built here and is what getInitOnce
+    // returns.
+    this.prefsBackedStoreProvider =
+        PrefsBackedStoreFactory.create(builder.appModule, preferencesProvider);
+    this.cacheManagerProvider =
+        atm.a(
+            AppModule2_CacheManagerFactory.create(
+                builder.appModule, prefsBackedStoreProvider));
+    this.processStateProvider =
+        ProcessStateFactory.create(builder.appModule, secondaryProcessControllerProvider);
+  }
+
+  @Override
+  public void injectSecurityCheckActivity(SecurityCheckActivity to) {
+    securityCheckActivityMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectSessionEventBuilder(SessionEventBuilder to) {
+    sessionEventBuilderMembersInjector.injectMembers(to);
+  }
+
+  @Override
+  public void injectReEnrollUserActivity(ReEnrollUserActivity to) {
+    reEnrollUserActivityMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectStartActivity(StartActivity to) {
+    startActivityMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectChangeAltActivity(ChangeAltActivity to) {
+    changeAltActivityMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectVVApplication(VVApplication to) {
+    // Goes straight to the no-op injector, so VVApplication receives no fields from this
+    // component.
+    MembersInjectors.NoOpMembersInjector.INSTANCE.injectMembers(to);
+  }
+
+  @Override
+  public void injectBaseFragment(BaseFragment to) {
+    baseFragmentMembersInjector.injectMembers(to);
+  }
+
+  @Override
+  public void injectManageAppsFragment(ManageAppsFragment to) {
+    manageAppsFragmentMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectEnrollmentLibraryFragment(EnrollmentLibraryFragment to) {
+    enrollmentLibraryFragmentMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectNavigationDrawerFragment(NavigationDrawerFragmentNew to) {
+    navigationDrawerFragmentNewMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectSecuredActivity(SecuredActivity to) {
+    securedActivityMembersInjector.injectMembers(to);
+  }
+
+  @Override
+  public void injectApplicationAdapter(ApplicationAdapter to) {
+    applicationAdapterMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectFaceLibAdapter(FaceLibAdapter to) {
+    faceLibAdapterMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectVoiceLibAdapter(VoiceLibAdapter to) {
+    voiceLibAdapterMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectAdvancedSettingsFragment(AdvancedSettingsFragment to) {
+    advancedSettingsFragmentMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectDeviceAdminDialogBuilder(DeviceAdminDialogBuilder to) {
+    deviceAdminDialogBuilderMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectWizardFragment(WizardFragment to) {
+    wizardFragmentMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectGetReadyWizardFragment(GetReadyWizardFragment to) {
+    getReadyWizardFragmentMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectMyLockFragment(MyLockFragment to) {
+    myLockFragmentMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectPinPatternFragment(PINPatternFragment to) {
+    pinPatternFragmentMembersInjector2.injectMembers(to);
+  }
+
+  @Override
+  public void injectMenuAdapter(MenuAdapter to) {
+    menuAdapterMembersInjector2.injectMembers(to);
+  }
+
+  /**
+   * Every getter below calls get() on its provider each time. Whether the same instance comes back
+   * depends on how that provider was built in initialize().
+   */
+  @Override
+  public SharedPreferences getSharedPreferences() {
+    return preferencesProvider.get();
+  }
+
+  @Override
+  public Dao<User, String> getUserDao() {
+    return userDaoProvider.get();
+  }
+
+  @Override
+  public UserMigration getUserMigration() {
+    return fileCacheProvider.get();
+  }
+
+  @Override
+  public AppLockRepository getAppLockRepository() {
+    return provideAppStoreProvider.get();
+  }
+
+  @Override
+  public GracePeriodTracker getGracePeriodTracker() {
+    return gracePeriodTrackerProvider.get();
+  }
+
+  @Override
+  public AppSettings getAppSettings() {
+    return secondaryProcessControllerProvider.get();
+  }
+
+  @Override
+  public AppSettings getSecondAppSettings() {
+    return secondaryProcessControllerProvider2.get();
+  }
+
+  @Override
+  public SecurityCheckGate getSecurityCheckGate() {
+    return taskRegistryProvider.get();
+  }
+
+  @Override
+  public ExpiringFlag getExpiringFlag() {
+    return secondaryWindowWatcherProvider.get();
+  }
+
+  @Override
+  public ExpiringFlag getSecondExpiringFlag() {
+    return tertiaryWindowWatcherProvider.get();
+  }
+
+  @Override
+  public Boolean getBoolean() {
+    return booleanTaskResultProvider.get();
+  }
+
+  @Override
+  public VVEventLogger getEventLogger() {
+    return eventLoggerProvider.get();
+  }
+
+  @Override
+  public ProtectionListener getProtectionListener() {
+    return prefsFlagProvider.get();
+  }
+
+  @Override
+  public AppLockResetter getAppLockResetter() {
+    return provideUserRepositoryProvider.get();
+  }
+
+  @Override
+  public InitOnce getInitOnce() {
+    return cacheManagerProvider.get();
+  }
+
+  @Override
+  public UnlockPhrasePresenterFactory getUnlockPhrasePresenterFactory() {
+    return processStateProvider.get();
+  }
+
+  @Override
+  public File getCacheDir() {
+    return storageFileProvider.get();
+  }
+
+  @Override
+  public File getFilesDir() {
+    return cacheFileProvider.get();
+  }
+
+  @Override
+  public int getIntValue() {
+    // Unboxes the provider's Integer. A null value would throw NullPointerException here instead
+    // of returning a default.
+    return integerPrefsProvider.get().intValue();
+  }
+
+  @Override
+  public LoadedList<List<AppLockEntry>> getListProvider() {
+    return provideSortedAppsProvider.get();
+  }
+
+  @Override
+  public UserMediaStore getUserMediaStore() {
+    return fileIndexProvider.get();
+  }
+
+  /**
+   * appModule is a public field with no null check. It must be set before the builder is passed to
+   * the constructor, because initialize() reads it while creating the factories.
+   */
+  public static final class Builder {
+    public AppModule2 appModule;
+
+    private Builder() {}
+  }
+}

@@ -1,0 +1,29 @@
+package sensory;
+
+import android.app.Activity;
+
+import com.veldenia.tsapplock.R;
+import com.veldenia.tsapplock.ui.widget.DeviceAdminDialogBuilder;
+
+public final class DeviceAdminDialogAction implements AdvancedSettingsPresenter.ActivityAction {
+
+    private final AdvancedSettingsPresenter presenter;
+
+    public DeviceAdminDialogAction(AdvancedSettingsPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public final void perform(Activity activity) {
+        AdvancedSettingsPresenter fPresenter = this.presenter;
+        DeviceAdminDialogBuilder builder = new DeviceAdminDialogBuilder(activity);
+        builder.setTitle(R.string.dialog_title_important);
+        // Not cancelable, so the user must pick a button. OK launches the device admin request,
+        // and Cancel dismisses and unchecks the liveness switch.
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.dialog_ok_got_it, new AdminActivationListener(fPresenter, activity));
+        builder.setNegativeButton(R.string.dialog_cancel, new DeviceAdminCancelListener(fPresenter));
+        builder.dialog = builder.createDialog(true);
+        builder.show();
+    }
+}

@@ -1,0 +1,47 @@
+package sensory;
+
+import javax.inject.Provider;
+
+/**
+ * Boolean flag that is true from restart() until durationMillis pass with no newer restart.
+ */
+public class ExpiringFlag implements Provider<Boolean> {
+    private final long durationMillis;
+    private final Runnable expiryTask = new Runnable() {
+        public final void run() {
+            try {
+                Thread.sleep(ExpiringFlag.this.durationMillis);
+            } catch (InterruptedException e) {
+                // An interrupted timer leaves the flag alone; the newer timer clears it.
+                return;
+            }
+
+            ExpiringFlag.this.expired = false;
+        }
+    };
+    private boolean expired = false;
+    /**
+     * Starts as an unstarted placeholder, so the first interrupt does nothing.
+     */
+    private Thread expiryThread = new Thread();
+
+    public Boolean get() {
+        return this.isExpired();
+    }
+
+    public ExpiringFlag(long durationMillis) {
+        this.durationMillis = durationMillis;
+    }
+
+    public final synchronized Boolean isExpired() {
+        return this.expired;
+    }
+
+    public final synchronized void restart() {
+        // Stops the old timer so it cannot clear the flag early.
+        this.expiryThread.interrupt();
+        this.expired = true;
+        this.expiryThread = new Thread(this.expiryTask);
+        this.expiryThread.start();
+    }
+}

@@ -1,0 +1,39 @@
+package sensory;
+
+import com.veldenia.tsapplock.managers.WizardFlowManager;
+import com.veldenia.tsapplock.model.GetReadyFragmentModel;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a new model on every get() call; nothing is cached.
+ */
+public final class GetReadyFragmentModelFactory implements atl<GetReadyFragmentModel> {
+   private static final boolean $assertionsOff = true;
+   private final Provider<WizardFlowManager> flowManagerProvider;
+   private final Provider<asb> guideProvider;
+
+   private GetReadyFragmentModelFactory(Provider<WizardFlowManager> flowManager, Provider<asb> guide) {
+      // $assertionsOff is always true, so these null checks never throw and a null provider is
+      // stored as given.
+      if (!$assertionsOff && flowManager == null) {
+         throw new AssertionError();
+      } else {
+         this.flowManagerProvider = flowManager;
+         if (!$assertionsOff && guide == null) {
+            throw new AssertionError();
+         } else {
+            this.guideProvider = guide;
+         }
+      }
+   }
+
+   public static atl<GetReadyFragmentModel> create(Provider<WizardFlowManager> flowManager, Provider<asb> guide) {
+      return new GetReadyFragmentModelFactory(flowManager, guide);
+   }
+
+   public final GetReadyFragmentModel get() {
+      // Both providers are resolved here, once per model.
+      return new GetReadyFragmentModel(this.flowManagerProvider.get(), this.guideProvider.get());
+   }
+}

@@ -1,0 +1,26 @@
+package sensory;
+
+import android.view.View;
+
+import com.veldenia.tsapplock.ui.adapter.ListPreferenceAdapter;
+
+public final class ListPreferenceClickListener implements View.OnClickListener {
+    private final ListPreferenceAdapter adapter;
+    private final int position;
+
+    public ListPreferenceClickListener(final ListPreferenceAdapter adapter, final int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        final ListPreferenceAdapter adapter = this.adapter;
+        final int position = this.position;
+        // The selection moves only when one already exists (index 0 or above) and differs. With a
+        // negative index, a click changes nothing.
+        if (adapter.selectedIndex >= 0 && adapter.selectedIndex != position) {
+            adapter.selectedIndex = position;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package sensory;
+
+import com.veldenia.tsapplock.ui.fragments.MyLockFragment;
+
+import javax.inject.Provider;
+
+public final class MyLockFragmentMembersInjector implements MembersInjector {
+
+    /**
+     * Always true, so the constructor's null checks never throw and null arguments are stored as
+     * given.
+     */
+    private static final boolean $assertionsOff;
+    private final MembersInjector<BaseFragment> parentInjector;
+    private final Provider<AppLockRepository> presenterProvider;
+
+    static {
+        $assertionsOff = true;
+    }
+
+    private MyLockFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector, Provider<AppLockRepository> presenterProvider) {
+        if (!$assertionsOff && parentInjector == null) {
+            throw new AssertionError();
+        } else {
+            this.parentInjector = parentInjector;
+            if (!$assertionsOff && presenterProvider == null) {
+                throw new AssertionError();
+            } else {
+                this.presenterProvider = presenterProvider;
+            }
+        }
+    }
+
+    public static MembersInjector<MyLockFragment> create(MembersInjector<BaseFragment> parentInjector, Provider<AppLockRepository> presenterProvider) {
+        return new MyLockFragmentMembersInjector(parentInjector, presenterProvider);
+    }
+
+    /**
+     * Throws ClassCastException for other types. BaseFragment members are injected first, and then
+     * the AppLockRepository provider fills userStore.
+     */
+    public final void injectMembers(Object instance) {
+        MyLockFragment fragment = (MyLockFragment)instance;
+        if (fragment == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            this.parentInjector.injectMembers(fragment);
+            fragment.userStore = this.presenterProvider.get();
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package sensory;
+
+import com.veldenia.tsapplock.ui.wizard.NavigationDrawerFragmentNew;
+
+import javax.inject.Provider;
+
+/**
+ * Injects NavigationDrawerFragmentNew's fields after those of its BaseFragment superclass.
+ */
+public final class NavigationDrawerMembersInjector implements atj {
+    private static final boolean $assertionsDisabled = true;
+    /**
+     * Field names do not follow the types: appSettings supplies GlobalProtectionController,
+     * analytics supplies AppSettings, callback supplies the boolean task.
+     */
+    private final atj<BaseFragment> baseInjector;
+    private final Provider<BooleanTask<Boolean, Void>> callback;
+    private final Provider<AppSettings> analytics;
+    private final Provider<GlobalProtectionController> appSettings;
+
+    @Override
+    public final void injectMembers(Object obj) {
+        NavigationDrawerFragmentNew navigationDrawerFragmentNew = (NavigationDrawerFragmentNew) obj;
+        if (navigationDrawerFragmentNew == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // Superclass members first, then the menu model, event bus and checked listener.
+        this.baseInjector.injectMembers(navigationDrawerFragmentNew);
+        navigationDrawerFragmentNew.menuModel = this.appSettings.get();
+        navigationDrawerFragmentNew.eventBus = this.analytics.get();
+        navigationDrawerFragmentNew.checkedListener = this.callback.get();
+    }
+
+    /**
+     * Argument order (protection controller, settings, boolean task) must match the caller of
+     * create; the null checks never fire while $assertionsDisabled is true.
+     */
+    private NavigationDrawerMembersInjector(atj<BaseFragment> membersInjector, Provider<GlobalProtectionController> provider, Provider<AppSettings> provider2, Provider<BooleanTask<Boolean, Void>> provider3) {
+        if ($assertionsDisabled || membersInjector != null) {
+            this.baseInjector = membersInjector;
+            if ($assertionsDisabled || provider != null) {
+                this.appSettings = provider;
+                if ($assertionsDisabled || provider2 != null) {
+                    this.analytics = provider2;
+                    if ($assertionsDisabled || provider3 != null) {
+                        this.callback = provider3;
+                        return;
+                    }
+                    throw new AssertionError();
+                }
+                throw new AssertionError();
+            }
+            throw new AssertionError();
+        }
+        throw new AssertionError();
+    }
+
+    /**
+     * The only way to build this injector.
+     */
+    public static atj<NavigationDrawerFragmentNew> create(atj<BaseFragment> membersInjector, Provider<GlobalProtectionController> provider, Provider<AppSettings> provider2, Provider<BooleanTask<Boolean, Void>> provider3) {
+        return new NavigationDrawerMembersInjector(membersInjector, provider, provider2, provider3);
+    }
+}

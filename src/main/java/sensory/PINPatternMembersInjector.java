@@ -1,0 +1,49 @@
+package sensory;
+
+import com.veldenia.tsapplock.ui.fragments.WizardFragment;
+import com.veldenia.tsapplock.ui.wizard.PINPatternFragment;
+
+import javax.inject.Provider;
+
+/**
+ * Injects PINPatternFragment's presenter after the fields of its WizardFragment superclass.
+ */
+public final class PINPatternMembersInjector implements atj {
+    private static final boolean $assertionsDisabled = true;
+    private final atj<WizardFragment> baseInjector;
+    private final Provider<AppLockRepository> preferences;
+
+    @Override
+    public final void injectMembers(Object obj) {
+        PINPatternFragment pINPatternFragment = (PINPatternFragment) obj;
+        if (pINPatternFragment == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        this.baseInjector.injectMembers(pINPatternFragment);
+        // The presenter field receives the AppLockRepository.
+        pINPatternFragment.presenter = this.preferences.get();
+    }
+
+    /**
+     * The null checks never fire while $assertionsDisabled is true, so a null provider fails only
+     * in injectMembers.
+     */
+    private PINPatternMembersInjector(atj<WizardFragment> membersInjector, Provider<AppLockRepository> provider) {
+        if ($assertionsDisabled || membersInjector != null) {
+            this.baseInjector = membersInjector;
+            if ($assertionsDisabled || provider != null) {
+                this.preferences = provider;
+                return;
+            }
+            throw new AssertionError();
+        }
+        throw new AssertionError();
+    }
+
+    /**
+     * The only way to build this injector.
+     */
+    public static atj<PINPatternFragment> create(atj<WizardFragment> membersInjector, Provider<AppLockRepository> provider) {
+        return new PINPatternMembersInjector(membersInjector, provider);
+    }
+}

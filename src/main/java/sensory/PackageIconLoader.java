@@ -1,0 +1,83 @@
+package sensory;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.os.Build;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * Picasso handler for "app-icon:<package name>" URIs. It returns the installed app's launcher icon
+ * as a bitmap.
+ */
+public final class PackageIconLoader extends RequestHandler {
+    private PackageManager packageManager;
+
+    public PackageIconLoader(Context context) {
+        this.packageManager = context.getPackageManager();
+    }
+
+    @Override
+    public final boolean canHandle(ImageRequest request) {
+        String scheme = request.uri.getScheme();
+        boolean isAppIcon = "app-icon".equals(scheme);
+        return isAppIcon;
+    }
+
+    @Override
+    public final RequestHandler.RequestResult load(ImageRequest request) {
+        Bitmap bitmap = null;
+        RequestHandler.RequestResult result;
+        PackageManager manager = this.packageManager;
+        String packageName = request.uri.toString();
+        String prefix = "app-icon:";
+        String empty = "";
+        // Removing every "app-icon:" leaves the bare package name, e.g. "app-icon:com.example"
+        // becomes "com.example".
+        packageName = packageName.replace(prefix, empty);
+
+        try {
+            Drawable icon = manager.getApplicationIcon(packageName);
+            // Icon types other than BitmapDrawable or AdaptiveIconDrawable leave the bitmap null.
+            if (icon != null) {
+                if (icon instanceof BitmapDrawable) {
+                    bitmap = ((BitmapDrawable) icon).getBitmap();
+                } else {
+                    // Adaptive icons exist from API 26 on
+                    int nougatMr1 = 25;
+                    if (Build.VERSION.SDK_INT > nougatMr1 && icon instanceof AdaptiveIconDrawable) {
+                        AdaptiveIconDrawable adaptiveIcon = (AdaptiveIconDrawable) icon;
+                        Drawable background = adaptiveIcon.getBackground();
+                        Drawable foreground = adaptiveIcon.getForeground();
+                        // Background goes first so the foreground is drawn on top of it.
+                        Drawable[] layers = new Drawable[]{background, foreground};
+                        LayerDrawable layerDrawable = new LayerDrawable(layers);
+                        int width = layerDrawable.getIntrinsicWidth();
+                        int height = layerDrawable.getIntrinsicHeight();
+                        Bitmap.Config config = Bitmap.Config.ARGB_8888;
+                        // createBitmap throws when the intrinsic width or height is 0 or less.
+                        // That exception is not caught here.
+                        bitmap = Bitmap.createBitmap(width, height, config);
+                        Canvas canvas = new Canvas(bitmap);
+                        int origin = 0;
+                        int canvasWidth = canvas.getWidth();
+                        int canvasHeight = canvas.getHeight();
+                        layerDrawable.setBounds(origin, origin, canvasWidth, canvasHeight);
+                        layerDrawable.draw(canvas);
+                    }
+                }
+            }
+            result = new RequestHandler.RequestResult(bitmap, Picasso.LoadedFrom.DISK);
+        } catch (PackageManager.NameNotFoundException e) {
+            // An unknown package still yields a result, with a null bitmap, rather than an error.
+            result = new RequestHandler.RequestResult(bitmap, Picasso.LoadedFrom.DISK);
+        }
+        return result;
+    }
+}

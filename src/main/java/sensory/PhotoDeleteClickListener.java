@@ -1,0 +1,62 @@
+package sensory;
+
+import android.content.DialogInterface;
+
+import com.veldenia.datalogging.DataLoggingService;
+import com.veldenia.smma.smmaJNI;
+import com.veldenia.tsapplock.R;
+import com.veldenia.tsapplock.ui.adapter.FaceLibAdapter;
+import com.veldenia.vvlock.logging.VVEventType;
+import com.veldenia.vvlock.model.UserMedia;
+
+import java.io.File;
+
+/**
+ * Confirms deletion of one face photo. It removes the photo's enrollment entry, the file and the
+ * list row, then logs the deletion.
+ */
+public final class PhotoDeleteClickListener implements DialogInterface.OnClickListener {
+    private final FaceLibAdapter.FaceLibViewHolder viewHolder;
+
+    @Override
+    public final void onClick(final DialogInterface dialogInterface, final int n) {
+        final FaceLibAdapter.FaceLibViewHolder viewHolder = this.viewHolder;
+        final int adapterPosition = viewHolder.d();
+        final UserMedia media = viewHolder.this$0.getMedia(adapterPosition);
+        try {
+            final AlternativeUnlockManager create = AlternativeUnlockFactory.create(viewHolder.this$0.context);
+            try {
+                final MultiEnroller buildEnrollmentState = create.buildEnrollmentState();
+                final File file = new File(media.filePath);
+                // The entry is keyed by the bare file name, for example /x/y/img1.jpg becomes
+                // default/images/img1.jpg.
+                final String enrollData = "default/images/" + file.getName();
+                smmaJNI.MultiEnroller_deleteEnrollmentFile(buildEnrollmentState.nativePtr, buildEnrollmentState, 2, "default", enrollData);
+                create.saveResults(viewHolder.this$0.context, buildEnrollmentState);
+                FileUtils.delete(file);
+            }
+            catch (RuntimeException ex2) {
+                viewHolder.this$0.logger.error("deletePhotoFile: {}", ex2.toString());
+            }
+            // The backing list is updated before the removal is signalled, using the position
+            // captured at the start.
+            viewHolder.this$0.media.remove(adapterPosition);
+            viewHolder.this$0.a.a(adapterPosition);
+            final AnalyticsEvent analyticsEvent = new AnalyticsEvent(VVEventType.DELETE_IMAGE);
+            analyticsEvent.addAttribute("imageDateTime", new File(media.filePath).getName());
+            final String utcTimestamp = DataLoggingService.getUtcTimestamp();
+            analyticsEvent.addAttribute("session", utcTimestamp);
+            viewHolder.this$0.eventLogger.sendEvent(analyticsEvent);
+            DataLoggingService.copyFileToQueue(viewHolder.this$0.context, "enrollments", ((FileMediaStore)create.getMediaStore()).getFile(), utcTimestamp);
+        }
+        catch (RuntimeException ex) {
+            SpanTextFactory.showMessage(R.string.remove_last_images_msg);
+        }
+        // The dialog is dismissed on every path.
+        dialogInterface.dismiss();
+    }
+
+    public PhotoDeleteClickListener(final FaceLibAdapter.FaceLibViewHolder viewHolder) {
+        this.viewHolder = viewHolder;
+    }
+}

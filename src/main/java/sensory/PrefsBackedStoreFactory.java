@@ -1,0 +1,49 @@
+package sensory;
+
+import android.content.SharedPreferences;
+
+import javax.inject.Provider;
+
+/**
+ * Yields a Migrator from provideSettingsSource, reading SharedPreferences from the provider on
+ * each get().
+ */
+public final class PrefsBackedStoreFactory implements Factory<Migrator> {
+	private static final boolean $assertionsOff;
+	private final Provider<SharedPreferences> preferencesProvider;
+	private final AppModule2 module;
+
+	private PrefsBackedStoreFactory(AppModule2 module2, Provider<SharedPreferences> provider) {
+		// $assertionsOff is always true, so neither null check ever throws.
+		if (!$assertionsOff &&
+				null == module2) {
+			throw new AssertionError();
+		}
+		this.module = module2;
+		if (!$assertionsOff &&
+				null == provider) {
+			throw new AssertionError();
+		}
+		this.preferencesProvider = provider;
+	}
+
+	public static Factory<Migrator> create(AppModule2 module2,
+																				 Provider<SharedPreferences> provider) {
+		return new PrefsBackedStoreFactory(module2, provider);
+	}
+
+	@Override
+	public final Migrator get() {
+		Migrator preferencesBackedStore = this.module.provideSettingsSource(
+				this.preferencesProvider.get());
+		// A null Migrator stops here with NullPointerException.
+		if (preferencesBackedStore == null) {
+			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+		}
+		return preferencesBackedStore;
+	}
+
+	static {
+		$assertionsOff = true;
+	}
+}

@@ -1,0 +1,46 @@
+package sensory;
+
+import javax.inject.Provider;
+
+/**
+ * Yields an UnlockPhrasePresenterFactory from provideDeviceChecker, passing a freshly fetched
+ * AppSettings on every get().
+ */
+public final class ProcessStateFactory implements Factory<UnlockPhrasePresenterFactory> {
+	private static final boolean $assertionsOff;
+	private final Provider<AppSettings>             provider;
+	private final AppModule2 module;
+
+	private ProcessStateFactory(AppModule2 module2, Provider<AppSettings> provider) {
+		// $assertionsOff is always true, so nulls are stored unchecked and fail later in get().
+		if (!$assertionsOff &&
+				null == module2) {
+			throw new AssertionError();
+		}
+		this.module = module2;
+		if (!$assertionsOff &&
+				null == provider) {
+			throw new AssertionError();
+		}
+		this.provider = provider;
+	}
+
+	public static Factory<UnlockPhrasePresenterFactory> create(AppModule2 module2, Provider<AppSettings> provider) {
+		return new ProcessStateFactory(module2, provider);
+	}
+
+	@Override
+	public final UnlockPhrasePresenterFactory get() {
+		UnlockPhrasePresenterFactory unlockPhrasePresenterFactory =
+				this.module
+						.provideDeviceChecker(this.provider.get());
+		if (unlockPhrasePresenterFactory == null) {
+			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+		}
+		return unlockPhrasePresenterFactory;
+	}
+
+	static {
+		$assertionsOff = true;
+	}
+}

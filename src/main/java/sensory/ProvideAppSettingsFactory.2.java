@@ -1,0 +1,36 @@
+package sensory;
+
+import android.content.SharedPreferences;
+
+import javax.inject.Provider;
+
+/**
+ * Builds AdvancedSettings from preferences on each get(); nothing is cached here.
+ */
+public final class ProvideAppSettingsFactory implements Factory<AdvancedSettings> {
+  private final AppModule2 module;
+
+  private final Provider<SharedPreferences> prefsProvider;
+
+  private ProvideAppSettingsFactory(AppModule2 module, Provider<SharedPreferences> prefsProvider) {
+    assert module != null;
+    this.module = module;
+    assert prefsProvider != null;
+    this.prefsProvider = prefsProvider;
+  }
+
+  @Override
+  public AdvancedSettings get() {
+    // A null from the module fails here at injection with a NullPointerException, instead of later
+    // at use.
+    AdvancedSettings settings = module.provideAppSettings(prefsProvider.get());
+    if (settings == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return settings;
+  }
+
+  public static Factory<AdvancedSettings> create(AppModule2 module, Provider<SharedPreferences> prefsProvider) {
+    return new ProvideAppSettingsFactory(module, prefsProvider);
+  }
+}

@@ -1,0 +1,35 @@
+package sensory;
+
+import java.util.Set;
+
+import javax.inject.Provider;
+
+/**
+ * Each get() resolves the repository, then asks it for the installed apps.
+ */
+public final class ProvideAppsFactory implements Factory<Set<AppLockEntry>> {
+  private final AppModule2 module;
+
+  private final Provider<AppLockRepository> storeProvider;
+
+  private ProvideAppsFactory(AppModule2 module, Provider<AppLockRepository> storeProvider) {
+    // These checks run only with assertions enabled; the null check in get() always runs.
+    assert module != null;
+    this.module = module;
+    assert storeProvider != null;
+    this.storeProvider = storeProvider;
+  }
+
+  @Override
+  public Set<AppLockEntry> get() {
+    Set<AppLockEntry> apps = module.provideApps(storeProvider.get());
+    if (apps == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return apps;
+  }
+
+  public static Factory<Set<AppLockEntry>> create(AppModule2 module, Provider<AppLockRepository> storeProvider) {
+    return new ProvideAppsFactory(module, storeProvider);
+  }
+}

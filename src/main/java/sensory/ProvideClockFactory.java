@@ -1,0 +1,24 @@
+package sensory;
+
+public final class ProvideClockFactory implements Factory<Long> {
+  private final AppModule2 module;
+
+  private ProvideClockFactory(AppModule2 module) {
+    assert module != null;
+    this.module = module;
+  }
+
+  @Override
+  public Long get() {
+    // The primitive long is boxed, and the clock is read again on every get().
+    Long currentTime = module.provideCurrentTimeMillis();
+    if (currentTime == null) {
+      throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+    return currentTime;
+  }
+
+  public static Factory<Long> create(AppModule2 module) {
+    return new ProvideClockFactory(module);
+  }
+}

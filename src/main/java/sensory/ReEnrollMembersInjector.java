@@ -1,0 +1,92 @@
+package sensory;
+
+import android.content.SharedPreferences;
+
+import com.veldenia.smma.activity.AuthActivity;
+import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
+import com.veldenia.vvlock.logging.VVEventLogger;
+
+import javax.inject.Provider;
+
+/**
+ * Fills SecurityCheckActivity's injected fields, after the fields its AuthActivity superclass
+ * declares.
+ */
+public final class ReEnrollMembersInjector implements atj {
+    /**
+     * With this fixed to true, every null check in the constructor short-circuits, so null
+     * arguments are stored as given and fail only later in injectMembers.
+     */
+    private static final boolean $assertionsDisabled = true;
+    private final atj<AuthActivity> baseInjector;
+    private final Provider<ExpiringFlag> authManager;
+    private final Provider<VVEventLogger> eventLogger;
+    private final Provider<GracePeriodTracker> lockManager;
+    private final Provider<AppLockRepository> preferences;
+    private final Provider<SharedPreferences> sharedPrefs;
+    private final Provider<UserMediaStore> sessionManager;
+
+    @Override
+    public final void injectMembers(Object obj) {
+        // The cast fails with ClassCastException for any other type; a null target is rejected
+        // explicitly instead.
+        SecurityCheckActivity securityCheckActivity = (SecurityCheckActivity) obj;
+        if (securityCheckActivity == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // Superclass members are injected first, so AuthActivity's fields are set before this
+        // class's own.
+        this.baseInjector.injectMembers(securityCheckActivity);
+        // Each get() runs per injection, so every activity instance receives whatever its provider
+        // returns at that moment.
+        securityCheckActivity.eventLogger = this.eventLogger.get();
+        securityCheckActivity.appLockRepository = this.preferences.get();
+        securityCheckActivity.gracePeriodTracker = this.lockManager.get();
+        securityCheckActivity.expiringFlag = this.authManager.get();
+        securityCheckActivity.sharedPreferences = this.sharedPrefs.get();
+        securityCheckActivity.userMediaStore = this.sessionManager.get();
+    }
+
+    /**
+     * Field names do not match the types they hold; the order here (logger, repository, tracker,
+     * flag, preferences, media store) must match the caller of create.
+     */
+    private ReEnrollMembersInjector(atj<AuthActivity> membersInjector, Provider<VVEventLogger> provider, Provider<AppLockRepository> provider2, Provider<GracePeriodTracker> provider3, Provider<ExpiringFlag> provider4, Provider<SharedPreferences> provider5, Provider<UserMediaStore> provider6) {
+        if ($assertionsDisabled || membersInjector != null) {
+            this.baseInjector = membersInjector;
+            if ($assertionsDisabled || provider != null) {
+                this.eventLogger = provider;
+                if ($assertionsDisabled || provider2 != null) {
+                    this.preferences = provider2;
+                    if ($assertionsDisabled || provider3 != null) {
+                        this.lockManager = provider3;
+                        if ($assertionsDisabled || provider4 != null) {
+                            this.authManager = provider4;
+                            if ($assertionsDisabled || provider5 != null) {
+                                this.sharedPrefs = provider5;
+                                if ($assertionsDisabled || provider6 != null) {
+                                    this.sessionManager = provider6;
+                                    return;
+                                }
+                                throw new AssertionError();
+                            }
+                            throw new AssertionError();
+                        }
+                        throw new AssertionError();
+                    }
+                    throw new AssertionError();
+                }
+                throw new AssertionError();
+            }
+            throw new AssertionError();
+        }
+        throw new AssertionError();
+    }
+
+    /**
+     * The only way to build this injector; the argument order follows the private constructor.
+     */
+    public static atj<SecurityCheckActivity> create(atj<AuthActivity> membersInjector, Provider<VVEventLogger> provider, Provider<AppLockRepository> provider2, Provider<GracePeriodTracker> provider3, Provider<ExpiringFlag> provider4, Provider<SharedPreferences> provider5, Provider<UserMediaStore> provider6) {
+        return new ReEnrollMembersInjector(membersInjector, provider, provider2, provider3, provider4, provider5, provider6);
+    }
+}

@@ -1,0 +1,74 @@
+package sensory;
+
+import android.content.SharedPreferences;
+
+import com.veldenia.tsapplock.ui.users.ReEnrollUserActivity;
+
+import javax.inject.Provider;
+
+/**
+ * Injects ReEnrollUserActivity's fields after those of its TabbedActivity superclass.
+ */
+public final class ReEnrollUserMembersInjector implements atj {
+    private static final boolean $assertionsDisabled = true;
+    /**
+     * Field names do not describe the types: userRepository supplies ReenrollmentController,
+     * passwordHelper supplies AppSettings, preferences supplies UserMediaStore.
+     */
+    private final atj<TabbedActivity> baseInjector;
+    private final Provider<AppSettings> passwordHelper;
+    private final Provider<UserMediaStore> preferences;
+    private final Provider<SharedPreferences> sharedPrefs;
+    private final Provider<ReenrollmentController> userRepository;
+
+    @Override
+    public final void injectMembers(Object obj) {
+        ReEnrollUserActivity reEnrollUserActivity = (ReEnrollUserActivity) obj;
+        if (reEnrollUserActivity == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // Superclass fields are injected before the activity's own.
+        this.baseInjector.injectMembers(reEnrollUserActivity);
+        // Each target field is set from the provider of its own type, whatever the injector field
+        // is called.
+        reEnrollUserActivity.userManager = this.userRepository.get();
+        reEnrollUserActivity.eventBus = this.passwordHelper.get();
+        reEnrollUserActivity.fileStore = this.preferences.get();
+        reEnrollUserActivity.prefs = this.sharedPrefs.get();
+    }
+
+    /**
+     * Argument order (controller, settings, media store, shared preferences) must match the caller
+     * of create; the null checks never fire while $assertionsDisabled is true.
+     */
+    private ReEnrollUserMembersInjector(atj<TabbedActivity> membersInjector, Provider<ReenrollmentController> provider, Provider<AppSettings> provider2, Provider<UserMediaStore> provider3, Provider<SharedPreferences> provider4) {
+        if ($assertionsDisabled || membersInjector != null) {
+            this.baseInjector = membersInjector;
+            if ($assertionsDisabled || provider != null) {
+                this.userRepository = provider;
+                if ($assertionsDisabled || provider2 != null) {
+                    this.passwordHelper = provider2;
+                    if ($assertionsDisabled || provider3 != null) {
+                        this.preferences = provider3;
+                        if ($assertionsDisabled || provider4 != null) {
+                            this.sharedPrefs = provider4;
+                            return;
+                        }
+                        throw new AssertionError();
+                    }
+                    throw new AssertionError();
+                }
+                throw new AssertionError();
+            }
+            throw new AssertionError();
+        }
+        throw new AssertionError();
+    }
+
+    /**
+     * The only way to build this injector.
+     */
+    public static atj<ReEnrollUserActivity> create(atj<TabbedActivity> membersInjector, Provider<ReenrollmentController> provider, Provider<AppSettings> provider2, Provider<UserMediaStore> provider3, Provider<SharedPreferences> provider4) {
+        return new ReEnrollUserMembersInjector(membersInjector, provider, provider2, provider3, provider4);
+    }
+}

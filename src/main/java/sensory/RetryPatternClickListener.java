@@ -1,0 +1,25 @@
+package sensory;
+
+import android.view.View;
+
+import com.veldenia.tsapplock.ui.wizard.PINPatternFragment;
+
+/**
+ * Saves the recorded pattern once input has been locked by the confirm step.
+ */
+public final class RetryPatternClickListener implements View.OnClickListener {
+    private final PINPatternFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        PINPatternFragment pINPatternFragment = this.fragment;
+        // A tap while input is still accepted does nothing.
+        if (!pINPatternFragment.acceptingInput) {
+            pINPatternFragment.saveCredentials(pINPatternFragment.recordedPattern, "");
+        }
+    }
+
+    public RetryPatternClickListener(PINPatternFragment pINPatternFragment) {
+        this.fragment = pINPatternFragment;
+    }
+}

@@ -1,0 +1,37 @@
+package sensory;
+
+/**
+ * Supplies a ForegroundAppProvider; the module builds a new UsageForegroundAppProvider for the
+ * service on every get().
+ */
+public final class TaskHelperFactory implements Factory<ForegroundAppProvider> {
+	private static final boolean $assertionsOff;
+	private final TaskWatcherModule module;
+
+	private TaskHelperFactory(TaskWatcherModule taskWatcherModule) {
+		// $assertionsOff is always true; this never throws.
+		if (!$assertionsOff &&
+				null == taskWatcherModule) {
+			throw new AssertionError();
+		}
+		this.module = taskWatcherModule;
+	}
+
+	public static Factory<ForegroundAppProvider> create(TaskWatcherModule taskWatcherModule) {
+		return new TaskHelperFactory(taskWatcherModule);
+	}
+
+	@Override
+	public final ForegroundAppProvider get() {
+		ForegroundAppProvider provideTaskHelper = this.module.provideTaskHelper();
+		if (provideTaskHelper == null) {
+			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+		}
+		return provideTaskHelper;
+	}
+
+
+	static {
+		$assertionsOff = true;
+	}
+}

@@ -1,0 +1,58 @@
+package sensory;
+
+import android.app.Service;
+
+import com.veldenia.tsapplock.service.TaskWatcherService;
+import com.veldenia.vvlock.logging.VVEventLogger;
+
+import javax.inject.Provider;
+
+/**
+ * Fills TaskWatcherService's injected fields, running the Service-level injector first.
+ */
+public final class TaskWatcherServiceInjector implements MembersInjector<TaskWatcherService> {
+  private final MembersInjector<Service> serviceInjector;
+  private final Provider<GracePeriodTracker> lockProvider;
+  private final Provider<Boolean> securedProvider;
+  private final Provider<AppLockMonitor> topAppProvider;
+  private final Provider<VVEventLogger> eventLoggerProvider;
+
+  private TaskWatcherServiceInjector(MembersInjector<Service> serviceInjector,
+  Provider<GracePeriodTracker> lockProvider, Provider<Boolean> securedProvider,
+  Provider<AppLockMonitor> topAppProvider, Provider<VVEventLogger> eventLoggerProvider) {  
+    // These asserts run only with assertions enabled; otherwise a null provider shows up later,
+    // when injectMembers calls it.
+    assert serviceInjector != null;
+    this.serviceInjector = serviceInjector;  
+    assert lockProvider != null;
+    this.lockProvider = lockProvider;  
+    assert securedProvider != null;
+    this.securedProvider = securedProvider;  
+    assert topAppProvider != null;
+    this.topAppProvider = topAppProvider;  
+    assert eventLoggerProvider != null;
+    this.eventLoggerProvider = eventLoggerProvider;
+  }
+
+  @Override
+  public void injectMembers(TaskWatcherService instance) {  
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Supertype members are injected before the service's own fields.
+    serviceInjector.injectMembers(instance);  
+    instance.gracePeriodTracker = lockProvider.get();  
+    // The Provider itself is stored rather than one value, so the service can read the secured
+    // flag afresh each time.
+    instance.securedProvider = securedProvider;  
+    instance.appLockMonitor = topAppProvider.get();  
+    instance.eventLogger = eventLoggerProvider.get();  
+  }
+
+  public static MembersInjector<TaskWatcherService> create(MembersInjector<Service> serviceInjector,
+      Provider<GracePeriodTracker> lockProvider, Provider<Boolean> securedProvider,
+      Provider<AppLockMonitor> topAppProvider, Provider<VVEventLogger> eventLoggerProvider) {  
+    return new TaskWatcherServiceInjector(serviceInjector, lockProvider, securedProvider,
+    topAppProvider, eventLoggerProvider);
+  }
+}

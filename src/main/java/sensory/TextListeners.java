@@ -1,0 +1,28 @@
+package sensory;
+
+import android.support.annotation.RestrictTo;
+
+/**
+ * Listener types used for TextView data binding.
+ */
+@RestrictTo
+public final class TextListeners {
+
+    /**
+     * Empty marker interfaces that declare no methods.
+     */
+    public interface FirstListener {}
+
+    public interface SecondListener {}
+
+    /**
+     * Receives the new text whenever it changes.
+     */
+    public interface TextChangeCallback {
+
+        /**
+         * Receives only the new text, without the positions that changed.
+         */
+        void onTextChanged(CharSequence s);
+    }
+}

@@ -1,0 +1,10 @@
+package sensory;
+
+public interface TitleProvider {
+
+    /**
+     * Must be a string resource id, because BaseFragment.onResume passes it to getString.
+     */
+    int getTitleResId();
+
+}

@@ -1,0 +1,6 @@
+package sensory;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+final class UsageSorting {}

@@ -1,0 +1,55 @@
+package sensory;
+
+import com.veldenia.tsapplock.ui.fragments.WizardFragment;
+
+import javax.inject.Provider;
+
+public final class WizardFragmentMembersInjector implements MembersInjector {
+
+    /**
+     * Always true, so the constructor's null checks never throw and null arguments are stored as
+     * given.
+     */
+    private static final boolean $assertionsOff;
+    private final MembersInjector<BaseFragment> parentInjector;
+    private final Provider<AppSettings> settingsProvider;
+
+    static {
+        $assertionsOff = true;
+    }
+
+    private WizardFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector,
+            Provider<AppSettings> settingsProvider) {
+
+        if (!$assertionsOff && parentInjector == null) {
+            throw new AssertionError();
+        } else {
+            this.parentInjector = parentInjector;
+            if (!$assertionsOff && settingsProvider == null) {
+                throw new AssertionError();
+            } else {
+                this.settingsProvider = settingsProvider;
+            }
+        }
+    }
+
+    public static MembersInjector<WizardFragment> create(MembersInjector<BaseFragment> parentInjector,
+            Provider<AppSettings> settingsProvider) {
+
+        return new WizardFragmentMembersInjector(parentInjector, settingsProvider);
+    }
+
+    /**
+     * Throws ClassCastException for other types. BaseFragment members are injected first, and then
+     * the settings provider fills dependency.
+     */
+    public final void injectMembers(Object instance) {
+        WizardFragment fragment = (WizardFragment)instance;
+        if (fragment == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            this.parentInjector.injectMembers(fragment);
+            fragment.dependency = this.settingsProvider.get();
+        }
+    }
+}
