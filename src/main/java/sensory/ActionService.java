@@ -90,7 +90,7 @@ public abstract class ActionService extends Service {
 	}
 
 	protected final void dispatch(Intent intent) {
-		IntentLogs.log(logger, intent);
+		IntentLogger.log(logger, intent);
 		if (intent == null)
 			return;
 		String action = intent.getAction();

@@ -1,6 +1,8 @@
 package sensory;
 
 import android.app.Activity;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -10,6 +12,7 @@ import android.widget.Checkable;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.byoutline.secretsauce.views.CheckableHelper;
 import com.byoutline.secretsauce.views.CustomFontTextView;
 import com.byoutline.shadow.ObservableField;
 import com.veldenia.tsapplock.R;
@@ -68,7 +71,7 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
     public final com.veldenia.tsapplock.ui.widget.CustomSwitchPreference adminSwitch;
     public AdvancedSettingsBinding(DataBindingComponent bindingComponent, View root) {
         // The 6 is the number of observable slots. It must cover every slot index (0 to 5) that
-        // a() switches on, or a registration would have nowhere to go.
+        // onFieldChange switches on, or a registration would have nowhere to go.
         super(bindingComponent, root, 6);
         final Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.faceVisibilityInclude = (FaceVisibilityBinding) bindings[9];
@@ -121,7 +124,7 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
     }
 
     public final void setLauncherEnabled(ObservableField<Boolean> launcherEnabled) {
-        // Registering in slot 2 means a later set() on this field calls a(2, ...) and marks bit
+        // Registering in slot 2 means a later set() on this field calls onFieldChange(2, ...) and marks bit
         // 0x4. Passing a different field replaces the earlier registration in that slot.
         updateRegistration(2, launcherEnabled);
         this.launcherEnabled = launcherEnabled;
@@ -163,7 +166,7 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Each observable slot maps to its own dirty bit. Returning true asks the base class for a
         // rebind, and false ignores the change. Only fieldId 0 marks a bit; any other id is
         // dropped.
@@ -394,11 +397,11 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
             // runs after the user confirms the dialog.
             Activity activity = AdvancedSettingsPresenter.getActivity(arg0);
             if (activity != null) {
-                ResetHandler resetHandler = presenter.resetHandler;
-                DialogBuilder dialogBuilder = new DialogBuilder(activity);
+                ResetProgressController resetHandler = presenter.resetHandler;
+                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(activity);
                 dialogBuilder.setTitle(R.string.hard_reset_dlg_ttl).setMessage(R.string.hard_reset_dlg_msg)
-                        .setPositiveButton(R.string.btn_ok, new ConfirmResetListener(resetHandler, activity))
-                        .setNegativeButton(R.string.btn_cancel, CancelClickListener.INSTANCE);
+                        .setPositiveButton(R.string.btn_ok, new ResetConfirmClickListener(resetHandler, activity))
+                        .setNegativeButton(R.string.btn_cancel, DismissClickListener.INSTANCE);
                 dialogBuilder.create().show();
             }
         }
@@ -423,7 +426,7 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
             presenter.onPermissionSwitchClicked(arg0, ((Checkable) arg0).isChecked(), AppUtils.isDefaultHome(arg0.getContext()), "adv_setup_launcher", new ConfirmDialogAction(presenter), new LauncherResetAction(presenter));
         }
     }
-    public final static class LoggingCheckedListener implements CheckableView.OnCheckedChangeListener {
+    public final static class LoggingCheckedListener implements CheckableHelper.OnCheckedChangeListener {
         AdvancedSettingsPresenter value;
         @Override
         public final void onCheckedChanged(boolean checked) {
@@ -445,7 +448,7 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
             presenter.setPreference(Pref.LIVENESS_MOTION, checked);
             // Explain liveness detection only when it has just been switched on
             if (checked != wasChecked && checked) {
-                DialogBuilder dialogBuilder = new DialogBuilder(AdvancedSettingsPresenter.getActivity(arg0));
+                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(AdvancedSettingsPresenter.getActivity(arg0));
                 dialogBuilder.setTitle(R.string.adv_set_liveness_detec);
                 dialogBuilder.setMessage(R.string.liveness_dialog_msg);
                 dialogBuilder.setPositiveButton(android.R.string.ok, null);

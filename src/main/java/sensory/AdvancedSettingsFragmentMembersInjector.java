@@ -3,6 +3,7 @@ package sensory;
 import com.veldenia.tsapplock.ui.fragments.AdvancedSettingsFragment;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 public final class AdvancedSettingsFragmentMembersInjector implements MembersInjector {
 

@@ -39,13 +39,13 @@ public class AdvancedSettingsPresenter {
   public final BooleanTask<Boolean, Void> loggingPublisher;
   public final BooleanTask<Boolean, Void> livenessPublisher;
   final ExpiringFlag adminManager;
-  public final ResetProgressController policyManager;
-  public final SharedPreferences prefs;
+  public final ResetProgressController resetHandler;
+  public final SharedPreferences preferences;
 
   private final VVEventLogger eventLogger;
   public final long unlockPeriod;
   public List<BooleanTask> publishers;
-  public CustomSwitchPreference livenessSwitch;
+  public CustomSwitchPreference deviceAdminSwitch;
 
   @Inject
   public AdvancedSettingsPresenter(
@@ -55,16 +55,16 @@ public class AdvancedSettingsPresenter {
       BooleanTask<Boolean, Void> loggingPublisher,
       BooleanTask<Boolean, Void> livenessPublisher,
       ExpiringFlag adminManager,
-      ResetProgressController policyManager,
-      SharedPreferences prefs,
+      ResetProgressController resetHandler,
+      SharedPreferences preferences,
       VVEventLogger eventLogger) {
     this.applyToggle = applyToggle;
     this.resetDeviceAdmin = resetDeviceAdmin;
     this.loggingPublisher = loggingPublisher;
     this.livenessPublisher = livenessPublisher;
     this.adminManager = adminManager;
-    this.policyManager = policyManager;
-    this.prefs = prefs;
+    this.resetHandler = resetHandler;
+    this.preferences = preferences;
     this.eventLogger = eventLogger;
     this.unlockPeriod = unlockPeriod;
     // A fixed-size list of the four tasks in constructor order. Elements cannot be added or
@@ -96,14 +96,14 @@ public class AdvancedSettingsPresenter {
   }
 
   public final void setLivenessChecked(boolean checked) {
-    livenessSwitch.setChecked(checked);
+    deviceAdminSwitch.setChecked(checked);
   }
 
   /**
    * Runs the enable or disable action and logs it only when the value flipped and the view
    * resolves to an Activity. Otherwise nothing happens.
    */
-  public final void onToggle(View root,
+  public final void onPermissionSwitchClicked(View root,
       boolean newValue,
       boolean oldValue,
       String prefName,
@@ -113,7 +113,7 @@ public class AdvancedSettingsPresenter {
     if (newValue == oldValue) {
       return;
     }
-    Activity context = activityFrom(root);
+    Activity context = getActivity(root);
     if (context != null) {
       if (newValue) {
         actionOnEnable.perform(context);
@@ -133,7 +133,7 @@ public class AdvancedSettingsPresenter {
    * Walks the ContextWrapper chain from the view's context and returns the first Activity found,
    * or null when the chain ends without one.
    */
-  public static Activity activityFrom(View view) {
+  public static Activity getActivity(View view) {
     Activity activity = null;
     Context context = view.getContext();
     while (context instanceof ContextWrapper) {
@@ -151,7 +151,7 @@ public class AdvancedSettingsPresenter {
     Toast.makeText(activity, R.string.admin_settings_reset, Toast.LENGTH_LONG).show();
   }
 
-  final void requestUsage(Activity activity) {
+  final void updateUserStats(Activity activity) {
     // The flag is restarted before leaving for the system usage-access screen.
     adminManager.restart();
     PermissionUtils.requestUsageAccess(activity);
@@ -183,11 +183,11 @@ public class AdvancedSettingsPresenter {
     dialog.dismiss();
   }
 
-  public final void savePref(Pref name, boolean value) {
+  public final void setPreference(Pref name, boolean value) {
     // Logging comes first but is gated by delayElapsed. The write uses apply(), so it is
     // asynchronous.
     logPref(name, value);
-    prefs.edit().putBoolean(name.getValue(), value).apply();
+    preferences.edit().putBoolean(name.getValue(), value).apply();
   }
 
   public final void logPref(Pref name, Object value) {

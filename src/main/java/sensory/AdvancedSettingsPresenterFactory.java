@@ -5,11 +5,12 @@ import android.content.SharedPreferences;
 import com.veldenia.vvlock.logging.VVEventLogger;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds presenters from providers. Every get() call constructs a new AdvancedSettingsPresenter.
  */
-public final class AdvancedSettingsPresenterFactory implements atl<AdvancedSettingsPresenter> {
+public final class AdvancedSettingsPresenterFactory implements Factory<AdvancedSettingsPresenter> {
   private final Provider<BooleanTask<AdvancedSettings, Void>> settingsPublisherProvider;
 
   private final Provider<Long> unlockPeriodProvider;
@@ -80,7 +81,7 @@ public final class AdvancedSettingsPresenterFactory implements atl<AdvancedSetti
   /**
    * This is the only way to obtain the factory, since the constructor is private.
    */
-  public static atl<AdvancedSettingsPresenter> create(
+  public static Factory<AdvancedSettingsPresenter> create(
       Provider<BooleanTask<AdvancedSettings, Void>> settingsPublisherProvider,
       Provider<Long> unlockPeriodProvider,
       Provider<BooleanTask<Boolean, Void>> uploadPublisherProvider,

@@ -9,7 +9,7 @@ public final class AlternativeUnlockFactory {
     public static EnrollmentRequest create(Context context) {
         EnrollmentRequest enrollmentRequest = new EnrollmentRequest(context);
         // The request starts with its callback explicitly null; callers attach their own.
-        enrollmentRequest.setCallback((EnrollmentCallback) null);
+        enrollmentRequest.setAuthProvider((Encryptor) null);
         return enrollmentRequest;
     }
 }

@@ -2,19 +2,22 @@ package sensory;
 
 import android.animation.TimeInterpolator;
 import android.support.annotation.RestrictTo;
+import android.support.v4.view.animation.FastOutLinearInInterpolator;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
+import android.support.v4.view.animation.LinearOutSlowInInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 /**
  * Methods useful for animations.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class AnimationUtils2 {
 
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
-    public static final TimeInterpolator overshootInterpolator = new iq();
-    public static final TimeInterpolator anticipateInterpolator = new ip();
-    public static final TimeInterpolator fastOutSlowInInterpolator = new ir();
+    public static final TimeInterpolator overshootInterpolator = new FastOutSlowInInterpolator();
+    public static final TimeInterpolator anticipateInterpolator = new FastOutLinearInInterpolator();
+    public static final TimeInterpolator fastOutSlowInInterpolator = new LinearOutSlowInInterpolator();
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
     /**

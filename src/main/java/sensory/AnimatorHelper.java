@@ -7,7 +7,7 @@ import android.support.annotation.RestrictTo;
 
 import java.util.List;
 
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public final class AnimatorHelper {
 	// Adds an empty animator lasting as long as the longest child, then plays all together.
 	public static void playTogetherWithDelay(AnimatorSet animatorSet, List<Animator> list) {

@@ -1,9 +1,11 @@
 package sensory;
 
+import dagger.Component;
+
 /**
  * Adds access to the ApplicationHolder on top of BaseComponent.
  */
-@ComponentAnnotation
+@Component
 public interface AppComponent extends BaseComponent {
   ApplicationHolder getStorage();
 }

@@ -24,12 +24,13 @@ import com.veldenia.vvlock.model.User;
 
 import java.io.File;
 import java.util.List;
+import dagger.Component;
 
 /**
  * Contract shared by the application graph and the task watcher component. The task watcher calls
  * several getters here and rejects a null result from any of them.
  */
-@ati
+@Component
 public interface AppComponent2 {
   SharedPreferences getSharedPreferences();
   Dao<User, String> getUserDao();
@@ -102,12 +103,13 @@ public interface AppComponent2 {
   InitOnce getInitOnce();
   UnlockPhrasePresenterFactory getUnlockPhrasePresenterFactory();
 
-  File getCacheDir();
-  File getFilesDir();
+  File getEnrollDir();
+  File getLegacyEnrollDir();
   /**
    * Primitive return, so the implementation unboxes and would throw on a null stored value.
    */
   int getIntValue();
   LoadedList<List<AppLockEntry>> getListProvider();
   UserMediaStore getUserMediaStore();
+  AppNotificationBuilder getAppNotificationBuilder();
 }

@@ -36,7 +36,7 @@ public final class AppInfo {
             info.versionName = pInfo.versionName;
 
         } catch (final PackageManager.NameNotFoundException e) {
-            AppLog.error(TAG, "Name not found" , e);
+            android.util.Log.e(TAG, "Name not found" , e);
         }
 
         info.appLabel = pm.getApplicationLabel(applicationInfo).toString();

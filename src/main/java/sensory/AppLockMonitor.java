@@ -7,6 +7,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.inject.Inject;
 import javax.inject.Provider;
 
+import com.squareup.otto.Subscribe;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -26,11 +28,11 @@ public class AppLockMonitor implements Runnable {
     public final SecurityGuard securityGuard;
     private final InitOnce initializer;
     private final ForegroundAppProvider topAppFinder;
-    private final asb eventBus;
+    private final AppSettings eventBus;
     public CallStateListener callListener;
 
     @Inject
-    public AppLockMonitor(Provider<Boolean> enabledProvider, ExpiringFlag graceFlag, SecurityCheckGate launchGate, SecurityGuard securityGuard, InitOnce initializer, ForegroundAppProvider topAppFinder, asb eventBus) {
+    public AppLockMonitor(Provider<Boolean> enabledProvider, ExpiringFlag graceFlag, SecurityCheckGate launchGate, SecurityGuard securityGuard, InitOnce initializer, ForegroundAppProvider topAppFinder, AppSettings eventBus) {
         this.enabledProvider = enabledProvider;
         this.graceFlag = graceFlag;
         this.launchGate = launchGate;
@@ -112,7 +114,7 @@ public class AppLockMonitor implements Runnable {
         final Object launchLock = new Object();
         final AtomicBoolean securityLaunched = new AtomicBoolean(false);
         final EventSubscriber listener = new EventSubscriber() {
-            @ash
+            @Subscribe
             public final void onReceive(SecurityCheckActivityLaunchedEvent event) {
                 synchronized (launchLock) {
                     securityLaunched.set(true);
@@ -122,7 +124,7 @@ public class AppLockMonitor implements Runnable {
             }
         };
         // Subscribed before waiting, so an event sent during the wait is not lost.
-        this.eventBus.b(listener);
+        this.eventBus.register(listener);
 
         synchronized (launchLock) {
             try {
@@ -139,7 +141,7 @@ public class AppLockMonitor implements Runnable {
             } finally {
                 logger.debug("blockUntilSecurityCheckActivityIsShowing: finally");
                 // Always unsubscribed, even when interrupted.
-                this.eventBus.c(listener);
+                this.eventBus.unregister(listener);
             }
         }
         logger.debug("blockUntilSecurityCheckActivityIsShowing securityLaunched={}", securityLaunched.get() ? "true" : "false");

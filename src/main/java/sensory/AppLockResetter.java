@@ -65,9 +65,9 @@ public class AppLockResetter {
         }
 
         // Clears cached bitmaps so images from the deleted data are not served from memory.
-        picasso.cache.clear();
+        com.squareup.picasso.PicassoCache.clear(picasso);
         listener.onReset();
-        PreferenceDefaults.resetPreferences(VVApplication.component.getPreferences());
+        PreferenceDefaults.resetPreferences(VVApplication.component.getSharedPreferences());
         // The service is stopped last, after preferences are back at their defaults.
         context.stopService(new Intent(context, TaskWatcherService.class));
     }

@@ -17,6 +17,7 @@ import com.veldenia.vvlock.model.User;
 import com.veldenia.vvlock.model.db.MigrationFailedException;
 import com.veldenia.vvlock.model.old.SettingStorageProvider;
 import com.veldenia.vvlock.preference.Pref;
+import com.squareup.otto.ThreadEnforcer;
 import com.squareup.picasso.Picasso;
 
 import dagger.Provides;
@@ -80,12 +81,12 @@ public final class AppModule2 {
 
     @Provides
     AppSettings provideSecurityCheck() {
-        return new AppSettings(SecurityCheckType.DEFAULT, "Security Check");
+        return new AppSettings(ThreadEnforcer.ANY, "Security Check");
     }
 
     @Provides
     Picasso providePicasso() {
-        AppLockIcons appLockIcons = new AppLockIcons(application);
+        PackageIconLoader appLockIcons = new PackageIconLoader(application);
         return new Picasso.Builder(application)
                 .addRequestHandler(appLockIcons)
                 .build();
@@ -109,8 +110,8 @@ public final class AppModule2 {
     }
 
     @Provides
-    AttemptLimiter provideAttemptLimiter(final GracePeriodTracker gracePeriodTracker, final SecurityLauncher attemptPolicy) {
-        return new AttemptLimiter(gracePeriodTracker, attemptPolicy);
+    SecurityCheckGate provideAttemptLimiter(final GracePeriodTracker gracePeriodTracker, final SecurityLauncher attemptPolicy) {
+        return new SecurityCheckGate(gracePeriodTracker, attemptPolicy);
     }
 
     @Provides
@@ -143,7 +144,7 @@ public final class AppModule2 {
 
     @Provides
     AdvancedSettings provideAppSettings(SharedPreferences sharedPrefs) {
-        return AdvancedSettingsLoader.fromPreferences(sharedPrefs);
+        return AdvancedSettingsPresenter.readSettings(sharedPrefs);
     }
 
     @Provides
@@ -199,7 +200,7 @@ public final class AppModule2 {
 
     @Provides
     BooleanTask<Boolean, Void> provideEnrollmentState(final Context context) {
-        return cacheFieldState(() -> LauncherUtils.isDefaultHome(context));
+        return cacheFieldState(() -> AppUtils.isDefaultHome(context));
     }
 
     @Provides
@@ -222,7 +223,7 @@ public final class AppModule2 {
     }
 
     @Provides protected SharedPreferences provideSharedPreferences() {
-        return application.preferences();
+        return application.getPreferences();
     }
 
     @Provides VVDatabaseHelper provideDatabaseHelper() {
@@ -245,7 +246,7 @@ public final class AppModule2 {
         final BooleanTask<Boolean, Void> prefField = (BooleanTask<Boolean, Void>) new CachedFieldBuilder<Boolean, Void>()
                 .source(new GlobalProtectionStatusSupplier(preferences))
                 .withoutEvents()
-                .withExecutor(MoreExecutors.sameThreadExecutor())
+                .withExecutor(MoreExecutors.directExecutor())
                 .build();
         prefField.load();
         return prefField;
@@ -305,7 +306,7 @@ public final class AppModule2 {
 
     @Provides File provideDataDir() {
         new EnrollmentRequest(application);
-        return EnrollmentRequest.getEnrollDir(application);
+        return EnrollmentRequest.getTrulySecureDir(application);
     }
 
     @Provides File provideEnrollmentDir() {

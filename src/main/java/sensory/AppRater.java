@@ -42,10 +42,10 @@ public final class AppRater {
      * rated so the prompt stops.
      */
     public static void openRateApp(final Context context, final String s) {
-        final AnalyticsEvent analyticsEvent = new AnalyticsEvent(VVEventType.RATE_APPLOCK);
+        final LoggedEvent analyticsEvent = new LoggedEvent(VVEventType.RATE_APPLOCK);
         analyticsEvent.addAttribute("openedFrom", s);
         VVApplication.component.getEventLogger().queueEvent(analyticsEvent);
-        MainActivity.launchForPackage(context, "com.veldenia.tsapplock");
+        MainActivity.openInGooglePlay(context, "com.veldenia.tsapplock");
         markAsRated(context.getSharedPreferences("apprater", 0).edit());
     }
 
@@ -53,7 +53,7 @@ public final class AppRater {
         if (ratingAnswers == null) {
             return;
         }
-        final AnalyticsEvent analyticsEvent = new AnalyticsEvent(VVEventType.RATING_REQUEST);
+        final LoggedEvent analyticsEvent = new LoggedEvent(VVEventType.RATING_REQUEST);
         if (ratingAnswers.enjoyApp != null) {
             analyticsEvent.addAttribute("enjoyApp", ratingAnswers.enjoyApp);
         }
@@ -104,7 +104,7 @@ public final class AppRater {
     public static void onLaunch(final Context context) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", 0);
         final SharedPreferences.Editor edit = sharedPreferences.edit();
-        final AppVersionInfo read = AppVersionInfo.read(context);
+        final AppInfo read = AppInfo.read(context);
         if (AppRater.versionNameChecked && !read.versionName.equals(sharedPreferences.getString("app_version_name", "none"))) {
             edit.putString("app_version_name", read.versionName);
             resetRater(context);
@@ -142,7 +142,7 @@ public final class AppRater {
         // which holds for waits up to 24 days.
         if (System.currentTimeMillis() >= value + remindLaterDays * 24 * 60 * 60 * 1000) {
 
-            final MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(context);
+            final LinkDialogBuilder dialogBuilder = new LinkDialogBuilder(context);
             dialogBuilder.setTitle(R.string.dialog_title_thanks_for_using);
             dialogBuilder.setMessage(R.string.dialog_title_thanks_for_using_msg);
             // One listener serves all three buttons and branches on which.
@@ -161,7 +161,7 @@ public final class AppRater {
                     case DialogInterface.BUTTON_NEGATIVE: {
                         final RatingAnswers answers = new RatingAnswers();
                         answers.setEnjoyApp(false);
-                        final MessageDialogBuilder improveDialogBuilder = new MessageDialogBuilder(context);
+                        final LinkDialogBuilder improveDialogBuilder = new LinkDialogBuilder(context);
                         improveDialogBuilder.setTitle(R.string.dialog_title_help_improve_app);
                         String string = context.getString(R.string.dialog_styled_FAQ);
                         improveDialogBuilder.setCancelable(false);
@@ -176,23 +176,23 @@ public final class AppRater {
                                 case DialogInterface.BUTTON_POSITIVE: {
                                     answers.setImproveApp(true);
                                     AppRater.logRatingRequest(answers);
-                                    VVApplication.component.getBus().post(new ShowFeedbackEmailEvent());
+                                    VVApplication.component.getAppSettings().post(new ShowFeedbackEmailEvent());
                                     dialog1.dismiss();
                                     break;
                                 }
                             }
                         };
-                        final String message = improveDialogBuilder.builder.a.a.getString(R.string.dialog_msg_help_improve_app);
-                        final List links = Arrays.asList(new String[] { improveDialogBuilder.builder.a.a.getString(R.string.dialog_styled_FAQ) });
+                        final String message = improveDialogBuilder.getContext().getString(R.string.dialog_msg_help_improve_app);
+                        final List links = Arrays.asList(new String[] { improveDialogBuilder.getContext().getString(R.string.dialog_styled_FAQ) });
                         final HashMap linkHandlers = new HashMap<>();
                         // The FAQ text is the map key, and the link listener below compares
                         // against that same string.
-                        linkHandlers.put(links.get(0), new DialogLinkClickListener(improveDialogBuilder));
-                        improveDialogBuilder.message = SpanTextFactory.createStyledText(message, links, null, linkHandlers, null);
+                        linkHandlers.put(links.get(0), new LinkSpan(improveDialogBuilder));
+                        improveDialogBuilder.message = ViewUtils.buildLinkText(message, links, null, linkHandlers, null);
                         // Tapping the FAQ link opens the support page
-                        improveDialogBuilder.linkClickListener = (dialog1, link) -> {
+                        improveDialogBuilder.linkCallback = (dialog1, link) -> {
                             if (link.equals(string)) {
-                                VVApplication.component.getBus().post(new ShowURLInWebActivity("http://www.vendor.example/applock-support/"));
+                                VVApplication.component.getAppSettings().post(new ShowURLInWebActivity("http://www.vendor.example/applock-support/"));
                             }
                             dialog1.dismiss();
                         };
@@ -206,7 +206,7 @@ public final class AppRater {
                     case DialogInterface.BUTTON_POSITIVE: {
                         final RatingAnswers answers2 = new RatingAnswers();
                         answers2.setEnjoyApp(true);
-                        final MessageDialogBuilder dialogBuilder2 = new MessageDialogBuilder(context);
+                        final LinkDialogBuilder dialogBuilder2 = new LinkDialogBuilder(context);
                         dialogBuilder2.setTitle(R.string.title_rate_applock);
                         dialogBuilder2.setMessage(R.string.dialog_rate_app_msg);
                         dialogBuilder2.setCancelable(false);

@@ -1,25 +1,36 @@
 package sensory;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.StatFs;
 
+import com.veldenia.video.CameraPreview;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * App utilities.
@@ -123,7 +134,7 @@ public final class AppUtils {
 	 * A DEFAULT-category activity is added only when no LAUNCHER activity of the same package is
 	 * already in the list. Home apps are then dropped, except Settings and this app.
 	 */
-	private static List<ResolveInfo> getLaunchableApps(Context context) {
+	public static List<ResolveInfo> getLaunchableApps(Context context) {
 
 		List<ResolveInfo> defaultCategoryActivities = queryActivitiesForCategory(context, Intent.CATEGORY_DEFAULT);
 		List<ResolveInfo> launcherCategoryActivities = queryActivitiesForCategory(context, Intent.CATEGORY_LAUNCHER);
@@ -421,6 +432,71 @@ public final class AppUtils {
 				ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
 						ctx.getPackageName() + "/" + resid
 		);
+	}
+
+	/**
+	 * The activity a context belongs to, unwrapping context wrappers; null when there is none.
+	 */
+	public static Activity getActivity(Context context) {
+		while (context instanceof ContextWrapper) {
+			if (context instanceof Activity) {
+				return (Activity) context;
+			}
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return null;
+	}
+
+	/**
+	 * The activity hosting the camera preview.
+	 */
+	public static Activity getHost(CameraPreview cameraPreview) {
+		return getActivity(cameraPreview.getContext());
+	}
+
+	/**
+	 * A drawable from the app's assets, e.g. an icon shipped with the recognizer; null when the
+	 * asset cannot be read.
+	 */
+	public static Drawable loadAssetDrawable(Context context, String assetName) {
+		try (InputStream in = context.getAssets().open(assetName)) {
+			return Drawable.createFromStream(in, assetName);
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * This app's package, label, version and build time, as logged with each session.
+	 */
+	public static JSONObject getAppInfo(Context context) throws JSONException {
+		JSONObject app = new JSONObject();
+		app.put("package", context.getPackageName());
+		app.put("label", getAppLabel(context));
+		app.put("versionName", getVersionName(context));
+		try {
+			app.put("versionCode", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+		} catch (NameNotFoundException e) {
+			app.put("versionCode", 0);
+		}
+		app.put("buildTimestamp", getBuildTimestamp(context));
+		return app;
+	}
+
+	/**
+	 * The device model and Android release, as logged with each session.
+	 */
+	public static JSONObject getPhoneInfo(Context context) throws JSONException {
+		JSONObject phone = new JSONObject();
+		phone.put("manufacturer", Build.MANUFACTURER);
+		phone.put("brand", Build.BRAND);
+		phone.put("model", Build.MODEL);
+		phone.put("device", Build.DEVICE);
+		phone.put("product", Build.PRODUCT);
+		phone.put("release", Build.VERSION.RELEASE);
+		phone.put("sdkInt", Build.VERSION.SDK_INT);
+		phone.put("abis", new JSONArray(Arrays.asList(Build.SUPPORTED_ABIS)));
+		return phone;
 	}
 
 }

@@ -7,6 +7,7 @@ import com.veldenia.tsapplock.ui.adapter.ApplicationAdapter;
 import com.squareup.picasso.Picasso;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Fills the injectable fields of an ApplicationAdapter after the superclass injector has filled
@@ -15,7 +16,7 @@ import javax.inject.Provider;
 public final class ApplicationAdapterInjector implements MembersInjector {
     private static final boolean assertionsDisabled;
     private final MembersInjector<RecyclerView.Adapter<ApplicationAdapter.AppViewHolder>> membersInjector;
-    private final Provider<Preferences> appPreferencesProvider;
+    private final Provider<AppLockRepository> appPreferencesProvider;
     private final Provider<Picasso> picassoProvider;
     private final Provider<SharedPreferences> preferencesProvider;
 
@@ -25,7 +26,7 @@ public final class ApplicationAdapterInjector implements MembersInjector {
         assertionsDisabled = true;
     }
 
-    private ApplicationAdapterInjector(final MembersInjector<RecyclerView.Adapter<ApplicationAdapter.AppViewHolder>> membersInjector, final Provider<Preferences> appPreferencesProvider, final Provider<Picasso> picassoProvider, final Provider<SharedPreferences> preferencesProvider) {
+    private ApplicationAdapterInjector(final MembersInjector<RecyclerView.Adapter<ApplicationAdapter.AppViewHolder>> membersInjector, final Provider<AppLockRepository> appPreferencesProvider, final Provider<Picasso> picassoProvider, final Provider<SharedPreferences> preferencesProvider) {
         if (!ApplicationAdapterInjector.assertionsDisabled && membersInjector == null) {
             throw new AssertionError();
         }
@@ -60,7 +61,7 @@ public final class ApplicationAdapterInjector implements MembersInjector {
         applicationAdapter.prefs = this.preferencesProvider.get();
     }
 
-    public static MembersInjector<ApplicationAdapter> create(final MembersInjector<RecyclerView.Adapter<ApplicationAdapter.AppViewHolder>> membersInjector, final Provider<Preferences> provider, final Provider<Picasso> provider2, final Provider<SharedPreferences> provider3) {
+    public static MembersInjector<ApplicationAdapter> create(final MembersInjector<RecyclerView.Adapter<ApplicationAdapter.AppViewHolder>> membersInjector, final Provider<AppLockRepository> provider, final Provider<Picasso> provider2, final Provider<SharedPreferences> provider3) {
         return new ApplicationAdapterInjector(membersInjector, provider, provider2, provider3);
     }
 }

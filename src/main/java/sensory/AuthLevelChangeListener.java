@@ -45,6 +45,6 @@ public final class AuthLevelChangeListener implements RadioGroup.OnCheckedChange
         // The level is stored first, then adapter.a_ runs with the position captured at
         // construction.
         adapter.appStore.setAuthLevel(app, authLevel);
-        adapter.a_(position);
+        adapter.notifyItemChanged(position);
     }
 }

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Session configuration for an authentication request.
  */
-public class AuthenticationRequest extends BaseSessionConfig {
+public class AuthenticationRequest extends BaseSessionConfig<MultiAuthenticator> {
 
     /**
      * Security level and combination method are numeric codes passed straight to native calls.
@@ -161,17 +161,17 @@ public class AuthenticationRequest extends BaseSessionConfig {
 
 
     @Override
-    public final MultiRecognizer createSession() {
+    public final MultiAuthenticator createSession() {
         // authProvider acts as the cipher. When it is null, the stored enrollment bytes are loaded
         // as they are.
         EncryptingAuthState state = new EncryptingAuthState(authProvider);
         state.setUseHardwareAcceleration(useHardwareAcceleration);
         state.load(getModelAssetsForModes(), enrollmentStore.getBytes());
-        state.setStatePath(this.authStatePath.toString());
-        state.setLogDir(this.logDir.toString());
+        state.setAuthStatePath(this.authStatePath.toString());
+        state.setLogPath(this.logDir.toString());
         // Native setters receive the object's swigCPtr together with the object itself.
-        smmaJNI.MultiAuthenticator_setSecurityLevel__SWIG_0(state.swigCPtr, state, securityLevel);
-        smmaJNI.MultiAuthenticator_setCombinationMethod(state.swigCPtr, state, combinationMethod);
+        smmaJNI.MultiAuthenticator_setSecurityLevel__SWIG_0(state.nativePtr, state, securityLevel);
+        smmaJNI.MultiAuthenticator_setCombinationMethod(state.nativePtr, state, combinationMethod);
         if (passphrase != null) {
             state.setParameter("phrase", passphrase);
         }
@@ -182,16 +182,16 @@ public class AuthenticationRequest extends BaseSessionConfig {
             // Liveness and eyes-open settings are applied only when mode 2 (camera) is requested.
             state.getFaceRecognizerState().setLivenessType(livenessType, livenessSecurityLevel);
             FaceRecognizerState faceState = state.getFaceRecognizerState();
-            smmaJNI.FaceRecognizerState_setUseEyesOpen(faceState.swigCPtr, faceState, eyesOpenDetection);
+            smmaJNI.FaceRecognizerState_setUseEyesOpen(faceState.nativePtr, faceState, eyesOpenDetection);
             FaceRecognizerState eyesState = state.getFaceRecognizerState();
-            smmaJNI.FaceRecognizerState_setEyesOpenSecurityLevel(eyesState.swigCPtr, eyesState, eyesOpenSecurityLevel);
+            smmaJNI.FaceRecognizerState_setEyesOpenSecurityLevel(eyesState.nativePtr, eyesState, eyesOpenSecurityLevel);
             // The challenge target count, default 3, is applied only for liveness type 2. It is
             // widened to long for the native call.
             if (livenessType == 2) {
-                FaceLivenessChallengeState challengeResponseState = state.getFaceRecognizerState().getFaceLivenessState();
+                FaceLivenessState challengeResponseState = state.getFaceRecognizerState().getFaceLivenessState();
                 long numTargets = livenessChallengeTargets;
                 smmaJNI.FaceLivenessChallengeState_setNumberChallengeTargets(
-                        challengeResponseState.swigCPtr, challengeResponseState, numTargets);
+                        challengeResponseState.nativePtr, challengeResponseState, numTargets);
             }
         }
         // mode 1: audio

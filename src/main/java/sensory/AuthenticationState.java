@@ -32,7 +32,7 @@ public final class AuthenticationState<T extends MultiRecognizer,
                         @Override
                         public final void run() {
                             try {
-                                MultiRecognizer r =
+                                T r =
                                         session.getConfig().createSession();
                                 // The session is installed on the controller before exit and
                                 // before notifyEmpty.

@@ -35,6 +35,7 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Layout from encrypt: magic, int chunk count, int stride, then each chunk as int IV length, IV
@@ -181,7 +182,7 @@ public abstract class BaseEncryptor implements Encryptor {
     // it back from the same position.
     writeIv(cipher, output);
 
-    IoUtils.copy(input, cipherOut, 32768);
+    IOUtils.copyLarge(input, cipherOut, new byte[32768]);
     // this flushes
     cipherOut.close();
     return encryptedBuffer.toByteArray();
@@ -265,7 +266,7 @@ public abstract class BaseEncryptor implements Encryptor {
     ByteArrayOutputStream decryptedBuffer = new ByteArrayOutputStream();
 
     // this writes until -1
-    IoUtils.copy(cipherIn, decryptedBuffer, 32768);
+    IOUtils.copyLarge(cipherIn, decryptedBuffer, new byte[32768]);
     return decryptedBuffer.toByteArray();
   }
 

@@ -23,13 +23,13 @@ public abstract class BaseFragment extends Fragment implements TitleProvider {
     protected FragmentListener listener;
 
     /**
-     * Injection runs after super.b, so eventLogger is null until then; VVApplication.component
+     * Injection runs after super.onCreate, so eventLogger is null until then; VVApplication.component
      * must already be set.
      */
     @Override
-    public void b( Bundle savedInstanceState ) {
-        super.b( savedInstanceState );
-        VVApplication.component.inject(this);
+    public void onCreate( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
+        VVApplication.component.injectBaseFragment(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment implements TitleProvider {
      */
     @Override
     public void onDestroyView() {
-        if (!h()) {
+        if (!isRemoving()) {
             listener.onFragmentViewDestroyed();
         }
         super.onDestroyView();

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import com.veldenia.vvlock.logging.VVEventLogger;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 public final class BaseFragmentMembersInjector implements MembersInjector {
 

@@ -50,7 +50,7 @@ public abstract class BaseSessionConfig<T extends MultiRecognizer> implements Pa
     protected String passphrase;
     protected Map<String, String> metadata;
     protected String broadcastName;
-    protected UnlockListener authProvider;
+    protected Encryptor authProvider;
 
     protected BaseSessionConfig() {
     }
@@ -224,6 +224,13 @@ public abstract class BaseSessionConfig<T extends MultiRecognizer> implements Pa
         return modes;
     }
 
+    /**
+     * Chooses the modes this session loads models for and runs (1 voice, 2 face, 3 both).
+     */
+    public final void setModes(int modes) {
+        this.modes = modes;
+    }
+
     // 7000 ms, i.e. 7 seconds.
     public final void useDefaultTimeout() {
         this.timeoutMs = 7000;
@@ -256,9 +263,9 @@ public abstract class BaseSessionConfig<T extends MultiRecognizer> implements Pa
         }
     }
 
-    public final UnlockListener getAuthProvider() { return this.authProvider; }
+    public final Encryptor getAuthProvider() { return this.authProvider; }
 
-    public final void setAuthProvider(UnlockListener provider) { this.authProvider = provider; }
+    public final void setAuthProvider(Encryptor provider) { this.authProvider = provider; }
 
     // True only if every bit of mode is set. With modes 3, hasMode(1) is true. With modes 1,
     // hasMode(3) is false.

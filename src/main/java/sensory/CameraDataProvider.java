@@ -160,7 +160,7 @@ public final class CameraDataProvider
         // Type 2 matches this provider's getState(). The frame is released as soon as listeners
         // return, so they must not keep it.
         notifyResult(2, frame);
-        frame.Release();
+        frame.release();
 
         // The buffer is handed back only while a camera is held. After release it is not queued
         // again.

@@ -4,14 +4,15 @@ import com.veldenia.tsapplock.ui.users.ChangeAltActivity;
 import com.veldenia.vvlock.logging.VVEventLogger;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Injects ChangeAltActivity's event logger after the fields declared by its TabbedActivity
  * superclass.
  */
-public final class ChangeAltMembersInjector implements atj {
+public final class ChangeAltMembersInjector implements MembersInjector {
     private static final boolean $assertionsDisabled = true;
-    private final atj<TabbedActivity> baseInjector;
+    private final MembersInjector<TabbedActivity> baseInjector;
     private final Provider<VVEventLogger> eventLogger;
 
     @Override
@@ -29,7 +30,7 @@ public final class ChangeAltMembersInjector implements atj {
      * The null checks never fire while $assertionsDisabled stays true, so a null provider fails
      * only in injectMembers.
      */
-    private ChangeAltMembersInjector(atj<TabbedActivity> membersInjector, Provider<VVEventLogger> provider) {
+    private ChangeAltMembersInjector(MembersInjector<TabbedActivity> membersInjector, Provider<VVEventLogger> provider) {
         if ($assertionsDisabled || membersInjector != null) {
             this.baseInjector = membersInjector;
             if ($assertionsDisabled || provider != null) {
@@ -41,7 +42,7 @@ public final class ChangeAltMembersInjector implements atj {
         throw new AssertionError();
     }
 
-    public static atj<ChangeAltActivity> create(atj<TabbedActivity> membersInjector, Provider<VVEventLogger> provider) {
+    public static MembersInjector<ChangeAltActivity> create(MembersInjector<TabbedActivity> membersInjector, Provider<VVEventLogger> provider) {
         return new ChangeAltMembersInjector(membersInjector, provider);
     }
 }

@@ -1,6 +1,9 @@
 package sensory;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
+import android.databinding.adapters.ListenerUtil;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -57,7 +60,7 @@ public final class ChoosePhraseBinding extends ViewDataBinding  {
     public final android.support.v7.widget.AppCompatEditText phraseInput;
     public final PagerBinding includedBottomBar;
     public ChoosePhraseBinding(DataBindingComponent bindingComponent, View root) {
-        // There is one observable slot, which a() handles as slot 0.
+        // There is one observable slot, which onFieldChange handles as slot 0.
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.chooseContainer = (android.widget.LinearLayout) bindings[7];
@@ -112,7 +115,7 @@ public final class ChoosePhraseBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slot 0 is the only slot. A fieldId 0 change there sets bit 0x1; anything else is
         // ignored.
         if (localFieldId != 0) {
@@ -200,7 +203,7 @@ public final class ChoosePhraseBinding extends ViewDataBinding  {
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Only onTextChanged is forwarded; the before and after callbacks do
                         // nothing.
-                        onTextChanged.a(s);
+                        onTextChanged.onTextChanged(s);
                     }
 
                     @Override
@@ -229,14 +232,14 @@ public final class ChoosePhraseBinding extends ViewDataBinding  {
     }
     // Listener Stub Implementations
 
-    public final static class PhraseTextListener implements TextViewBindingAdapter.c {
+    public final static class PhraseTextListener implements TextListeners.TextChangeCallback {
         UnlockPhrasePresenter value;
 
         @Override
-        public final void a(CharSequence arg0) {
+        public final void onTextChanged(CharSequence arg0) {
             // The next button is re-evaluated on every text change. It is enabled exactly when the
             // current text is a valid phrase.
-            ViewUtils2.setEnabled(value.owner.bottomBar.nextButton, UnlockPhrasePresenter.isValidPhrase(arg0));
+            ViewUtils2.setEnabled(value.views.includedBottomBar.fab, UnlockPhrasePresenter.hasText(arg0));
         }
     }
     public final static class PhraseEditorActionListener implements android.widget.TextView.OnEditorActionListener{
@@ -247,8 +250,8 @@ public final class ChoosePhraseBinding extends ViewDataBinding  {
             UnlockPhrasePresenter presenter = value;
             // A null event (an editor action from the keyboard) or the key-up half of a hardware
             // key submits. The key-down half is skipped, so one key press submits only once.
-            if ((arg2 == null || arg2.getAction() == KeyEvent.ACTION_UP) && UnlockPhrasePresenter.isValidPhrase(arg0.getText())) {
-                presenter.submitPhrase();
+            if ((arg2 == null || arg2.getAction() == KeyEvent.ACTION_UP) && UnlockPhrasePresenter.hasText(arg0.getText())) {
+                presenter.submit();
             }
             // Returning false leaves the action unconsumed, so the editor's default handling still
             // runs.
@@ -260,7 +263,7 @@ public final class ChoosePhraseBinding extends ViewDataBinding  {
 
         @Override
         public final void onClick(android.view.View arg0) {
-            value.onConfirmClicked(true);
+            value.setEditorVisible(true);
         }
     }
     public final static class PhraseClickListener  implements android.view.View.OnClickListener{
@@ -268,7 +271,7 @@ public final class ChoosePhraseBinding extends ViewDataBinding  {
 
         @Override
         public final void onClick(android.view.View arg0) {
-            value.onPhraseClicked(arg0.getId());
+            value.selectItem(arg0.getId());
         }
     }
     public static ChoosePhraseBinding inflate(LayoutInflater inflater, ViewGroup root) {

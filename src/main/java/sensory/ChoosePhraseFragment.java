@@ -52,13 +52,13 @@ public final class ChoosePhraseFragment extends WizardFragment {
 
         //presenter:
         final ChangeWizardFragmentEvent finishEvent = new ChangeWizardFragmentEvent( WizardFragmentModel.WizardPage.GET_READY );
-        PresenterComponent component = VVApplication.component;
+        AppComponent2 component = VVApplication.component;
         UnlockPhrasePresenterFactory factory = component.getUnlockPhrasePresenterFactory();
-        UnlockPhraseManager phraseManager = getPhraseManager( mArguments );
+        UnlockPhraseManager phraseManager = getPhraseManager( getArguments() );
         UnlockPhrasePresenter presenter = factory.create( phraseManager, finishEvent );
         this.presenter = presenter;
         presenter.bind( binding );
-        return binding.rootLayout;
+        return binding.getRoot();
     }
 
     @Override
@@ -66,12 +66,12 @@ public final class ChoosePhraseFragment extends WizardFragment {
         super.onResume();
         // Audio starts after super.onResume and stops before super.onPause, so it runs only while
         // the fragment is resumed.
-        presenter.audioController.start();
+        presenter.audioController.createPlayer();
     }
 
     @Override
     public final void onPause() {
-        this.presenter.audioController.stop();
+        this.presenter.audioController.release();
         Activity activity = getActivity();
         // Fullscreen is switched off when the fragment leaves the screen.
         ActivityUtils.setFullscreen(activity, false);
@@ -85,9 +85,9 @@ public final class ChoosePhraseFragment extends WizardFragment {
         // logging
         UnlockPhrasePresenter _p = presenter;
         LoggedEvent event = new LoggedEvent(VVEventType.CHOOSE_PHRASE);
-        event.addAttribute( "unlockPhrase", _p.isEditorVisible.getUnlockPhrase() );
-        event.addAttribute( "createUnlockPhrase", _p.isEditorVisible.isCustomUnlockPhrase() );
-        PresenterComponent component = VVApplication.component;
+        event.addAttribute( "unlockPhrase", _p.unlockPhraseManager.getUnlockPhrase() );
+        event.addAttribute( "createUnlockPhrase", _p.unlockPhraseManager.isCustomUnlockPhrase() );
+        AppComponent2 component = VVApplication.component;
         component.getEventLogger().queueEvent(event);
     }
 
@@ -103,6 +103,6 @@ public final class ChoosePhraseFragment extends WizardFragment {
 
     @Override
     public final boolean isLocked() {
-        return presenter.isLocked();
+        return presenter.handleBack();
     }
 }

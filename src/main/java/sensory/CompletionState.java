@@ -17,7 +17,7 @@ public final class CompletionState
         FileUtils.delete(f);
         if (exitReason == ExitReason.Completed) {
             final MultiEnroller enroller = session.getSession();
-            session.completeEnrollment();
+            session.notifyListeners();
             // Results are saved on the callback executor. The state exits only after the save
             // succeeds, and otherwise rejects with the save's exception.
             session.getCallbackExecutor().execute(new Runnable() {

@@ -18,12 +18,12 @@ public final class ConfirmPatternClickListener implements View.OnClickListener {
         PINPatternFragment pINPatternFragment = this.fragment;
         pINPatternFragment.step = PINPatternFragment.PatternStep.CONFIRM;
         // Input is locked here; RetryPatternClickListener acts only while this flag stays false.
-        pINPatternFragment.acceptingInput = false;
+        pINPatternFragment.validInput = false;
         pINPatternFragment.altUnlocker.setUnlockLabel(R.string.pattern3);
         RegisterAlternativeUnlockView registerAlternativeUnlockView = pINPatternFragment.altUnlocker;
         // The drawn input is cleared before the recorded pattern is drawn, so the two are never
         // overlaid.
-        registerAlternativeUnlockView.inputView.reset();
+        registerAlternativeUnlockView.patternView.clearPattern();
         registerAlternativeUnlockView.setStealthMode(false);
         // Stealth mode is off so the recorded pattern is visible in the Correct display mode.
         registerAlternativeUnlockView.setPatternInput(pINPatternFragment.recordedPattern, LockPatternView.DisplayMode.Correct, 0);

@@ -31,8 +31,8 @@ public final class CopyDeviceIdClickListener implements View.OnClickListener {
         // The end index is deviceId's length, so the field's text must be at least that long or
         // setSelection throws.
         deviceIdView.setSelection(0, deviceId.length());
-        ((ClipboardManager)viewHolder.this$0.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("DeviceID", deviceId));
+        ((ClipboardManager)viewHolder.adapter.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("DeviceID", deviceId));
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(viewHolder.this$0.context, R.string.dev_id_copied_to_clipboard, 1).show();
+        Toast.makeText(viewHolder.adapter.context, R.string.dev_id_copied_to_clipboard, 1).show();
     }
 }

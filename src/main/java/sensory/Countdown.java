@@ -40,6 +40,11 @@ public interface Countdown {
     long remaining();
 
     /**
+     * Returns the time in milliseconds since the countdown was last stopped.
+     */
+    long getMillisSinceStop();
+
+    /**
      * Notifies when a specific amount of time has passed.
      */
     interface Listener {

@@ -17,6 +17,7 @@ public final class CountdownTimer implements Countdown {
     protected Timer timer;
     protected TimerTask task;
     protected  long startTime;
+    protected long stopTime;
 
     public CountdownTimer(long timeoutMs) {
         listeners = new HashSet<>();
@@ -57,6 +58,7 @@ public final class CountdownTimer implements Countdown {
     public final void stop() {
         if(timer != null) {
             timer.cancel();
+            stopTime = SystemClock.uptimeMillis();
         }
         timer = null;
     }
@@ -69,6 +71,11 @@ public final class CountdownTimer implements Countdown {
 
     public final long elapsed() {
         return SystemClock.uptimeMillis() - startTime;
+    }
+
+    public final long getMillisSinceStop() {
+        // Zero while the countdown has never been stopped.
+        return stopTime == 0 ? 0 : SystemClock.uptimeMillis() - stopTime;
     }
 
     public final long remaining() {

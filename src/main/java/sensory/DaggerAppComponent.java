@@ -1,9 +1,10 @@
 package sensory;
 
 import javax.inject.Provider;
+import dagger.internal.ScopedProvider;
 
 /**
- * Wires the AppModule providers. Only AppSettings is wrapped in CachedProvider; the others call
+ * Wires the AppModule providers. Only AppSettings is wrapped in ScopedProvider; the others call
  * the module on each get(), so getStorage returns a new ApplicationHolder every time.
  */
 public final class DaggerAppComponent implements AppComponent {
@@ -33,7 +34,7 @@ public final class DaggerAppComponent implements AppComponent {
   private void initialize(final Builder builder) {
 
     this.appSettingsProvider =
-            CachedProvider.of(ProvideAppSettingsFactory.create(builder.module));
+            ScopedProvider.create(ProvideAppSettingsFactory.create(builder.module));
 
     this.emptyStringProvider =
         ProvideEmptyStringFactory.create(builder.module);

@@ -38,6 +38,8 @@ import java.util.List;
 import java.util.Set;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
+import dagger.internal.ScopedProvider;
 
 /**
  * Object graph for the application. Each provider field is filled once by initialize(), and the
@@ -63,31 +65,31 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private Provider<File> storageFileProvider;
   private Provider<UserMediaStore> fileIndexProvider;
   private Provider<VVEventLogger> eventLoggerProvider;
-  private atj<SecurityCheckActivity> securityCheckActivityMembersInjector2;
-  private atj<SessionEventBuilder> sessionEventBuilderMembersInjector;
+  private MembersInjector<SecurityCheckActivity> securityCheckActivityMembersInjector2;
+  private MembersInjector<SessionEventBuilder> sessionEventBuilderMembersInjector;
   private Provider<EnrollmentBackup> enrollmentBackupProvider;
   private Provider<ReenrollmentController> reenrollmentControllerProvider;
   private Provider<AppSettings> secondaryProcessControllerProvider;
-  private atj<ReEnrollUserActivity> reEnrollUserActivityMembersInjector2;
+  private MembersInjector<ReEnrollUserActivity> reEnrollUserActivityMembersInjector2;
   private Provider<WizardFlowManager> wizardFlowManagerProvider;
-  private atj<StartActivity> startActivityMembersInjector2;
-  private atj<ChangeAltActivity> changeAltActivityMembersInjector2;
-  private atj<BaseFragment> baseFragmentMembersInjector;
+  private MembersInjector<StartActivity> startActivityMembersInjector2;
+  private MembersInjector<ChangeAltActivity> changeAltActivityMembersInjector2;
+  private MembersInjector<BaseFragment> baseFragmentMembersInjector;
   private Provider<Comparator<AppLockEntry>> provideComparatorProvider;
   private Provider<LoadedList<List<AppLockEntry>>> provideSortedAppsProvider;
-  private atj<ManageAppsFragment> manageAppsFragmentMembersInjector2;
-  private atj<EnrollmentLibraryFragment> enrollmentLibraryFragmentMembersInjector2;
+  private MembersInjector<ManageAppsFragment> manageAppsFragmentMembersInjector2;
+  private MembersInjector<EnrollmentLibraryFragment> enrollmentLibraryFragmentMembersInjector2;
   private Provider<GlobalProtectionController> globalProtectionControllerProvider;
-  private atj<NavigationDrawerFragmentNew> navigationDrawerFragmentNewMembersInjector2;
-  private Provider<LockStateSource> lockStateSourceProvider;
+  private MembersInjector<NavigationDrawerFragmentNew> navigationDrawerFragmentNewMembersInjector2;
+  private Provider<SecurityLauncher> lockStateSourceProvider;
   private Provider<SecurityCheckGate> taskRegistryProvider;
   private Provider<ExpiringFlag> secondaryWindowWatcherProvider;
   private Provider<ExpiringFlag> tertiaryWindowWatcherProvider;
-  private atj<SecuredActivity> securedActivityMembersInjector;
+  private MembersInjector<SecuredActivity> securedActivityMembersInjector;
   private Provider<Picasso> picassoProvider;
-  private atj<ApplicationAdapter> applicationAdapterMembersInjector2;
-  private atj<FaceLibAdapter> faceLibAdapterMembersInjector2;
-  private atj<VoiceLibAdapter> voiceLibAdapterMembersInjector2;
+  private MembersInjector<ApplicationAdapter> applicationAdapterMembersInjector2;
+  private MembersInjector<FaceLibAdapter> faceLibAdapterMembersInjector2;
+  private MembersInjector<VoiceLibAdapter> voiceLibAdapterMembersInjector2;
   private Provider<AdvancedSettings> cachedAppSettingsProvider;
   private Provider<BooleanTask<AdvancedSettings, Void>> provideCachedAppSettingsProvider;
   private Provider<BooleanTask<Boolean, Void>> contextBooleanTaskProvider;
@@ -95,16 +97,16 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private Provider<BooleanTask<Boolean, Void>> provideEnrollmentStateProvider;
   private Provider<ResetProgressController> resetProgressControllerProvider;
   private Provider<AdvancedSettingsPresenter> advancedSettingsPresenterProvider;
-  private atj<AdvancedSettingsFragment> advancedSettingsFragmentMembersInjector2;
+  private MembersInjector<AdvancedSettingsFragment> advancedSettingsFragmentMembersInjector2;
   private Provider<Set<AppLockEntry>> provideAppsProvider;
-  private atj<DeviceAdminDialogBuilder> deviceAdminDialogBuilderMembersInjector2;
-  private atj<WizardFragment> wizardFragmentMembersInjector2;
+  private MembersInjector<DeviceAdminDialogBuilder> deviceAdminDialogBuilderMembersInjector2;
+  private MembersInjector<WizardFragment> wizardFragmentMembersInjector2;
   private Provider<GetReadyFragmentModel> getReadyFragmentModelProvider;
-  private atj<GetReadyWizardFragment> getReadyWizardFragmentMembersInjector2;
-  private atj<MyLockFragment> myLockFragmentMembersInjector2;
-  private atj<PINPatternFragment> pinPatternFragmentMembersInjector2;
+  private MembersInjector<GetReadyWizardFragment> getReadyWizardFragmentMembersInjector2;
+  private MembersInjector<MyLockFragment> myLockFragmentMembersInjector2;
+  private MembersInjector<PINPatternFragment> pinPatternFragmentMembersInjector2;
   private Provider<Integer> integerPrefsProvider;
-  private atj<MenuAdapter> menuAdapterMembersInjector2;
+  private MembersInjector<MenuAdapter> menuAdapterMembersInjector2;
   private Provider<AppSettings> secondaryProcessControllerProvider2;
   private Provider<AppLockResetter> provideUserRepositoryProvider;
   private Provider<Migrator> prefsBackedStoreProvider;
@@ -139,11 +141,11 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private void initialize(final Builder builder) {
 
     this.eventLoggerProvider =
-        atm.a(AppModule2_EventLoggerFactory.create(builder.appModule));
+        ScopedProvider.create(AppModule2_EventLoggerFactory.create(builder.appModule));
     this.preferencesProvider =
-        atm.a(AppModule2_PreferencesFactory.create(builder.appModule));
+        ScopedProvider.create(AppModule2_PreferencesFactory.create(builder.appModule));
     this.prefsBooleanTaskProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_PrefsBooleanTaskFactory.create(
                 builder.appModule, preferencesProvider));
     // Needs both preferencesProvider and prefsBooleanTaskProvider assigned first. Several later
@@ -153,23 +155,23 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         AppModule2_PrefsFlagFactory.create(
             builder.appModule, preferencesProvider, prefsBooleanTaskProvider);
     this.cacheFileProvider =
-        atm.a(AppModule2_CacheFileFactory.create(builder.appModule));
+        ScopedProvider.create(AppModule2_CacheFileFactory.create(builder.appModule));
     this.fileCacheProvider =
         AppModule2_FileCacheFactory.create(builder.appModule, cacheFileProvider);
     this.provideDatabaseHelperProvider =
-        atm.a(AppModule2_ProvideDatabaseHelperFactory.create(builder.appModule));
+        ScopedProvider.create(AppModule2_ProvideDatabaseHelperFactory.create(builder.appModule));
     this.userDaoProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_UserDaoFactory.create(
                 builder.appModule, provideDatabaseHelperProvider));
     this.provideAppDaoProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_ProvideAppDaoFactory.create(
                 builder.appModule, provideDatabaseHelperProvider));
     // Combines four providers assigned above: the prefs flag, the file cache and both DAOs. Many
     // injectors and factories below take this repository, so it has to stay ahead of all of them.
     this.provideAppStoreProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_ProvideAppStoreFactory.create(
                 builder.appModule,
                 prefsFlagProvider,
@@ -177,7 +179,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
                 userDaoProvider,
                 provideAppDaoProvider));
     this.provideRegistryProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_ProvideRegistryFactory.create(
                 builder.appModule, provideAppStoreProvider));
     this.booleanTaskResultProvider =
@@ -188,24 +190,24 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     // Built from the registry, the prefs boolean result, the unlock time and the clock. Both the
     // security check injector and the task registry provider below depend on it.
     this.gracePeriodTrackerProvider =
-        atm.a(
+        ScopedProvider.create(
             GracePeriodTracker_Factory.create(
                 provideRegistryProvider,
                 booleanTaskResultProvider,
                 provideUnlockTimeProvider,
                 provideClockProvider));
     this.primaryWindowWatcherProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_PrimaryWindowWatcherFactory.create(builder.appModule));
     this.storageFileProvider =
-        atm.a(AppModule2_StorageFileFactory.create(builder.appModule));
+        ScopedProvider.create(AppModule2_StorageFileFactory.create(builder.appModule));
     this.fileIndexProvider =
         AppModule2_FileIndexFactory.create(builder.appModule, storageFileProvider);
     // The first argument is the supertype injector. Passing the no-op injector means nothing is
     // injected at the AuthActivity level. The raw double cast only adapts its generic type.
     this.securityCheckActivityMembersInjector2 =
         ReEnrollMembersInjector.create(
-            (atj<AuthActivity>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            (MembersInjector<AuthActivity>) (MembersInjector) MembersInjectors.noOp(),
             eventLoggerProvider,
             provideAppStoreProvider,
             gracePeriodTrackerProvider,
@@ -215,7 +217,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     this.sessionEventBuilderMembersInjector =
         SessionEventBuilderMembersInjector.create(preferencesProvider);
     this.enrollmentBackupProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_EnrollmentBackupFactory.create(builder.appModule, storageFileProvider));
     // Uses enrollmentBackupProvider and fileIndexProvider, so both must already be assigned. This
     // is why the backup provider sits just above.
@@ -232,16 +234,16 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         AppModule2_SecondaryProcessControllerFactory.create(builder.appModule);
     this.reEnrollUserActivityMembersInjector2 =
         ReEnrollUserMembersInjector.create(
-            (atj<BaseActivity>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            (MembersInjector<TabbedActivity>) (MembersInjector) MembersInjectors.noOp(),
             reenrollmentControllerProvider,
             secondaryProcessControllerProvider,
             fileIndexProvider,
             preferencesProvider);
     this.wizardFlowManagerProvider =
-        atm.a(AppModule2_WizardFlowManagerFactory.create(builder.appModule));
+        ScopedProvider.create(AppModule2_WizardFlowManagerFactory.create(builder.appModule));
     this.startActivityMembersInjector2 =
         StartActivityInjector.create(
-            (atj<BaseActivity>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            (MembersInjector<TabbedActivity>) (MembersInjector) MembersInjectors.noOp(),
             preferencesProvider,
             wizardFlowManagerProvider,
             secondaryProcessControllerProvider,
@@ -249,21 +251,21 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             fileIndexProvider);
     this.changeAltActivityMembersInjector2 =
         ChangeAltMembersInjector.create(
-            (atj<BaseActivity>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            (MembersInjector<TabbedActivity>) (MembersInjector) MembersInjectors.noOp(),
             eventLoggerProvider);
     // Serves both as the injector for BaseFragment itself and as the supertype step for the manage
     // apps, enrollment library, advanced settings, wizard and my lock injectors. It must be
     // assigned before all of them.
     this.baseFragmentMembersInjector =
         BaseFragmentMembersInjector.create(
-            (atj<Fragment>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            (MembersInjector<Fragment>) (MembersInjector) MembersInjectors.noOp(),
             eventLoggerProvider);
     this.provideComparatorProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_ProvideComparatorFactory.create(builder.appModule));
     // Takes the app store and the comparator, so both must be in place before this line.
     this.provideSortedAppsProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_ProvideSortedAppsFactory.create(
                 builder.appModule, provideAppStoreProvider, provideComparatorProvider));
     this.manageAppsFragmentMembersInjector2 =
@@ -273,34 +275,34 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         EnrollmentLibraryFragmentMembersInjector.create(
             baseFragmentMembersInjector, secondaryProcessControllerProvider);
     this.globalProtectionControllerProvider =
-        atm.a(
+        ScopedProvider.create(
             GlobalProtectionControllerFactory.create(
                 booleanTaskResultProvider, prefsFlagProvider, eventLoggerProvider));
     this.navigationDrawerFragmentNewMembersInjector2 =
         NavigationDrawerMembersInjector.create(
-            (atj<BaseNavigationDrawerFragment>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            (MembersInjector<BaseNavigationDrawerFragment>) (MembersInjector) MembersInjectors.noOp(),
             globalProtectionControllerProvider,
             secondaryProcessControllerProvider,
             prefsBooleanTaskProvider);
     this.lockStateSourceProvider =
-        atm.a(AppModule2_LockStateSourceFactory.create(builder.appModule));
+        ScopedProvider.create(AppModule2_LockStateSourceFactory.create(builder.appModule));
     // Depends on gracePeriodTrackerProvider and lockStateSourceProvider. getSecurityCheckGate and
     // the secured activity injector both read this provider.
     this.taskRegistryProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_TaskRegistryFactory.create(
                 builder.appModule, gracePeriodTrackerProvider, lockStateSourceProvider));
     this.secondaryWindowWatcherProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_SecondaryWindowWatcherFactory.create(builder.appModule));
     this.tertiaryWindowWatcherProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_TertiaryWindowWatcherFactory.create(builder.appModule));
     // Consumes the secondary and tertiary window watchers. The primary watcher goes only to the
     // security check injector.
     this.securedActivityMembersInjector =
         SecuredActivityInjector.create(
-            (atj<BaseSecuredActivity>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            (MembersInjector<BaseActivity>) (MembersInjector) MembersInjectors.noOp(),
             eventLoggerProvider,
             taskRegistryProvider,
             secondaryWindowWatcherProvider,
@@ -308,29 +310,29 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             enrollmentBackupProvider,
             secondaryProcessControllerProvider);
     this.picassoProvider =
-        atm.a(AppModule2_PicassoFactory.create(builder.appModule));
+        ScopedProvider.create(AppModule2_PicassoFactory.create(builder.appModule));
     this.applicationAdapterMembersInjector2 =
         ApplicationAdapterInjector.create(
-            (atj<RecyclerView.Adapter<ApplicationAdapter.AppViewHolder>>) (atj)
-                MembersInjectors.NoOpMembersInjector.INSTANCE,
+            (MembersInjector<RecyclerView.Adapter<ApplicationAdapter.AppViewHolder>>) (MembersInjector)
+                MembersInjectors.noOp(),
             provideAppStoreProvider,
             picassoProvider,
             preferencesProvider);
     this.faceLibAdapterMembersInjector2 =
         FaceLibAdapterInjector.create(
-            (atj<RecyclerView.Adapter<FaceLibAdapter.FaceLibViewHolder>>) (atj)
-                MembersInjectors.NoOpMembersInjector.INSTANCE,
+            (MembersInjector<RecyclerView.Adapter<FaceLibAdapter.FaceLibViewHolder>>) (MembersInjector)
+                MembersInjectors.noOp(),
             eventLoggerProvider,
             fileIndexProvider);
     this.voiceLibAdapterMembersInjector2 =
         VoiceLibAdapterInjector.create(
-            (atj<RecyclerView.Adapter<VoiceLibAdapter.VoiceLibViewHolder>>) (atj)
-                MembersInjectors.NoOpMembersInjector.INSTANCE,
+            (MembersInjector<RecyclerView.Adapter<VoiceLibAdapter.VoiceLibViewHolder>>) (MembersInjector)
+                MembersInjectors.noOp(),
             fileIndexProvider);
     this.cachedAppSettingsProvider =
         AppModule2_CachedAppSettingsFactory.create(builder.appModule, preferencesProvider);
     this.provideCachedAppSettingsProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_ProvideCachedAppSettingsFactory.create(
                 builder.appModule, cachedAppSettingsProvider));
     // The context provider is assigned here, after many earlier lines. Only the three
@@ -338,15 +340,15 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     // null.
     this.provideContextProvider = AppModule2_ProvideContextFactory.create(builder.appModule);
     this.contextBooleanTaskProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_ContextBooleanTaskFactory.create(
                 builder.appModule, provideContextProvider));
     this.provideLockStateProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_ProvideLockStateFactory.create(
                 builder.appModule, provideContextProvider));
     this.provideEnrollmentStateProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_ProvideEnrollmentStateFactory.create(
                 builder.appModule, provideContextProvider));
     this.resetProgressControllerProvider =
@@ -374,7 +376,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         AppModule2_ProvideAppsFactory.create(builder.appModule, provideAppStoreProvider);
     this.deviceAdminDialogBuilderMembersInjector2 =
         DeviceAdminMembersInjector.create(
-            (atj<BaseDialogBuilder>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            (MembersInjector<LinkDialogBuilder>) (MembersInjector) MembersInjectors.noOp(),
             provideAppsProvider,
             provideAppStoreProvider,
             preferencesProvider);
@@ -399,13 +401,13 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         AppModule2_PrefsIntegerFactory.create(builder.appModule, preferencesProvider);
     this.menuAdapterMembersInjector2 =
         MenuAdapterInjector.create(
-            (atj<ArrayAdapter<MenuEntry>>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            (MembersInjector<ArrayAdapter<MenuOption>>) (MembersInjector) MembersInjectors.noOp(),
             integerPrefsProvider,
             preferencesProvider);
     // A separate AppSettings provider from a different factory than the one above. It is exposed
     // only through getSecondAppSettings, and the task watcher component reads it there.
     this.secondaryProcessControllerProvider2 =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_ProcessControllerFactory.create(builder.appModule));
     this.provideUserRepositoryProvider =
         AppModule2_ProvideUserRepositoryFactory.create(
@@ -420,7 +422,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     this.prefsBackedStoreProvider =
         PrefsBackedStoreFactory.create(builder.appModule, preferencesProvider);
     this.cacheManagerProvider =
-        atm.a(
+        ScopedProvider.create(
             AppModule2_CacheManagerFactory.create(
                 builder.appModule, prefsBackedStoreProvider));
     this.processStateProvider =
@@ -456,7 +458,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   public void injectVVApplication(VVApplication to) {
     // Goes straight to the no-op injector, so VVApplication receives no fields from this
     // component.
-    MembersInjectors.NoOpMembersInjector.INSTANCE.injectMembers(to);
+    MembersInjectors.noOp().injectMembers(to);
   }
 
   @Override
@@ -619,12 +621,12 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   }
 
   @Override
-  public File getCacheDir() {
+  public File getEnrollDir() {
     return storageFileProvider.get();
   }
 
   @Override
-  public File getFilesDir() {
+  public File getLegacyEnrollDir() {
     return cacheFileProvider.get();
   }
 
@@ -643,6 +645,13 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   @Override
   public UserMediaStore getUserMediaStore() {
     return fileIndexProvider.get();
+  }
+
+  @Override
+  public AppNotificationBuilder getAppNotificationBuilder() {
+    // Built through its @Inject constructor: a new builder on each call, given the application
+    // context.
+    return new AppNotificationBuilder(provideContextProvider.get());
   }
 
   /**

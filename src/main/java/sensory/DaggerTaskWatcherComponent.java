@@ -8,13 +8,16 @@ import com.veldenia.vvlock.logging.VVEventLogger;
 import dagger.internal.MembersInjectors;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.ScopedProvider;
 
 /**
  * Graph for TaskWatcherService. Most dependencies are pulled from an AppComponent2 supplied
  * through the builder, and only a few are built from TaskWatcherModule.
  */
 public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
-  private atj<TaskWatcherService> taskWatcherServiceMembersInjector;
+  private MembersInjector<TaskWatcherService> taskWatcherServiceMembersInjector;
   private Provider<GracePeriodTracker> gracePeriodTrackerProvider;
   private Provider<Boolean> booleanProvider;
   private Provider<Boolean> watchEnabledProvider;
@@ -51,7 +54,7 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
     // runs. Reassigning the builder's field later has no effect. If component is null, the failure
     // comes at get(), not here.
     this.gracePeriodTrackerProvider =
-        new atl<GracePeriodTracker>() {
+        new Factory<GracePeriodTracker>() {
           private final AppComponent2 appComponent2 = builder.component;
 
           @Override
@@ -68,7 +71,7 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
         }
         ;
     this.booleanProvider =
-        new atl<Boolean>() {
+        new Factory<Boolean>() {
           private final AppComponent2 appComponent2 = builder.component;
 
           @Override
@@ -86,7 +89,7 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
     this.watchEnabledProvider =
         TaskWatcherModule_WatchEnabledFactory.create(builder.appModule, booleanProvider);
     this.expiringFlagProvider =
-        new atl<ExpiringFlag>() {
+        new Factory<ExpiringFlag>() {
           private final AppComponent2 appComponent2 = builder.component;
 
           @Override
@@ -101,7 +104,7 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
         }
         ;
     this.securityCheckGateProvider =
-        new atl<SecurityCheckGate>() {
+        new Factory<SecurityCheckGate>() {
           private final AppComponent2 appComponent2 = builder.component;
 
           @Override
@@ -117,10 +120,10 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
         ;
     // Depends on gracePeriodTrackerProvider, which is the first provider assigned.
     this.securityGuardProvider =
-        atm.a(
+        ScopedProvider.create(
             TaskWatcherModule_SecurityGuardFactory.create(builder.appModule, gracePeriodTrackerProvider));
     this.initOnceProvider =
-        new atl<InitOnce>() {
+        new Factory<InitOnce>() {
           private final AppComponent2 appComponent2 = builder.component;
 
           @Override
@@ -135,11 +138,11 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
         }
         ;
     this.newTaskHelperProvider =
-        atm.a(TaskWatcherModule_NewTaskHelperFactory.create(builder.appModule));
+        ScopedProvider.create(TaskWatcherModule_NewTaskHelperFactory.create(builder.appModule));
     // Delegates to getSecondAppSettings, not getAppSettings, so the monitor gets the AppSettings
     // built by the second factory.
     this.appSettingsProvider =
-        new atl<AppSettings>() {
+        new Factory<AppSettings>() {
           private final AppComponent2 appComponent2 = builder.component;
 
           @Override
@@ -165,7 +168,7 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
             newTaskHelperProvider,
             appSettingsProvider);
     this.eventLoggerProvider =
-        new atl<VVEventLogger>() {
+        new Factory<VVEventLogger>() {
           private final AppComponent2 appComponent2 = builder.component;
 
           @Override
@@ -183,7 +186,7 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
     // service.
     this.taskWatcherServiceMembersInjector =
         TaskWatcherServiceInjector.create(
-            (atj<Service>) (atj) MembersInjectors.NoOpMembersInjector.INSTANCE,
+            (MembersInjector<Service>) (MembersInjector) MembersInjectors.noOp(),
             gracePeriodTrackerProvider,
             watchEnabledProvider,
             appLockMonitorProvider,

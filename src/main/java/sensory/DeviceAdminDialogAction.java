@@ -23,7 +23,7 @@ public final class DeviceAdminDialogAction implements AdvancedSettingsPresenter.
         builder.setCancelable(false);
         builder.setPositiveButton(R.string.dialog_ok_got_it, new AdminActivationListener(fPresenter, activity));
         builder.setNegativeButton(R.string.dialog_cancel, new DeviceAdminCancelListener(fPresenter));
-        builder.dialog = builder.createDialog(true);
+        // show() creates the dialog and keeps it for the link callbacks.
         builder.show();
     }
 }

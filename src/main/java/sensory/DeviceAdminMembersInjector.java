@@ -7,13 +7,14 @@ import com.veldenia.tsapplock.ui.widget.DeviceAdminDialogBuilder;
 import java.util.Set;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Injects DeviceAdminDialogBuilder's fields after those of its LinkDialogBuilder superclass.
  */
-public final class DeviceAdminMembersInjector implements atj {
+public final class DeviceAdminMembersInjector implements MembersInjector {
     private static final boolean $assertionsDisabled = true;
-    private final atj<LinkDialogBuilder> baseInjector;
+    private final MembersInjector<LinkDialogBuilder> baseInjector;
     /**
      * policyListeners supplies the admin app set and preferences supplies the repository; the
      * names do not follow the types.
@@ -39,7 +40,7 @@ public final class DeviceAdminMembersInjector implements atj {
      * Argument order (admin apps, repository, shared preferences) must match the caller of create;
      * the null checks never fire while $assertionsDisabled is true.
      */
-    private DeviceAdminMembersInjector(atj<LinkDialogBuilder> membersInjector, Provider<Set<AppLockEntry>> provider, Provider<AppLockRepository> provider2, Provider<SharedPreferences> provider3) {
+    private DeviceAdminMembersInjector(MembersInjector<LinkDialogBuilder> membersInjector, Provider<Set<AppLockEntry>> provider, Provider<AppLockRepository> provider2, Provider<SharedPreferences> provider3) {
         if ($assertionsDisabled || membersInjector != null) {
             this.baseInjector = membersInjector;
             if ($assertionsDisabled || provider != null) {
@@ -62,7 +63,7 @@ public final class DeviceAdminMembersInjector implements atj {
     /**
      * The only way to build this injector.
      */
-    public static atj<DeviceAdminDialogBuilder> create(atj<LinkDialogBuilder> membersInjector, Provider<Set<AppLockEntry>> provider, Provider<AppLockRepository> provider2, Provider<SharedPreferences> provider3) {
+    public static MembersInjector<DeviceAdminDialogBuilder> create(MembersInjector<LinkDialogBuilder> membersInjector, Provider<Set<AppLockEntry>> provider, Provider<AppLockRepository> provider2, Provider<SharedPreferences> provider3) {
         return new DeviceAdminMembersInjector(membersInjector, provider, provider2, provider3);
     }
 }

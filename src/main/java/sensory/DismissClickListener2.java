@@ -20,6 +20,6 @@ public final class DismissClickListener2 implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
-        FaceLibAdapter.FaceLibViewHolder.dismissDialog(dialogInterface);
+        FaceLibAdapter.dismissDialog(dialogInterface);
     }
 }

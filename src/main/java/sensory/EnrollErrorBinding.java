@@ -1,5 +1,6 @@
 package sensory;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,7 +12,7 @@ import com.byoutline.secretsauce.views.CustomFontTextView;
 import com.veldenia.tsapplock.R;
 
 public final class EnrollErrorBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sBindingMapper;
+    private static final ViewDataBinding.IncludedLayouts sBindingMapper;
     public final ProgressBar lightProgress;
     /**
      * Starts with all bits set. The constructor reduces it to the single initial-bind bit.
@@ -37,7 +38,7 @@ public final class EnrollErrorBinding extends ViewDataBinding {
 
     public EnrollErrorBinding(final DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
-        final Object[] bindings = a(bindingComponent, view, 7, EnrollErrorBinding.sBindingMapper, EnrollErrorBinding.sViewIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 7, EnrollErrorBinding.sBindingMapper, EnrollErrorBinding.sViewIds);
         this.errorIcon = (ImageView) bindings[1];
         this.errorText = (CustomFontTextView) bindings[2];
         this.lightIcon = (ImageView) bindings[4];
@@ -47,25 +48,25 @@ public final class EnrollErrorBinding extends ViewDataBinding {
         this.rootLayout = (LinearLayout) bindings[0];
         // Only the root's tag is cleared. The child views come from id lookups.
         this.rootLayout.setTag((Object) null);
-        this.a(view);
+        this.setRootTag(view);
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        // The flag is set to 1 under the lock before d() is called from the constructor.
-        this.d();
+        // The flag is set to 1 under the lock before requestRebind() is called from the constructor.
+        this.requestRebind();
     }
 
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
-            // Reports pending work while any flag is set. b() is the only thing here that clears
+            // Reports pending work while any flag is set. executeBindings() is the only thing here that clears
             // them.
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             // With no bound variables, executing bindings just resets the flags to 0.
             this.dirtyFlags = 0L;
@@ -73,7 +74,7 @@ public final class EnrollErrorBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean a(final int n, final int n2) {
+    protected final boolean onFieldChange(final int n, final Object object, final int n2) {
         // There are no observable fields, so field changes never dirty this binding.
         return false;
     }

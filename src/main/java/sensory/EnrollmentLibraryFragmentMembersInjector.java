@@ -3,6 +3,7 @@ package sensory;
 import com.veldenia.tsapplock.ui.fragments.EnrollmentLibraryFragment;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 public final class EnrollmentLibraryFragmentMembersInjector implements MembersInjector {
 

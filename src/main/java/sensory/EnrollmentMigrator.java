@@ -22,6 +22,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Rebuilds stored enrollments when the app version code changes. It then saves the current version
@@ -67,19 +68,19 @@ public final class EnrollmentMigrator implements Migrator {
                     Logger logger2 = this.logger;
                     String msg1 = "regenerateEnrollments";
                     logger2.debug(msg1);
-                    String[] filenames = request.getFilenames();
+                    String[] filenames = request.getModelAssets();
                     Encryptor authProvider = request.getAuthProvider();
                     EncryptingEnrollState enrollState = new EncryptingEnrollState(authProvider);
-                    String storageName = request.getStorage().toString();
+                    String storageName = request.getEnrollmentStore().toString();
                     String mediaStoreName = request.getMediaStore().toString();
-                    String rootPath = request.getRootPath().toString();
+                    String rootPath = request.getAuthStatePath().toString();
                     enrollState.regenerate(filenames, storageName, mediaStoreName, rootPath);
                     String appVersion = currentVersion.versionName;
                     VersionUpgradeEvents.logUpgradeSuccess(eventLogger, appVersion, lastVersion, timestamp);
                 } catch (Exception ex) {
                     VersionUpgradeEvents.logUpgradeFailure(eventLogger, lastVersion, ex);
                     VersionUpgradeEvents.saveVersion(currentVersion, sharedPreferences);
-                    VVApplication.component.getErrorHandler().handle();
+                    VVApplication.component.getEventLogger().flush();
                     throw ex;
                 }
             } else {
@@ -128,11 +129,11 @@ public final class EnrollmentMigrator implements Migrator {
 
                         while (iterator.hasNext()) {
                             File original = iterator.next();
-                            String name = FileNameUtils.getBaseName(original.getName());
+                            String name = FilenameUtils.getBaseName(original.getName());
                             String jpegName = name + ".jpg";
                             File jpegFile = new File(cacheImagesDir, jpegName);
                             logger1.debug("Converting {} image to JPEG", name);
-                            FileLister.convertImage(original, jpegFile, Bitmap.CompressFormat.JPEG, option);
+                            com.veldenia.smma.util.FileUtils.compressImage(original, jpegFile, Bitmap.CompressFormat.JPEG, option);
                         }
 
                         // Must run after the conversion, because it copies the "enhance" JPEGs out
@@ -143,7 +144,7 @@ public final class EnrollmentMigrator implements Migrator {
                     }
 
                     File enrollmentsRootDir = context.getDir("enrollments", 0);
-                    String[] filenames = request.getFilenames();
+                    String[] filenames = request.getModelAssets();
 
                     String defaultUserId = "default";
                     request.setUserId(defaultUserId);
@@ -166,10 +167,10 @@ public final class EnrollmentMigrator implements Migrator {
                     MultiEnroller enroller = new MultiEnroller();
                     enroller.setCurrentUser(defaultUserId);
                     enroller.regenerate(filenames, enrollmentsRootDir.getAbsolutePath(),
-                            request2.getMediaStore().toString(), request2.getRootPath().toString());
+                            request2.getMediaStore().toString(), request2.getAuthStatePath().toString());
 
                     // Any existing enrollments file is removed before the new one is written.
-                    File enrollmentsFile = new File(VVApplication.component.getSecureDir(), "enrollments");
+                    File enrollmentsFile = new File(BaseSessionConfig.getTrulySecureDir(context), "enrollments");
                     if (enrollmentsFile.exists()) {
                         FileUtils.deleteQuietly(enrollmentsFile);
                     }
@@ -189,19 +190,19 @@ public final class EnrollmentMigrator implements Migrator {
                     // cache/default.
                     writeEnrollmentMedia(encryptor);
 
-                    File mediaRootDir = new File(VVApplication.component.getSecureDir(), "enroll_media");
+                    File mediaRootDir = new File(BaseSessionConfig.getTrulySecureDir(context), "enroll_media");
                     // The media enroller encrypts whenever an encryptor exists, matching the
                     // enrollments file.
                     if (encryptor == null) {
                         MultiEnroller mediaEnroller = new MultiEnroller();
                         mediaEnroller.setCurrentUser("default");
                         mediaEnroller.regenerate(filenames, mediaRootDir.getAbsolutePath(),
-                                request.getMediaStore().toString(), request.getRootPath().toString());
+                                request.getMediaStore().toString(), request.getAuthStatePath().toString());
                     } else {
                         MultiEnroller mediaEnroller = new EncryptingEnrollState(encryptor);
                         mediaEnroller.setCurrentUser("default");
                         mediaEnroller.regenerate(filenames, mediaRootDir.getAbsolutePath(),
-                                request.getMediaStore().toString(), request.getRootPath().toString());
+                                request.getMediaStore().toString(), request.getAuthStatePath().toString());
                     }
 
                     // Cache and app_enrollments are removed only on success. Any failure leaves
@@ -219,18 +220,18 @@ public final class EnrollmentMigrator implements Migrator {
                     ErrorReporter.report(iosEx);
                     VersionUpgradeEvents.logUpgradeFailure(eventLogger, lastVersion, iosEx);
                     VersionUpgradeEvents.saveVersion(currentVersion, sharedPreferences);
-                    VVApplication.component.getErrorHandler().handle();
+                    VVApplication.component.getEventLogger().flush();
                     throw new RuntimeException(iosEx);
                 } catch (GeneralSecurityException sEx) {
                     ErrorReporter.report(sEx);
                     VersionUpgradeEvents.logUpgradeFailure(eventLogger, lastVersion, sEx);
                     VersionUpgradeEvents.saveVersion(currentVersion, sharedPreferences);
-                    VVApplication.component.getErrorHandler().handle();
+                    VVApplication.component.getEventLogger().flush();
                     throw new RuntimeException(sEx);
                 } catch (Exception defaultEx) {
                     VersionUpgradeEvents.logUpgradeFailure(eventLogger, lastVersion, defaultEx);
                     VersionUpgradeEvents.saveVersion(currentVersion, sharedPreferences);
-                    VVApplication.component.getErrorHandler().handle();
+                    VVApplication.component.getEventLogger().flush();
                     throw defaultEx;
                 }
             }
@@ -265,7 +266,7 @@ public final class EnrollmentMigrator implements Migrator {
 
             while (files.hasNext()) {
                 File mediaFile = files.next();
-                if (FileNameUtils.getExtension(mediaFile.getName()).contains("wav")) {
+                if (FilenameUtils.getExtension(mediaFile.getName()).contains("wav")) {
                     FileInputStream audioStream = new FileInputStream(mediaFile);
                     byte[] bytes1 = FileUtils.readFileToByteArray(mediaFile);
                     String entryName = "default/audio/" + mediaFile.getName();
@@ -282,7 +283,7 @@ public final class EnrollmentMigrator implements Migrator {
                     audioStream.close();
                     continue;
                 }
-                if (FileNameUtils.getExtension(mediaFile.getName()).contains("jpg")) {
+                if (FilenameUtils.getExtension(mediaFile.getName()).contains("jpg")) {
                     FileInputStream imageStream = new FileInputStream(mediaFile);
                     byte[] bytes2 = FileUtils.readFileToByteArray(mediaFile);
                     String entryName = "default/images/" + mediaFile.getName();
@@ -304,7 +305,7 @@ public final class EnrollmentMigrator implements Migrator {
             fileStream.close();
             // The old secure copy is deleted first, because moveFileToDirectory fails if the
             // target exists.
-            File filesEnroll = new File(VVApplication.component.getSecureDir(), "enroll_media");
+            File filesEnroll = new File(BaseSessionConfig.getTrulySecureDir(context), "enroll_media");
             FileUtils.deleteQuietly(filesEnroll);
             if (paramEncryptor != null) {
                 FileUtils.writeByteArrayToFile(filesEnroll,
@@ -313,7 +314,7 @@ public final class EnrollmentMigrator implements Migrator {
             }
             // The unencrypted case moves the zip itself. The encrypted case leaves the cache zip,
             // which migrate deletes afterwards.
-            FileUtils.moveFileToDirectory(zipFile, VVApplication.component.getSecureDir(), false);
+            FileUtils.moveFileToDirectory(zipFile, BaseSessionConfig.getTrulySecureDir(context), false);
             return;
         } catch (FileNotFoundException notFoundEx) {
             ErrorReporter.report(notFoundEx);
@@ -336,7 +337,7 @@ public final class EnrollmentMigrator implements Migrator {
 
         try {
             File enrollmentsDir = context.getDir("enrollments", 0);
-            File secureDir = VVApplication.component.getSecureDir();
+            File secureDir = BaseSessionConfig.getTrulySecureDir(context);
             File cacheDefault = new File(context.getCacheDir(), "default");
             File secureDefault = new File(secureDir, "default");
             secureDefault.mkdir();
@@ -348,7 +349,7 @@ public final class EnrollmentMigrator implements Migrator {
             if (defaultBmp.exists()) {
                 logger.debug("Converting default image to JPEG and saving");
                 // default.bmp is converted into the secure dir root as default.jpg.
-                FileLister.convertImage(defaultBmp, defaultJpg, Bitmap.CompressFormat.JPEG, options);
+                com.veldenia.smma.util.FileUtils.compressImage(defaultBmp, defaultJpg, Bitmap.CompressFormat.JPEG, options);
             }
 
             File audioSource = new File(cacheDefault, "audio");
@@ -367,7 +368,7 @@ public final class EnrollmentMigrator implements Migrator {
                 File imageFile = iterator.next();
                 // Only images whose base name ends with "enhance" are kept, e.g. a_enhance.jpg.
                 // The rest are deleted with the cache.
-                if (FileNameUtils.getBaseName(imageFile.getName()).endsWith("enhance")) {
+                if (FilenameUtils.getBaseName(imageFile.getName()).endsWith("enhance")) {
                     FileUtils.copyFileToDirectory(imageFile, secureImagesDir, false);
                 }
             }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Session configuration for an enrollment request.
  */
-public final class EnrollmentRequest extends BaseSessionConfig {
+public final class EnrollmentRequest extends BaseSessionConfig<MultiEnroller> {
 
     protected String userId;
     protected MediaStore mediaStore;
@@ -135,8 +135,8 @@ public final class EnrollmentRequest extends BaseSessionConfig {
         if (mediaStore != null) {
             state.loadMedia(mediaStore.getBytes());
         }
-        state.setStatePath(this.authStatePath.toString());
-        state.setLogDir(this.logDir.toString());
+        state.setAuthStatePath(this.authStatePath.toString());
+        state.setLogPath(this.logDir.toString());
         if (passphrase != null) {
             state.setParameter("phrase", passphrase);
         }
@@ -154,7 +154,7 @@ public final class EnrollmentRequest extends BaseSessionConfig {
     }
 
     @Override
-    public final MultiRecognizer createSession() {
+    public final MultiEnroller createSession() {
         return buildEnrollmentState();
     }
 

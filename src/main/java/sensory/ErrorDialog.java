@@ -3,6 +3,7 @@ package sensory;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Dialog builder explaining why an enrollment or authentication session ended.
  */
-public final class ErrorDialog extends AlertDialogBuilder.Builder {
+public final class ErrorDialog extends AlertDialog.Builder {
 
     protected BaseSessionConfig session;
     protected ExitReason reason;
@@ -30,7 +31,7 @@ public final class ErrorDialog extends AlertDialogBuilder.Builder {
         session = session1;
         reason = reason1;
 
-        Context appContext = params.context;
+        Context appContext = getContext();
         LayoutInflater inflater = LayoutInflater.from(appContext);
         View title = inflater.inflate(R.layout.view_enroll_error_title, null);
         ImageView titleIcon = (ImageView) title.findViewById(R.id.title_icon);
@@ -105,7 +106,7 @@ public final class ErrorDialog extends AlertDialogBuilder.Builder {
 
             // The format string takes the app label first, then the comma-separated permission
             // names.
-            String message = String.format(appContext.getString(R.string.perms_error), appTitle, StringJoiner.join(perms, ", "));
+            String message = String.format(appContext.getString(R.string.perms_error), appTitle, android.text.TextUtils.join(", ", perms));
             setMessage(message);
         } else {
             titleText.setText(R.string.bad_error_title);

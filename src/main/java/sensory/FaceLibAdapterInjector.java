@@ -6,6 +6,7 @@ import com.veldenia.tsapplock.ui.adapter.FaceLibAdapter;
 import com.veldenia.vvlock.logging.VVEventLogger;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Sets the event logger and media repository on a FaceLibAdapter after its superclass members.
@@ -14,14 +15,14 @@ public final class FaceLibAdapterInjector implements MembersInjector {
     private static final boolean assertionsDisabled;
     private final MembersInjector<RecyclerView.Adapter<FaceLibAdapter.FaceLibViewHolder>> membersInjector;
     private final Provider<VVEventLogger> loggerProvider;
-    private final Provider<SessionManager> dataProvider;
+    private final Provider<UserMediaStore> dataProvider;
 
     static {
         // Always true, so the null assertions in the constructor are never evaluated.
         assertionsDisabled = true;
     }
 
-    private FaceLibAdapterInjector(final MembersInjector<RecyclerView.Adapter<FaceLibAdapter.FaceLibViewHolder>> membersInjector, final Provider<VVEventLogger> loggerProvider, final Provider<SessionManager> dataProvider) {
+    private FaceLibAdapterInjector(final MembersInjector<RecyclerView.Adapter<FaceLibAdapter.FaceLibViewHolder>> membersInjector, final Provider<VVEventLogger> loggerProvider, final Provider<UserMediaStore> dataProvider) {
         if (!FaceLibAdapterInjector.assertionsDisabled && membersInjector == null) {
             throw new AssertionError();
         }
@@ -50,7 +51,7 @@ public final class FaceLibAdapterInjector implements MembersInjector {
         faceLibAdapter.mediaRepo = this.dataProvider.get();
     }
 
-    public static MembersInjector<FaceLibAdapter> create(final MembersInjector<RecyclerView.Adapter<FaceLibAdapter.FaceLibViewHolder>> membersInjector, final Provider<VVEventLogger> provider, final Provider<SessionManager> provider2) {
+    public static MembersInjector<FaceLibAdapter> create(final MembersInjector<RecyclerView.Adapter<FaceLibAdapter.FaceLibViewHolder>> membersInjector, final Provider<VVEventLogger> provider, final Provider<UserMediaStore> provider2) {
         return new FaceLibAdapterInjector(membersInjector, provider, provider2);
     }
 }

@@ -11,7 +11,8 @@ import java.util.concurrent.Executor;
 /**
  * Face authentication controller: processing ends as soon as any authentication result exists.
  */
-public final class FaceSessionController extends SessionController {
+public final class FaceSessionController extends SessionController<MultiAuthenticator, AuthenticationRequest,
+        SessionController.Listener<MultiAuthenticator, AuthenticationRequest>, FaceSessionController> {
     // =========================
     // SessionController Implementation
     // =========================
@@ -20,7 +21,7 @@ public final class FaceSessionController extends SessionController {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final Promise wrapStart(Promise promise, SessionController session) {
+    public final Promise wrapStart(Promise promise, FaceSessionController session) {
         FaceSessionController controller = (FaceSessionController) session;
         // FaceTask is appended first; HoldState follows only when silenceEnabled is set.
         promise = promise.then(new FaceTask(controller), getExecutor());
@@ -55,7 +56,7 @@ public final class FaceSessionController extends SessionController {
         @Override
         protected final void onDataProcessed() {
             // for face, we're done when we have a result
-            if (!((MultiAuthenticator) session.getSession()).getAuthenticationResult().getResults().isEmpty()) {
+            if (((MultiAuthenticator) session.getSession()).getAuthenticationResult().getModes().length != 0) {
                 session.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {

@@ -1,7 +1,7 @@
 package sensory;
 
 /**
- * Adds no members; extends the raw Listener type.
+ * Adds no members; the Listener typed for authentication sessions.
  */
-public interface FaceSessionListener extends SessionController.Listener {
+public interface FaceSessionListener extends SessionController.Listener<MultiAuthenticator, AuthenticationRequest> {
 }

@@ -1,5 +1,6 @@
 package sensory;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -10,11 +11,11 @@ import com.veldenia.tsapplock.model.FaceVisibility;
 import com.veldenia.tsapplock.ui.widget.FaceVisibilityCheckBox;
 
 public final class FaceVisibilityBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sBindingMapper;
+    private static final ViewDataBinding.IncludedLayouts sBindingMapper;
     public final FaceVisibilityCheckBox hiddenCheck;
     public final FaceVisibilityCheckBox crossCheck;
     /**
-     * Bit 0x1 means faceVisibility changed and bit 0x2 is the initial bind set by markDirty. b()
+     * Bit 0x1 means faceVisibility changed and bit 0x2 is the initial bind set by invalidateAll. executeBindings()
      * reacts to either one.
      */
     private long dirtyFlags = -1L;
@@ -31,21 +32,21 @@ public final class FaceVisibilityBinding extends ViewDataBinding {
         sViewIds = null;
     }
 
-    public final void markDirty() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigns 2 instead of OR-ing it in, so any pending 0x1 bit is dropped until the next
             // change.
             this.dirtyFlags = 2L;
         }
 
-        d();
+        requestRebind();
     }
 
     public FaceVisibilityBinding(final DataBindingComponent bindingComponent, final View view) {
         // Unlike the other bindings here, this one passes 1 to the superclass. Field index 0 is
-        // the only one handled by a(int,int).
+        // the only one handled by onFieldChange.
         super(bindingComponent, view, 1);
-        final Object[] bindings = a(bindingComponent, view, 6, FaceVisibilityBinding.sBindingMapper, FaceVisibilityBinding.sViewIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 6, FaceVisibilityBinding.sBindingMapper, FaceVisibilityBinding.sViewIds);
         this.hiddenCheck = (FaceVisibilityCheckBox) bindings[4];
         this.hiddenCheck.setTag((Object) null);
         this.crossCheck = (FaceVisibilityCheckBox) bindings[5];
@@ -58,12 +59,12 @@ public final class FaceVisibilityBinding extends ViewDataBinding {
         this.rootLayout.setTag((Object) null);
         this.separator = (View) bindings[3];
         this.separator.setTag((Object) null);
-        this.a(view);
-        this.markDirty();
+        this.setRootTag(view);
+        this.invalidateAll();
     }
 
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
@@ -72,19 +73,19 @@ public final class FaceVisibilityBinding extends ViewDataBinding {
     private ObservableField<AdvancedSettings> faceVisibility;
 
     public final void setFaceVisibility(final ObservableField<AdvancedSettings> faceVisibility) {
-        // Passes index 0, the same index the a(int,int) override handles, before the field is
+        // Passes index 0, the same index the onFieldChange override handles, before the field is
         // stored and marked dirty.
-        this.a(0, faceVisibility);
+        this.updateRegistration(0, faceVisibility);
         this.faceVisibility = faceVisibility;
         synchronized (this) {
             this.dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(6);
-        super.d();
+        super.requestRebind();
     }
 
     @Override
-    protected final boolean a(final int n, final int n2) {
+    protected final boolean onFieldChange(final int n, final Object object, final int n2) {
         switch (n) {
             default: {
                 return false;
@@ -108,7 +109,7 @@ public final class FaceVisibilityBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         final long dirtyFlags;
         synchronized (this) {
             // The flags are copied and cleared under the lock, and the views are updated outside
@@ -125,18 +126,18 @@ public final class FaceVisibilityBinding extends ViewDataBinding {
             // A null field, null settings or a null visibility all give three false flags, so
             // every checkbox ends up unchecked.
             final AdvancedSettings advancedSettings = (faceVisibility != null) ? faceVisibility.get() : null;
-            final FaceVisibility visibility = (advancedSettings != null) ? advancedSettings.getFaceVisibility() : null;
+            final FaceVisibility visibility = (advancedSettings != null) ? advancedSettings.faceVisibility() : null;
             isNormal = (visibility == FaceVisibility.NORMAL);
             isMask = (visibility == FaceVisibility.MASK);
             isCross = (visibility == FaceVisibility.CROSS);
         }
         if (n != 0L) {
             // hiddenCheck and separator are always passed false, whatever the visibility value is.
-            ViewBindingAdapters.setVisible(this.hiddenCheck, false);
+            ViewUtils2.setVisible(this.hiddenCheck, false);
             this.crossCheck.setChecked(isCross);
             this.maskCheck.setChecked(isMask);
             this.normalCheck.setChecked(isNormal);
-            ViewBindingAdapters.setVisible(this.separator, false);
+            ViewUtils2.setVisible(this.separator, false);
         }
     }
 

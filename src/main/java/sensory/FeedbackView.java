@@ -52,7 +52,7 @@ public abstract class FeedbackView<T extends MultiRecognizer, P extends BaseSess
         promptText = (TextView) this.findViewById(R.id.prompt_text);
     }
 
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     @Override
     public void onConfigured(P session) {

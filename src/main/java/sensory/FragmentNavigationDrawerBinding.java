@@ -2,6 +2,8 @@ package sensory;
 
 import android.content.Context;
 import android.content.Intent;
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.os.Build;
 import android.text.Spanned;
@@ -40,7 +42,7 @@ public final class FragmentNavigationDrawerBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.menu_items, 2);
     }
 
-    public FragmentNavigationDrawerBinding(BindingComponent bindingComponent, View root) {
+    public FragmentNavigationDrawerBinding(DataBindingComponent bindingComponent, View root) {
         // One observable local field (id 0, appLockEnabled) is tracked for change callbacks.
         super(bindingComponent, root, 1);
         this.dirtyFlags = -1L;
@@ -69,7 +71,7 @@ public final class FragmentNavigationDrawerBinding extends ViewDataBinding {
 
     public final void setAppLockEnabled(ObservableField<Boolean> appLockEnabled) {
         // Registers the field as local field 0, so changes inside the ObservableField come back
-        // through a(0, fieldId).
+        // through onFieldChange(0, field, fieldId).
         this.updateRegistration(0, appLockEnabled);
         this.appLockEnabled = appLockEnabled;
         synchronized (this) {
@@ -89,7 +91,7 @@ public final class FragmentNavigationDrawerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
         case 0: {
             return this.onAppLockEnabledChanged(fieldId);
@@ -234,7 +236,7 @@ public final class FragmentNavigationDrawerBinding extends ViewDataBinding {
     }
 
     public static FragmentNavigationDrawerBinding bind(View inflate) {
-        final BindingComponent bindingComponent = BindingComponentHolder.getDefaultComponent();
+        final DataBindingComponent bindingComponent = DataBindingUtil.getDefaultComponent();
         // The root must carry this layout tag; any other view is rejected with a RuntimeException.
         if (!"layout/fragment_navigation_drawer_0".equals(inflate.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + inflate.getTag());
@@ -264,7 +266,7 @@ public final class FragmentNavigationDrawerBinding extends ViewDataBinding {
                 // A running watcher is stopped before protection is set and the service is started
                 // again with a new intent.
                 if (taskWatcherRunning) {
-                    Logger2.log("stopping task watcher that was already running");
+                    ViewUtils.log("stopping task watcher that was already running");
                     context.stopService(new Intent(context, TaskWatcherService.class));
                 }
                 controller.setGlobalProtection(true);
@@ -282,7 +284,7 @@ public final class FragmentNavigationDrawerBinding extends ViewDataBinding {
                 Toast.makeText(context, context.getString(R.string.applock_running), 0).show();
             }
             // Runs on every click, whichever branch was taken.
-            controller.listener.onProtectionToggled(enable);
+            controller.listener.onProtectionChanged(enable);
         }
     }
 }

@@ -1,5 +1,7 @@
 package sensory;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.design.widget.FloatingActionButton;
 import android.util.SparseIntArray;
@@ -65,7 +67,7 @@ public final class GetReadyBinding extends ViewDataBinding  {
     public final FloatingActionButton fab;
     public final FrameLayout playerNavigationBar;
     public GetReadyBinding(DataBindingComponent bindingComponent, View root) {
-        // There are no observable slots, so a() always returns false and only setModel triggers a
+        // There are no observable slots, so onFieldChange always returns false and only setModel triggers a
         // rebind.
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
@@ -116,7 +118,7 @@ public final class GetReadyBinding extends ViewDataBinding  {
     }
 
     @Override
-    protected final boolean a(int localFieldId, int fieldId) {
+    protected final boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
@@ -246,7 +248,7 @@ public final class GetReadyBinding extends ViewDataBinding  {
         public final void onClick(android.view.View arg0) {
             // The page change is only posted on the model's event bus; whichever subscriber
             // handles the event performs the switch.
-            value.eventBus.post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.ENROLLMENT));
+            value.appState.post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.ENROLLMENT));
         }
     }
     public static GetReadyBinding inflate(LayoutInflater inflater, ViewGroup root) {

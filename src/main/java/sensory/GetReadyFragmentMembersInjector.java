@@ -4,6 +4,7 @@ import com.veldenia.tsapplock.model.GetReadyFragmentModel;
 import com.veldenia.tsapplock.ui.fragments.WizardFragment;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 public final class GetReadyFragmentMembersInjector implements MembersInjector {
 

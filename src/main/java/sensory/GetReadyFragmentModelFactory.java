@@ -4,16 +4,17 @@ import com.veldenia.tsapplock.managers.WizardFlowManager;
 import com.veldenia.tsapplock.model.GetReadyFragmentModel;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new model on every get() call; nothing is cached.
  */
-public final class GetReadyFragmentModelFactory implements atl<GetReadyFragmentModel> {
+public final class GetReadyFragmentModelFactory implements Factory<GetReadyFragmentModel> {
    private static final boolean $assertionsOff = true;
    private final Provider<WizardFlowManager> flowManagerProvider;
-   private final Provider<asb> guideProvider;
+   private final Provider<AppSettings> guideProvider;
 
-   private GetReadyFragmentModelFactory(Provider<WizardFlowManager> flowManager, Provider<asb> guide) {
+   private GetReadyFragmentModelFactory(Provider<WizardFlowManager> flowManager, Provider<AppSettings> guide) {
       // $assertionsOff is always true, so these null checks never throw and a null provider is
       // stored as given.
       if (!$assertionsOff && flowManager == null) {
@@ -28,7 +29,7 @@ public final class GetReadyFragmentModelFactory implements atl<GetReadyFragmentM
       }
    }
 
-   public static atl<GetReadyFragmentModel> create(Provider<WizardFlowManager> flowManager, Provider<asb> guide) {
+   public static Factory<GetReadyFragmentModel> create(Provider<WizardFlowManager> flowManager, Provider<AppSettings> guide) {
       return new GetReadyFragmentModelFactory(flowManager, guide);
    }
 

@@ -43,7 +43,7 @@ public final class GetReadyWizardFragment extends WizardFragment {
         this.binding = binding;
 
         // Injection runs here, before model is read; model is null until this line.
-        VVApplication.component.inject( this );
+        VVApplication.component.injectGetReadyWizardFragment(this);
 
         GetReadyFragmentModel _model = model;
         binding.setModel( _model );
@@ -69,14 +69,14 @@ public final class GetReadyWizardFragment extends WizardFragment {
             // Without a WindowManager, the larger video is used.
             video = R.raw.enroll_720_1080;
         }
-        Context ctx = _model.playerHost.rootLayout.getContext();
+        Context ctx = _model.playerHost.getRoot().getContext();
         Uri uri = AppUtils.buildResourceUri( video, ctx );
         _model.playerHost.videoView.setVideoURI( uri );
         _model.playerHost.videoView.setOnErrorListener( MediaErrorSuppressor.INSTANCE );
         _model.playerHost.videoView.setOnCompletionListener( new ReplayCompletionListener( _model ) );
         _model.playerHost.videoView.requestFocus();
 
-        return binding.rootLayout;
+        return binding.getRoot();
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class GetReadyWizardFragment extends WizardFragment {
         GetReadyFragmentModel _model = model;
         // INVISIBLE and GONE both count as hidden, and both views must be hidden to report locked.
         locked = _model.playerHost.videoView.getVisibility() != View.VISIBLE
-                && _model.playerHost.videoFrame.getVisibility() != View.VISIBLE;
+                && _model.playerHost.finalScreenFrame.getVisibility() != View.VISIBLE;
         if (!locked) {
             _model.stopVideo();
             _model.showGuideStep( GetReadyFragmentModel.GuideStep.START );

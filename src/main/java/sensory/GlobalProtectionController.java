@@ -49,6 +49,6 @@ public class GlobalProtectionController {
 
     public final void setGlobalProtection(boolean enabled) {
         // Writes the preference through the presenter; the listener is not notified here.
-        AdvancedSettingsPresenter.applyToggle(this.eventLogger, Pref.GLOBAL_PROTECTION_STATUS.getValue(), enabled);
+        AdvancedSettingsPresenter.logPreferenceChange(this.eventLogger, Pref.GLOBAL_PROTECTION_STATUS.getValue(), enabled);
     }
 }

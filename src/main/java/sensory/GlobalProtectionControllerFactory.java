@@ -3,11 +3,12 @@ package sensory;
 import com.veldenia.vvlock.logging.VVEventLogger;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new controller on each get().
  */
-public final class GlobalProtectionControllerFactory implements atl<GlobalProtectionController> {
+public final class GlobalProtectionControllerFactory implements Factory<GlobalProtectionController> {
     private static final boolean $assertionsOff = true;
     private final Provider<Boolean> enabledProvider;
     private final Provider<ProtectionListener> listenerProvider;
@@ -32,7 +33,7 @@ public final class GlobalProtectionControllerFactory implements atl<GlobalProtec
         }
     }
 
-    public static atl<GlobalProtectionController> create(Provider<Boolean> enabled, Provider<ProtectionListener> listener, Provider<VVEventLogger> eventLogger) {
+    public static Factory<GlobalProtectionController> create(Provider<Boolean> enabled, Provider<ProtectionListener> listener, Provider<VVEventLogger> eventLogger) {
         return new GlobalProtectionControllerFactory(enabled, listener, eventLogger);
     }
 

@@ -24,12 +24,7 @@ public final class KeepUnlockTimeoutRunnable implements Runnable {
         LinearLayoutManager layoutManager = _f.layoutManager;
         // Whole minutes from milliseconds, truncated: 300000 gives 5 and 90000 gives 1.
         int maxContinuousUnlockValue = (int) (_f.presenter.unlockPeriod / (60 * 1000));
-        layoutManager.l = maxContinuousUnlockValue;
-        layoutManager.m = 0;
-        if (layoutManager.n != null) {
-            layoutManager.n.a = -1;
-        }
-        layoutManager.k();
+        layoutManager.scrollToPositionWithOffset(maxContinuousUnlockValue, 0);
         _f.keepUnlockRecycler.getAndSelectCenterView();
     }
 }

@@ -32,7 +32,7 @@ public final class LauncherSelectListener implements DialogInterface.OnClickList
         if (AppUtils.launchHomeApp(homeActivity, resolveInfo.activityInfo.packageName)) {
             // commit() writes synchronously, so the preference is in place before this click
             // handler returns.
-            VVApplication.component.sharedPreferences().edit().putString(Pref.DEFAULT_LAUNCHER.getValue(), resolveInfo.activityInfo.packageName).commit();
+            VVApplication.component.getSharedPreferences().edit().putString(Pref.DEFAULT_LAUNCHER.getValue(), resolveInfo.activityInfo.packageName).commit();
             return;
         }
         // The literal 1 is Toast.LENGTH_LONG; the chooser is shown again so another launcher can

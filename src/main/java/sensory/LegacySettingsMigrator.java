@@ -22,11 +22,11 @@ public final class LegacySettingsMigrator {
     protected SettingStorageProvider settingsStorage;
     private Logger logger = LoggerFactory.getLogger(getClass());
     private final ProtectionListener protectionStore;
-    protected final AlerterMigration appStore;
+    protected final UserMigration appStore;
 
     public LegacySettingsMigrator(SettingStorageProvider settingsStorage,
                                   ProtectionListener protectionStore,
-                                  AlerterMigration appStore) {
+                                  UserMigration appStore) {
         this.settingsStorage = settingsStorage;
         this.protectionStore = protectionStore;
         this.appStore = appStore;
@@ -37,8 +37,8 @@ public final class LegacySettingsMigrator {
      */
     public final boolean hasLegacySettings() {
         if ((this.settingsStorage != null)
-                && this.settingsStorage.settingsFile != null
-                && this.settingsStorage.settingsFile.exists())
+                && this.settingsStorage.file != null
+                && this.settingsStorage.file.exists())
             return true;
         else
             return false;
@@ -47,8 +47,8 @@ public final class LegacySettingsMigrator {
     public final void deleteLegacySettings() {
         logger.debug("deleting old settings file {}", settingsStorage);
         // Skipped when no file is set. A failed delete only means the log line is omitted.
-        boolean result = this.settingsStorage.settingsFile != null
-                && this.settingsStorage.settingsFile.delete();
+        boolean result = this.settingsStorage.file != null
+                && this.settingsStorage.file.delete();
         if(result)
             logger.debug("old settings file deleted");
     }

@@ -1,7 +1,7 @@
 package sensory;
 
 import com.veldenia.tsapplock.ui.fragments.LibTypeFragment;
-import com.veldenia.tsapplock.ui.fragments.LibTypeFragment$2;
+import com.veldenia.tsapplock.ui.fragments.EmptyStateObserver;
 
 public final class LibTypeSetupRunnable implements Runnable {
 
@@ -16,8 +16,8 @@ public final class LibTypeSetupRunnable implements Runnable {
         LibTypeFragment _fragment = this.fragment;
         // The listener is set before the adapter is attached and refreshed. getAdapter must return
         // the same adapter both times.
-        _fragment.getAdapter().setListener( new LibTypeFragment$2( _fragment ) );
+        _fragment.getAdapter().registerAdapterDataObserver( new EmptyStateObserver( _fragment ) );
         _fragment.list.setAdapter( _fragment.getAdapter() );
-        _fragment.refresh();
+        _fragment.updateEmptyState();
     }
 }

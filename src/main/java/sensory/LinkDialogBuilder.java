@@ -2,6 +2,8 @@ package sensory;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -21,10 +23,10 @@ import java.util.List;
  * Dialog builder whose message may hold clickable spans; a span click is reported with the span's
  * text and the live dialog.
  */
-public class LinkDialogBuilder extends jl.a implements DialogInterface.OnDismissListener, LinkSpan.SpanListener {
+public class LinkDialogBuilder extends AlertDialog.Builder implements DialogInterface.OnDismissListener, LinkSpan.SpanListener {
     public LinkCallback linkCallback;
     public SpannableStringBuilder message;
-    private jl dialog;
+    private AlertDialog dialog;
     private DialogInterface.OnDismissListener dismissListener;
     private CharSequence title;
 
@@ -36,12 +38,12 @@ public class LinkDialogBuilder extends jl.a implements DialogInterface.OnDismiss
         super(context, R.style.AppLockDialogStyle);
         // Registers this builder directly on the superclass, because the override below only
         // records the listener and never passes it upward.
-        super.a((DialogInterface.OnDismissListener) this);
+        super.setOnDismissListener((DialogInterface.OnDismissListener) this);
     }
 
     public LinkDialogBuilder(Context context, byte b) {
         super(context, R.style.AppLockDialogStyle);
-        super.a((DialogInterface.OnDismissListener) this);
+        super.setOnDismissListener((DialogInterface.OnDismissListener) this);
     }
 
     @Override
@@ -55,61 +57,61 @@ public class LinkDialogBuilder extends jl.a implements DialogInterface.OnDismiss
     }
 
     @Override
-    public final jl b() {
-        Typeface typeface = FontLoader.getTypeface("Roboto_Regular.ttf", this.a.a);
-        TextView textView = (TextView) LayoutInflater.from(this.a.a).inflate(R.layout.custom_dialog_title_tv, null);
+    public final AlertDialog show() {
+        Typeface typeface = FontLoader.getTypeface("Roboto_Regular.ttf", getContext());
+        TextView textView = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_dialog_title_tv, null);
         // An empty or null title leaves the title view out entirely.
         if (!TextUtils.isEmpty(this.title)) {
             textView.setText(this.title);
-            a((View) textView);
+            setCustomTitle((View) textView);
         }
         View createMessageView = createMessageView();
         if (createMessageView != null) {
-            b(createMessageView);
+            setView(createMessageView);
         }
-        this.dialog = super.b();
+        this.dialog = super.show();
         // Only without a custom message is the default message view restyled with the regular
         // font.
         if (hasNoMessage()) {
             ((TextView) this.dialog.findViewById(android.R.id.message)).setTypeface(typeface);
         }
-        this.dialog.a.w.setTextColor(fj.c(this.a.a, R.color.secondary_text_color_dark));
+        this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(ContextCompat.getColor(getContext(), R.color.secondary_text_color_dark));
         return this.dialog;
     }
 
     @Override
-    public final jl.a a(CharSequence charSequence) {
+    public final AlertDialog.Builder setTitle(CharSequence charSequence) {
         this.title = charSequence;
-        return super.a(charSequence);
+        return super.setTitle(charSequence);
     }
 
     @Override
-    public final jl.a a(DialogInterface.OnDismissListener onDismissListener) {
+    public final AlertDialog.Builder setOnDismissListener(DialogInterface.OnDismissListener onDismissListener) {
         this.dismissListener = onDismissListener;
         return this;
     }
 
     @Override
-    public final jl.a a(int i) {
-        this.title = this.a.a.getString(i);
-        return super.a(i);
+    public final AlertDialog.Builder setTitle(int i) {
+        this.title = getContext().getString(i);
+        return super.setTitle(i);
     }
 
     @Override
     public final void onSpanClicked(String str) {
-        // Ignored until b() has built the dialog and again after it is dismissed.
+        // Ignored until show() has built the dialog and again after it is dismissed.
         if (this.linkCallback != null && this.dialog != null) {
             this.linkCallback.onLinkClicked(this.dialog, str);
         }
     }
 
     /**
-     * Returns null when no message is set, so b() adds no custom message view.
+     * Returns null when no message is set, so show() adds no custom message view.
      */
     public View createMessageView() {
         TextView textView = null;
         if (!hasNoMessage()) {
-            TextView textView2 = (TextView) LayoutInflater.from(this.a.a).inflate(R.layout.custom_dialog_msg_tv, null);
+            TextView textView2 = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_dialog_msg_tv, null);
             // Without LinkMovementMethod the clickable spans in the message would not receive
             // taps.
             textView2.setMovementMethod(LinkMovementMethod.getInstance());
@@ -127,17 +129,17 @@ public class LinkDialogBuilder extends jl.a implements DialogInterface.OnDismiss
      * Passing true appends the additional text to the base admin message.
      */
     public final SpannableStringBuilder buildAdminMessage(boolean z) {
-        String string = this.a.a.getString(R.string.settings_dev_admin_switch_dialog_msg);
+        String string = getContext().getString(R.string.settings_dev_admin_switch_dialog_msg);
         if (z) {
-            string = string + this.a.a.getString(R.string.settings_dev_admin_switch_dialog_big_additional);
+            string = string + getContext().getString(R.string.settings_dev_admin_switch_dialog_big_additional);
         }
         // Spans are keyed by these phrase strings: index 0 gets the image span, index 1 the bold
         // font, so list order and map keys must stay in step.
-        List asList = Arrays.asList(new String[]{this.a.a.getString(R.string.settings_dev_admin_switch_dialog_ico_switch_styled), this.a.a.getString(R.string.settings_dev_admin_switch_dialog_must_be_turned)});
+        List asList = Arrays.asList(new String[]{getContext().getString(R.string.settings_dev_admin_switch_dialog_ico_switch_styled), getContext().getString(R.string.settings_dev_admin_switch_dialog_must_be_turned)});
         HashMap hashMap = new HashMap();
-        hashMap.put(asList.get(0), new ImageSpan(this.a.a, R.drawable.disable_ic_dialog));
+        hashMap.put(asList.get(0), new ImageSpan(getContext(), R.drawable.disable_ic_dialog));
         HashMap hashMap2 = new HashMap();
-        hashMap2.put(asList.get(1), new CustomTypefaceSpan(FontLoader.getTypeface("Roboto_Bold.ttf", this.a.a)));
+        hashMap2.put(asList.get(1), new CustomTypefaceSpan(FontLoader.getTypeface("Roboto_Bold.ttf", getContext())));
         return ViewUtils.buildSpannable(string, asList, hashMap2, null, hashMap);
     }
 }

@@ -20,14 +20,14 @@ public class ListenerFragment extends Fragment {
 	@Override
 	public final void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// An existing listener is kept, and activityAttached is set only here, so u() clears a
+		// An existing listener is kept, and activityAttached is set only here, so onDetach() clears a
 		// listener only in that case.
 		if (listener == null) {
 			activityAttached = true;
 			if (activity instanceof Listener) {
 				listener = (Listener) activity;
-			} else if (x instanceof Listener) {
-				listener = (Listener) x;
+			} else if (getParentFragment() instanceof Listener) {
+				listener = (Listener) getParentFragment();
 			} else {
 				LoggerFactory.getLogger(getClass()).info(
 						"no FragmentEventListener set");
@@ -36,8 +36,8 @@ public class ListenerFragment extends Fragment {
 	}
 
 	@Override
-	public final void u() {
-		super.u();
+	public final void onDetach() {
+		super.onDetach();
 		if (activityAttached)
 			listener = null;
 	}

@@ -14,6 +14,6 @@ public final class MainCancelListener implements LinkDialogBuilder.LinkCallback 
     @Override
     public void onLinkClicked(DialogInterface dialog, String link) {
         // The link is ignored; any link click cancels the dialog.
-        activity.onDialogCancelled(dialog);
+        activity.onCancel(dialog);
     }
 }

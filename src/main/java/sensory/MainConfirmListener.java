@@ -14,6 +14,6 @@ public final class MainConfirmListener implements LinkDialogBuilder.LinkCallback
     @Override
     public void onLinkClicked(DialogInterface dialog, String link) {
         // The link is ignored; any link click confirms the dialog.
-        activity.onDialogConfirmed(dialog);
+        activity.onConfirm(dialog);
     }
 }

@@ -5,6 +5,7 @@ import com.veldenia.tsapplock.ui.fragments.ManageAppsFragment;
 import java.util.List;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 public final class ManageAppsFragmentMembersInjector implements MembersInjector {
 

@@ -21,6 +21,7 @@ import com.veldenia.tsapplock.ui.fragments.AppListMyLockManageFragment;
 import com.veldenia.tsapplock.ui.fragments.EnrollmentLibraryFragment;
 import com.veldenia.tsapplock.ui.fragments.HelpFragment;
 import com.veldenia.vvlock.preference.Pref;
+import com.squareup.otto.Subscribe;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
@@ -42,7 +43,7 @@ public final class MenuAdapter extends ArrayAdapter<MenuOption>
         this.inflater = LayoutInflater.from(this.getContext());
         // Fields are injected here, before any row is drawn, so getBadgeCount can read
         // badgeCountProvider.
-        VVApplication.component.inject(this);
+        VVApplication.component.injectMenuAdapter(this);
         // The last argument becomes "tab_index_arg". Both entries open the same fragment, on tab 0
         // and tab 1.
         this.add(createFragmentOption(context, R.string.title_applications, R.drawable.applications_ico_selector, 0));
@@ -147,10 +148,10 @@ public final class MenuAdapter extends ArrayAdapter<MenuOption>
      * Bus handler. It clears the stored face adapted count and refreshes the notification only
      * while the task watcher runs. It then redraws, so badges reread the provider.
      */
-    @ash
+    @Subscribe
     public final void onBagdeEvent(final BadgeCountChangedEvent badgeCountChangedEvent) {
         this.sharedPreferences.edit().remove(Pref.ENROLLMENT_FACE_ADAPTED_COUNT.getValue()).apply();
-        if (AppSettings.isTaskWatcherRunning(this.getContext())) {
+        if (GlobalProtectionController.isTaskWatcherRunning(this.getContext())) {
             NotificationHelper.showNotification(this.getContext(), false);
         }
         this.notifyDataSetChanged();

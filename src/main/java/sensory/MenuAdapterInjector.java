@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.ArrayAdapter;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Injects the badge count provider and shared preferences into a MenuAdapter.

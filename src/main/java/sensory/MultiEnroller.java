@@ -61,6 +61,14 @@ public class MultiEnroller extends MultiRecognizer {
 		return smmaJNI.MultiEnroller_getMedia(this.nativePtr, this);
 	}
 
+	public final boolean hasMedia(int mode) {
+		return smmaJNI.MultiEnroller_hasMedia(this.nativePtr, this, mode);
+	}
+
+	public final boolean isModeEnrolled(int mode) {
+		return smmaJNI.MultiEnroller_isModeEnrolled(this.nativePtr, this, mode);
+	}
+
 	public final void setCurrentUser(String user) {
 		smmaJNI.MultiEnroller_setCurrUser(this.nativePtr, this, user);
 	}

@@ -86,6 +86,10 @@ public class MultiRecognizer extends Recognizer {
 		smmaJNI.MultiRecognizer_addMetadata(this.nativePtr4, this, key, value);
 	}
 
+	public final void setParameter(String key, String value) {
+		smmaJNI.MultiRecognizer_setParameter(this.nativePtr4, this, key, value);
+	}
+
 	public final void setUseHardwareAcceleration(boolean enabled) {
 		smmaJNI.MultiRecognizer_setUseHardwareAcceleration__SWIG_1(this.nativePtr4, this, enabled);
 	}

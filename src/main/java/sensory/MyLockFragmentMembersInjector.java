@@ -3,6 +3,7 @@ package sensory;
 import com.veldenia.tsapplock.ui.fragments.MyLockFragment;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 public final class MyLockFragmentMembersInjector implements MembersInjector {
 

@@ -3,17 +3,18 @@ package sensory;
 import com.veldenia.tsapplock.ui.wizard.NavigationDrawerFragmentNew;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
- * Injects NavigationDrawerFragmentNew's fields after those of its BaseFragment superclass.
+ * Injects NavigationDrawerFragmentNew's fields after those of its BaseNavigationDrawerFragment superclass.
  */
-public final class NavigationDrawerMembersInjector implements atj {
+public final class NavigationDrawerMembersInjector implements MembersInjector {
     private static final boolean $assertionsDisabled = true;
     /**
      * Field names do not follow the types: appSettings supplies GlobalProtectionController,
      * analytics supplies AppSettings, callback supplies the boolean task.
      */
-    private final atj<BaseFragment> baseInjector;
+    private final MembersInjector<BaseNavigationDrawerFragment> baseInjector;
     private final Provider<BooleanTask<Boolean, Void>> callback;
     private final Provider<AppSettings> analytics;
     private final Provider<GlobalProtectionController> appSettings;
@@ -35,7 +36,7 @@ public final class NavigationDrawerMembersInjector implements atj {
      * Argument order (protection controller, settings, boolean task) must match the caller of
      * create; the null checks never fire while $assertionsDisabled is true.
      */
-    private NavigationDrawerMembersInjector(atj<BaseFragment> membersInjector, Provider<GlobalProtectionController> provider, Provider<AppSettings> provider2, Provider<BooleanTask<Boolean, Void>> provider3) {
+    private NavigationDrawerMembersInjector(MembersInjector<BaseNavigationDrawerFragment> membersInjector, Provider<GlobalProtectionController> provider, Provider<AppSettings> provider2, Provider<BooleanTask<Boolean, Void>> provider3) {
         if ($assertionsDisabled || membersInjector != null) {
             this.baseInjector = membersInjector;
             if ($assertionsDisabled || provider != null) {
@@ -58,7 +59,7 @@ public final class NavigationDrawerMembersInjector implements atj {
     /**
      * The only way to build this injector.
      */
-    public static atj<NavigationDrawerFragmentNew> create(atj<BaseFragment> membersInjector, Provider<GlobalProtectionController> provider, Provider<AppSettings> provider2, Provider<BooleanTask<Boolean, Void>> provider3) {
+    public static MembersInjector<NavigationDrawerFragmentNew> create(MembersInjector<BaseNavigationDrawerFragment> membersInjector, Provider<GlobalProtectionController> provider, Provider<AppSettings> provider2, Provider<BooleanTask<Boolean, Void>> provider3) {
         return new NavigationDrawerMembersInjector(membersInjector, provider, provider2, provider3);
     }
 }

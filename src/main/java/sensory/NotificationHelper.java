@@ -11,7 +11,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
-import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.veldenia.tsapplock.R;
 import com.veldenia.tsapplock.ui.activities.StartActivity;
@@ -44,13 +46,13 @@ public final class NotificationHelper {
 
         final long when = System.currentTimeMillis();
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (byte) 0);
-        builder.a(context.getString(com.veldenia.vvutils.R.string.app_name));
-        builder.b(context.getString(title));
-        builder.a(when);
-        builder.c(context.getString(com.veldenia.vvutils.R.string.app_name) + " " + context.getString(R.string.running));
-        builder.a(notifyIcon);
-        builder.C = ContextCompat.getColor(context, R.color.blue_genie);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setContentTitle(context.getString(com.veldenia.vvutils.R.string.app_name));
+        builder.setContentText(context.getString(title));
+        builder.setWhen(when);
+        builder.setTicker(context.getString(com.veldenia.vvutils.R.string.app_name) + " " + context.getString(R.string.running));
+        builder.setSmallIcon(notifyIcon);
+        builder.setColor(ContextCompat.getColor(context, R.color.blue_genie));
 
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
         // Below API 27 the large icon is shrunk here to the compat maximum size; from 27 on the
@@ -70,7 +72,7 @@ public final class NotificationHelper {
                 bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
             }
         }
-        builder.mLargeIcon = bitmap;
+        builder.setLargeIcon(bitmap);
 
         // clicking on the notification takes user back to applock
         final PackageManager pm = context.getPackageManager();
@@ -78,20 +80,20 @@ public final class NotificationHelper {
         if (startAppLockIntent != null) {
             // Both branches share one request code with FLAG_UPDATE_CURRENT, so one PendingIntent
             // is reused and takes the latest Intent.
-            builder.f = PendingIntent.getActivity(context, NEW_RUNNING_NOTIF_ID,
-                    startAppLockIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(PendingIntent.getActivity(context, NEW_RUNNING_NOTIF_ID,
+                    startAppLockIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         } else {
             // StartActivity is used to represent your app if APP Launch intent is unavailable
             final Intent wizardIntent = new Intent(context, StartActivity.class);
-            builder.f = PendingIntent.getActivity(context, NEW_RUNNING_NOTIF_ID,
-                    wizardIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            builder.setContentIntent(PendingIntent.getActivity(context, NEW_RUNNING_NOTIF_ID,
+                    wizardIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
 
-        builder.b(2);
+        builder.setOngoing(true);
 
         if (isNotifyEnroll) {
             final CharSequence tickerText = context.getText(title);
-            builder.setStyle(new NotificationCompat.BigTextStyle().a(tickerText));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(tickerText));
         }
 
         // On API 26 and later the channel must exist before posting; creating it again with the
@@ -103,14 +105,14 @@ public final class NotificationHelper {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
             // This posts the notification here as well, under NOTIFICATION_ID.
-            notificationManager.notify(NOTIFICATION_ID, builder.c());
+            notificationManager.notify(NOTIFICATION_ID, builder.build());
 
-            builder.I = channelID;
+            builder.setChannelId(channelID);
         }
 
         // Built anew after builder.I is assigned, so on API 26 and later the returned Notification
         // carries the channel id.
-        return builder.c();
+        return builder.build();
 
     }
 
@@ -125,29 +127,8 @@ public final class NotificationHelper {
         // under the same id.
         Notification notify = _buildNotification(context, isNotifyEnroll);
 
-        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-
-        // Checks if the notification uses the side channel
-        Bundle extras = NotificationCompat.getExtras(notify);
-        // Missing extras count as not using the side channel.
-        boolean useSideChannel = extras != null && extras.getBoolean("android.support.useSideChannel");
-        if(useSideChannel) {
-            // use side channel api
-            NotificationManagerCompat.a task = new NotificationManagerCompat.a(notificationManagerCompat.mContext.getPackageName(), notify);
-            // sLock guards the lazy creation of the shared side-channel manager, so concurrent
-            // callers get one instance.
-            synchronized (NotificationManagerCompat.sLock) {
-                if (NotificationManagerCompat.sSideChannelManager == null) {
-                    NotificationManagerCompat.sSideChannelManager = new NotificationManagerCompat.SideChannelManager(notificationManagerCompat.mContext.getApplicationContext());
-                }
-                NotificationManagerCompat.sSideChannelManager.mHandler.obtainMessage(0, task).sendToTarget();
-            }
-            // cancel legacy notification
-            notificationManagerCompat.mNotificationManager.cancel(null,NOTIFICATION_ID);
-        } else {
-            // A null tag with the same id replaces the earlier notification rather than adding
-            // another.
-            notificationManagerCompat.mNotificationManager.notify(null,NOTIFICATION_ID,notify);
-        }
+        // NotificationManagerCompat.notify picks the side channel when the notification asks for
+        // it, and otherwise posts with a null tag, replacing the earlier notification.
+        NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notify);
     }
 }

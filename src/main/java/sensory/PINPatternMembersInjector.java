@@ -4,13 +4,14 @@ import com.veldenia.tsapplock.ui.fragments.WizardFragment;
 import com.veldenia.tsapplock.ui.wizard.PINPatternFragment;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Injects PINPatternFragment's presenter after the fields of its WizardFragment superclass.
  */
-public final class PINPatternMembersInjector implements atj {
+public final class PINPatternMembersInjector implements MembersInjector {
     private static final boolean $assertionsDisabled = true;
-    private final atj<WizardFragment> baseInjector;
+    private final MembersInjector<WizardFragment> baseInjector;
     private final Provider<AppLockRepository> preferences;
 
     @Override
@@ -28,7 +29,7 @@ public final class PINPatternMembersInjector implements atj {
      * The null checks never fire while $assertionsDisabled is true, so a null provider fails only
      * in injectMembers.
      */
-    private PINPatternMembersInjector(atj<WizardFragment> membersInjector, Provider<AppLockRepository> provider) {
+    private PINPatternMembersInjector(MembersInjector<WizardFragment> membersInjector, Provider<AppLockRepository> provider) {
         if ($assertionsDisabled || membersInjector != null) {
             this.baseInjector = membersInjector;
             if ($assertionsDisabled || provider != null) {
@@ -43,7 +44,7 @@ public final class PINPatternMembersInjector implements atj {
     /**
      * The only way to build this injector.
      */
-    public static atj<PINPatternFragment> create(atj<WizardFragment> membersInjector, Provider<AppLockRepository> provider) {
+    public static MembersInjector<PINPatternFragment> create(MembersInjector<WizardFragment> membersInjector, Provider<AppLockRepository> provider) {
         return new PINPatternMembersInjector(membersInjector, provider);
     }
 }

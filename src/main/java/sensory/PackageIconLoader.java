@@ -11,6 +11,8 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 /**
  * Picasso handler for "app-icon:<package name>" URIs. It returns the installed app's launcher icon
@@ -24,16 +26,16 @@ public final class PackageIconLoader extends RequestHandler {
     }
 
     @Override
-    public final boolean canHandle(ImageRequest request) {
+    public final boolean canHandleRequest(Request request) {
         String scheme = request.uri.getScheme();
         boolean isAppIcon = "app-icon".equals(scheme);
         return isAppIcon;
     }
 
     @Override
-    public final RequestHandler.RequestResult load(ImageRequest request) {
+    public final RequestHandler.Result load(Request request) {
         Bitmap bitmap = null;
-        RequestHandler.RequestResult result;
+        RequestHandler.Result result;
         PackageManager manager = this.packageManager;
         String packageName = request.uri.toString();
         String prefix = "app-icon:";
@@ -73,10 +75,10 @@ public final class PackageIconLoader extends RequestHandler {
                     }
                 }
             }
-            result = new RequestHandler.RequestResult(bitmap, Picasso.LoadedFrom.DISK);
+            result = new RequestHandler.Result(bitmap, Picasso.LoadedFrom.DISK);
         } catch (PackageManager.NameNotFoundException e) {
             // An unknown package still yields a result, with a null bitmap, rather than an error.
-            result = new RequestHandler.RequestResult(bitmap, Picasso.LoadedFrom.DISK);
+            result = new RequestHandler.Result(bitmap, Picasso.LoadedFrom.DISK);
         }
         return result;
     }

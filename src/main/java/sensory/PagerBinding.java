@@ -1,5 +1,6 @@
 package sensory;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.design.widget.FloatingActionButton;
 import android.util.SparseIntArray;
@@ -20,7 +21,7 @@ public final class PagerBinding extends ViewDataBinding {
 
     private static final SparseIntArray sViewIds;
 
-    private static final ViewDataBinding.b sBindingMapper = null;
+    private static final ViewDataBinding.IncludedLayouts sBindingMapper = null;
     private long dirtyFlags = -1L;
 
     static {
@@ -38,7 +39,7 @@ public final class PagerBinding extends ViewDataBinding {
         // Every root view is scanned into the same array, so a slot filled by a later view
         // overwrites an earlier one.
         for (int i = 0; i < options.length; i++) {
-            ViewDataBinding.a(dataBindingComponent, options[i], array, PagerBinding.sBindingMapper, PagerBinding.sViewIds, true);
+            mapBindings(dataBindingComponent, options[i], array, PagerBinding.sBindingMapper, PagerBinding.sViewIds, true);
         }
 
         this.fab = (FloatingActionButton) array[1];
@@ -52,36 +53,36 @@ public final class PagerBinding extends ViewDataBinding {
             view.setTag(com.android.databinding.library.R.id.dataBinding, this);
         }
 
-        markDirty();
+        invalidateAll();
     }
 
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     /**
-     * Public so callers can force a rebind. Flag bit 1 is set before d() is called.
+     * Public so callers can force a rebind. Flag bit 1 is set before requestRebind() is called.
      */
-    public final void markDirty() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
 
-        d();
+        requestRebind();
     }
 
     @Override
-    protected final boolean a(final int n, final int n2) {
+    protected final boolean onFieldChange(final int n, final Object object, final int n2) {
         return false;
     }
 }

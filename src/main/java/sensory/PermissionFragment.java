@@ -23,17 +23,17 @@ public final class PermissionFragment extends Fragment {
 		// The permissions are stored in the arguments under "perms", the key onAttach reads them
 		// back with.
 		args.putStringArray("perms", permissions);
-		f.a(args);
-		activity.e().a().a(f, "perms").c();
+		f.setArguments(args);
+		activity.getSupportFragmentManager().beginTransaction().add(f, "perms").commit();
 	}
 
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		String[] permissions = h.getStringArray("perms");
-		// With t missing the request cannot be made, so attaching fails at once.
-		if (t != null) {
-			t.a(this, permissions);
+		String[] permissions = getArguments().getStringArray("perms");
+		// With no host the request cannot be made, so attaching fails at once.
+		if (getHost() != null) {
+			requestPermissions(permissions, 1);
 		} else {
 			throw new IllegalStateException("Fragment " + this
 					+ " not attached to Activity");
@@ -41,7 +41,7 @@ public final class PermissionFragment extends Fragment {
 	}
 
 	@Override
-	public void a(int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		callback.onPermissionsResult(grantResults);
 	}
 

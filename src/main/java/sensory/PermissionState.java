@@ -52,7 +52,7 @@ public final class PermissionState<T extends MultiRecognizer,
             onPermissionsResult(result);
         } else {
             PermissionFragment.request(
-                    (HostActivity) session.getActivity(), perms, this);
+                    (BaseActivity) session.getActivity(), perms, this);
         }
     }
 

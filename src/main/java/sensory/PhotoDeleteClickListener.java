@@ -21,33 +21,33 @@ public final class PhotoDeleteClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         final FaceLibAdapter.FaceLibViewHolder viewHolder = this.viewHolder;
-        final int adapterPosition = viewHolder.d();
-        final UserMedia media = viewHolder.this$0.getMedia(adapterPosition);
+        final int adapterPosition = viewHolder.getAdapterPosition();
+        final UserMedia media = viewHolder.adapter.getMedia(adapterPosition);
         try {
-            final AlternativeUnlockManager create = AlternativeUnlockFactory.create(viewHolder.this$0.context);
+            final EnrollmentRequest create = AlternativeUnlockFactory.create(viewHolder.adapter.context);
             try {
                 final MultiEnroller buildEnrollmentState = create.buildEnrollmentState();
-                final File file = new File(media.filePath);
+                final File file = new File(media.path);
                 // The entry is keyed by the bare file name, for example /x/y/img1.jpg becomes
                 // default/images/img1.jpg.
                 final String enrollData = "default/images/" + file.getName();
                 smmaJNI.MultiEnroller_deleteEnrollmentFile(buildEnrollmentState.nativePtr, buildEnrollmentState, 2, "default", enrollData);
-                create.saveResults(viewHolder.this$0.context, buildEnrollmentState);
+                create.saveResults(viewHolder.adapter.context, buildEnrollmentState);
                 FileUtils.delete(file);
             }
             catch (RuntimeException ex2) {
-                viewHolder.this$0.logger.error("deletePhotoFile: {}", ex2.toString());
+                viewHolder.adapter.logger.error("deletePhotoFile: {}", ex2.toString());
             }
             // The backing list is updated before the removal is signalled, using the position
             // captured at the start.
-            viewHolder.this$0.media.remove(adapterPosition);
-            viewHolder.this$0.a.a(adapterPosition);
-            final AnalyticsEvent analyticsEvent = new AnalyticsEvent(VVEventType.DELETE_IMAGE);
-            analyticsEvent.addAttribute("imageDateTime", new File(media.filePath).getName());
+            viewHolder.adapter.media.remove(adapterPosition);
+            viewHolder.adapter.notifyItemRemoved(adapterPosition);
+            final LoggedEvent analyticsEvent = new LoggedEvent(VVEventType.DELETE_IMAGE);
+            analyticsEvent.addAttribute("imageDateTime", new File(media.path).getName());
             final String utcTimestamp = DataLoggingService.getUtcTimestamp();
             analyticsEvent.addAttribute("session", utcTimestamp);
-            viewHolder.this$0.eventLogger.sendEvent(analyticsEvent);
-            DataLoggingService.copyFileToQueue(viewHolder.this$0.context, "enrollments", ((FileMediaStore)create.getMediaStore()).getFile(), utcTimestamp);
+            viewHolder.adapter.eventLogger.sendEvent(analyticsEvent);
+            DataLoggingService.copyFileToQueue(viewHolder.adapter.context, "enrollments", ((FileMediaStore)create.getMediaStore()).getFile(), utcTimestamp);
         }
         catch (RuntimeException ex) {
             SpanTextFactory.showMessage(R.string.remove_last_images_msg);

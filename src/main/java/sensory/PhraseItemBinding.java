@@ -1,9 +1,13 @@
 package sensory;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -38,7 +42,7 @@ public final class PhraseItemBinding extends ViewDataBinding
         sViewsWithIds.put(R.id.choose_phrase_sound_iv, 4);
     }
 
-    public PhraseItemBinding(final BindingComponent bindingComponent, final View root) {
+    public PhraseItemBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1L;
         final Object[] views = mapBindings(bindingComponent, root, 5, PhraseItemBinding.sIncludes, PhraseItemBinding.sViewsWithIds);
@@ -107,8 +111,15 @@ public final class PhraseItemBinding extends ViewDataBinding
     }
 
     @Override
-    protected final boolean a(final int n, final int n2) {
+    protected final boolean onFieldChange(final int n, final Object object, final int n2) {
         return false;
+    }
+
+    /**
+     * Inflates {@code choose_phrase_item} into {@code root} (attached) and binds it.
+     */
+    public static PhraseItemBinding inflate(LayoutInflater inflater, ViewGroup root) {
+        return (PhraseItemBinding) DataBindingUtil.inflate(inflater, R.layout.choose_phrase_item, root, true, DataBindingUtil.getDefaultComponent());
     }
 
     public static final class PhraseClickListener implements View.OnClickListener

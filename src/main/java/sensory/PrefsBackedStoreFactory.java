@@ -3,6 +3,7 @@ package sensory;
 import android.content.SharedPreferences;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Yields a Migrator from provideSettingsSource, reading SharedPreferences from the provider on

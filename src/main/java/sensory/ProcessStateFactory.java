@@ -1,6 +1,7 @@
 package sensory;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Yields an UnlockPhrasePresenterFactory from provideDeviceChecker, passing a freshly fetched

@@ -169,6 +169,6 @@ public class ProcessingState<T extends MultiRecognizer,
         timeout.stop();
     }
 
-    public void onDataProcessed() {
+    protected void onDataProcessed() {
     }
 }

@@ -1,10 +1,12 @@
 package sensory;
 
+import dagger.internal.Factory;
+
 /**
  * Calls AppModule.provideAppSettings on every get(); a null result throws instead of being
  * returned.
  */
-public final class ProvideAppSettingsFactory implements ProvisionFactory<AppSettings> {
+public final class ProvideAppSettingsFactory implements Factory<AppSettings> {
   private final AppModule module;
 
   private ProvideAppSettingsFactory(AppModule module) {
@@ -12,7 +14,7 @@ public final class ProvideAppSettingsFactory implements ProvisionFactory<AppSett
     this.module = module;
   }
 
-  public static ProvisionFactory<AppSettings> create(AppModule module) {
+  public static Factory<AppSettings> create(AppModule module) {
     return new ProvideAppSettingsFactory(module);
   }
 

@@ -1,9 +1,11 @@
 package sensory;
 
+import dagger.internal.Factory;
+
 /**
  * Calls AppModule.provideContainerId on every get() and boxes the int id into an Integer.
  */
-public final class ProvideContainerIdFactory implements ProvisionFactory<Integer> {
+public final class ProvideContainerIdFactory implements Factory<Integer> {
   private final AppModule module;
 
   private ProvideContainerIdFactory(AppModule module) {
@@ -11,7 +13,7 @@ public final class ProvideContainerIdFactory implements ProvisionFactory<Integer
     this.module = module;
   }
 
-  public static ProvisionFactory<Integer> create(AppModule module) {
+  public static Factory<Integer> create(AppModule module) {
     return new ProvideContainerIdFactory(module);
   }
 

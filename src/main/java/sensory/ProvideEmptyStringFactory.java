@@ -1,10 +1,12 @@
 package sensory;
 
+import dagger.internal.Factory;
+
 /**
  * Calls AppModule.provideEmptyString on every get(); a null result throws instead of being
  * returned.
  */
-public final class ProvideEmptyStringFactory implements ProvisionFactory<String> {
+public final class ProvideEmptyStringFactory implements Factory<String> {
   private final AppModule module;
 
   private ProvideEmptyStringFactory(AppModule module) {
@@ -12,7 +14,7 @@ public final class ProvideEmptyStringFactory implements ProvisionFactory<String>
     this.module = module;
   }
 
-  public static ProvisionFactory<String> create(AppModule module) {
+  public static Factory<String> create(AppModule module) {
     return new ProvideEmptyStringFactory(module);
   }
 

@@ -1,9 +1,11 @@
 package sensory;
 
+import dagger.internal.Factory;
+
 /**
  * Calls AppModule.provideFontName on every get(); a null name throws instead of being returned.
  */
-public final class ProvideFontNameFactory implements ProvisionFactory<String> {
+public final class ProvideFontNameFactory implements Factory<String> {
   private final AppModule module;
 
   private ProvideFontNameFactory(AppModule module) {
@@ -11,7 +13,7 @@ public final class ProvideFontNameFactory implements ProvisionFactory<String> {
     this.module = module;
   }
 
-  public static ProvisionFactory<String> create(AppModule module) {
+  public static Factory<String> create(AppModule module) {
     return new ProvideFontNameFactory(module);
   }
 

@@ -1,9 +1,11 @@
 package sensory;
 
+import dagger.internal.Factory;
+
 /**
  * Calls AppModule.provideStorage on every get(), so every call yields a new ApplicationHolder.
  */
-public final class ProvideStorageFactory implements ProvisionFactory<ApplicationHolder> {
+public final class ProvideStorageFactory implements Factory<ApplicationHolder> {
   private final AppModule module;
 
   private ProvideStorageFactory(AppModule module) {
@@ -11,7 +13,7 @@ public final class ProvideStorageFactory implements ProvisionFactory<Application
     this.module = module;
   }
 
-  public static ProvisionFactory<ApplicationHolder> create(AppModule module) {
+  public static Factory<ApplicationHolder> create(AppModule module) {
     return new ProvideStorageFactory(module);
   }
 

@@ -15,7 +15,7 @@ public final class ReEnrollConfirmListener implements DialogInterface.OnClickLis
         ReEnrollUserActivity reEnrollUserActivity = this.activity;
         // The user is read at click time, not when the listener is built, so it reflects the
         // controller's current user.
-        reEnrollUserActivity.showFragment(ReenrollPhraseFragment.newInstance(reEnrollUserActivity.userManager.user), false);
+        reEnrollUserActivity.showFragment(ReenrollPhraseFragment.newInstance(reEnrollUserActivity.userManager.unlockPhraseManager), false);
     }
 
     public ReEnrollConfirmListener(ReEnrollUserActivity reEnrollUserActivity) {

@@ -7,18 +7,19 @@ import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
 import com.veldenia.vvlock.logging.VVEventLogger;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Fills SecurityCheckActivity's injected fields, after the fields its AuthActivity superclass
  * declares.
  */
-public final class ReEnrollMembersInjector implements atj {
+public final class ReEnrollMembersInjector implements MembersInjector {
     /**
      * With this fixed to true, every null check in the constructor short-circuits, so null
      * arguments are stored as given and fail only later in injectMembers.
      */
     private static final boolean $assertionsDisabled = true;
-    private final atj<AuthActivity> baseInjector;
+    private final MembersInjector<AuthActivity> baseInjector;
     private final Provider<ExpiringFlag> authManager;
     private final Provider<VVEventLogger> eventLogger;
     private final Provider<GracePeriodTracker> lockManager;
@@ -40,18 +41,18 @@ public final class ReEnrollMembersInjector implements atj {
         // Each get() runs per injection, so every activity instance receives whatever its provider
         // returns at that moment.
         securityCheckActivity.eventLogger = this.eventLogger.get();
-        securityCheckActivity.appLockRepository = this.preferences.get();
-        securityCheckActivity.gracePeriodTracker = this.lockManager.get();
-        securityCheckActivity.expiringFlag = this.authManager.get();
-        securityCheckActivity.sharedPreferences = this.sharedPrefs.get();
-        securityCheckActivity.userMediaStore = this.sessionManager.get();
+        securityCheckActivity.userManager = this.preferences.get();
+        securityCheckActivity.lockedAppManager = this.lockManager.get();
+        securityCheckActivity.appLockManager = this.authManager.get();
+        securityCheckActivity.prefs = this.sharedPrefs.get();
+        securityCheckActivity.authFactory = this.sessionManager.get();
     }
 
     /**
      * Field names do not match the types they hold; the order here (logger, repository, tracker,
      * flag, preferences, media store) must match the caller of create.
      */
-    private ReEnrollMembersInjector(atj<AuthActivity> membersInjector, Provider<VVEventLogger> provider, Provider<AppLockRepository> provider2, Provider<GracePeriodTracker> provider3, Provider<ExpiringFlag> provider4, Provider<SharedPreferences> provider5, Provider<UserMediaStore> provider6) {
+    private ReEnrollMembersInjector(MembersInjector<AuthActivity> membersInjector, Provider<VVEventLogger> provider, Provider<AppLockRepository> provider2, Provider<GracePeriodTracker> provider3, Provider<ExpiringFlag> provider4, Provider<SharedPreferences> provider5, Provider<UserMediaStore> provider6) {
         if ($assertionsDisabled || membersInjector != null) {
             this.baseInjector = membersInjector;
             if ($assertionsDisabled || provider != null) {
@@ -86,7 +87,7 @@ public final class ReEnrollMembersInjector implements atj {
     /**
      * The only way to build this injector; the argument order follows the private constructor.
      */
-    public static atj<SecurityCheckActivity> create(atj<AuthActivity> membersInjector, Provider<VVEventLogger> provider, Provider<AppLockRepository> provider2, Provider<GracePeriodTracker> provider3, Provider<ExpiringFlag> provider4, Provider<SharedPreferences> provider5, Provider<UserMediaStore> provider6) {
+    public static MembersInjector<SecurityCheckActivity> create(MembersInjector<AuthActivity> membersInjector, Provider<VVEventLogger> provider, Provider<AppLockRepository> provider2, Provider<GracePeriodTracker> provider3, Provider<ExpiringFlag> provider4, Provider<SharedPreferences> provider5, Provider<UserMediaStore> provider6) {
         return new ReEnrollMembersInjector(membersInjector, provider, provider2, provider3, provider4, provider5, provider6);
     }
 }

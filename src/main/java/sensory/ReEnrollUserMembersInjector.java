@@ -5,17 +5,18 @@ import android.content.SharedPreferences;
 import com.veldenia.tsapplock.ui.users.ReEnrollUserActivity;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Injects ReEnrollUserActivity's fields after those of its TabbedActivity superclass.
  */
-public final class ReEnrollUserMembersInjector implements atj {
+public final class ReEnrollUserMembersInjector implements MembersInjector {
     private static final boolean $assertionsDisabled = true;
     /**
      * Field names do not describe the types: userRepository supplies ReenrollmentController,
      * passwordHelper supplies AppSettings, preferences supplies UserMediaStore.
      */
-    private final atj<TabbedActivity> baseInjector;
+    private final MembersInjector<TabbedActivity> baseInjector;
     private final Provider<AppSettings> passwordHelper;
     private final Provider<UserMediaStore> preferences;
     private final Provider<SharedPreferences> sharedPrefs;
@@ -41,7 +42,7 @@ public final class ReEnrollUserMembersInjector implements atj {
      * Argument order (controller, settings, media store, shared preferences) must match the caller
      * of create; the null checks never fire while $assertionsDisabled is true.
      */
-    private ReEnrollUserMembersInjector(atj<TabbedActivity> membersInjector, Provider<ReenrollmentController> provider, Provider<AppSettings> provider2, Provider<UserMediaStore> provider3, Provider<SharedPreferences> provider4) {
+    private ReEnrollUserMembersInjector(MembersInjector<TabbedActivity> membersInjector, Provider<ReenrollmentController> provider, Provider<AppSettings> provider2, Provider<UserMediaStore> provider3, Provider<SharedPreferences> provider4) {
         if ($assertionsDisabled || membersInjector != null) {
             this.baseInjector = membersInjector;
             if ($assertionsDisabled || provider != null) {
@@ -68,7 +69,7 @@ public final class ReEnrollUserMembersInjector implements atj {
     /**
      * The only way to build this injector.
      */
-    public static atj<ReEnrollUserActivity> create(atj<TabbedActivity> membersInjector, Provider<ReenrollmentController> provider, Provider<AppSettings> provider2, Provider<UserMediaStore> provider3, Provider<SharedPreferences> provider4) {
+    public static MembersInjector<ReEnrollUserActivity> create(MembersInjector<TabbedActivity> membersInjector, Provider<ReenrollmentController> provider, Provider<AppSettings> provider2, Provider<UserMediaStore> provider3, Provider<SharedPreferences> provider4) {
         return new ReEnrollUserMembersInjector(membersInjector, provider, provider2, provider3, provider4);
     }
 }

@@ -70,12 +70,12 @@ public final class RecognitionEnrollFragment extends EnrollFragment {
     //////////////////////////////////////////////
 
     @Override
-    public final void onRecognitionSessionFinished( ExitReason reason, MultiRecognizer recognizer) {
+    public final void onFinished( ExitReason reason, MultiEnroller recognizer) {
         // Fails with ClassCastException unless the recognizer is a MultiEnroller. The order
         // matters: cache the controller, build the log, set the result code and put the session on
         // the result intent, and only then broadcast and fire.
         MultiEnroller enroller = (MultiEnroller)recognizer;
-        enrollLogger.debug( "onRecognitionSessionFinished {} {}", reason, enroller );
+        logger.debug( "onRecognitionSessionFinished {} {}", reason, enroller );
 
         final VoiceSessionController controller = (VoiceSessionController) super.getRecognitionSession();
         this.enrollmentSession = controller;
@@ -87,18 +87,18 @@ public final class RecognitionEnrollFragment extends EnrollFragment {
         this.sessionLog = builder.buildEnrollEvent( controller, progressModel
                 , maxDuration, logEnabled, audioEnabled);
         this.resultCode = toResultCode( reason );
-        putSession( this.resultIntent, controller.getSession() );
+        putSession( this.resultIntent, controller.getHolder() );
         super.sendResultBroadcast();
         super.fireEvent();
     }
 
     /**
-     * Stores the request in the fragment's arguments under RequestKeys.REQUEST.
+     * Stores the request in the fragment's arguments under BaseSessionConfig.KEY.
      */
     public static RecognitionEnrollFragment newInstance( EnrollmentRequest enrollmentRequest ) {
         RecognitionEnrollFragment fragment = new RecognitionEnrollFragment();
-        Bundle args = fragment.mArguments;
-        args.putParcelable( RequestKeys.REQUEST, enrollmentRequest );
+        Bundle args = fragment.getArguments();
+        args.putParcelable( BaseSessionConfig.KEY, enrollmentRequest );
         return fragment;
     }
 

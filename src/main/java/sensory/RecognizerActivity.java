@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBar;
 import android.view.WindowManager;
 
 import com.veldenia.smma.session.ExitReason;
@@ -14,13 +15,13 @@ import com.veldenia.vvutils.R;
  * Hosts a RecognizerFragment under R.id.recognizer_fragment and returns that fragment's result
  * code and intent as the activity result when it finishes.
  */
-public abstract class RecognizerActivity<T extends MultiRecognizer, P extends BaseSessionConfig<T>> extends CompatActivity
+public abstract class RecognizerActivity<T extends MultiRecognizer, P extends BaseSessionConfig<T>> extends BaseActivity
 		implements ListenerFragment.Listener, SessionController.Listener<T, P> {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		CompatActionBar actionbar = getDelegate().getSupportActionBar();
+		ActionBar actionbar = getDelegate().getSupportActionBar();
 		if (actionbar != null) {
 			actionbar.hide();
 		}
@@ -38,11 +39,11 @@ public abstract class RecognizerActivity<T extends MultiRecognizer, P extends Ba
 		RecognizerFragment<T, P> fragment = getRecognizerFragment();
 		// Throws NullPointerException if the layout has no RecognizerFragment, because
 		// getRecognizerFragment returns null in that case.
-		fragment.h.putParcelable(BaseSessionConfig.KEY, (BaseSessionConfig) getIntent()
+		fragment.getArguments().putParcelable(BaseSessionConfig.KEY, (BaseSessionConfig) getIntent()
 				.getParcelableExtra(BaseSessionConfig.KEY));
 	}
 
-	public abstract int getLayoutId();
+	protected abstract int getLayoutId();
 
 	@Override
 	public void onPause() {
@@ -74,7 +75,7 @@ public abstract class RecognizerActivity<T extends MultiRecognizer, P extends Ba
 	}
 
 	public final RecognizerFragment<T, P> getRecognizerFragment() {
-		Fragment f = e().a(R.id.recognizer_fragment);
+		Fragment f = getSupportFragmentManager().findFragmentById(R.id.recognizer_fragment);
 		if (f instanceof RecognizerFragment) {
 			return (RecognizerFragment) f;
 		} else {

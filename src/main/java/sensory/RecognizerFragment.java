@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
     protected ViewGroup overlayView;
     protected int cameraVisibility;
     public SessionController recognitionSession;
-    AlertDialogBuilder errorDialog;
+    AlertDialog errorDialog;
     protected Logger log = LoggerFactory.getLogger(this.getClass());
     /**
      * Starts at 0, which equals Activity.RESULT_CANCELED.
@@ -40,7 +41,7 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
     ProgressDialog progressDialog;
 
     public RecognizerFragment() {
-        a(new Bundle());
+        setArguments(new Bundle());
     }
 
     public final int getResultCode() {
@@ -52,10 +53,10 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
     }
 
     public final P getRequest() {
-        return BaseSessionConfig.getRequest(this.h, this.e());
+        return BaseSessionConfig.restore(this.getArguments(), this.getActivity());
     }
 
-    protected abstract int R();
+    protected abstract int getLayoutId();
 
     public SessionController getRecognitionSession() {
         return this.recognitionSession;
@@ -63,9 +64,9 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(this.R(), container, false);
+        View view = inflater.inflate(this.getLayoutId(), container, false);
         this.progressDialog = null;
-        // Restores the result under the same keys that e(Bundle) writes.
+        // Restores the result under the same keys that onSaveInstanceState writes.
         if (savedInstanceState != null) {
             this.resultCode = savedInstanceState.getInt("resultCode");
             this.resultIntent = savedInstanceState.getParcelable("resultIntent");
@@ -75,15 +76,15 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
     }
 
     @Override
-    public final void e(Bundle outState) {
-        super.e(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt("resultCode", this.resultCode);
         outState.putParcelable("resultIntent", this.resultIntent);
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // A session starts only when none exists or the previous one reached ReleaseSessionState.
         // A still-running session is never doubled.
         if (this.recognitionSession == null || this.recognitionSession.getStage() instanceof ReleaseSessionState) {
@@ -93,9 +94,9 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
     }
 
     @Override
-    public void q() {
+    public void onPause() {
         this.log.debug("onPause");
-        super.q();
+        super.onPause();
         // Open dialogs are cancelled here so their callbacks do not fire later against a stopped
         // session.
         if (this.errorDialog != null && this.errorDialog.isShowing()) {
@@ -124,7 +125,7 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
 
     public void startRecognition() {
         P cfg = this.getRequest();
-        View view = this.J;
+        View view = this.getView();
 
         // the camera preview is only shown when mode 2 (camera) is requested
         this.cameraVisibility = cfg.hasMode(2) ? View.VISIBLE : View.GONE;
@@ -155,19 +156,19 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
                 this.recognitionSession.addStateListener((SessionController.StateListener) this.overlayView);
             }
 
-            if (this.e() instanceof SessionController.Listener) {
-                this.recognitionSession.addListener((SessionController.Listener) this.e());
+            if (this.getActivity() instanceof SessionController.Listener) {
+                this.recognitionSession.addListener((SessionController.Listener) this.getActivity());
             }
 
-            if (this.e() instanceof SessionController.StateListener) {
-                this.recognitionSession.addStateListener((SessionController.StateListener) this.e());
+            if (this.getActivity() instanceof SessionController.StateListener) {
+                this.recognitionSession.addStateListener((SessionController.StateListener) this.getActivity());
             }
 
             this.log.debug("sending init broadcast");
             // The action is the broadcast name plus ".init", for example
             // "com.veldenia.smma.auth.init". It is sent before start(), and the session travels as
             // the value returned by ParcelRegistry.register.
-            LocalBroadcaster.getInstance(this.d()).sendBroadcast(new Intent(cfg.getBroadcastName() + ".init")
+            android.support.v4.content.LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(new Intent(cfg.getBroadcastName() + ".init")
                     .putExtra("session", ParcelRegistry.getInstance().register(this.recognitionSession)));
             this.recognitionSession.start();
         } catch (Exception ex) {
@@ -198,8 +199,8 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
             this.fireEvent();
         } else {
             this.log.debug("showing error dialog");
-            ErrorDialog dialog = new ErrorDialog(this.e(), this.getRequest(), er);
-            AlertDialogBuilder.Builder builder = dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            ErrorDialog dialog = new ErrorDialog(this.getActivity(), this.getRequest(), er);
+            AlertDialog.Builder builder = dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     RecognizerFragment.this.log.debug("onCancel");
@@ -232,14 +233,14 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
                 builder.setNeutralButton(R.string.app_settings, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Context context = RecognizerFragment.this.d();
+                        Context context = RecognizerFragment.this.getContext();
 
                         try {
                             Intent e = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                             e.setData(Uri.parse("package:" + context.getPackageName()));
                             context.startActivity(e);
                         } catch (ActivityNotFoundException ex) {
-                            new AlertDialogBuilder.Builder(context)
+                            new AlertDialog.Builder(context)
                                     .setTitle(context.getString(R.string.bad_error_title))
                                     .setMessage(ex.getLocalizedMessage()).setPositiveButton(android.R.string.ok, null).show();
                         }
@@ -267,7 +268,7 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
 
     protected final void sendResultBroadcast() {
         this.log.debug("sending broadcast");
-        LocalBroadcaster.getInstance(this.d()).sendBroadcast(this.resultIntent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(this.resultIntent);
     }
 
     /**
@@ -318,9 +319,9 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
      */
     private void showErrorDialog(int messageId) {
         if (this.errorDialog != null && this.errorDialog.isShowing()) {
-            this.errorDialog.alert.setMessage(this.a(R.string.camera_audio_error));
+            this.errorDialog.setMessage(this.getString(R.string.camera_audio_error));
         } else {
-            this.errorDialog = new AlertDialogBuilder.Builder(this.e(), R.style.VVDialogStyle)
+            this.errorDialog = new AlertDialog.Builder(this.getActivity(), R.style.VVDialogStyle)
                     .setTitle(R.string.bad_error_title).setMessage(messageId).setCancelable(false)
                     .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override

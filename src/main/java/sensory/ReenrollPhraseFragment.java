@@ -39,14 +39,14 @@ public final class ReenrollPhraseFragment extends BaseFragment implements Verifi
 
         //presenter:
         final ReenrollPhraseSelectedEvent finishEvent = new ReenrollPhraseSelectedEvent();
-        PresenterComponent component = VVApplication.component;
+        AppComponent2 component = VVApplication.component;
         UnlockPhrasePresenterFactory factory = component.getUnlockPhrasePresenterFactory();
-        UnlockPhraseManager phraseManager = ChoosePhraseFragment.getPhraseManager( mArguments );
+        UnlockPhraseManager phraseManager = ChoosePhraseFragment.getPhraseManager( getArguments() );
         UnlockPhrasePresenter presenter = factory.create( phraseManager, finishEvent );
         this.presenter = presenter;
         presenter.bind( binding );
 
-        return binding.rootLayout;
+        return binding.getRoot();
     }
 
     @Override
@@ -54,12 +54,12 @@ public final class ReenrollPhraseFragment extends BaseFragment implements Verifi
         super.onResume();
         // Audio starts after super.onResume and stops before super.onPause, so it runs only while
         // the fragment is resumed.
-        presenter.audioController.start();
+        presenter.audioController.createPlayer();
     }
 
     @Override
     public final void onPause() {
-        this.presenter.audioController.stop();
+        this.presenter.audioController.release();
         Activity activity = getActivity();
         // Fullscreen is switched off when the fragment leaves the screen.
         ActivityUtils.setFullscreen(activity, false);
@@ -74,6 +74,6 @@ public final class ReenrollPhraseFragment extends BaseFragment implements Verifi
     @Override
     public final boolean isLocked() {
         // presenter exists only after onCreateView has run.
-        return presenter.isLocked();
+        return presenter.handleBack();
     }
 }

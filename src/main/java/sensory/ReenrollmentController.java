@@ -125,7 +125,7 @@ public class ReenrollmentController {
             EnrollBackupFailReason.logBackupFail(eventLogger, e, EnrollBackupFailReason.RESTORING_FAIL);
             // A failed restore can leave the user half-replaced, so the session is reset rather
             // than kept.
-            VVApplication.shared.getSessionManager().reset();
+            VVApplication.component.getAppLockResetter().reset();
         }
         // Saved and flushed on every stop, whether a restore happened, failed or was skipped.
         userRepository.saveToDatabase();

@@ -5,11 +5,12 @@ import android.content.SharedPreferences;
 import com.veldenia.vvlock.logging.VVEventLogger;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds controllers from providers. Each get() call constructs a new ReenrollmentController.
  */
-public final class ReenrollmentControllerFactory implements atl<ReenrollmentController> {
+public final class ReenrollmentControllerFactory implements Factory<ReenrollmentController> {
   private final Provider<AppLockRepository> userRepositoryProvider;
 
   private final Provider<EnrollmentBackup> backupManagerProvider;
@@ -54,7 +55,7 @@ public final class ReenrollmentControllerFactory implements atl<ReenrollmentCont
   /**
    * This is the only way to obtain the factory, since the constructor is private.
    */
-  public static atl<ReenrollmentController> create(
+  public static Factory<ReenrollmentController> create(
       Provider<AppLockRepository> userRepositoryProvider,
       Provider<EnrollmentBackup> backupManagerProvider,
       Provider<VVEventLogger> eventLoggerProvider,

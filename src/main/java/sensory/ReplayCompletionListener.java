@@ -14,12 +14,12 @@ public final class ReplayCompletionListener implements MediaPlayer.OnCompletionL
 
    public final void onCompletion(MediaPlayer player) {
       GetReadyFragmentModel model = this.model;
-      model.playerHost.replayButton.setImageResource(R.drawable.ic_replay);
+      model.playerHost.fab.setImageResource(R.drawable.ic_replay);
       model.videoCompleted = true;
       // Flags are set before playback stops so the final step sees a completed video.
-      model.wizardFlowManager.guideStatus = WizardFlowManager.ViewEnrollGuideStatus.COMPLETED;
+      model.wizardFlowManager.enrollGuideStatus = WizardFlowManager.ViewEnrollGuideStatus.COMPLETED;
       model.playerHost.videoView.stopPlayback();
-      model.showStep(GetReadyFragmentModel.GuideStep.FINAL);
+      model.showGuideStep(GetReadyFragmentModel.GuideStep.FINAL);
    }
 
    public ReplayCompletionListener(GetReadyFragmentModel model) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public final class ResetConfirmClickListener implements DialogInterface.OnClickL
         popupHeld.anchorView = contentView;
 
         popupHeld.popupWindow.setContentView(popupHeld.anchorView);
-        popupHeld.iconDrawable = fj.a(activity1, R.drawable.dim_triangle);
+        popupHeld.iconDrawable = ContextCompat.getDrawable(activity1, R.drawable.dim_triangle);
         // Checked after the content view is set, so a null root fails here.
         if (popupHeld.anchorView == null)
             throw new IllegalStateException("Root must not be null!");

@@ -2,6 +2,7 @@ package sensory;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 
 import com.veldenia.tsapplock.R;
 
@@ -21,11 +22,11 @@ final class ResetDialogRunnable implements Runnable {
         final DialogInterface.OnClickListener exitListener = new ExitToHomeClickListener(controller, activity1);
         final DialogInterface.OnClickListener restartListener = new RestartAppClickListener(controller, activity1);
 
-        amk builder = new amk(activity1);
-        builder.a.c = R.drawable.ic_launcher;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity1);
+        builder.setIcon(R.drawable.ic_launcher);
         // The two buttons lead to either leaving for the home screen or restarting the app.
-        builder.a(R.string.reset_dialog_title).b(R.string.reset_dialog_message).b(R.string.reset_dialog_exit, exitListener).a(R.string.btn_ok, restartListener).a(false).a();
-        builder.b();
+        builder.setTitle(R.string.reset_dialog_title).setMessage(R.string.reset_dialog_message).setNegativeButton(R.string.reset_dialog_exit, exitListener).setPositiveButton(R.string.btn_ok, restartListener).setCancelable(false).create();
+        builder.show();
     }
 
     ResetDialogRunnable(ResetProgressController controller, Activity activity) {

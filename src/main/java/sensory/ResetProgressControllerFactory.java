@@ -3,11 +3,12 @@ package sensory;
 import com.veldenia.vvlock.logging.VVEventLogger;
 
 import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a new controller on each get().
  */
-public final class ResetProgressControllerFactory implements atl<ResetProgressController> {
+public final class ResetProgressControllerFactory implements Factory<ResetProgressController> {
    private static final boolean $assertionsOff = true;
    private final Provider<ProtectionListener> protectionListenerProvider;
    private final Provider<VVEventLogger> eventLoggerProvider;
@@ -26,7 +27,7 @@ public final class ResetProgressControllerFactory implements atl<ResetProgressCo
       }
    }
 
-   public static atl<ResetProgressController> create(Provider<ProtectionListener> protectionListener, Provider<VVEventLogger> eventLogger) {
+   public static Factory<ResetProgressController> create(Provider<ProtectionListener> protectionListener, Provider<VVEventLogger> eventLogger) {
       return new ResetProgressControllerFactory(protectionListener, eventLogger);
    }
 

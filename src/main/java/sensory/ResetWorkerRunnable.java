@@ -16,7 +16,7 @@ final class ResetWorkerRunnable implements Runnable {
         Activity activity = this.activity;
         Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
         // The reset blocks, so it must finish before the dialog is posted.
-        IntroManager localIntroManager = VVApplication.component.introManager();
+        AppLockResetter localIntroManager = VVApplication.component.getAppLockResetter();
         localIntroManager.reset();
 
         // Dialogs must be built on the UI thread.

@@ -14,7 +14,7 @@ public final class RetryPatternClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PINPatternFragment pINPatternFragment = this.fragment;
         // A tap while input is still accepted does nothing.
-        if (!pINPatternFragment.acceptingInput) {
+        if (!pINPatternFragment.validInput) {
             pINPatternFragment.saveCredentials(pINPatternFragment.recordedPattern, "");
         }
     }

@@ -129,7 +129,7 @@ public final class RsaAesEncryptor extends BaseEncryptor {
       failure = e;
       throw e;
     } finally {
-      StreamUtils.closeStream(out, failure);
+      StreamUtils.close(out, failure);
     }
   }
 
@@ -197,7 +197,7 @@ public final class RsaAesEncryptor extends BaseEncryptor {
       failure = e;
       throw e;
     } finally {
-      StreamUtils.closeStream(in, failure);
+      StreamUtils.close(in, failure);
     }
   }
 

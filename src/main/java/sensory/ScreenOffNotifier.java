@@ -11,7 +11,7 @@ public final class ScreenOffNotifier implements Runnable {
     public final void run() {
         ScreenStateReceiverImpl receiverImpl = this.receiver;
         // Reset comes before the notify so woken threads see the cleared state.
-        receiverImpl.gracePeriodTracker.onScreenOff();
+        receiverImpl.tracker.onScreenOff();
 
         // notifyAll requires holding this lock.
         synchronized (receiverImpl.lock) {

@@ -43,16 +43,16 @@ public abstract class SecuredActivity extends BaseActivity {
     protected AppSettings prefsStore;
 
     @Override
-    public void onCreate(final Bundle savedInstanceState) {
+    protected void onCreate(final Bundle savedInstanceState) {
         logger.debug("onCreate");
         super.onCreate(savedInstanceState);
         // Injection follows super.onCreate, so injected fields are still null during the
         // superclass onCreate.
-        VVApplication.component.inject(this);
+        VVApplication.component.injectSecuredActivity(this);
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         logger.debug("onStart");
         super.onStart();
         // The check runs only while neither flag has expired and the screen is on.
@@ -67,7 +67,7 @@ public abstract class SecuredActivity extends BaseActivity {
             } catch (IOException ex) {
                 EnrollBackupFailReason.logBackupFail(this.eventLogger, ex,
                     EnrollBackupFailReason.RESTORING_FAIL);
-                VVApplication.component.getReport().submit();
+                VVApplication.component.getEventLogger().flush();
             }
             // Passes this app's own package as not foreign, so the launch adds no task flags.
             securityCheckLaunching = securityGate

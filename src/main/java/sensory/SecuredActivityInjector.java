@@ -3,6 +3,7 @@ package sensory;
 import com.veldenia.vvlock.logging.VVEventLogger;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Fills SecuredActivity's injected fields after the BaseActivity ones.

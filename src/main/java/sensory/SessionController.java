@@ -69,7 +69,7 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
     // =========================
 
     protected SessionState<T, P, C> createStage() {
-        return new StartProvidersState<T, P, C>(this, dataProviders);
+        return new StartProvidersState<T, P, C>((C) this, dataProviders);
     }
 
     protected Promise<ExitReason> wrapStart(Promise<ExitReason> promise, C session) {
@@ -78,7 +78,7 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
     }
 
     protected Promise<ExitReason> wrapReady(Promise<ExitReason> promise, C session) {
-        return promise.then(new StopRecognizerState<>(this), getExecutor());
+        return promise.then(new StopRecognizerState<>((C) this), getExecutor());
     }
 
     protected Promise<ExitReason> wrapAbort(Promise<ExitReason> promise, C session) {
@@ -132,7 +132,7 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
         Promise<ExitReason> promise = promiseBuilder.promise;
         SessionController<T, P, U, C> self = this;
 
-        SessionState<T, P, C> permStage = new PermissionState<>(self, dataProviders);
+        SessionState<T, P, C> permStage = new PermissionState<>((C) self, dataProviders);
         SessionState<T, P, C> stateStage = createStage();
         SessionState<T, P, C>[] constructStages = new SessionState[]{permStage, stateStage};
         SessionState<T, P, C>[] exitStages = new SessionState[]{ new AuthenticationState(self) };
@@ -285,13 +285,13 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
         }
         if (currentStage == null) return;
         try {
-            currentStage.abort(reason);
+            currentStage.abortAuthentication2(reason);
 
             // also abort the pending stage, if any
             if (pendingStage != null) {
                 // A non-pausable stage never becomes currentStage, so it must be aborted
                 // separately.
-                pendingStage.abort(reason);
+                pendingStage.abortAuthentication2(reason);
             }
         } catch (Exception err) {
             reportError(err);
@@ -302,7 +302,7 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
     public final void pauseRecognition() {
         if (currentStage == null) return;
         try {
-            currentStage.pause();
+            currentStage.unPause2();
         } catch (Exception err) {
             reportError(err);
         }
@@ -427,13 +427,13 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
         }
     }
 
-    public final void dispatchEvent(AudioEvent event) {
+    public final void dispatchEvent(FaceRecognizerState event) {
         for (StateListener listener : stateListeners) {
             listener.onAudioEvent(event);
         }
     }
 
-    public final void dispatchStatus(StatusEvent status) {
+    public final void dispatchStatus(VoiceRecognizerState status) {
         for (StateListener listener : stateListeners) {
             listener.onStatusEvent(status);
         }
@@ -487,7 +487,7 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
     public interface StateListener {
         void onAudioStart();
         void onAudioStop();
-        void onAudioEvent(AudioEvent event);
-        void onStatusEvent(StatusEvent event);
+        void onAudioEvent(FaceRecognizerState event);
+        void onStatusEvent(VoiceRecognizerState event);
     }
 }

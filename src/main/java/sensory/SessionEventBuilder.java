@@ -30,7 +30,7 @@ public final class SessionEventBuilder {
 
 
     public SessionEventBuilder() {
-        VVApplication.component.inject(this);
+        VVApplication.component.injectSessionEventBuilder(this);
     }
 
     /**
@@ -44,7 +44,7 @@ public final class SessionEventBuilder {
             return null;
 
         final AuthenticationRequest request = (AuthenticationRequest)faceSession.getConfig();
-        final AuthenticationResult result = multiAuthenticator.getResult();
+        final AuthenticationResult result = multiAuthenticator.getAuthenticationResult();
 
         // The alt timings below are added only when the session ended via ExternalAuth, so readers
         // must treat them as optional.
@@ -55,20 +55,20 @@ public final class SessionEventBuilder {
 
         event.addAttribute("altButtonPressed", altAuthRequested);
         if (altAuthRequested) {
-            event.addAttribute("elapsedToAltMS", faceSession.getPrimaryTimeout().getElapsedMillis());
+            event.addAttribute("elapsedToAltMS", faceSession.getPrimaryTimeout().elapsed());
             event.addAttribute("elapsedSinceAltMS", faceSession.getPrimaryTimeout().getMillisSinceStop());
         }
         event.addAttribute("securityLevel", request.getSecurityLevel())
                 .addAttribute("combinationMethod",
                                 SmmaApi.getCombinationMethodName(
                                         smmaJNI.MultiAuthenticator_getCombinationMethod(
-                                                multiAuthenticator.swigCPtr, multiAuthenticator)));
+                                                multiAuthenticator.nativePtr, multiAuthenticator)));
 
         // Liveness result is only reported when liveness checking was active
         String livenessResult = "NONE";
-        if (multiAuthenticator.getState().getLivenessMode() == 1) {
+        if (multiAuthenticator.getFaceRecognizerState().getLivenessType() == 1) {
             // A result other than -1, 0 or 1 keeps "NONE", the same as when liveness is off.
-            switch (multiAuthenticator.getState().getLivenessResult()) {
+            switch (multiAuthenticator.getFaceRecognizerState().getSessionLivenessResult()) {
                 case -1:
                     livenessResult = "INDET";
                     break;
@@ -83,7 +83,7 @@ public final class SessionEventBuilder {
             }
         }
         // The raw liveness mode number is logged, not a name. enhancedEnrollment is always false.
-        event.addAttribute("liveness", multiAuthenticator.getState().getLivenessMode())
+        event.addAttribute("liveness", multiAuthenticator.getFaceRecognizerState().getLivenessType())
                 .addAttribute("livenessResult", livenessResult)
                 .addAttribute("enhancedEnrollment", false)
                 .addAttribute("userId", result.getUser());
@@ -95,7 +95,7 @@ public final class SessionEventBuilder {
         // score wins.
         for (int mode : modes) {
             scores.put(SmmaApi.getModeName(mode),
-                    smmaJNI.AuthenticationResult_getScore(result.swigCPtr, result, mode));
+                    smmaJNI.AuthenticationResult_getScore(result.nativePtr, result, mode));
         }
         // "modes" lists only the modes judged authentic, while "scores" covers every mode.
         event     .addAttribute("scores", scores)
@@ -103,7 +103,7 @@ public final class SessionEventBuilder {
                         request.getFrameTransparency())
                 .addAttribute("modes", collectAuthenticatedModes(result))
                 .addAttribute("unlockPhrase",
-                        request.getUnlockPhrase());
+                        request.getPassphrase());
 
         logger.debug("logging event {}", event.eventType);
         return event;
@@ -126,7 +126,7 @@ public final class SessionEventBuilder {
                 .addAttribute("userId", request.getUserId())
                 .addAttribute("reenrolling", reEnrolling)
                 .addAttribute("viewedEnrollGuide", viewedEnrollGuide)
-                .addAttribute("unlockPhrase", request.getUnlockPhrase())
+                .addAttribute("unlockPhrase", request.getPassphrase())
                 .addAttribute("frontCameraPresent", CameraUtils.hasFrontCamera());
 
         logger.debug("frontCameraPresent {}", CameraUtils.hasFrontCamera() ? "true" :
@@ -143,7 +143,7 @@ public final class SessionEventBuilder {
     private static void addSessionInfo(final LoggedEvent event, final SessionController sessionController,
                                        final SampleStats stats) {
 
-        File sessionDir = sessionController.getHolder().sessionDir;
+        File sessionDir = sessionController.getHolder().outputFile;
 
         // A missing or empty-named session directory is logged as "none", so the key is always
         // present.
@@ -156,11 +156,11 @@ public final class SessionEventBuilder {
 
         // Requires a non-null session for both face and voice controllers, since brightness is
         // read from its state.
-        FaceRecognizerState faceState = sessionController.getSession().getState();
-        float highestBrightness    = smmaJNI.FaceRecognizerState_getBrightness(faceState.swigCPtr, faceState);
+        FaceRecognizerState faceState = sessionController.getSession().getFaceRecognizerState();
+        float highestBrightness    = smmaJNI.FaceRecognizerState_getBrightness(faceState.nativePtr, faceState);
 
         // exitReason must be set by now, because toString() is called on it.
-        event.addAttribute("elapsedMS", sessionController.getPrimaryTimeout().getElapsedMillis())
+        event.addAttribute("elapsedMS", sessionController.getPrimaryTimeout().elapsed())
                 .addAttribute("exitReason",
                         sessionController.getHolder().exitReason.toString())
                 .addAttribute("cameraAvailable", stats.isEnabled())
@@ -175,7 +175,7 @@ public final class SessionEventBuilder {
         // The exception keys exist only when the session recorded one.
         if (exception != null) {
             event.addAttribute("exception", exception)
-                    .addAttribute("exceptionStack", StackTraceUtils.getStackTrace(exception));
+                    .addAttribute("exceptionStack", org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(exception));
         }
     }
 
@@ -185,7 +185,7 @@ public final class SessionEventBuilder {
     private static List<String> collectAuthenticatedModes(AuthenticationResult result) {
         List<String> modeList = new ArrayList<>();
         for (int mode : result.getModes()) {
-            if (smmaJNI.AuthenticationResult_getIsAuthentic(result.swigCPtr, result, mode))
+            if (smmaJNI.AuthenticationResult_getIsAuthentic(result.nativePtr, result, mode))
                 modeList.add(SmmaApi.getModeName(mode));
         }
         return modeList;

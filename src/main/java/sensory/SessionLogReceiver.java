@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Listen for completed sessions and log the results for later analysis
  */
 public final class SessionLogReceiver extends BroadcastReceiver {
-	LocalBroadcaster localBroadcastManager;
+	android.support.v4.content.LocalBroadcastManager localBroadcastManager;
 	String enrollAction;
 	String authAction;
 
@@ -34,7 +34,7 @@ public final class SessionLogReceiver extends BroadcastReceiver {
 	 * data logging service.
 	 */
 	private SessionLogReceiver(Context context, EnrollmentRequest enrollment, AuthenticationRequest auth) {
-		localBroadcastManager = LocalBroadcaster.getInstance(context);
+		localBroadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(context);
 		String idPool = DataLoggingService.getIdentityPool(context);
 		if (idPool.length() == 0) {
 			throw new IllegalArgumentException("logger needs aws identity pool but none supplied");

@@ -27,7 +27,7 @@ public final class SessionLogState<T extends MultiRecognizer,
 
             String logPath = smmaJNI.MultiRecognizer_getSessionLogPath(s.nativePtr4, s);
             // A null native path clears any earlier log file on the holder.
-            session.getHolder().logFile = (logPath == null) ? null : new File(logPath);
+            session.getHolder().outputFile = (logPath == null) ? null : new File(logPath);
         }
         exit(exitReason);
     }

@@ -159,7 +159,7 @@ public abstract class SessionState<T extends MultiRecognizer,
                 Thread.currentThread().getName());
 
         // The state registers for events before start(), which may exit straight away.
-        session.addStateListener(this);
+        session.setStage(this);
         start();
         return stateMachine;
     }

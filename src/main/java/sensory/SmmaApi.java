@@ -44,7 +44,7 @@ public final class SmmaApi {
         // A null descriptor is sent as pointer 0 together with the null object, leaving the native
         // side to decide whether to accept it.
         long retVal = smmaJNI.makeImageContainer__SWIG_1(timestampMs, imageData,
-                descriptor == null ? 0 : descriptor.swigCPtr, descriptor);
+                descriptor == null ? 0 : descriptor.nativePtr, descriptor);
         // A native result of 0 means no container was created, and it is reported as null rather
         // than wrapped.
         return retVal == 0 ? null : new ImageContainer(retVal);
@@ -59,7 +59,7 @@ public final class SmmaApi {
      */
     public static AudioContainer createAudioContainer(long timestampMs, byte[] audioData, AudioDescriptor descriptor) {
         long retVal = smmaJNI.makeAudioContainer(timestampMs, audioData,
-                descriptor == null ? 0 : descriptor.swigCPtr, descriptor);
+                descriptor == null ? 0 : descriptor.nativePtr, descriptor);
         // A zero handle is returned as null, the same as for image containers.
         return retVal == 0 ? null : new AudioContainer(retVal);
     }

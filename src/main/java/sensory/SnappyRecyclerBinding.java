@@ -1,5 +1,6 @@
 package sensory;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -19,7 +20,7 @@ public final class SnappyRecyclerBinding extends ViewDataBinding {
     public final SnappyRecyclerView recyclerView;
     private final LinearLayout rootLayout;
 
-    public SnappyRecyclerBinding(BindingComponent bindingComponent, View root) {
+    public SnappyRecyclerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1L;
 
@@ -30,10 +31,10 @@ public final class SnappyRecyclerBinding extends ViewDataBinding {
         rootLayout = (LinearLayout)views[0];
         rootLayout.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
-    public final void markAllDirty() {
+    public final void invalidateAll() {
         synchronized (this) {
             // Assigns rather than ORs, so a pending presenter bit is replaced by the full-bind
             // bit, which still covers the listener.
@@ -79,7 +80,7 @@ public final class SnappyRecyclerBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean a(int n, int n2) {
+    protected final boolean onFieldChange(int n, Object object, int n2) {
         return false;
     }
 }

@@ -6,6 +6,7 @@ import com.veldenia.tsapplock.managers.WizardFlowManager;
 import com.veldenia.tsapplock.ui.activities.StartActivity;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Fills StartActivity's injected fields after the TabbedActivity ones.

@@ -23,7 +23,7 @@ public final class StartServiceRunnable implements Runnable {
         // Lowers the priority of whatever thread runs this, and it stays lowered after run
         // returns.
         Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
-        if(VVApplication.component.isServiceEnabled()) {
+        if(VVApplication.component.getBoolean()) {
             Intent intent = new Intent(context, TaskWatcherService.class);
             intent.putExtra("startReason", context.getClass()
                     .getCanonicalName());

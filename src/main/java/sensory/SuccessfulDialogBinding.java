@@ -1,5 +1,7 @@
 package sensory;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -32,7 +34,7 @@ public final class SuccessfulDialogBinding extends ViewDataBinding
         sViewsWithIds.put(R.id.new_enrollment_info, 4);
     }
 
-    public SuccessfulDialogBinding(final BindingComponent bindingComponent, final View root) {
+    public SuccessfulDialogBinding(final DataBindingComponent bindingComponent, final View root) {
         super(bindingComponent, root, 0);
         this.dirtyFlags = -1L;
         final Object[] views = mapBindings(bindingComponent, root, 5, SuccessfulDialogBinding.sIncludes, SuccessfulDialogBinding.sViewsWithIds);
@@ -78,7 +80,7 @@ public final class SuccessfulDialogBinding extends ViewDataBinding
     }
 
     public static SuccessfulDialogBinding inflate(final LayoutInflater layoutInflater) {
-        final BindingComponent bindingComponent = BindingComponentHolder.getDefaultComponent();
+        final DataBindingComponent bindingComponent = DataBindingUtil.getDefaultComponent();
         // Inflated with no parent and not attached, so the caller decides where the view goes.
         final View inflate = layoutInflater.inflate(R.layout.successful_dialog_content, null, false);
         // Rejects a view whose root tag is not this layout's tag.
@@ -89,7 +91,7 @@ public final class SuccessfulDialogBinding extends ViewDataBinding
     }
 
     @Override
-    protected final boolean a(final int n, final int n2) {
+    protected final boolean onFieldChange(final int n, final Object object, final int n2) {
         return false;
     }
 }

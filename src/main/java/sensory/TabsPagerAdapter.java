@@ -2,6 +2,8 @@ package sensory;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.veldenia.tsapplock.R;
 import com.veldenia.tsapplock.ui.fragments.ManageAppsFragment;
@@ -10,7 +12,7 @@ import com.veldenia.tsapplock.ui.fragments.MyLockFragment;
 /**
  * Fragment Pager Adapter for ViewPager managed tabs.
  */
-public final class TabsPagerAdapter extends eq {
+public final class TabsPagerAdapter extends FragmentPagerAdapter {
     /**
      * Must match the cases in getItem and the length of titleResIds.
      */
@@ -40,5 +42,10 @@ public final class TabsPagerAdapter extends eq {
     public CharSequence getPageTitle(int position) {
         // A position outside 0..1 throws ArrayIndexOutOfBoundsException.
         return context.getString(titleResIds[position]);
+    }
+
+    @Override
+    public int getCount() {
+        return pageCount;
     }
 }

@@ -1,8 +1,9 @@
 package sensory;
 
 import com.veldenia.tsapplock.service.TaskWatcherService;
+import dagger.Component;
 
-@ComponentAnnotation
+@Component
 public interface TaskWatcherInjector {
 	/**
 	 * Injects dependencies into the given TaskWatcherService instance.

@@ -6,6 +6,7 @@ import com.veldenia.tsapplock.service.TaskWatcherService;
 import com.veldenia.vvlock.logging.VVEventLogger;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Fills TaskWatcherService's injected fields, running the Service-level injector first.
@@ -44,8 +45,8 @@ public final class TaskWatcherServiceInjector implements MembersInjector<TaskWat
     instance.gracePeriodTracker = lockProvider.get();  
     // The Provider itself is stored rather than one value, so the service can read the secured
     // flag afresh each time.
-    instance.securedProvider = securedProvider;  
-    instance.appLockMonitor = topAppProvider.get();  
+    instance.canRunProvider = securedProvider;  
+    instance.monitor = topAppProvider.get();  
     instance.eventLogger = eventLoggerProvider.get();  
   }
 

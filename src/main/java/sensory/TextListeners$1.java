@@ -1,5 +1,6 @@
 package sensory;
 
+import android.databinding.InverseBindingListener;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -13,7 +14,7 @@ public final class TextListeners$1 implements TextWatcher {
      */
     final TextListeners.SecondListener secondListener = null;
     final TextListeners.TextChangeCallback textChangeCallback;
-    final AttrChangedListener attrChangedListener;
+    final InverseBindingListener attrChangedListener;
     final TextListeners.FirstListener firstListener;
 
     public TextListeners$1(TextListeners.TextChangeCallback callback) {

@@ -5,7 +5,7 @@ import android.support.annotation.RestrictTo;
 /**
  * Listener types used for TextView data binding.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class TextListeners {
 
     /**

@@ -42,17 +42,17 @@ public final class UnlockFragment extends Fragment implements AlternativeUnlockV
       args.putInt("pattern", 0);
       args.putString("password", user.getPassword());
     }
-    fragment.a(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   public final UnlockView.LoginType getLoginType() {
-    return (UnlockView.LoginType) h.getSerializable("loginType");
+    return (UnlockView.LoginType) getArguments().getSerializable("loginType");
   }
 
 
   protected int failCount = 0;
-  public AlternativeUnlockView.UnlockAttemptListener unlockListener;
+  public AlternativeUnlockView.UnlockAttemptListener unlockAttemptListener;
   FloatingActionButton fab;
 
   @Override
@@ -64,14 +64,14 @@ public final class UnlockFragment extends Fragment implements AlternativeUnlockV
     final UnlockView.LoginType type = getLoginType();
     altUnlockView.setAltUnlockType(type);
 
-    final int pattern = h.getInt("pattern");
+    final int pattern = getArguments().getInt("pattern");
     altUnlockView.setPatternVisibility(pattern != 0);
     if (pattern != 0) {
       altUnlockView.setPatternInput(pattern, LockPatternView.DisplayMode.Correct, 0);
       altUnlockView.setUnlockLabel(R.string.unlock_with_pattern);
     }
 
-    final String pwd = h.getString("password");
+    final String pwd = getArguments().getString("password");
     final boolean isPin = (type == UnlockView.LoginType.PIN);
     altUnlockView.setPasswordVisibility(pwd != null);
     if (pwd != null) {
@@ -83,7 +83,7 @@ public final class UnlockFragment extends Fragment implements AlternativeUnlockV
       altUnlockView.listeners.add(this);
     }
 
-    final Activity enroll = e();
+    final Activity enroll = getActivity();
     final Window window = enroll.getWindow();
     // Clearing fullscreen makes the status bar visible while the credential is entered.
     window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -108,13 +108,13 @@ public final class UnlockFragment extends Fragment implements AlternativeUnlockV
   /**
    * failCount counts every attempt, including successes. A success is forwarded at once. Failures
    * are forwarded only once the count passes 3, so the first three attempts that fail are
-   * absorbed. unlockListener must be set before any attempt.
+   * absorbed. unlockAttemptListener must be set before any attempt.
    */
   @Override
   public final void onUnlockAttempt(final UnlockView.LoginType loginType, final boolean success) {
     failCount++;
     if (success || (!success && failCount > 3)) {
-      unlockListener.onUnlockAttempt(loginType, success);
+      unlockAttemptListener.onUnlockAttempt(loginType, success);
     }
   }
 

@@ -20,7 +20,7 @@ public final class UnlockPeriodListener implements SnappyRecyclerView.OnSnapList
     long millis = Long.valueOf(unlockimminutes) * 60 * 1000;
 
 // Save new unlock period in the SharedPreferences.
-    presenter.prefs.edit().putLong(key_s.getValue(), millis).apply();
+    presenter.preferences.edit().putLong(key_s.getValue(), millis).apply();
     presenter.unlockPeriodChanged = true;
   }
 }

@@ -54,7 +54,7 @@ public final class UnlockPhrasePresenter<EVENT> implements AudioPlayer.PlaybackL
     this.views = views;
     // The player holds a single listener, so the presenter bound last receives the playback
     // callbacks.
-    this.audioController.playbackListener = this;
+    this.audioController.listener = this;
     itemViews = new HashMap<>();
     itemViews.put(R.id.unlock_phrase_item_1, this.views.phraseItem1);
     itemViews.put(R.id.unlock_phrase_item_2, this.views.phraseItem2);
@@ -64,7 +64,7 @@ public final class UnlockPhrasePresenter<EVENT> implements AudioPlayer.PlaybackL
       view.setPlayerI(this.audioController);
     }
 
-    views.includedBottomBar.nextButton.setOnClickListener(new UnlockPhraseClickListener(this));
+    views.includedBottomBar.fab.setOnClickListener(new UnlockPhraseClickListener(this));
     views.setPhraseModel(this);
     // Starts with nothing checked and the next button hidden.
     selectItem(-1);
@@ -91,25 +91,25 @@ public final class UnlockPhrasePresenter<EVENT> implements AudioPlayer.PlaybackL
 
   public final void setEditorVisible(boolean visible) {
     selectItem(-1);
-    ViewUtils2.setVisible(this.views.includedBottomBar.nextButton, false);
+    ViewUtils2.setVisible(this.views.includedBottomBar.fab, false);
     ViewUtils2.setVisible(this.views.createContainer, !visible);
     ViewUtils2.setVisible(this.views.chooseContainer, visible);
-    Context context = this.views.rootLayout.getContext();
+    Context context = this.views.getRoot().getContext();
     // The root layout's context must be an Activity, or this cast throws.
-    ContextKt.setFullscreen((Activity) context, visible);
+    ActivityUtils.setFullscreen((Activity) context, visible);
     if (visible) {
       this.views.phraseInput.setText("");
-      ContextKt.showKeyboard(this.views.phraseInput, context);
+      ActivityUtils.showKeyboard(this.views.phraseInput, context);
       return;
     }
-    ContextKt.hideKeyboard(this.views.phraseInput, context);
+    ActivityUtils.hideKeyboard(this.views.phraseInput, context);
   }
 
   public final void selectItem(int itemId) {
     // -1 selects nothing. A matching id checks that item and stores its phrase with false, whereas
     // submit passes true.
     boolean z = itemId != -1;
-    ViewUtils2.setVisible(this.views.includedBottomBar.nextButton, z);
+    ViewUtils2.setVisible(this.views.includedBottomBar.fab, z);
     for (UnlockPhraseItemView view : this.itemViews.values()) {
       if (itemId == view.getId()) {
         view.setChecked(true);

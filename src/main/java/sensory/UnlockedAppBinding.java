@@ -1,5 +1,6 @@
 package sensory;
 
+import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.veldenia.tsapplock.R;
 
 public final class UnlockedAppBinding extends ViewDataBinding {
-    private static final ViewDataBinding.b sBindingMapper;
+    private static final ViewDataBinding.IncludedLayouts sBindingMapper;
     public final LinearLayout iconsContainer;
     public final ImageView lightIcon;
     /**
@@ -34,7 +35,7 @@ public final class UnlockedAppBinding extends ViewDataBinding {
 
     public UnlockedAppBinding(final DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
-        final Object[] bindings = a(bindingComponent, view, 6, UnlockedAppBinding.sBindingMapper, UnlockedAppBinding.sViewIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 6, UnlockedAppBinding.sBindingMapper, UnlockedAppBinding.sViewIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         // The root's tag is cleared once its view has been taken from slot 0.
         this.rootLayout.setTag((Object) null);
@@ -43,15 +44,15 @@ public final class UnlockedAppBinding extends ViewDataBinding {
         this.noiseIcon = (ImageView) bindings[5];
         this.authTypeIcon = (ImageView) bindings[2];
         this.appIcon = (ImageView) bindings[1];
-        this.a(view);
+        this.setRootTag(view);
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        this.d();
+        this.requestRebind();
     }
 
     @Override
-    public final boolean c() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Pending work is reported while any flag bit is set.
             return this.dirtyFlags != 0L;
@@ -59,7 +60,7 @@ public final class UnlockedAppBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final void b() {
+    protected final void executeBindings() {
         synchronized (this) {
             // There are no variables to bind, so executing bindings only clears the flags.
             this.dirtyFlags = 0L;
@@ -67,7 +68,7 @@ public final class UnlockedAppBinding extends ViewDataBinding {
     }
 
     @Override
-    protected final boolean a(final int n, final int n2) {
+    protected final boolean onFieldChange(final int n, final Object object, final int n2) {
         // No observed fields exist, so a change notification never marks this binding dirty.
         return false;
     }

@@ -2,6 +2,8 @@ package sensory;
 
 import com.google.common.base.Function;
 import com.google.common.base.Predicate;
+import com.google.common.collect.Collections2;
+import com.google.common.collect.Iterators;
 import com.veldenia.vvlock.model.MediaType;
 import com.veldenia.vvlock.model.UserMedia;
 
@@ -15,6 +17,8 @@ import java.util.NoSuchElementException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Lists and copies media files kept under rootDir/default, with one subfolder per media type. The
@@ -62,8 +66,8 @@ public class UserMediaStore {
     if (!dir.exists() || !dir.isDirectory()) return itemList;
     final String[] list = dir.list();
     if (list == null || list.length <= 0) return itemList;
-    final Collection<UserMedia> mapped = CollectionUtils.transform(
-        CollectionUtils.filter(Arrays.asList(list), fileNamePredicate),
+    final Collection<UserMedia> mapped = Collections2.transform(
+        Collections2.filter(Arrays.asList(list), fileNamePredicate),
         new Function<String, UserMedia>() {
           @Override
           public UserMedia apply(String input) {
@@ -88,13 +92,13 @@ public class UserMediaStore {
   private static UserMedia toUserMedia(final File f) {
     final String path = f.getAbsolutePath();
     long timeStamp;
-    String noExt = FileNameUtils.removeExtension(f.getName());
-    String ext = FileNameUtils.getExtension(f.getName());
+    String noExt = FilenameUtils.removeExtension(f.getName());
+    String ext = FilenameUtils.getExtension(f.getName());
     if (noExt.contains("default") || ext.contains("wav") ) {
       timeStamp = f.lastModified();
     }
     else {
-      timeStamp = DateParser.parseTimestamp(StringJoiner.stripSuffix(noExt, "_enhance"));
+      timeStamp = DateParser.parseTimestamp(StringUtils.removeEnd(noExt, "_enhance"));
       if (timeStamp == 0) {
         // parsing was unsuccessful for some reason
         timeStamp = f.lastModified();
@@ -122,7 +126,7 @@ public class UserMediaStore {
     try {
       // The first matching name in File.list order is used, and that order is not sorted. If find
       // throws NoSuchElementException, it is rethrown as IOException below.
-      String firstImgFileName = IteratorUtils.find(Arrays.asList(list).iterator(), new SuffixPredicate(
+      String firstImgFileName = Iterators.find(Arrays.asList(list).iterator(), new SuffixPredicate(
           MediaType.PHOTOS.fileExtension));
       log.debug("copyToMainEnrollImage, firstImgFileName: {}", firstImgFileName);
 

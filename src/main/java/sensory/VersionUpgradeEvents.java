@@ -101,7 +101,7 @@ public final class VersionUpgradeEvents {
         event.addAttribute("upgradeSuccess", false)
                 .addAttribute("failureReason", failureReason)
                 .addAttribute("exception", e)
-                .addAttribute("exceptionStack", StackTraceUtils.getStackTrace(e));
+                .addAttribute("exceptionStack", org.apache.commons.lang3.exception.ExceptionUtils.getStackTrace(e));
     }
 
     public static final class AppVersion {

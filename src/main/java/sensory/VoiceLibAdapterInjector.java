@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import com.veldenia.tsapplock.ui.adapter.VoiceLibAdapter;
 
 import javax.inject.Provider;
+import dagger.MembersInjector;
 
 /**
  * Sets the media repository on a VoiceLibAdapter after its superclass members.
@@ -12,14 +13,14 @@ import javax.inject.Provider;
 public final class VoiceLibAdapterInjector implements MembersInjector {
     private static final boolean assertionsDisabled;
     private final MembersInjector<RecyclerView.Adapter<VoiceLibAdapter.VoiceLibViewHolder>> membersInjector;
-    private final Provider<SessionManager> dataProvider;
+    private final Provider<UserMediaStore> dataProvider;
 
     static {
         // Always true, so the null assertions never run. A null provider fails only at get().
         assertionsDisabled = true;
     }
 
-    private VoiceLibAdapterInjector(final MembersInjector<RecyclerView.Adapter<VoiceLibAdapter.VoiceLibViewHolder>> membersInjector, final Provider<SessionManager> dataProvider) {
+    private VoiceLibAdapterInjector(final MembersInjector<RecyclerView.Adapter<VoiceLibAdapter.VoiceLibViewHolder>> membersInjector, final Provider<UserMediaStore> dataProvider) {
         if (!VoiceLibAdapterInjector.assertionsDisabled && membersInjector == null) {
             throw new AssertionError();
         }
@@ -41,7 +42,7 @@ public final class VoiceLibAdapterInjector implements MembersInjector {
         voiceLibAdapter.mediaRepository = this.dataProvider.get();
     }
 
-    public static MembersInjector<VoiceLibAdapter> create(final MembersInjector<RecyclerView.Adapter<VoiceLibAdapter.VoiceLibViewHolder>> membersInjector, final Provider<SessionManager> provider) {
+    public static MembersInjector<VoiceLibAdapter> create(final MembersInjector<RecyclerView.Adapter<VoiceLibAdapter.VoiceLibViewHolder>> membersInjector, final Provider<UserMediaStore> provider) {
         return new VoiceLibAdapterInjector(membersInjector, provider);
     }
 }

@@ -8,13 +8,14 @@ import com.veldenia.smma.session.dataprovider.RecognizerDataProvider;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public final class VoiceSessionController extends SessionController {
+public final class VoiceSessionController extends SessionController<MultiEnroller, EnrollmentRequest,
+        VoiceSessionListener, VoiceSessionController> {
 
     protected boolean silenceEnabled;
 
     @SuppressWarnings("unchecked")
     @Override
-    public final Promise wrapStart(Promise promise, SessionController session) {
+    public final Promise wrapStart(Promise promise, VoiceSessionController session) {
         // VoiceTask replaces the base ProcessingState.
         promise = promise.then(new VoiceTask((VoiceSessionController) session), getExecutor());
         return promise;
@@ -22,7 +23,7 @@ public final class VoiceSessionController extends SessionController {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final Promise wrapReady(Promise promise, SessionController session) {
+    public final Promise wrapReady(Promise promise, VoiceSessionController session) {
         // Order: EnrollmentReserveState, then an optional HoldState, then the base
         // StopRecognizerState added by super.
         promise = promise.then(new EnrollmentReserveState((VoiceSessionController) session), getExecutor());
@@ -34,7 +35,7 @@ public final class VoiceSessionController extends SessionController {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final Promise wrapAbort(Promise promise, SessionController session) {
+    public final Promise wrapAbort(Promise promise, VoiceSessionController session) {
         // CompletionState runs before the ReleaseSessionState that super appends.
         promise = promise.then(new CompletionState((VoiceSessionController) session), getExecutor());
         return super.wrapAbort(promise, session);

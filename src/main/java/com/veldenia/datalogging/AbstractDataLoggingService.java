@@ -12,8 +12,8 @@ import org.slf4j.LoggerFactory;
 
 import sensory.AddFolderHandler;
 import sensory.ActionService;
-import sensory.ContinueUploadHandler;
 import sensory.DataUploader;
+import sensory.DataUploader2;
 
 /**
  * Lint check is suppressed for the network-state calls in isConnectionAllowed, so the app manifest
@@ -81,7 +81,7 @@ abstract public class AbstractDataLoggingService extends ActionService {
         // Handlers are added after super.onCreate so that the base service is set up first.
         actions.put( ActionName.AddFolderToQueue.toString(), new AddFolderHandler( this ) );
 
-        actions.put( ActionName.ContinueUpload.toString(), new ContinueUploadHandler( this ) );
+        actions.put( ActionName.ContinueUpload.toString(), new DataUploader2( this ) );
 
     }
 

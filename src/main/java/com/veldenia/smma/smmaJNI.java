@@ -107,6 +107,14 @@ public class smmaJNI {
   public final static native void MultiEnroller_regenerate__SWIG_0(long jarg1, MultiEnroller jarg1_, String[] jarg2, String jarg3, String jarg4, String jarg5);
   public final static native void MultiEnroller_setCurrUser(long jarg1, MultiEnroller jarg1_, String jarg2);
   public final static native String MultiEnroller_getCurrUser(long jarg1, MultiEnroller jarg1_);
+  /**
+   * True when the enroller holds media (the recorded images or audio) for the given mode.
+   */
+  public final static native boolean MultiEnroller_hasMedia(long jarg1, MultiEnroller jarg1_, int jarg2);
+  /**
+   * True when the current enrollment covers the given mode.
+   */
+  public final static native boolean MultiEnroller_isModeEnrolled(long jarg1, MultiEnroller jarg1_, int jarg2);
   public final static native void delete_MultiRecognizer(long jarg1);
   public final static native long MultiRecognizer_SWIGUpcast(long jarg1);
   /**
@@ -123,6 +131,10 @@ public class smmaJNI {
   public final static native void MultiRecognizer_start(long jarg1, MultiRecognizer jarg1_);
   public final static native void MultiRecognizer_stop(long jarg1, MultiRecognizer jarg1_);
   public final static native void MultiRecognizer_addMetadata(long jarg1, MultiRecognizer jarg1_, String jarg2, String jarg3);
+  /**
+   * Sets a named recognizer parameter, for example "phrase" (the passphrase to listen for).
+   */
+  public final static native void MultiRecognizer_setParameter(long jarg1, MultiRecognizer jarg1_, String jarg2, String jarg3);
   /**
    * Returns a handle, not a wrapper object, and the caller must wrap it as the matching state
    * type.

@@ -32,7 +32,7 @@ import sensory.FontLoader;
 import sensory.MixpanelEventLogger;
 import sensory.ServiceInitializer;
 import sensory.SessionLogReceiver;
-import sensory.StringJoiner;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Primary context holder/injector for the application.
@@ -65,7 +65,7 @@ public final class VVApplication extends BaseApplication implements AppLockReset
         // a fresh one.
         AppComponent appComponent = buildAppComponent();
 
-        typeface = FontLoader.load(appComponent.fontSettings(), this);
+        typeface = FontLoader.load(appComponent.getFontName(), this);
         ApplicationHolder applicationHolder = appComponent.getStorage();
 
         try {
@@ -85,7 +85,7 @@ public final class VVApplication extends BaseApplication implements AppLockReset
             propObj.put("deviceID", deviceId);
             // SUPPORTED_ABIS exists only from API 21. Older devices report CPU_ABI and CPU_ABI2
             // instead. The values are comma-joined, for example "arm64-v8a,armeabi-v7a".
-            propObj.put("Architectures", StringJoiner.join(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Build
+            propObj.put("Architectures", StringUtils.join(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? Build
                     .SUPPORTED_ABIS : new String[] {
                     Build.CPU_ABI,
                     Build.CPU_ABI2
@@ -100,7 +100,7 @@ public final class VVApplication extends BaseApplication implements AppLockReset
             throw new RuntimeException(e);
         }
 
-        initComponents(buildMainComponent(appComponent.appSettings()), appComponent);
+        initComponents(buildMainComponent(appComponent.getAppSettings()), appComponent);
         // instance is set only after the components are initialised, so code that reads it earlier
         // in onCreate sees null.
         instance = this;
@@ -112,16 +112,16 @@ public final class VVApplication extends BaseApplication implements AppLockReset
      */
     private synchronized void initComponents(AppComponent2 component, AppComponent appComponent) {
         VVApplication.component = component;
-        AppSettings appSettings = appComponent.appSettings();
-        ServiceInitializer.initialize(getApplicationContext(), appComponent.serviceConfig(), appSettings,appComponent.fontSettings());
-        CachedFields.init(appComponent.cacheStore(), appSettings);
+        AppSettings appSettings = appComponent.getAppSettings();
+        ServiceInitializer.initialize(getApplicationContext(), appComponent.getContainerId(), appSettings,appComponent.getFontName());
+        CachedFields.init(appComponent.getEmptyStringProvider(), appSettings);
         this.component.injectVVApplication(this);
     }
 
     @Override
     public final void onReset() {
         AppComponent appComponent = buildAppComponent();
-        initComponents(buildMainComponent(appComponent.appSettings()), appComponent);
+        initComponents(buildMainComponent(appComponent.getAppSettings()), appComponent);
     }
 
     /**
@@ -133,7 +133,7 @@ public final class VVApplication extends BaseApplication implements AppLockReset
         if (componentBuilder.appModule == null) {
             throw new IllegalStateException("mainModule must be set");
         }
-        return new DaggerAppComponent2(componentBuilder);
+        return new DaggerAppComponent2(componentBuilder, (byte) 0);
     }
 
     /**
@@ -145,7 +145,7 @@ public final class VVApplication extends BaseApplication implements AppLockReset
         if (componentBuilder.module == null) {
             throw new IllegalStateException("appModule must be set");
         }
-        return new DaggerAppComponent(componentBuilder);
+        return new DaggerAppComponent(componentBuilder, (byte) 0);
     }
 
 }

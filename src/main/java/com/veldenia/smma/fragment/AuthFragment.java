@@ -7,13 +7,13 @@ import com.veldenia.smma.session.ExitReason;
 import com.veldenia.smma.smmaJNI;
 import com.veldenia.vvutils.R;
 
-import sensory.Authenticator;
 import sensory.AuthenticationRequest;
 import sensory.BaseSessionConfig;
 import sensory.FaceLivenessState;
 import sensory.FaceRecognizerState;
 import sensory.FaceSessionController;
 import sensory.FaceSessionListener;
+import sensory.MultiAuthenticator;
 import sensory.MultiRecognizer;
 import sensory.RecognizerFragment;
 import sensory.SessionController;
@@ -22,7 +22,7 @@ import sensory.SessionController;
  * Fragment running an authentication session; it aborts the session when a face liveness challenge
  * fails.
  */
-public class AuthFragment extends RecognizerFragment implements FaceSessionListener {
+public class AuthFragment extends RecognizerFragment<MultiAuthenticator, AuthenticationRequest> implements FaceSessionListener {
 
     public ImageButton externalAuthButton;
 
@@ -33,17 +33,17 @@ public class AuthFragment extends RecognizerFragment implements FaceSessionListe
     }
 
     @Override
-    protected final SessionController createSession(BaseSessionConfig config) {
+    protected final SessionController createSession(AuthenticationRequest config) {
         AuthenticationRequest request = (AuthenticationRequest)config;
         FaceSessionController sessionController = request.createSession(cameraPreview);
         // This is looked up again on every session creation; a layout without this button gives
         // null, and the setup below is skipped.
-        externalAuthButton = (ImageButton) J.findViewById(R.id.external_authenticator_btn);
+        externalAuthButton = (ImageButton) getView().findViewById(R.id.external_authenticator_btn);
         // The button keeps its layout state unless the request carries an alternate authentication
         // icon.
         if(externalAuthButton!=null && request.getAltAuthIcon()!=null) {
             externalAuthButton.setImageDrawable(
-                    AuthenticationRequest.getIconDrawable(d(),request.getAltAuthIcon()));
+                    AuthenticationRequest.getIconDrawable(getContext(),request.getAltAuthIcon()));
             externalAuthButton.setVisibility(View.VISIBLE);
             externalAuthButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -57,9 +57,9 @@ public class AuthFragment extends RecognizerFragment implements FaceSessionListe
     }
 
 
-    @Override public final void onFinished(ExitReason code, MultiRecognizer session){
-        // The cast requires every session finishing here to be an Authenticator.
-        super.onFinished(code,(Authenticator) session);
+    @Override public final void onFinished(ExitReason code, MultiAuthenticator session){
+        // The cast requires every session finishing here to be a MultiAuthenticator.
+        super.onFinished(code,(MultiAuthenticator) session);
     }
     @Override
     public final void onAudioEvent(FaceRecognizerState state)
@@ -76,13 +76,13 @@ public class AuthFragment extends RecognizerFragment implements FaceSessionListe
             // affect the flow.
             log.debug("________FLC___________");
             log.debug("getChallengeStatus {}",
-                    smmaJNI.FaceLivenessChallengeState_getChallengeStatusString__SWIG_0(result.swigCPtr, result));
+                    smmaJNI.FaceLivenessChallengeState_getChallengeStatusString__SWIG_0(result.nativePtr, result));
             log.debug("getChallengeTarget {}",
-                    smmaJNI.FaceLivenessChallengeState_getChallengeTargetString__SWIG_0(result.swigCPtr, result));
+                    smmaJNI.FaceLivenessChallengeState_getChallengeTargetString__SWIG_0(result.nativePtr, result));
             log.debug("getChallengeFeedback {}",
-                    smmaJNI.FaceLivenessChallengeState_getChallengeFeedbackString__SWIG_0(result.swigCPtr, result));
+                    smmaJNI.FaceLivenessChallengeState_getChallengeFeedbackString__SWIG_0(result.nativePtr, result));
             log.debug("getFailureStatus {}",
-                    smmaJNI.FaceLivenessChallengeState_getChallengeFailureStatusString__SWIG_0(result.swigCPtr, result));
+                    smmaJNI.FaceLivenessChallengeState_getChallengeFailureStatusString__SWIG_0(result.nativePtr, result));
 
             // 2: challenge failed
             if(result.getChallengeStatus()== 2)

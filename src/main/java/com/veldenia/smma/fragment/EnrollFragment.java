@@ -8,12 +8,13 @@ import com.veldenia.vvutils.R;
 
 import sensory.BaseSessionConfig;
 import sensory.EnrollmentRequest;
+import sensory.MultiEnroller;
 import sensory.RecognizerFragment;
 import sensory.SessionController;
 import sensory.VoiceSessionController;
 import sensory.VoiceSessionListener;
 
-public class EnrollFragment extends RecognizerFragment implements VoiceSessionListener {
+public class EnrollFragment extends RecognizerFragment<MultiEnroller, EnrollmentRequest> implements VoiceSessionListener {
 
     @Override
     protected int getLayoutId(){
@@ -26,17 +27,17 @@ public class EnrollFragment extends RecognizerFragment implements VoiceSessionLi
         // saving dialog shows.
         cameraPreview.setVisibility(View.INVISIBLE);
         overlayView.setVisibility(View.INVISIBLE);
-        // Indeterminate, because saving reports no progress; q() dismisses it.
-        progressDialog2 = new ProgressDialog(e(), R.style.VVDialogStyle);
-        progressDialog2.setTitle(a(R.string.enroller_activity_title));
-        progressDialog2.setMessage(a(R.string.enroll_saving_msg));
+        // Indeterminate, because saving reports no progress; onPause() dismisses it.
+        progressDialog2 = new ProgressDialog(getActivity(), R.style.VVDialogStyle);
+        progressDialog2.setTitle(getString(R.string.enroller_activity_title));
+        progressDialog2.setMessage(getString(R.string.enroll_saving_msg));
         progressDialog2.setIndeterminate(true);
         progressDialog2.show();
     }
 
     // dismisses the saving dialog if it is still showing
-    @Override public void q(){
-        super.q();
+    @Override public void onPause(){
+        super.onPause();
         // The field is set to null after dismissal, so later calls skip this block.
         if(progressDialog2!=null){
             progressDialog2.dismiss();
@@ -61,7 +62,7 @@ public class EnrollFragment extends RecognizerFragment implements VoiceSessionLi
         return config.createSession(cameraPreview);
     }
 
-    @Override protected SessionController createSession(BaseSessionConfig config)
+    @Override protected SessionController createSession(EnrollmentRequest config)
     {
         return createEnrollState((EnrollmentRequest)config);
     }

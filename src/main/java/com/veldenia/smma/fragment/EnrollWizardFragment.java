@@ -13,10 +13,10 @@ import sensory.VoiceSessionController;
  * Enrollment fragment with a start button and silence timeout enabled on the session.
  */
 public class EnrollWizardFragment extends EnrollFragment {
-    @Override public final void o() {
-        super.o();
+    @Override public final void onStart() {
+        super.onStart();
         // The layout must contain start_btn, or this line throws.
-        J.findViewById(R.id.start_btn).setOnClickListener(new View.OnClickListener()
+        getView().findViewById(R.id.start_btn).setOnClickListener(new View.OnClickListener()
         {
             @Override public final void onClick(View v)
             {
@@ -36,7 +36,7 @@ public class EnrollWizardFragment extends EnrollFragment {
      * timeout.
      */
     @Override
-    protected final SessionController createSession(BaseSessionConfig config) {return createEnrollState((EnrollmentRequest)config);}
+    protected final SessionController createSession(EnrollmentRequest config) {return createEnrollState((EnrollmentRequest)config);}
 
     @Override
     protected final SessionController createEnrollState(EnrollmentRequest config)

@@ -14,8 +14,8 @@ import java.io.OutputStream;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sensory.aqx;
-import sensory.arr;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Copies assets out to the file system and loads asset bitmaps.
@@ -57,7 +57,7 @@ public class
         final File actualDestDir = new File(destDir,
                                             path);
         actualDestDir.mkdirs();
-        final String indent = arr.a("\t",
+        final String indent = StringUtils.repeat("\t",
                                     recursionLevel);
         logger.debug("{} {}=>{}",
                      indent,
@@ -112,8 +112,8 @@ public class
         {
             is = am.open(assetPath);
             os = new FileOutputStream(dstFile);
-            aqx
-                .a(is,
+            IOUtils
+                .copy(is,
                    os);
         }
         finally

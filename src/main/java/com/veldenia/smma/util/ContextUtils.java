@@ -13,7 +13,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sensory.aqv;
+import org.apache.commons.io.FileUtils;
 
 public class
     ContextUtils
@@ -130,8 +130,8 @@ public class
                     makeAppMetadataJSON(context);
             // The file is app.json in parentDir, indented three spaces per level. Any failure,
             // including package and JSON errors, is rethrown unchecked.
-            aqv
-                    .a(new File(parentDir,
+            FileUtils
+                    .writeStringToFile(new File(parentDir,
                                     "app.json"),
                                json.toString(3));
         }

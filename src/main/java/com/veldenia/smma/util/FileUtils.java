@@ -7,8 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import sensory.aqv;
-import sensory.aqw;
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Various helpers for working with files and paths.
@@ -129,17 +128,17 @@ public class FileUtils
         }
         else
         {
-            String srcExtension = aqw.a(src.getName());
+            String srcExtension = FilenameUtils.getExtension(src.getName());
             // Only a source whose srcExtension equals "bmp" exactly is recompressed; the
             // comparison is case-sensitive. The destination name then ends with
             // compressFormatToExtension(format).
             if (srcExtension.equals("bmp"))
-                compressImage(src, new File(aqw.b(dst.getAbsolutePath()) + compressFormatToExtension(format)), format, options);
+                compressImage(src, new File(FilenameUtils.removeExtension(dst.getAbsolutePath()) + compressFormatToExtension(format)), format, options);
             else
             {
                 // Other files are passed on unless source and destination are the same path.
                 if (!src.equals(dst))
-                    aqv.a(src, dst);
+                    org.apache.commons.io.FileUtils.copyFile(src, dst);
             }
         }
     }
@@ -154,7 +153,7 @@ public class FileUtils
         deleteDirectory(File directory)
             throws IOException
     {
-        aqv.a(directory);
+        org.apache.commons.io.FileUtils.forceDelete(directory);
     }
 
     public static String

@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.slf4j.Logger;
 
-import sensory.aqv;
+import org.apache.commons.io.FileUtils;
 
 public class
     LogUtils
@@ -55,7 +55,7 @@ public class
             if (kids == null)
                 return;
             for (File kid : kids)
-                aqv.d(kid, dstDir);
+                FileUtils.moveToDirectory(kid, dstDir, true);
             capDirectory(dstDir,
                          keepDepth);
         }
@@ -79,7 +79,7 @@ public class
         // keepDepth at or above the count leaves everything in place.
         Arrays.sort(kids);
         for (int i = 0; i < kids.length - keepDepth; ++i)
-            aqv.a(kids[i]);
+            FileUtils.forceDelete(kids[i]);
     }
 
     /**
@@ -94,7 +94,7 @@ public class
             if (kids == null)
                 return;
             for (File kid : kids)
-                aqv.a(kid);
+                FileUtils.forceDelete(kid);
         }
         catch (IOException e)
         {

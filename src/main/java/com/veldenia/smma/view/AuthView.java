@@ -13,11 +13,12 @@ import sensory.FaceLivenessState;
 import sensory.FaceRecognizerState;
 import sensory.FaceSessionListener;
 import sensory.FeedbackView;
+import sensory.MultiAuthenticator;
 
 /**
  * Configurable view for authentication feedback
  */
-public class AuthView extends FeedbackView implements FaceSessionListener {
+public class AuthView extends FeedbackView<MultiAuthenticator, AuthenticationRequest> implements FaceSessionListener {
 
     protected boolean voiceEnabled;
     /**
@@ -43,7 +44,7 @@ public class AuthView extends FeedbackView implements FaceSessionListener {
     }
 
     @Override
-    public final void onConfigured(BaseSessionConfig baseConfig) {
+    public final void onConfigured(AuthenticationRequest baseConfig) {
         AuthenticationRequest config = (AuthenticationRequest) baseConfig;
         super.onConfigured(config);
         // mode 1: voice
@@ -59,7 +60,7 @@ public class AuthView extends FeedbackView implements FaceSessionListener {
             promptText.setText(voiceEnabled ? R.string.prompt_say_full : R.string.empty_string);
         }
         // Reset on every configuration, so a reused view starts a fresh challenge.
-        faceFrame.reset();
+        faceFrame.applyDefaultStroke();
         challengeStarted = false;
         successShown = false;
 
@@ -92,26 +93,26 @@ public class AuthView extends FeedbackView implements FaceSessionListener {
         {
            final FaceLivenessState flstate=state.getFaceLivenessState();
             // update the frame's challenge state unless the challenge already succeeded (status 3)
-            if (frameView.challengeState.status != 3) {
-                frameView.challengeState.status = flstate.getChallengeStatus();
-                frameView.challengeState.target = flstate.getChallengeTarget();
-                frameView.challengeState.feedback =
-                        smmaJNI.FaceLivenessChallengeState_getChallengeFeedback(flstate.swigCPtr, flstate);
-                frameView.challengeState.failureStatus =
-                        smmaJNI.FaceLivenessChallengeState_getChallengeFailureStatus(flstate.swigCPtr, flstate);
+            if (frameView.state.status != 3) {
+                frameView.state.status = flstate.getChallengeStatus();
+                frameView.state.targetStep = flstate.getChallengeTarget();
+                frameView.state.feedback =
+                        smmaJNI.FaceLivenessChallengeState_getChallengeFeedback(flstate.nativePtr, flstate);
+                frameView.state.failureStatus =
+                        smmaJNI.FaceLivenessChallengeState_getChallengeFailureStatus(flstate.nativePtr, flstate);
                 // inProgress is true only for status 1.
-                frameView.challengeState.inProgress = frameView.challengeState.status == 1;
-                if (frameView.challengeState.status == 3) {
+                frameView.state.active = frameView.state.status == 1;
+                if (frameView.state.status == 3) {
                     // After status 3 the target is pinned to 1. The guard above then skips all
                     // later updates, so the frame keeps its final state.
-                    frameView.challengeState.currentTarget = 1;
-                } else if (frameView.challengeState.currentTarget != frameView.challengeState.target) {
-                    if (frameView.challengeState.inProgress) {
+                    frameView.state.currentStep = 1;
+                } else if (frameView.state.currentStep != frameView.state.targetStep) {
+                    if (frameView.state.active) {
                         // The previous target is recorded only when the target changes during an
                         // in-progress challenge.
-                        frameView.challengeState.previousTarget = frameView.challengeState.currentTarget;
+                        frameView.state.lastStep = frameView.state.currentStep;
                     }
-                    frameView.challengeState.currentTarget = frameView.challengeState.target;
+                    frameView.state.currentStep = frameView.state.targetStep;
                 }
             }
             // postInvalidate is used because it can be called off the UI thread.

@@ -10,13 +10,14 @@ import android.widget.TextView;
 import com.veldenia.smma.smmaJNI;
 import com.veldenia.vvutils.R;
 
+import android.support.v4.view.ViewCompat;
+
 import sensory.EnrollmentRequest;
 import sensory.FeedbackView;
 import sensory.MultiEnroller;
 import sensory.VoiceRecognizerState;
 import sensory.VoiceSessionController;
 import sensory.VoiceSessionListener;
-import sensory.ie;
 
 /**
  * Configurable View for Face, Voice or Combo Enroll
@@ -101,14 +102,14 @@ public class EnrollView extends FeedbackView<MultiEnroller, EnrollmentRequest> i
         // modes 2: face only
         if (config.getModes() == 2) {
             // Runs at once, then every 2500 ms: command 1, command 2, then the enrolling prompt,
-            // where it stops. It also stops when ie.C rejects this view or the context is null.
+            // where it stops. It also stops when this view is not attached to a window or the context is null.
             final Runnable faceOnlyPrompt = new Runnable() {
                 int count = 0;
 
                 @Override public final void run() {
                     count++;
                     boolean reschedule = false;
-                    if(ie.C(EnrollView.this)) {
+                    if(ViewCompat.isAttachedToWindow(EnrollView.this)) {
                         boolean repeat = true;
                         Context c = getContext();
                         if (c != null) {
@@ -165,18 +166,18 @@ public class EnrollView extends FeedbackView<MultiEnroller, EnrollmentRequest> i
                 promptText.setText(faceInstructionId);
             } else {
                 // The prompt stays hidden for 1000 ms. Then updatePrompt gets the count that
-                // triggered it, unless ie.C rejects this view by then.
+                // triggered it, unless this view is detached by then.
                 promptContainer.setVisibility(INVISIBLE);
                 // show the next prompt after a short delay
                 postDelayed(new Runnable() {
                     @Override public final void run() {
-                        if(ie.C(EnrollView.this))
+                        if(ViewCompat.isAttachedToWindow(EnrollView.this))
                             updatePrompt(numEndpoints);
                     }
                 }, 1000);
 
             }
-            final long goodEndpoints = smmaJNI.VoiceRecognizerState_getNumGoodEndpoints(vstate.swigCPtr, vstate);
+            final long goodEndpoints = smmaJNI.VoiceRecognizerState_getNumGoodEndpoints(vstate.nativePtr, vstate);
             // The icons never go back: a lower good count later leaves them as they are.
             if (goodEndpoints > maxGoodEndpoints) {
                 maxGoodEndpoints = goodEndpoints;

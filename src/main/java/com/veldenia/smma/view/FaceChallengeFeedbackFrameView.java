@@ -52,6 +52,10 @@ public class FaceChallengeFeedbackFrameView extends View {
         public int offset = 0;
         public int maxSteps = 8;
         public int progress = 0;
+        /** Last challenge status, feedback and failure status reported by the recognizer. */
+        public int status = 0;
+        public int feedback = 0;
+        public int failureStatus = 0;
 
         public ChallengeState(){
 

@@ -15,7 +15,7 @@ import sensory.ColorCompat;
 @SuppressWarnings("unused")
 public class FaceFeedbackFrameView extends TransparentFrameView implements SessionController.StateListener {
 
-    Map<Integer, FeedbackState> styleMap = new FeedbackMessageFactory().createStyleMap();
+    Map<Integer, FeedbackState> styleMap = new FeedbackMessageFactory().getFaceMessages();
 
     public FaceFeedbackFrameView(Context context) {
         this(context, null);

@@ -27,6 +27,11 @@ public class GetReadyFragmentModel {
     public boolean autoPlay;
 
     /**
+     * Set when the guide video has played to its end.
+     */
+    public boolean videoCompleted;
+
+    /**
      * Does nothing unless the video is playing. The fab returns to the play icon.
      */
     public final void stopVideo() {
@@ -52,7 +57,7 @@ public class GetReadyFragmentModel {
         boolean buttonVisible = true, videoVisible = false;
         switch (step) {
             case START:
-                currentFrame = playerHost.scrollView;
+                currentFrame = playerHost.startContainer;
                 buttonVisible = false;
                 break;
             case VIDEO:
@@ -60,18 +65,18 @@ public class GetReadyFragmentModel {
                 currentFrame = playerHost.videoView;
                 break;
             case FINAL:
-                currentFrame = playerHost.videoFrame;
+                currentFrame = playerHost.finalScreenFrame;
                 break;
         }
-        ViewUtils2.setVisible(playerHost.scrollView, currentFrame == playerHost.scrollView);
+        ViewUtils2.setVisible(playerHost.startContainer, currentFrame == playerHost.startContainer);
         ViewUtils2.setVisible(playerHost.videoView, currentFrame == playerHost.videoView);
         if (videoVisible) {
             // With autoPlay set, toggleVideoPlayback calls back into this method. It clears
             // autoPlay first, which stops the recursion after one round.
             toggleVideoPlayback();
         }
-        ViewUtils2.setVisible(playerHost.actionButton, buttonVisible);
-        ViewUtils2.setVisible(playerHost.videoFrame, currentFrame == playerHost.videoFrame);
+        ViewUtils2.setVisible(playerHost.playerNavigationBar, buttonVisible);
+        ViewUtils2.setVisible(playerHost.finalScreenFrame, currentFrame == playerHost.finalScreenFrame);
         ViewUtils2.setVisible(playerHost.titleView, videoVisible);
         wizardFlowManager.enrollGuideStatus = WizardFlowManager.ViewEnrollGuideStatus.STARTED;
     }

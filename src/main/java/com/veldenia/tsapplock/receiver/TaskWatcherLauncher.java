@@ -19,7 +19,7 @@ public class TaskWatcherLauncher extends BroadcastReceiver {
         // check and service start happen off the main thread.
         new Thread(() -> {
             Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
-            if (!VVApplication.component.isServiceEnabled()) {
+            if (!VVApplication.component.getBoolean()) {
                 return;
             }
             Intent viewIntent = new Intent(context, TaskWatcherService.class);

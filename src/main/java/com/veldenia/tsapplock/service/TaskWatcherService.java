@@ -20,7 +20,7 @@ import sensory.DaggerTaskWatcherComponent;
 import sensory.GracePeriodTracker;
 import sensory.IntentLogger;
 import sensory.LoggedEvent;
-import sensory.MainComponent;
+import sensory.AppComponent2;
 import sensory.NotificationHelper;
 import sensory.TaskWatcherInjector;
 import sensory.TaskWatcherModule;
@@ -57,28 +57,28 @@ public final class TaskWatcherService extends Service {
         if (injector == null) {
             // build the injector on the first start
             DaggerTaskWatcherComponent.Builder builder = DaggerTaskWatcherComponent.builder();
-            MainComponent mainComponent = VVApplication.component;
+            AppComponent2 mainComponent = VVApplication.component;
             if (mainComponent == null) {
                 throw new NullPointerException("mainComponent");
             }
-            builder.mainComponent = mainComponent;
-            builder.taskWatcherModule = new TaskWatcherModule(this);
-            if (builder.taskWatcherModule == null) {
+            builder.component = mainComponent;
+            builder.appModule = new TaskWatcherModule(this);
+            if (builder.appModule == null) {
                 throw new IllegalStateException("taskWatcherModule must be set");
             }
-            if (builder.mainComponent == null) {
+            if (builder.component == null) {
                 throw new IllegalStateException("mainComponent must be set");
             }
             injector = new DaggerTaskWatcherComponent(builder, (byte) 0);
             injector.inject(this);
             logger.debug("Started! Thread = " + Thread.currentThread().getId());
             // set up the monitor and its screen guard
-            monitor.service = this;
+            monitor.context = this;
             // Order matters: register for screen broadcasts, mark the screen on and the guard
             // possibly active, then wake any thread already waiting in pause().
-            monitor.guard.showGuard(this);
-            monitor.guard.reset();
-            monitor.guard.release();
+            monitor.securityGuard.showGuard(this);
+            monitor.securityGuard.reset();
+            monitor.securityGuard.release();
             monitor.callListener = CallStateListener.register(this, monitor.callListener);
         }
         boolean taskWatcherCanRun = canRunProvider.get();
@@ -98,7 +98,7 @@ public final class TaskWatcherService extends Service {
 
             // A service started through startForegroundService must call startForeground promptly
             // or the system stops it. The notification id must be non-zero.
-            startForeground(123455, NotificationHelper.buildNotification(this, false));
+            startForeground(123455, NotificationHelper._buildNotification(this, false));
 
             LoggedEvent event = new LoggedEvent(VVEventType.APP_LOCK_STARTED);
             // With START_STICKY, the system may redeliver onStartCommand with a null intent. In

@@ -2,7 +2,7 @@ package com.veldenia.vvlock.logging;
 
 import java.io.IOException;
 
-import sensory.ExceptionUtils;
+import org.apache.commons.lang3.exception.ExceptionUtils;
 import sensory.LoggedEvent;
 
 public enum EnrollBackupFailReason {
@@ -18,7 +18,7 @@ public enum EnrollBackupFailReason {
     public static void logBackupFail(VVEventLogger logger, IOException e, EnrollBackupFailReason failureReason) {
         LoggedEvent loggedEvent = new LoggedEvent(VVEventType.ENROLL_BAK_FAIL);
         loggedEvent.addAttribute("exception", e);
-        loggedEvent.addAttribute("exceptionStack", ExceptionUtils.getStackTraceString(e));
+        loggedEvent.addAttribute("exceptionStack", ExceptionUtils.getStackTrace(e));
         loggedEvent.addAttribute("failureReason", failureReason.name());
         logger.sendEvent(loggedEvent);
     }

@@ -99,7 +99,7 @@ public class AVFeedbackComplex extends LinearLayout implements SessionController
         {
             icon.setImageResource(fs.iconResId);
             pb.setProgress(fs.progress);
-            int color = ColorCompat.getColor(getContext(), fs.colorResId);
+            int color = ColorCompat.getColor(getContext(), fs.colorRes);
             LayerDrawable layerDrawable = (LayerDrawable) pb.getProgressDrawable();
             ClipDrawable clippedProgress = (ClipDrawable) layerDrawable
                     .findDrawableByLayerId(android.R.id.progress);

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -39,11 +40,10 @@ import sensory.ActivityUtils;
 import sensory.AppLockEntry;
 import sensory.AppLockRepository;
 import sensory.AppRater;
-import sensory.BackStackListener;
+import sensory.BaseNavigationDrawerFragment;
 import sensory.BaseFragment;
 import sensory.DebugLog;
-import sensory.EventSubscriber;
-import sensory.HostFragment;
+import com.squareup.otto.Subscribe;
 import sensory.LinkDialogBuilder;
 import sensory.LinkSpan;
 import sensory.LoggedEvent;
@@ -58,7 +58,7 @@ import sensory.ViewElevation;
 import sensory.ViewHelper;
 import sensory.ViewUtils;
 
-public class MainActivity extends SecuredActivity implements HostFragment.FragmentListener, BackStackListener.Listener, BaseFragment.Listener {
+public class MainActivity extends SecuredActivity implements BaseFragment.FragmentListener, FragmentManager.OnBackStackChangedListener, BaseNavigationDrawerFragment.NavigationDrawerCallbacks {
 
     /**
      * Queues the option's event if it has one, then either runs its action or builds and attaches
@@ -73,7 +73,7 @@ public class MainActivity extends SecuredActivity implements HostFragment.Fragme
                 if (menuOption instanceof MenuOptionAppLock) {
                     MenuOptionAppLock optionAppLock = (MenuOptionAppLock) menuOption;
                     if (optionAppLock.eventType != null) {
-                        VVApplication.component.getEventLogger().queueEvent(optionAppLock.eventType);
+                        VVApplication.component.getEventLogger().logEvent(optionAppLock.eventType);
                     }
                     if (optionAppLock.action != null) {
                         switch (optionAppLock.action) {
@@ -90,7 +90,7 @@ public class MainActivity extends SecuredActivity implements HostFragment.Fragme
                         // error is logged and the class assigned just above is still returned.
                         Fragment fragment = (Fragment) menuOption.getFragmentClass().newInstance();
                         if (optionAppLock.args != null) {
-                            fragment.a(optionAppLock.args);
+                            fragment.setArguments(optionAppLock.args);
                         }
                         // The second argument is true only for AdvancedSettingsFragment.
                         onFragmentAttached(fragment, fragmentClass == AdvancedSettingsFragment.class);
@@ -160,6 +160,14 @@ public class MainActivity extends SecuredActivity implements HostFragment.Fragme
         return old;
     }
 
+    /**
+     * True while the main screen is not blocked by the setup wizard: setup has finished
+     * ({@code FIRST_START} is stored as false), so opening the app leads here rather than to
+     * StartActivity. The task watcher keeps running only while this holds.
+     */
+    public static boolean isActive() {
+        return !VVApplication.component.getSharedPreferences().getBoolean(Pref.FIRST_START.getValue(), true);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +179,7 @@ public class MainActivity extends SecuredActivity implements HostFragment.Fragme
         customTabLayout = (CustomTabLayout) findViewById(R.id.enrollment_lib_tablayout);
         toolbarContainer = findViewById(R.id.toolbar_container_fl);
 
-        handleResult(R.id.toolbar, R.id.toolbar_title_tv);
+        setupToolbar(R.id.toolbar, R.id.toolbar_title_tv);
 
         ViewElevation.apply(toolbar, ViewHelper.dpToPx(0.0F, this));
         ViewElevation.apply(toolbarContainer, ViewHelper.dpToPx(4.0F, this));
@@ -198,12 +206,12 @@ public class MainActivity extends SecuredActivity implements HostFragment.Fragme
         }
 
         // Injection happens last in onCreate, so eventLogger is set by the time onStop flushes it.
-        VVApplication.component.inject(this);
+        VVApplication.component.injectSecuredActivity(this);
     }
 
     private void dispatchDialogResult(int result) {
         if (navigator != null) {
-            navigator.dispatch(result);
+            navigator.selectItem(result);
         }
     }
 
@@ -236,12 +244,12 @@ public class MainActivity extends SecuredActivity implements HostFragment.Fragme
 
             // The single styled phrase becomes a link inside the message, so patterns.get(0) is
             // its only pattern. Taps on the link go to MainCancelListener.
-            String text = adaptedDialog.params.context.getString(R.string.dialog_new_enroll_shot_msg);
-            List<String> patterns = Arrays.asList(adaptedDialog.params.context.getString(R.string.dialog_new_enroll_shot_msg_enroll_styled));
+            String text = adaptedDialog.getContext().getString(R.string.dialog_new_enroll_shot_msg);
+            List<String> patterns = Arrays.asList(adaptedDialog.getContext().getString(R.string.dialog_new_enroll_shot_msg_enroll_styled));
             HashMap linkSpans = new HashMap<>();
             linkSpans.put(patterns.get(0), new LinkSpan(adaptedDialog));
             adaptedDialog.message = ViewUtils.buildLinkText(text, patterns, null, linkSpans, null);
-            adaptedDialog.linkListener = new MainCancelListener(this);
+            adaptedDialog.linkCallback = new MainCancelListener(this);
 
             adaptedDialog.setPositiveButton(R.string.dialog_ok_got_it, null);
 
@@ -351,7 +359,7 @@ public class MainActivity extends SecuredActivity implements HostFragment.Fragme
         return super.onKeyDown(keyCode, event);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onReceive(ShowURLInWebActivity evt) {
 
         String url = evt.url;
@@ -364,7 +372,7 @@ public class MainActivity extends SecuredActivity implements HostFragment.Fragme
         startActivity(webIntent);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onReceive(OpenAppInGooglePlayEvent evt) {
 
         //Queue the event for logging.
@@ -377,7 +385,7 @@ public class MainActivity extends SecuredActivity implements HostFragment.Fragme
         MainActivity.openInGooglePlay(this, evt.pkgName);
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onReceive(ShowFeedbackEmailEvent evt) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("vnd.android.cursor.dir/email");
@@ -405,18 +413,18 @@ public class MainActivity extends SecuredActivity implements HostFragment.Fragme
         dialog.dismiss();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onReceive(ShowInitialEnrollDialogEvent event) {
         LinkDialogBuilder initialInfoDialog = new LinkDialogBuilder(this, (byte) 0);
         initialInfoDialog.setTitle(R.string.initial_enroll_dialog_title);
         initialInfoDialog.setPositiveButton(R.string.dialog_ok_got_it, null);
 
-        String text = initialInfoDialog.params.context.getString(R.string.initial_enroll_dialog_msg);
-        List<String> patterns = Arrays.asList(initialInfoDialog.params.context.getString(R.string.initial_enroll_dialog_my_lock));
+        String text = initialInfoDialog.getContext().getString(R.string.initial_enroll_dialog_msg);
+        List<String> patterns = Arrays.asList(initialInfoDialog.getContext().getString(R.string.initial_enroll_dialog_my_lock));
         HashMap spans = new HashMap<>();
         spans.put(patterns.get(0), new LinkSpan(initialInfoDialog));
         initialInfoDialog.message = ViewUtils.buildLinkText(text, patterns, null, spans, null);
-        initialInfoDialog.linkListener = new MainConfirmListener(this);
+        initialInfoDialog.linkCallback = new MainConfirmListener(this);
         initialInfoDialog.show();
     }
 }

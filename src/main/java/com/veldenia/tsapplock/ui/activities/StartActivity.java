@@ -53,7 +53,7 @@ import sensory.FileUtils;
 import sensory.FinishActivityListener;
 import sensory.GetReadyWizardFragment;
 import sensory.ListenerFragment;
-import sensory.LocalBroadcaster;
+import android.support.v4.content.LocalBroadcastManager;
 import sensory.LoggedEvent;
 import sensory.MediaCopier;
 import sensory.MultiEnroller;
@@ -65,7 +65,7 @@ import sensory.SessionEventBuilder;
 import sensory.SessionHolder;
 import sensory.StartActivityCancelListener;
 import sensory.StartActivityResetListener;
-import sensory.Subscribe;
+import com.squareup.otto.Subscribe;
 import sensory.TabbedActivity;
 import sensory.UserMediaStore;
 import sensory.VoiceSessionHolder;
@@ -105,17 +105,17 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
     Logger logger = LoggerFactory.getLogger(getClass());
 
     WizardFragmentModel.WizardPage lastPage = WizardFragmentModel.WizardPage.WELCOME;
-    LocalBroadcaster broadcastManager;
+    LocalBroadcastManager broadcastManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityUtils.setFullscreen(this, false);
         setContentView(R.layout.activity_start);
-        VVApplication.component.inject(this);
+        VVApplication.component.injectStartActivity(this);
         ButterKnife.bind(this);
 
-        broadcastManager = LocalBroadcaster.getInstance(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
 
         if (!CameraUtils.hasFrontCamera()) {
             logger.debug("Front Camera is not available");
@@ -156,7 +156,7 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
             @Override
             protected Void doInBackground(Void... params) {
                 // always run the bootstrap
-                VVApplication.component.getBootstrap().start();
+                VVApplication.component.getInitOnce().initialize();
                 return null;
             }
 
@@ -207,7 +207,7 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
      * Stores the current default launcher package, unless it is this app.
      */
     public static void storeDefaultLauncher(Context context) {
-        SharedPreferences preferences = VVApplication.component.getPreferences();
+        SharedPreferences preferences = VVApplication.component.getSharedPreferences();
         PreferenceDefaults.resetPreferences(preferences);
 
         String packageWeWantToStore = AppUtils.getDefaultHomePackage(context);
@@ -256,20 +256,20 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
                 final RecognitionEnrollFragment enrollFragment;
                 final EnrollmentRequest request = AlternativeUnlockFactory.create(this);
                 request.setUserId("default");
-                request.setEncryptor(null);
+                request.setAuthProvider(null);
 
                 boolean loggingEnabled = preferences.getBoolean(Pref.LOGGING_ENABLED.getValue(), true);
 
                 if (!loggingEnabled) {
                     request.setLogDir(new File(""));
                 } else {
-                    request.setLogDir(EnrollmentRequest.createLogDir(this));
+                    request.setLogDir(EnrollmentRequest.getSmmaLogDir(this));
                 }
 
                 String unlockPhrase = this.wizardFlowManager.unlockPhraseManager.getUnlockPhrase();
 
                 logger.debug("Setting EnrollParams passphrase to: {}", unlockPhrase);
-                request.setUnlockPhrase(unlockPhrase);
+                request.setPassphrase(unlockPhrase);
 
                 // Clear out any previously copied enroll
                 clearEnrollDir();
@@ -310,7 +310,7 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
                 saveUserPreferences(preferences, pinPatternFragment, wizardFlowManager);
 
                 frag1 = pinPatternFragment;
-                VVApplication.component.getAnalytics().logEvent(VVEventType.OPEN_PATTERN_PASSWORD_PIN);
+                VVApplication.component.getEventLogger().logEvent(VVEventType.OPEN_PATTERN_PASSWORD_PIN);
                 break;
             case FINAL:
                 logger.debug("refreshFragmentBasedOnFlowManager, case FINAL");
@@ -371,7 +371,7 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
         logger.debug("onEnrollFinished");
         StartActivity activity = this;
 
-        SessionHolder sessionHolder = (VoiceSessionHolder) intent.getParcelableExtra(VoiceSessionHolder.EXTRA_KEY);
+        SessionHolder sessionHolder = (VoiceSessionHolder) intent.getParcelableExtra(VoiceSessionHolder.KEY);
         ExitReason exitReason = sessionHolder.exitReason;
 
         logger.debug("onEnrollFinished, exitReason: {}", exitReason.toString());
@@ -405,7 +405,7 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
         // Send the enrollment session's event to analytics
         LoggedEvent sessionLog = enrollFragment.sessionLog;
         if (sessionLog != null) {
-            VVApplication.component.getAnalytics().logSession(sessionLog);
+            VVApplication.component.getEventLogger().sendEvent(sessionLog);
         }
 
         logger.debug("onEnrollFinished, finished");
@@ -422,17 +422,17 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
     }
 
     public static final void goToWelcome() {
-        VVApplication.component.getEventBus().post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.WELCOME));
+        VVApplication.component.getAppSettings().post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.WELCOME));
     }
 
     public static final void goToGetReady()
     {
-        VVApplication.component.getEventBus().post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.GET_READY));
+        VVApplication.component.getAppSettings().post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.GET_READY));
     }
 
     private void goToAltUnlock()
     {
-        VVApplication.component.getEventBus().post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.ALT_UNLOCK));
+        VVApplication.component.getAppSettings().post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.ALT_UNLOCK));
     }
 
     /**
@@ -515,7 +515,7 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
                 else {
                     startService(serviceIntent);
                 }
-                VVApplication.component.getSessionManager().onSetupComplete();
+                VVApplication.component.getEventLogger().flush();
             }
 
         }.execute();
@@ -531,9 +531,9 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
             // Now check the enroll state and clear out any remaining enroll
             MultiEnroller enroller = new EnrollmentRequest(this).buildEnrollmentState();
 
-            String currUser = smmaJNI.MultiEnroller_getCurrUser(enroller.swigCPtr, enroller);
+            String currUser = smmaJNI.MultiEnroller_getCurrUser(enroller.nativePtr, enroller);
             if (!currUser.isEmpty()) {
-                smmaJNI.MultiEnroller_unEnrollUser(enroller.swigCPtr, enroller, currUser);
+                smmaJNI.MultiEnroller_unEnrollUser(enroller.nativePtr, enroller, currUser);
             }
 
         }

@@ -49,11 +49,11 @@ public class TermsNoticesActivity extends TabbedActivity {
         ButterKnife.bind(this);
 
         super.setupToolbar(R.id.toolbar, R.id.toolbar_title_tv);
-        getBarDelegate().getBar().setHomeAsUpEnabled(true);
-        getBarDelegate().getBar();
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar();
         ViewElevation.setElevation(toolbar, ViewUtils2.dpToPx(0f, this));
         refreshToolbar();
-        getBarDelegate().getBar();
+        getDelegate().getSupportActionBar();
 
         collapsingToolbarLayout.setCollapsedTitleTypeface(VVApplication.instance.typeface);
 
@@ -75,7 +75,7 @@ public class TermsNoticesActivity extends TabbedActivity {
                 ViewUtils2.setVisible(paragraphsRv, showLegalNotices);
                 ViewUtils2.setVisible(msgContainer, !showLegalNotices);
                 if(showLegalNotices) {
-                    paragraphsRv.setLayoutManager(new LinearLayoutManager());
+                    paragraphsRv.setLayoutManager(new LinearLayoutManager(this));
                     paragraphsRv.setAdapter(new LegalNoticesAdapter(this, (byte) 0));
                 }
             }
@@ -96,7 +96,7 @@ public class TermsNoticesActivity extends TabbedActivity {
     public static void showTermsAndConditions(Activity context, String accessedFrom) {
         LoggedEvent loggedEvent = new LoggedEvent(VVEventType.EULA);
         loggedEvent.addAttribute("accessedFrom", accessedFrom);
-        VVApplication.component.getAnalytics().log(loggedEvent);
+        VVApplication.component.getEventLogger().sendEvent(loggedEvent);
 
         launchWithArgs(context, R.string.title_terms_cond, R.string.terms_and_cond_last_update, R.string.terms_and_conditions_msg, Type.TERMS);
     }

@@ -74,7 +74,7 @@ public final class ApplicationAdapter extends RecyclerView.Adapter {
 		this.context = context;
 		backgroundColor = ColorCompat.getColor(context, R.color.bg_material_light);
 		// The injected fields prefs, picasso and appStore stay null until this call returns.
-		VVApplication.component.inject(this);
+		VVApplication.component.injectApplicationAdapter(this);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.veldenia.tsapplock.ui.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,6 +14,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 
 import com.veldenia.tsapplock.R;
 import com.veldenia.tsapplock.VVApplication;
@@ -35,17 +39,12 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import sensory.AlternativeUnlockFactory;
-import sensory.CompatAlertDialog;
 import sensory.DismissClickListener2;
+import sensory.EnrollmentRequest;
 import sensory.FileUtils;
-import sensory.ImageRequestBuilder;
-import sensory.ImageSignature;
 import sensory.LinkDialogBuilder;
-import sensory.ModelLoader;
-import sensory.ModelRegistry;
 import sensory.MultiEnroller;
 import sensory.PhotoDeleteClickListener;
-import sensory.RegistryContext;
 import sensory.UserMediaStore;
 import sensory.ViewElevation;
 import sensory.ViewUtils;
@@ -102,7 +101,7 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 
 
 		// Must run before exportEnhancedPhotos and the listing below, because both use mediaRepo.
-		VVApplication.component.inject(this);
+		VVApplication.component.injectFaceLibAdapter(this);
 
 		/* Assign options */
 		this.config = config;
@@ -116,7 +115,7 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 		exportEnhancedPhotos();
 
 		// Sorted once here. The order is not recomputed on later binds.
-		media.addAll(mediaRepo.list(MediaType.PHOTOS));
+		media.addAll(mediaRepo.listMedia(MediaType.PHOTOS));
 		Collections.sort(media, new UserMedia.MediaComparator());
 	}
 
@@ -125,8 +124,8 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 	 */
 	private void exportEnhancedPhotos() {
 		// Export enhanced photos to the media dir
-		AlternativeUnlockFactory unlockFactory = AlternativeUnlockFactory.create(context);
-		MultiEnroller enroller = unlockFactory.getEnroller();
+		EnrollmentRequest unlockFactory = AlternativeUnlockFactory.create(context);
+		MultiEnroller enroller = unlockFactory.buildEnrollmentState();
 		// With no enrolled users the export stops here and the existing media folder is left as it
 		// is.
 		if (enroller.getUsers() == null || enroller.getUsers().length == 0)
@@ -208,21 +207,11 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 		UserMedia media = getMedia(i);
 
 		if (media != null) {
-			RegistryContext requestContext = ModelRegistry.from(context);
 			File dstFile = new File(media.path);
-			ModelLoader streamLoader = ModelRegistry.buildStreamLoader(File.class, requestContext.context);
-			ModelLoader fileDescriptorLoader = ModelRegistry.buildFileDescriptorLoader(File.class, requestContext.context);
-			// Stops early if no loader is registered for File, since the request below needs at
-			// least one.
-			if (streamLoader == null && fileDescriptorLoader == null) {
-				throw new IllegalArgumentException("Unknown type " + String.valueOf(File.class)
-						+ ". You must provide a Model of a type for which there is a registered ModelLoader, if you are using a custom model, you must first call Glide#register with a ModelLoaderFactory for your custom model class");
-			}
-
-			((ImageRequestBuilder) ((ImageRequestBuilder) new ImageRequestBuilder<>(File.class, streamLoader, fileDescriptorLoader,
-					requestContext.context, requestContext.registry, requestContext.requestTracker,
-					requestContext.lifecycle, requestContext.optionsApplier)).load(dstFile))
-					.signature(new ImageSignature(Long.toString(media.timestamp)))
+			// The capture time is the signature, so a replaced photo under the same name is
+			// loaded again instead of coming from Glide's cache.
+			Glide.with(context).load(dstFile)
+					.signature(new StringSignature(Long.toString(media.timestamp)))
 					.override(imageSize, imageSize)
 					.centerCrop()
 					.into(holder.faceImg);
@@ -269,6 +258,11 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 	 */
 	public class FaceLibViewHolder extends RecyclerView.ViewHolder {
 		/**
+		 * The adapter this holder belongs to (its dialog listeners use it).
+		 */
+		public final FaceLibAdapter adapter = FaceLibAdapter.this;
+
+		/**
 		 * Face image view.
 		 */
 		@Bind(R.id.face_lib_image) ImageView faceImg;
@@ -283,25 +277,24 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 
 		@OnClick(R.id.face_lib_help_icon)
 		public void onHelpIconClick() {
-			VVApplication.component.eventBus().post(new ShowInitialEnrollDialogEvent());
+			VVApplication.component.getAppSettings().post(new ShowInitialEnrollDialogEvent());
 		}
 
 		@OnClick(R.id.face_lib_remove_icon)
 		void onRemoveClick() {
 			LinkDialogBuilder builder = new LinkDialogBuilder(context);
-			CompatAlertDialog.Builder dialogBuilder = builder.setMessage(context.getString(R.string.dialog_confirm_deletion_msg));
+			AlertDialog.Builder dialogBuilder = builder.setMessage(context.getString(R.string.dialog_confirm_deletion_msg));
 			String confirmText = context.getString(R.string.dialog_confirm_deletion_confirm_btn);
 			PhotoDeleteClickListener deleteListener = new PhotoDeleteClickListener(this);
-			dialogBuilder.params.positiveButtonText = confirmText;
-			dialogBuilder.params.positiveButtonListener = deleteListener;
+			dialogBuilder.setPositiveButton(confirmText, deleteListener);
 			dialogBuilder.setNegativeButton(R.string.btn_cancel, DismissClickListener2.INSTANCE)
 					.setCancelable(true)
 					.setOnCancelListener((DialogInterface.OnCancelListener) DialogInterface::dismiss);
 			builder.show();
 		}
+	}
 
-		public static final void dismissDialog(DialogInterface dialog) {
-			dialog.dismiss();
-		}
+	public static final void dismissDialog(DialogInterface dialog) {
+		dialog.dismiss();
 	}
 }

@@ -174,6 +174,11 @@ public final class LegalNoticesAdapter extends RecyclerView.Adapter<RecyclerView
 	 */
 	public final class HeaderViewHolder extends RecyclerView.ViewHolder {
 		/**
+		 * The adapter this header belongs to (its copy listener uses it).
+		 */
+		public final LegalNoticesAdapter adapter = LegalNoticesAdapter.this;
+
+		/**
 		 * Creates new holder using {@code view}.
 		 *
 		 * @param view
@@ -195,12 +200,12 @@ public final class LegalNoticesAdapter extends RecyclerView.Adapter<RecyclerView
 			deviceIdView.setText(deviceId);
 			deviceIdView.setOnClickListener(new CopyDeviceIdClickListener(this, deviceIdView, deviceId));
 
-			appNameView.setText(AppUtils.getAppName(context));
+			appNameView.setText(AppUtils.getAppLabel(context));
 
 			// Built for each header with the default locale, and also used for the expiry below.
 			SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss z");
 
-			appBuildView.setText(String.format(context.getString(R.string.app_version_info), format.format(AppUtils.getBuildTime(context))));
+			appBuildView.setText(String.format(context.getString(R.string.app_version_info), format.format(AppUtils.getBuildTimestamp(context))));
 			appVersionView.setText(context.getString(R.string.about_dlg_ver, AppUtils.getVersionName(context)));
 
 			smmaVersionView.setText(context.getString(R.string.about_dlg_ver, new EnrollmentRequest(context).getVersion()));

@@ -35,7 +35,7 @@ import sensory.UserMediaStore;
  * the right play/pause control. Positions here are the same indexes handed to the playback
  * controller.
  */
-public final class VoiceLibAdapter extends RecyclerView.a
+public final class VoiceLibAdapter extends RecyclerView.Adapter
         implements AudioPlayer.PlaybackListener {
 
     @Inject public UserMediaStore mediaRepository;
@@ -46,7 +46,7 @@ public final class VoiceLibAdapter extends RecyclerView.a
     public VoiceLibAdapter(Context context, AudioPlayerControls playbackController) {
         this.context = context;
         this.playbackController = playbackController;
-        VVApplication.component.inject(this);
+        VVApplication.component.injectVoiceLibAdapter(this);
         // The list is loaded once, here. Later changes in the store are not picked up by this
         // adapter.
         mediaList.addAll(mediaRepository.listMedia(MediaType.AUDIO));
@@ -66,7 +66,6 @@ public final class VoiceLibAdapter extends RecyclerView.a
         }
     }
 
-    @Override
     public UserMedia getTrack(int position) {
         return getMedia(position);
     }
@@ -75,22 +74,22 @@ public final class VoiceLibAdapter extends RecyclerView.a
     public void onTrackDone(int position) {
         // The position must be within the list, because getMedia returns null otherwise.
         getMedia(position).audioState = UserMedia.AudioState.STOPPED;
-        a.a(position, new Object());
+        notifyItemChanged(position, new Object());
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return mediaList.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.voice_lib_list_item, parent, false);
         return new VoiceLibViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Every holder comes from the factory method above, so the cast always holds.
         VoiceLibViewHolder holder = (VoiceLibViewHolder) viewHolder;
         UserMedia media = getMedia(position);
@@ -102,7 +101,7 @@ public final class VoiceLibAdapter extends RecyclerView.a
             // If the metadata cannot be loaded, the error is reported. The date text is set, but
             // the play state and waveform keep whatever this holder showed before.
             try {
-                MetadataReader metadataReader = MetadataReader.load(media.file);
+                MetadataReader metadataReader = MetadataReader.open(media.file.getPath());
 
                 boolean isPlaying = media.audioState == UserMedia.AudioState.PLAYING;
                 holder.playPauseChFl.setChecked(isPlaying);
@@ -114,7 +113,7 @@ public final class VoiceLibAdapter extends RecyclerView.a
         }
     }
 
-    public class VoiceLibViewHolder extends RecyclerView.w {
+    public class VoiceLibViewHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.voice_lib_item_date_tv)          TextView dateTv;
         @Bind(R.id.voice_lib_item_graph_container)  WaveformViewGroup waveformView;
         @Bind(R.id.voice_lib_item_play)             CheckableFrameLayout playPauseChFl;
@@ -126,7 +125,7 @@ public final class VoiceLibAdapter extends RecyclerView.a
 
         @OnClick(R.id.voice_lib_item_play)
         public void onPlayPauseClick(CheckableFrameLayout playBtn){
-            int itemPosition = d();
+            int itemPosition = getAdapterPosition();
             // The checked state selects the action: checked plays this position and unchecked
             // pauses. The audio state is stored so a later rebind shows the same control.
             if (playBtn.isChecked()) {
@@ -137,7 +136,7 @@ public final class VoiceLibAdapter extends RecyclerView.a
                 getMedia(itemPosition).audioState = UserMedia.AudioState.PAUSED;
             }
 
-            VoiceLibAdapter.this.a_(itemPosition);
+            VoiceLibAdapter.this.notifyItemChanged(itemPosition);
         }
     }
 }

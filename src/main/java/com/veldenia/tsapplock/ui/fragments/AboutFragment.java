@@ -47,23 +47,23 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_about, container, false);
         ButterKnife.bind(this, fragmentView);
-        eventBus = VVApplication.component.eventBus();
-        VVApplication.component.eventLogger().log(VVEventType.OPEN_ABOUT);
+        eventBus = VVApplication.component.getAppSettings();
+        VVApplication.component.getEventLogger().logEvent(VVEventType.OPEN_ABOUT);
         return fragmentView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Set app version text
-        appVersionTv.setText(a(R.string.about_dlg_ver, AppUtils.getVersionName(d())));
+        appVersionTv.setText(getString(R.string.about_dlg_ver, AppUtils.getVersionName(getContext())));
         // Set SMMA version text
-        smmaVersionTv.setText(a(R.string.about_dlg_ver, SmmaApi.getVersion()));
+        smmaVersionTv.setText(getString(R.string.about_dlg_ver, SmmaApi.getVersion()));
         // This version is a fixed string and is not read at runtime.
-        vvutilsVersionTv.setText(a(R.string.about_dlg_vvutils_ver, "4.2.0"));
+        vvutilsVersionTv.setText(getString(R.string.about_dlg_vvutils_ver, "4.2.0"));
         // Set expiration date
         long expire = SmmaApi.getExpiration();
         // The pattern gives the day, the abbreviated month, a four-digit year, 24-hour time and
@@ -71,11 +71,11 @@ public class AboutFragment extends BaseFragment {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss z");
         // An expiration of 0 means it never expires. Any other value is formatted as epoch
         // milliseconds.
-        String expStr = String.format(a(R.string.smma_version_info),
-                expire == 0 ? a(R.string.smma_expire_never) : sdf.format(expire));
+        String expStr = String.format(getString(R.string.smma_version_info),
+                expire == 0 ? getString(R.string.smma_expire_never) : sdf.format(expire));
         expiresTv.setText(expStr);
         // The device-id field displays the home package name.
-        String homePkg = AppUtils.getHomePackage(d());
+        String homePkg = AppUtils.getHomePackage(getContext());
         deviceIdTv.setText(homePkg);
 
     }
@@ -87,13 +87,13 @@ public class AboutFragment extends BaseFragment {
 
     @OnClick(R.id.about_terms_and_conditions_tv)
     public void onTermAndCondsClick(){
-        TermsNoticesActivity.showTermsAndConditions(e(), "about_screen");
+        TermsNoticesActivity.showTermsAndConditions(getActivity(), "about_screen");
     }
 
     @OnClick(R.id.about_legal_notices_tv)
     public void onLegalNoticesClick(){
-        VVApplication.component.eventLogger().log(VVEventType.LEGAL_NOTICES);
-        TermsNoticesActivity.showLegalNotices(e());
+        VVApplication.component.getEventLogger().logEvent(VVEventType.LEGAL_NOTICES);
+        TermsNoticesActivity.showLegalNotices(getActivity());
     }
 
 

@@ -28,16 +28,16 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
+import sensory.AdvancedSettings;
 import sensory.AdvancedSettingsBinding;
 import sensory.AdvancedSettingsPresenter;
 import sensory.AppSettings;
 import sensory.BaseFragment;
-import sensory.EventHandler;
+import sensory.BooleanTask;
+import sensory.DelayedFlagSetter;
+import com.squareup.otto.Subscribe;
 import sensory.KeepUnlockTimeoutRunnable;
-import sensory.LockOption;
 import sensory.PermissionUtils;
-import sensory.SettingItem;
-import sensory.SettingsLoadTask;
 
 /**
  * Settings screen. Data binding connects the layout to the presenter's observable values, and the
@@ -63,41 +63,41 @@ public class AdvancedSettingsFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = AdvancedSettingsBinding.inflate(inflater, container);
-        View fragmentView = binding.root;
+        View fragmentView = binding.getRoot();
         // Views are bound before injection. The presenter from injection must exist before the
         // wiring below, which dereferences it.
         ButterKnife.bind(this, fragmentView);
-        VVApplication.component.inject(this);
+        VVApplication.component.injectAdvancedSettingsFragment(this);
 
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         keepUnlockRecycler.setLayoutManager(layoutManager);
-        keepUnlockRecycler.setAdapter(new AppUnlockedMinutesAdapter(d()));
+        keepUnlockRecycler.setAdapter(new AppUnlockedMinutesAdapter(getContext()));
         keepUnlockRecycler.setHasFixedSize(true);
         keepUnlockRecycler.setSnapEnabled(true);
         // Posting runs the runnable on a later message, after this view creation has returned.
         keepUnlockRecycler.post(new KeepUnlockTimeoutRunnable(this));
 
         // connect the presenter's observable settings to the layout
-        presenter.settingsLoaded = false;
+        presenter.delayElapsed = false;
         // p() calls setChecked on this switch, so it must be assigned before the fragment resumes.
-        presenter.deviceAdminSwitch = (CustomSwitchPreference) binding.root.findViewById(R.id.deviceAdminCustomSwitchPref);
+        presenter.deviceAdminSwitch = (CustomSwitchPreference) binding.getRoot().findViewById(R.id.deviceAdminCustomSwitchPref);
         // The main layout and the include share this one observable, so both always show the same
         // lock option.
-        ObservableField<LockOption> lockOption = presenter.lockOption.value;
-        binding.setLockOption(lockOption);
-        binding.setUnlockPeriod(presenter.unlockPeriod.value);
-        binding.setFaceVisibility(presenter.faceVisibility.value);
-        binding.deviceAdmin = presenter.deviceAdmin.value;
-        binding.lockOptionInclude.setLockOption(lockOption);
+        ObservableField<AdvancedSettings> lockOption = presenter.applyToggle.observable;
+        binding.setProtectionTime(lockOption);
+        binding.setUserStatsEnabled(presenter.resetDeviceAdmin.observable);
+        binding.setLauncherEnabled(presenter.livenessPublisher.observable);
+        binding.checkedState = presenter.loggingPublisher.observable;
+        binding.faceVisibilityInclude.setFaceVisibility(lockOption);
         binding.setViewModel(presenter);
-        binding.faceVisibilityInclude.setViewModel(presenter);
+        binding.protectionTimeInclude.setPresenter(presenter);
 
         // The list order is irrelevant because onFaceVisClick matches boxes by id.
         faceVisibilityBoxes = new ArrayList<>();
@@ -106,7 +106,7 @@ public class AdvancedSettingsFragment extends BaseFragment {
         faceVisibilityBoxes.add(faceVisibilityBlur);
         faceVisibilityBoxes.add(faceVisibilityCross);
 
-        eventLogger.log(VVEventType.OPEN_APP_SETTINGS);
+        eventLogger.logEvent(VVEventType.OPEN_APP_SETTINGS);
 
         // setup different transparencies
         frameTransparencies = new HashMap<>();
@@ -128,27 +128,27 @@ public class AdvancedSettingsFragment extends BaseFragment {
      * thread. Loaded values can arrive after the screen is shown.
      */
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         eventBus.register(this);
-        for (SettingItem item : presenter.settingItems) {
-            item.value.notifyChange();
-            item.refresh();
+        for (BooleanTask item : presenter.publishers) {
+            item.observable.notifyChange();
+            item.notifyChanged();
         }
-        presenter.deviceAdminSwitch.setChecked(PermissionUtils.isDeviceAdminActive(VVApplication.appContext));
-        new Thread(new SettingsLoadTask(presenter)).start();
+        presenter.deviceAdminSwitch.setChecked(PermissionUtils.isDeviceAdminActive(VVApplication.instance));
+        new Thread(new DelayedFlagSetter(presenter)).start();
     }
 
     @Override
-    public void q() {
+    public void onPause() {
         eventBus.unregister(this);
         // The stored period is in milliseconds and is divided into minutes. For example, 300000 ms
         // gives 5. A missing key reads as 0.
         if (presenter.unlockPeriodChanged) {
-            presenter.updatePref(Pref.APP_UNLOCK_PERIOD_ENUM_IDX,
+            presenter.logPref(Pref.APP_UNLOCK_PERIOD_ENUM_IDX,
                     Long.valueOf(presenter.preferences.getLong(Pref.APP_UNLOCK_PERIOD_IN_MILIS.getValue(), 0L) / 60000L));
         }
-        super.q();
+        super.onPause();
     }
 
     @OnClick({R.id.face_vis_normal_chbx, R.id.face_vis_mask_chbx, R.id.face_vis_blur_chbx, R.id.face_vis_cross_chbx})
@@ -160,20 +160,20 @@ public class AdvancedSettingsFragment extends BaseFragment {
         }
         // The choice is written straight to preferences and also passed through the presenter. The
         // map has an entry for each of the four clickable ids.
-        VVApplication.component.preferences().edit().putString(
+        VVApplication.component.getSharedPreferences().edit().putString(
                 Pref.FACE_VISIBILITY.getValue(),
                 frameTransparencies.get(view.getId()).toString())
                 .apply();
-        presenter.updatePref(Pref.FACE_VISIBILITY,
+        presenter.logPref(Pref.FACE_VISIBILITY,
                 frameTransparencies.get(selectedId));
     }
 
     /**
      * Null events are ignored.
      */
-    @EventHandler public void onDeviceAdminChange(DeviceAdminStatusEvent event) {
+    @Subscribe public void onDeviceAdminChange(DeviceAdminStatusEvent event) {
         if (event != null) {
-            presenter.onDeviceAdminChanged(event.active);
+            presenter.setLivenessChecked(event.active);
         }
     }
 }

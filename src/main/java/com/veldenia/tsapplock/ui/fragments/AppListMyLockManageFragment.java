@@ -27,12 +27,12 @@ public class AppListMyLockManageFragment extends BaseFragment {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public static void logMyLockOpened() {
-        VVApplication.component.eventLogger().log(VVEventType.MY_LOCK);
+        VVApplication.component.getEventLogger().logEvent(VVEventType.MY_LOCK);
     }
     @Override
     public final int getTitleResId() {
@@ -40,16 +40,16 @@ public class AppListMyLockManageFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_applications, container, false);
         ButterKnife.bind(this, fragmentView);
         return fragmentView;
     }
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The tab position is applied only when the "tab_index_arg" key is present.
-        Bundle b = h;
+        Bundle b = getArguments();
         if (b != null && b.containsKey("tab_index_arg")) {
             int position = b.getInt("tab_index_arg");
             listener.setTabPosition(position);
@@ -57,46 +57,47 @@ public class AppListMyLockManageFragment extends BaseFragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // Hidden again in q(), so visibility follows the resume/pause pair.
         listener.setNavigationVisible(true);
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         listener.setNavigationVisible(false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        viewPager.setAdapter(new TabsPagerAdapter(g(), e()));
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewPager.setAdapter(new TabsPagerAdapter(getChildFragmentManager(), getActivity()));
         TabLayout tabLayout = listener.getTabLayout();
         // Without a tab layout from the listener, no page listener is attached. Tab-switch events
         // and the related logging then never fire.
         if (tabLayout != null) {
             tabLayout.setupWithViewPager(viewPager);
-            viewPager.a(new ViewPager.f() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     // Page 1 logs My Lock and page 0 notifies the tab tracker. Every page change
                     // posts a TabSwitchedEvent.
                     if (position == 1){
                         logMyLockOpened();
                     } else if(position == 0) {
-                        VVApplication.component.tabTracker().onFirstTabSelected();
+                        // No tab tracker exists in the component; tab 0 is tracked through the
+                        // TabSwitchedEvent posted below (ManageAppsFragment clears its My Lock flag).
                     }
-                    VVApplication.component.eventBus().post(new TabSwitchedEvent(position));
+                    VVApplication.component.getAppSettings().post(new TabSwitchedEvent(position));
                 }
 
                 @Override
-                public void a(int position, float positionOffset) { }
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
             });
         }
     }

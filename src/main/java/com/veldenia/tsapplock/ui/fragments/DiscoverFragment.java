@@ -24,10 +24,10 @@ public class DiscoverFragment extends BaseFragment {
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Video setup is delayed by 300 ms and is scheduled before the superclass call.
         new Handler().postDelayed(new DiscoverVideoInitializer(this), 300);
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_discover, container, false);
         ButterKnife.bind(this, fragmentView);
         return fragmentView;
@@ -55,8 +55,8 @@ public class DiscoverFragment extends BaseFragment {
      * so it matches the stopped video.
      */
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         if (videoView.isPlaying()) {
             videoView.stopPlayback();
             setPlayIcon(false);

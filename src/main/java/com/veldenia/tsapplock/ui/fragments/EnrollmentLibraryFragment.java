@@ -17,7 +17,7 @@ import com.veldenia.vvlock.logging.VVEventType;
 
 import javax.inject.Inject;
 
-import sensory.AnalyticsEvent;
+import sensory.LoggedEvent;
 import sensory.AppSettings;
 import sensory.BaseFragment;
 import sensory.LibTypePagerAdapter;
@@ -34,10 +34,10 @@ public class EnrollmentLibraryFragment extends BaseFragment {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injected here so the event bus is available by the time p() posts to it.
-        VVApplication.component.inject(this);
+        VVApplication.component.injectEnrollmentLibraryFragment(this);
     }
 
     @Override
@@ -46,16 +46,16 @@ public class EnrollmentLibraryFragment extends BaseFragment {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // The badge count is reset to 0 on every resume.
         eventBus.post(new BadgeCountChangedEvent(0));
         listener.setToolbarVisible(true);
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
         listener.setToolbarVisible(false);
     }
 
@@ -66,29 +66,29 @@ public class EnrollmentLibraryFragment extends BaseFragment {
      * time during this fragment's lifetime.
      */
     @Override
-    public void s() {
-        super.s();
-        AnalyticsEvent event = new AnalyticsEvent(VVEventType.OPEN_USER_DETAILS);
+    public void onDestroyView() {
+        super.onDestroyView();
+        LoggedEvent event = new LoggedEvent(VVEventType.OPEN_USER_DETAILS);
         event.addAttribute("openFace", true);
         event.addAttribute("openVoice", voiceTabSelected);
-        VVApplication.component.eventLogger().logEvent(event);
+        VVApplication.component.getEventLogger().sendEvent(event);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_enrollment_lib, container, false);
         ButterKnife.bind(this, fragmentView);
-        pagerAdapter = new LibTypePagerAdapter(g(), d());
+        pagerAdapter = new LibTypePagerAdapter(getChildFragmentManager(), getContext());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
 
             @Override
-            public void a(int position, float positionOffset) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Only ever set to true, so returning to page 0 does not clear it.
                 if(position == 1){
                     voiceTabSelected = true;

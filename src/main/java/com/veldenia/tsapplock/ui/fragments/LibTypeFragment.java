@@ -110,7 +110,7 @@ public class LibTypeFragment extends BaseFragment {
         switch (libType){
             case FACE:
                 faceAdapter = new FaceLibAdapter(getContext(), faceSelectionState);
-                GridLayoutManager layoutManager = new GridLayoutManager();
+                GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
                 layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public final int getSpanSize(int position) {
@@ -126,7 +126,7 @@ public class LibTypeFragment extends BaseFragment {
                 // Adapter and player reference each other: the adapter gets the player, and the
                 // player gets the adapter as its listener.
                 voiceController.listener = voiceAdapter;
-                LinearLayoutManager manager = new LinearLayoutManager();
+                LinearLayoutManager manager = new LinearLayoutManager(getContext());
                 list.setHasFixedSize(true);
                 list.setLayoutManager(manager);
         }

@@ -2,6 +2,7 @@ package com.veldenia.tsapplock.ui.fragments;
 
 import android.annotation.TargetApi;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,11 +27,10 @@ import javax.inject.Inject;
 import sensory.AppLockEntry;
 import sensory.AppSettings;
 import sensory.BaseFragment;
-import sensory.HostActivity;
 import sensory.LoadedList;
 import sensory.LoggedEvent;
 import sensory.SecuredActivity;
-import sensory.Subscribe;
+import com.squareup.otto.Subscribe;
 import sensory.ViewElevation;
 import sensory.ViewUtils2;
 
@@ -54,9 +54,9 @@ public class ManageAppsFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         appsAdapter = new ApplicationAdapter(getActivity());
-        listView.setLayoutManager(new LinearLayoutManager());
+        listView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The observer refreshes the empty view only on full data changes.
-        appsAdapter.a(new RecyclerView.AdapterDataObserver() {
+        appsAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public final void onChanged() {
                 super.onChanged();
@@ -70,7 +70,7 @@ public class ManageAppsFragment extends BaseFragment {
     }
 
     private void logAppsSummary() {
-        HostActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof SecuredActivity && ((SecuredActivity) activity).isSecurityCheckLaunching()) return;
 
         // Counted off the main thread. Fields are read once into locals, and if either is null the
@@ -115,7 +115,7 @@ public class ManageAppsFragment extends BaseFragment {
         View view = inflater.inflate(
                 R.layout.fragment_applications_list, container, false);
         // Injection has to come before onViewCreated, which uses appsLoader.
-        VVApplication.component.inject(this);
+        VVApplication.component.injectManageAppsFragment(this);
         ButterKnife.bind(this, view);
         // set elevation on the list header
         ViewElevation.setElevation(listHeader, ViewUtils2.dpToPx(4.0F, getActivity()));
@@ -164,7 +164,7 @@ public class ManageAppsFragment extends BaseFragment {
     public void onSortedAppsLoadedEvent(SortedAppsLoadedEvent event) {
         List<AppLockEntry> response = (List<AppLockEntry>) event.getResponse();
         appsAdapter.setApps(response);
-        listView.c();
+        listView.stopScroll();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class MyLockFragment extends BaseFragment {
             Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_mylock, container, false);
-        VVApplication.component.inject(this);
+        VVApplication.component.injectMyLockFragment(this);
         ButterKnife.bind(this, view);
 
         ArrayList<UnlockView.LoginType> values = new ArrayList<>();

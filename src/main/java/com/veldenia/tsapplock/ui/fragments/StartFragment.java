@@ -77,7 +77,7 @@ public class StartFragment extends WizardFragment {
     }
 
     @Override
-    public final WizardFragmentModel.WizardPage getPage() {
+    public final WizardFragmentModel.WizardPage getWizardPage() {
         return WizardFragmentModel.WizardPage.WELCOME;
     }
 
@@ -103,10 +103,10 @@ public class StartFragment extends WizardFragment {
             item.setClickable(false);
             if (firstLaunch) {
                 Intent intent = new Intent(getActivity(), GdprActivity.class);
-                if (t == null) {
+                if (getHost() == null) {
                     throw new IllegalStateException("Fragment " + this + " not attached to Activity");
                 }
-                t.a(this, intent);
+                startActivityForResult(intent, 5003);
             }
 
             agreeTermsContainer.postDelayed(revealAnimation, 450);
@@ -126,7 +126,7 @@ public class StartFragment extends WizardFragment {
         View dialogLayout = activity.getLayoutInflater().inflate(R.layout.dialog_about, null);
 
         RecyclerView rv = ButterKnife.findById(dialogLayout, R.id.about_paragraphs_rv);
-        rv.setLayoutManager(new LinearLayoutManager());
+        rv.setLayoutManager(new LinearLayoutManager(activity));
         LegalNoticesAdapter adapter = new LegalNoticesAdapter(activity);
         rv.setAdapter(adapter);
 
@@ -134,7 +134,7 @@ public class StartFragment extends WizardFragment {
                 .setTitle(R.string.about_dlg_ttl)
                 .setView(dialogLayout)
                 .setIcon(R.drawable.ic_launcher)
-                .setPositiveButton(R.string.about_dlg_ok, DismissDialogListener.INSTANCE)
+                .setPositiveButton(R.string.about_dlg_ok, DismissDialogListener.DISMISS)
                 .setCancelable(true)
                 .create();
 

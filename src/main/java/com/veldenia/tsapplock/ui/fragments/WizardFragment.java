@@ -1,6 +1,7 @@
 package com.veldenia.tsapplock.ui.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import butterknife.Bind;
@@ -13,7 +14,7 @@ import com.veldenia.tsapplock.ui.widget.PagerIndicator;
 
 import javax.inject.Inject;
 
-import sensory.Analytics;
+import sensory.AppSettings;
 import sensory.BaseFragment;
 import sensory.Verifiable;
 import sensory.ViewUtils2;
@@ -25,9 +26,9 @@ import sensory.ViewUtils2;
 public abstract class WizardFragment extends BaseFragment implements Verifiable {
 
     @Inject
-    public Analytics dependency;
+    public AppSettings dependency;
 
-    @Bind(R.id.pager_indicator)
+    @Nullable @Bind(R.id.pager_indicator)
     PagerIndicator pagerIndicator;
 
     @Override
@@ -35,9 +36,9 @@ public abstract class WizardFragment extends BaseFragment implements Verifiable 
         super.onViewCreated(view, savedInstanceState);
 
         ButterKnife.bind(this, view);
-        VVApplication.component.inject(this);
+        VVApplication.component.injectWizardFragment(this);
 
-        final WizardFragmentModel.WizardPage page = getPage();
+        final WizardFragmentModel.WizardPage page = getWizardPage();
 
         boolean hasPage = (page != null);
         boolean hasPagerIndicator = pagerIndicator != null;
@@ -54,7 +55,7 @@ public abstract class WizardFragment extends BaseFragment implements Verifiable 
         }
     }
 
-    public abstract WizardFragmentModel.WizardPage getPage();
+    public abstract WizardFragmentModel.WizardPage getWizardPage();
 
     @Override
     public boolean isLocked() {

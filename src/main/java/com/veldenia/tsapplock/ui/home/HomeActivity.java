@@ -32,8 +32,8 @@ public final class HomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         overridePendingTransition(0, 0);
 
-        if (VVApplication.component.isLockEnabled()) {
-            SharedPreferences prefs = VVApplication.component.getPreferences();
+        if (VVApplication.component.getBoolean()) {
+            SharedPreferences prefs = VVApplication.component.getSharedPreferences();
             // The watcher starts only after FIRST_START has been stored as false. A missing key
             // counts as a first start.
             if (!prefs.getBoolean(Pref.FIRST_START.getValue(), true)) {
@@ -48,15 +48,15 @@ public final class HomeActivity extends Activity {
                 }
             }
         }
-        String defname = VVApplication.component.getPreferences().getString(Pref.DEFAULT_LAUNCHER.getValue(), null);
+        String defname = VVApplication.component.getSharedPreferences().getString(Pref.DEFAULT_LAUNCHER.getValue(), null);
         // A null name and a failed launch both fall through to the chooser.
-        if (defname == null  ||  !AppUtils.launchApp(this, defname)) {
+        if (defname == null  ||  !AppUtils.launchHomeApp(this, defname)) {
             showLauncherChooser();
         }
     }
 
     public final void showLauncherChooser() {
-        List<ResolveInfo> launchers = AppUtils.getLaunchers(this);
+        List<ResolveInfo> launchers = AppUtils.getOtherHomeApps(this);
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(this);
         builderSingle.setTitle(R.string.select_launcher_ttl);
         final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.select_dialog_singlechoice);

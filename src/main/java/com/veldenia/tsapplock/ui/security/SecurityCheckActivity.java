@@ -93,7 +93,7 @@ public final class SecurityCheckActivity extends AuthActivity
     SampleStats sampleStats = new SampleStats();
 
     @Override
-    public final void onFinished(ExitReason exitReason, MultiRecognizer authenticator) {
+    public final void onFinished(ExitReason exitReason, MultiAuthenticator authenticator) {
         MultiAuthenticator mAuth = (MultiAuthenticator) authenticator;
 
         this.exitReason = exitReason;
@@ -120,10 +120,10 @@ public final class SecurityCheckActivity extends AuthActivity
             eventData.addAttribute("exitReason", ExitReason.Aborted.toString());
             logger.debug("addAltAuth LoginType {}", loginType.toString());
 
-            e().a()
-                .a(R.id.recognizer_fragment, unlock, unlock.getClass().getSimpleName())
-                .a(unlock.getClass().getSimpleName())
-                .c();
+            getSupportFragmentManager().beginTransaction()
+                .add(R.id.recognizer_fragment, unlock, unlock.getClass().getSimpleName())
+                .addToBackStack(unlock.getClass().getSimpleName())
+                .commit();
 
             unlock.unlockAttemptListener = new AlternativeUnlockView.UnlockAttemptListener() {
                 @Override
@@ -148,32 +148,32 @@ public final class SecurityCheckActivity extends AuthActivity
     }
 
     @Override
-    protected final void onCreate(final Bundle savedInstanceState) {
+    public final void onCreate(final Bundle savedInstanceState) {
         logger.debug("onCreate")  ;
 
         // Injection must run first, because userManager and prefs are read below.
-        VVApplication.component.inject(this);
+        VVApplication.component.injectSecurityCheckActivity(this);
 
-        VVApplication.component.getEventBus().post(new SecurityCheckActivityLaunchedEvent());
+        VVApplication.component.getSecondAppSettings().post(new SecurityCheckActivityLaunchedEvent());
         logger.debug("onCreate posted LaunchedEvent");
         overridePendingTransition(0, 0);
 
         AuthenticationRequest request = new AuthenticationRequest(this);
-        request.createSession(AlternativeUnlockFactory.createEnrollmentRequest(this).getUserModels());
+        request.setAuthProvider(AlternativeUnlockFactory.create(this).getAuthProvider());
 
         AppLockEntry lockedApp = userManager.getEntry(getLockedApp());
         AuthLevel authLevel = lockedApp.getEffectiveAuthLevel();
         User user = userManager.getCurrentUser();
-        request.findModelAsset(authLevel.getIntValue());
+        request.setModes(authLevel.getIntValue());
 
         // MEDIUM selects combination method 2, and every other level selects 0.
         request.setCombinationMethod((authLevel == AuthLevel.MEDIUM) ? 2 : 0);
-        request.applyDefaults();
+        request.useDefaultTimeout();
 
         if (prefs.getBoolean(Pref.LIVENESS_MOTION.getValue(), false)) {
-            request.setLivenessMode(1);
+            request.setLivenessType(1);
         } else {
-            request.setLivenessMode(0);
+            request.setLivenessType(0);
         }
 
         if (!prefs.getBoolean(Pref.LOGGING_ENABLED.getValue(), true)) {
@@ -187,7 +187,7 @@ public final class SecurityCheckActivity extends AuthActivity
                 getString(R.string.enrollment_phrase_default)));
         // valueOf throws IllegalArgumentException if the stored text is not a FrameTransparency
         // constant. The default is CLEAR.
-        request.setFrameTransparency(TransparentFrameView.FrameTransparency.valueOf(
+        request.setFaceTransparency(TransparentFrameView.FrameTransparency.valueOf(
                 prefs.getString(Pref.FACE_VISIBILITY.getValue(),
                         TransparentFrameView.FrameTransparency.CLEAR.toString())));
 
@@ -239,7 +239,7 @@ public final class SecurityCheckActivity extends AuthActivity
         // this returns without logging or finishing.
         if (authSession == null) {
             logger.debug("onPause creating VVEvent");
-            authSession = (FaceSessionController) ((AuthFragment) getAuthFragment()).getSession();
+            authSession = (FaceSessionController) ((AuthFragment) getRecognizerFragment()).getRecognitionSession();
             SessionEventBuilder eventBuilder = new SessionEventBuilder();
             eventData = eventBuilder.buildAuthEvent(authSession, sampleStats);
             if (eventData == null) {
@@ -251,7 +251,7 @@ public final class SecurityCheckActivity extends AuthActivity
             eventData.addAttribute("exitReason", ExitReason.Aborted.toString());
         }
 
-        VVApplication.component.getEventLogger().log(eventData);
+        VVApplication.component.getEventLogger().queueEvent(eventData);
         // Leaving the lock screen always ends it, so returning to the app means authenticating
         // again.
         super.finish();
@@ -287,9 +287,9 @@ public final class SecurityCheckActivity extends AuthActivity
 
     @Override
     public final void onEvent() {
-        authSession = (FaceSessionController) ((AuthFragment) getAuthFragment()).getSession();
+        authSession = (FaceSessionController) ((AuthFragment) getRecognizerFragment()).getRecognitionSession();
 
-        MultiAuthenticator mAuth = (MultiAuthenticator) authSession.getRecognizer();
+        MultiAuthenticator mAuth = (MultiAuthenticator) authSession.getSession();
         // A native pointer of 0 means there is no adaptation data, and adaptationData stays null.
         long cptr = smmaJNI.MultiAuthenticator_getAdaptationData(mAuth.nativePtr, mAuth);
 
@@ -311,7 +311,7 @@ public final class SecurityCheckActivity extends AuthActivity
             try {
                 logger.debug("enhanceEnrollment");
                 EnrollmentRequest enrollmentRequest =
-                        AlternativeUnlockFactory.createEnrollmentRequest(this);
+                        AlternativeUnlockFactory.create(this);
 
                 if (!prefs.getBoolean(Pref.LOGGING_ENABLED.getValue(), true)) {
                     enrollmentRequest.setLogDir(new File(""));
@@ -336,9 +336,9 @@ public final class SecurityCheckActivity extends AuthActivity
         }
 
         if (enhancedEnrollment) {
-            SharedPreferences.Editor prefs = VVApplication.component.getPreferences().edit();
+            SharedPreferences.Editor prefs = VVApplication.component.getSharedPreferences().edit();
             // One more than the current count, e.g. a stored 3 becomes 4.
-            int count = VVApplication.component.getFaceAdaptedCount() + 1;
+            int count = VVApplication.component.getIntValue() + 1;
 
             prefs
                 .putBoolean(Pref.ENROLLMENT_FACE_ADAPTED.getValue(), true)
@@ -443,14 +443,14 @@ public final class SecurityCheckActivity extends AuthActivity
 
     @Override
     public final void onAudioEvent(FaceRecognizerState sessionState) {
-        sampleStats.addSample(sessionState.getSample());
+        sampleStats.addSample(sessionState.getFaceStatus());
         // The minimum sample count comes from the latest face state.
-        sampleStats.setMinSamples(sessionState.getMinSamples());
+        sampleStats.setMinSamples(sessionState.getLightStatus());
     }
 
     @Override
     public final void onStatusEvent(VoiceRecognizerState voiceRecognizerState) {
-        sampleStats.addSample(voiceRecognizerState.getSample());
+        sampleStats.addSample(voiceRecognizerState.getEnergy());
     }
 
     @Override

@@ -29,12 +29,12 @@ public class ChangeAltActivity extends TabbedActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must run before anything reads eventLogger, which onStop flushes.
-        VVApplication.component.inject(this);
+        VVApplication.component.injectChangeAltActivity(this);
         // Opens with no transition animation; the exit animation is set in finish.
         overridePendingTransition(0, 0);
         setContentView(R.layout.fragment_activity_container);
 
-        user = VVApplication.component.getUserRepository().getCurrentUser();
+        user = VVApplication.component.getAppLockRepository().getCurrentUser();
         // With no current user no fragment is added, so the screen shows only the empty container.
         if(user != null) {
             // LoginType stored under 'alt_unlock_type_arg', or null if it is not in the extras

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.veldenia.smma.session.ExitReason;
 import com.veldenia.tsapplock.R;
@@ -26,12 +28,10 @@ import org.slf4j.LoggerFactory;
 import sensory.ActivityUtils;
 import sensory.AppSettings;
 import sensory.AppUtils;
-import sensory.BroadcastHelper;
-import sensory.EnrollParamsFactory;
+import android.support.v4.content.LocalBroadcastManager;
+import sensory.AlternativeUnlockFactory;
+import com.squareup.otto.Subscribe;
 import sensory.EnrollmentRequest;
-import sensory.EventHandler;
-import sensory.FragmentManagerHelper;
-import sensory.FragmentTransactionHelper;
 import sensory.ListenerFragment;
 import sensory.LoggedEvent;
 import sensory.MediaCopier;
@@ -68,7 +68,7 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
 
     RecognitionEnrollFragment enrollSession;
     ExitReason exitReason;
-    BroadcastHelper broadcastManager;
+    LocalBroadcastManager broadcastManager;
     boolean dialogShown;
     boolean reenrollStarted;
     boolean sessionLogged;
@@ -76,8 +76,8 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        VVApplication.component.inject(this);
-        broadcastManager = BroadcastHelper.getInstance(this);
+        VVApplication.component.injectReEnrollUserActivity(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         overridePendingTransition(0, 0);
         setContentView(R.layout.fragment_activity_container);
         enrollSession = null;
@@ -86,12 +86,12 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
         sessionLogged = false;
         // When the controller asks to finish, no fragment is shown, but the other flags are
         // already reset.
-        if (userManager.shouldFinish()) {
+        if (userManager.startReenrollment()) {
             finish();
         }else  {
             reenrollStarted = false;
             // show the user phrase selection screen
-            showFragment(ReenrollPhraseFragment.newInstance(userManager.saveUser), false);
+            showFragment(ReenrollPhraseFragment.newInstance(userManager.unlockPhraseManager), false);
         }
     }
 
@@ -130,27 +130,27 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
 
     @Override
     protected void onStop() {
-        userManager.onActivityStopped();
+        userManager.onStop();
         super.onStop();
     }
 
-    @EventHandler public void onReenrollPhraseSelected(ReenrollPhraseSelectedEvent event) {
+    @Subscribe public void onReenrollPhraseSelected(ReenrollPhraseSelectedEvent event) {
         logger.debug("onReenrollPhraseSelected");
         logger.debug("makeParams");
-        EnrollmentRequest params = EnrollParamsFactory.create(this);
-        params.setName("default");
+        EnrollmentRequest params = AlternativeUnlockFactory.create(this);
+        params.setUserId("default");
         // Logging defaults to enabled when the preference is absent; when disabled, the log dir is
         // a File with an empty path.
         if (!prefs.getBoolean(Pref.LOGGING_ENABLED.getValue(), true)) {
             params.setLogDir(new File(""));
         } else {
-            params.setLogDir(EnrollmentRequest.getDefaultLogDir(this));
+            params.setLogDir(EnrollmentRequest.getSmmaLogDir(this));
         }
         logger.debug("ReEnrollUserActivity smmaLogDir: {}", params.getLogDir().getAbsolutePath());
-        String unlockPhrase = userManager.saveUser.getUnlockPhrase();
+        String unlockPhrase = userManager.unlockPhraseManager.getUnlockPhrase();
         // A null or empty saved phrase leaves the request's phrase as the factory set it.
         if (unlockPhrase != null && !unlockPhrase.isEmpty()) {
-            params.setUnlockPhrase(unlockPhrase);
+            params.setPassphrase(unlockPhrase);
         }
         // Reset for every session so a retry can log its session and show the error dialog again.
         dialogShown = false;
@@ -188,7 +188,7 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
                 // finish with RESULT_OK.
                 if (exitReason == ExitReason.Completed) {
                     // success path
-                    userManager.onReenrollCompleted();
+                    userManager.saveUser();
                     try {
                         MultiEnroller source = (MultiEnroller)holder.session;
                         new MediaCopier(ReEnrollUserActivity.this, fileStore).copyMedia(source);
@@ -198,7 +198,7 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
                     }
                     // reload data after the user was re-enrolled
                         VVApplication.component.getAppLockRepository().reloadFromDatabase();
-                    setResult(RESULT_OK);
+                    ReEnrollUserActivity.this.setResult(RESULT_OK);
                 } else if (exitReason == ExitReason.TimedOut || exitReason == ExitReason.SilenceTimedOut) { // failure path
                     // Timeouts return without finishing; the error dialog shown from onEvent
                     // offers back or retry.
@@ -208,9 +208,9 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
                     if (enrollSession != null) {
                         // Any other exit reason removes the session fragment and finishes with no
                         // result set.
-                        FragmentManagerHelper supportFM = enrollSession.fragmentManager;
+                        FragmentManager supportFM = enrollSession.getFragmentManager();
                         if (supportFM != null) {
-                            FragmentTransactionHelper ft = supportFM.beginTransaction();
+                            FragmentTransaction ft = supportFM.beginTransaction();
                             ft.remove(enrollSession);
                             ft.commit();
                         }
@@ -263,9 +263,9 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
 
         // The session fragment is removed only after the dialog has been shown.
         if (enrollSession != null) {
-            FragmentManagerHelper supportFM = enrollSession.fragmentManager;
+            FragmentManager supportFM = enrollSession.getFragmentManager();
             if (supportFM != null) {
-                FragmentTransactionHelper ft = supportFM.beginTransaction();
+                FragmentTransaction ft = supportFM.beginTransaction();
                 ft.remove(enrollSession);
                 ft.commit();
             }

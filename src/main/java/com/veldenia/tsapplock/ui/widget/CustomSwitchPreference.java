@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.byoutline.secretsauce.views.CheckableLinearLayout;
 import com.veldenia.tsapplock.R;
 
-import sensory.CheckableHelper;
+import com.byoutline.secretsauce.views.CheckableHelper;
 import sensory.ViewUtils2;
 
 /**

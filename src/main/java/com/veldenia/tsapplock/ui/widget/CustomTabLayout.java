@@ -38,6 +38,9 @@ public class CustomTabLayout extends TabLayout {
     final public void setupWithIcons(ViewPager viewPager, int[] tabIcons) {
         this.tabIcons = tabIcons;
         super.setupWithViewPager(viewPager);
+        // Support 28's setupWithViewPager fills the tabs itself, not through
+        // setTabsFromPagerAdapter, so the custom icon tabs are built here.
+        setTabsFromPagerAdapter(viewPager.getAdapter());
     }
 
     @Override public void setTabsFromPagerAdapter(PagerAdapter adapter) {

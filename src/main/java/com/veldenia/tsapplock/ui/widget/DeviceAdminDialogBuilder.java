@@ -49,7 +49,7 @@ public class DeviceAdminDialogBuilder extends LinkDialogBuilder {
         // Fields are injected after the superclass constructor, so adminApps can be read only
         // after this line.
         super(context, (byte) 0);
-        VVApplication.component.inject(this);
+        VVApplication.component.injectDeviceAdminDialogBuilder(this);
         // Takes the first entry for the Settings package; with none, settingsApp stays null and no
         // level controls are shown.
         for (AppLockEntry app : adminApps) {
@@ -62,7 +62,7 @@ public class DeviceAdminDialogBuilder extends LinkDialogBuilder {
     }
 
     @Override public final View createMessageView() {
-        ScrollView sv = (ScrollView) LayoutInflater.from(params.context).inflate(R.layout
+        ScrollView sv = (ScrollView) LayoutInflater.from(getContext()).inflate(R.layout
                 .custom_settings_dialog_content_tv, null);
         // The holder wraps the scroll view's single child, which holds the level controls.
         viewHolder = new ApplicationAdapter.AppViewHolder(sv.getChildAt(0));

@@ -1,6 +1,7 @@
 package com.veldenia.tsapplock.ui.widget;
 
 import android.content.Context;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,12 +9,10 @@ import android.widget.TextView;
 
 import com.veldenia.tsapplock.R;
 
-import sensory.AlertDialogBuilder;
-
 /**
  * Builds common enrollment error and timeout dialogs from an error type.
  */
-final public class EnrollErrorDialogBuilder extends AlertDialogBuilder.Builder {
+final public class EnrollErrorDialogBuilder extends AlertDialog.Builder {
     /**
      * Each type picks its own icon, title and dialog content in show().
      */
@@ -34,10 +33,10 @@ final public class EnrollErrorDialogBuilder extends AlertDialogBuilder.Builder {
      * The title and content are chosen here, at show time, from the error type given to the
      * constructor.
      */
-    @Override public final AlertDialogBuilder show() {
+    @Override public final AlertDialog show() {
         int titleId;
         int iconId;
-        View v = LayoutInflater.from(params.context).inflate(R.layout
+        View v = LayoutInflater.from(getContext()).inflate(R.layout
                 .successful_dialog_title_tv, null);
         ImageView icon = (ImageView) v.findViewById(R.id.title_icon_iv);
         TextView title = (TextView) v.findViewById(R.id.title_text);

@@ -12,7 +12,6 @@ import com.veldenia.vvlock.model.UserMedia;
 
 import sensory.AppUtils;
 import sensory.AudioPlayerControls;
-import sensory.BindingComponentHolder;
 import sensory.PhraseItemBinding;
 import sensory.ViewUtils;
 
@@ -59,7 +58,7 @@ public class UnlockPhraseItemView extends LinearLayout implements View.OnClickLi
         setOnClickListener(this);
         setClickable(true);
 
-        binding = (PhraseItemBinding) BindingComponentHolder.inflate(LayoutInflater.from(getContext()), this);
+        binding = PhraseItemBinding.inflate(LayoutInflater.from(getContext()), this);
         binding.setPhraseItem(this);
 
         // Built without attributes, unlockPhrase and voiceRecord stay null.

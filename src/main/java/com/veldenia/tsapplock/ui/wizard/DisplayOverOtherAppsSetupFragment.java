@@ -54,26 +54,26 @@ public class DisplayOverOtherAppsSetupFragment extends WizardFragment {
     }
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final void p() {
-        super.p();
-        // Once set, settingsOpened stays true for this fragment instance, so every later p() logs
+    public final void onResume() {
+        super.onResume();
+        // Once set, settingsOpened stays true for this fragment instance, so every later onResume() logs
         // the permission state as well.
         if (settingsOpened) {
             final LoggedEvent event = new LoggedEvent(VVEventType.DISPLAY_OVER_OTHER_APPS);
             event.addAttribute("displayOverOtherAppsEnabled", PermissionUtils.canDrawOverlays(getActivity()));
-            eventLogger.log(event);
+            eventLogger.queueEvent(event);
         }
         boolean hasPermision = PermissionUtils.canDrawOverlays(getActivity());
         // Once the permission is granted, the settings button is disabled and the accept button
         // shown.
         goToAndroidSettings.setEnabled(!hasPermision);
         ViewUtils2.setVisible(acceptBtn, hasPermision);
-        // A new timer on every p(); q() cancels it. The first run is immediate, then every 1000
+        // A new timer on every onResume(); onPause() cancels it. The first run is immediate, then every 1000
         // ms.
         timer = new Timer();
         timer.schedule(new TimerTask() {
@@ -87,9 +87,9 @@ public class DisplayOverOtherAppsSetupFragment extends WizardFragment {
     }
 
     @Override
-    public final void q() {
-        super.q();
-        // Requires p() to have run since the last q(); otherwise timer is null here.
+    public final void onPause() {
+        super.onPause();
+        // Requires onResume() to have run since the last onPause(); otherwise timer is null here.
         timer.cancel();
         timer = null;
     }

@@ -11,12 +11,13 @@ import com.veldenia.tsapplock.events.TabSwitchedEvent;
 import com.veldenia.tsapplock.ui.adapter.MenuOptionAppLock;
 import com.veldenia.tsapplock.ui.fragments.AdvancedSettingsFragment;
 
+import com.squareup.otto.Subscribe;
+
 import javax.inject.Inject;
 
 import sensory.AppSettings;
-import sensory.BaseFragment;
+import sensory.BaseNavigationDrawerFragment;
 import sensory.BooleanTask;
-import sensory.EventSubscriber;
 import sensory.FragmentNavigationDrawerBinding;
 import sensory.GlobalProtectionController;
 import sensory.MenuAdapter;
@@ -25,7 +26,7 @@ import sensory.MenuOption;
 /**
  * Fragment used for managing interactions for and presentation of a navigation drawer.
  */
-public class NavigationDrawerFragmentNew extends BaseFragment {
+public class NavigationDrawerFragmentNew extends BaseNavigationDrawerFragment {
 
     @Inject
     public GlobalProtectionController menuModel;
@@ -39,11 +40,11 @@ public class NavigationDrawerFragmentNew extends BaseFragment {
         // Fields are injected only after super.onCreateView; menuModel, eventBus and
         // checkedListener are null before this point.
         final View view = (View) super.onCreateView(inflater, container, savedInstanceState);
-        VVApplication.component.inject(this);
+        VVApplication.component.injectNavigationDrawerFragment(this);
 
         final FragmentNavigationDrawerBinding mBinding = FragmentNavigationDrawerBinding.bind(view);
-        mBinding.setAppLockEnabled(menuModel);
-        mBinding.onAppLockEnabledChanged(checkedListener.callback);
+        mBinding.setAppLockController(menuModel);
+        mBinding.setAppLockEnabled(checkedListener.observable);
         return view;
     }
 
@@ -70,22 +71,22 @@ public class NavigationDrawerFragmentNew extends BaseFragment {
     }
 
     @Override
-    public final void p() {
-        super.p();
-        // Registered in p() and unregistered in q() in reverse order, so events reach the adapter
+    public final void onResume() {
+        super.onResume();
+        // Registered in onResume() and unregistered in onPause() in reverse order, so events reach the adapter
         // and this fragment only between the two.
         eventBus.register(menuAdapter);
         eventBus.register(this);
     }
 
     @Override
-    public final void q() {
+    public final void onPause() {
         eventBus.unregister(this);
         eventBus.unregister(menuAdapter);
-        super.q();
+        super.onPause();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onTabSwitched(final TabSwitchedEvent event) {
         // tabIdx is used directly as the list position, so tab order must match menu order.
         menuList.setItemChecked(event.tabIdx, true);

@@ -125,7 +125,7 @@ public class PINPatternFragment extends WizardFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        VVApplication.component.inject(this);
+        VVApplication.component.injectPinPatternFragment(this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class PINPatternFragment extends WizardFragment {
         negativeBtn.setOnClickListener(new PinStepClickListener(this));
 
 
-        altUnlocker.setOnAuthCallback(new RegisterAlternativeUnlockView.AuthCallback() {
+        altUnlocker.setOnAuthCallback(new PatternInputListener(this) {
             @Override
             public void onPasswordEntered(String password) {
                 // Only the first entry is kept. Once it is stored, the view switches to asking for
@@ -159,7 +159,7 @@ public class PINPatternFragment extends WizardFragment {
                     validInput = false;
 
                     pendingSecret = password;
-                    altUnlocker.inputField.clear();
+                    altUnlocker.patternView.clearPattern();
                     // The first entry becomes the credential the second entry is matched against.
                     altUnlocker.setAltCredential(pendingSecret, altUnlocker.isPinMode());
                     altUnlocker.setUnlockLabel(altUnlocker.isPinMode() ? R.string.conf_pin_hint : R.string.conf_password_hint);
@@ -188,7 +188,7 @@ public class PINPatternFragment extends WizardFragment {
             }
 
             @Override
-            public void onPatternEntered(int pattern) {
+            public void onPatternAccepted(int pattern) {
                 if (validInput && step == PatternStep.START) {
                     recordedPattern = pattern;
                     step = PatternStep.RECORDED;
@@ -203,7 +203,7 @@ public class PINPatternFragment extends WizardFragment {
             }
 
             @Override
-            public void onInputValid() {
+            public void onPasswordLengthReached() {
                 // A null pendingSecret means the first entry is still being typed.
                 if (pendingSecret == null) {
                     altUnlocker.setUnlockLabel(altUnlocker.isPinMode() ? R.string.pin3_hint : R.string.pws3_hint);
@@ -215,7 +215,7 @@ public class PINPatternFragment extends WizardFragment {
             }
 
             @Override
-            public void onInputInvalid() {
+            public void onPasswordTooShort() {
                 setAcceptVisible(false);
             }
         });
@@ -231,7 +231,7 @@ public class PINPatternFragment extends WizardFragment {
     }
 
     @Override
-    public WizardFragmentModel.WizardPage getPreviousPage() {
+    public WizardFragmentModel.WizardPage getWizardPage() {
         // In direct-change mode there is no earlier page to go back to.
         return hasAltUnlockType ? null : WizardFragmentModel.WizardPage.ALT_UNLOCK;
     }
@@ -241,7 +241,7 @@ public class PINPatternFragment extends WizardFragment {
         super.onResume();
         // Each resume while active discards any half-finished entry and restarts from the first
         // step.
-        if (isActive) {
+        if (isAdded()) {
             ActivityUtils.setFullscreen(getActivity(), hasAltUnlockType);
             if (altUnlocker != null) {
                 setContainersVisible(false);
@@ -270,7 +270,7 @@ public class PINPatternFragment extends WizardFragment {
     }
 
     void animatePattern(RegisterAlternativeUnlockView altUnlocker, int pattern) {
-        altUnlocker.inputField.clear();
+        altUnlocker.patternView.clearPattern();
         altUnlocker.setStealthMode(false);
         altUnlocker.setPatternInput(recordedPattern, LockPatternView.DisplayMode.Animate, pattern);
     }
@@ -279,7 +279,7 @@ public class PINPatternFragment extends WizardFragment {
      * Also sets validInput back to true, so the next entry counts as the first one.
      */
     private void resetAlternativeUnlock(RegisterAlternativeUnlockView altUnlocker) {
-        altUnlocker.inputField.clear();
+        altUnlocker.patternView.clearPattern();
         altUnlocker.setStealthMode(false);
         validInput = true;
         altUnlocker.setPatternInput(0, LockPatternView.DisplayMode.Correct, 0);
@@ -290,16 +290,16 @@ public class PINPatternFragment extends WizardFragment {
      */
     public void onAuthMethodSelected(int position) {
         if (position == 0) {
-            eventLogger.log(new LoggedEvent(VVEventType.OPEN_PATTERN));
+            eventLogger.queueEvent(new LoggedEvent(VVEventType.OPEN_PATTERN));
 
             startPattern();
         } else if (position == 1) {
-            eventLogger.log(new LoggedEvent(VVEventType.OPEN_PIN));
+            eventLogger.queueEvent(new LoggedEvent(VVEventType.OPEN_PIN));
 
             showAltUnlockType(UnlockView.LoginType.PIN);
 
         } else if (position == 2) {
-            eventLogger.log(new LoggedEvent(VVEventType.OPEN_PASSWORD));
+            eventLogger.queueEvent(new LoggedEvent(VVEventType.OPEN_PASSWORD));
 
             showAltUnlockType(UnlockView.LoginType.PASS);
         }

@@ -77,7 +77,7 @@ public class UserStatsSetupFragment extends WizardFragment {
         if (returnedFromSettings) {
             LoggedEvent event = new LoggedEvent(VVEventType.USAGE_ACCESS);
             event.addAttribute("usageAccessEnabled", PermissionUtils.hasUsageStatsPermission(getActivity()));
-            eventLogger.log(event);
+            eventLogger.queueEvent(event);
         }
 
         final boolean canUseSettings = PermissionUtils.hasUsageStatsPermission(getActivity());
@@ -113,7 +113,7 @@ public class UserStatsSetupFragment extends WizardFragment {
     }
 
     @Override
-    public WizardFragmentModel.WizardPage getPreviousPage() {
+    public WizardFragmentModel.WizardPage getWizardPage() {
         // Back from this page leads to FINAL.
         return WizardFragmentModel.WizardPage.FINAL;
     }

@@ -105,7 +105,7 @@ public class AlternativeUnlockView extends UnlockView {
     }
 
     @Override
-    protected final void onPatternComplete(final int code, final int expectedCode, final List<LockPatternView.a> pattern) {
+    protected final void onPatternComplete(final int code, final int expectedCode, final List<LockPatternView.Cell> pattern) {
         // The base view calls this from showWrongPattern, so it is always reported as a failed
         // attempt.
         setPasswordError(getContext().getString(R.string.err_pattern));

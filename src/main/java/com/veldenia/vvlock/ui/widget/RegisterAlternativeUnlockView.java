@@ -85,7 +85,7 @@ public class RegisterAlternativeUnlockView extends  UnlockView {
     }
 
     @Override
-    protected final void onPatternComplete(final int code, final int expectedCode, final List<LockPatternView.a> pattern) {
+    protected final void onPatternComplete(final int code, final int expectedCode, final List<LockPatternView.Cell> pattern) {
         if(this.authCallback == null){
             return;
         }

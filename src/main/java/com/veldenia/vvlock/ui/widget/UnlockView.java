@@ -274,14 +274,14 @@ public abstract class UnlockView extends LinearLayout {
         final int expectedCode = unlockPatternCode;
         this.loginType = LoginType.PATTERN;
 
-        this.patternView.setOnPatternListener(new LockPatternView.b() {
+        this.patternView.setOnPatternListener(new LockPatternView.OnPatternListener() {
             @Override
-            public void a() {
+            public void onPatternStart() {
                 UnlockView.this.clearAnimation();
             }
 
             @Override
-            public void a(final List<LockPatternView.a> pattern) {
+            public void onPatternDetected(final List<LockPatternView.Cell> pattern) {
                 final int passedInCode = PatternUtils.toCode(pattern);
                 if (expectedCode != passedInCode) {
                     showWrongPattern(passedInCode, expectedCode);
@@ -291,16 +291,16 @@ public abstract class UnlockView extends LinearLayout {
             }
         });
         // The pattern shown comes from displayPattern, independent of the code expected.
-        final List<LockPatternView.a> displayedPattern = PatternUtils.toPattern(displayPattern);
-        this.patternView.a(dm, displayedPattern);
+        final List<LockPatternView.Cell> displayedPattern = PatternUtils.toPattern(displayPattern);
+        this.patternView.setPattern(dm, displayedPattern);
     }
 
     /**
      * Redraws the entered cells in Wrong mode before the subclass reacts.
      */
     protected final void showWrongPattern(final int passedInCode, final int expectedCode) {
-        final List<LockPatternView.a> patternCells = PatternUtils.toPattern(passedInCode);
-        patternView.a(LockPatternView.DisplayMode.Wrong, patternCells);
+        final List<LockPatternView.Cell> patternCells = PatternUtils.toPattern(passedInCode);
+        patternView.setPattern(LockPatternView.DisplayMode.Wrong, patternCells);
         this.onPatternComplete(passedInCode, expectedCode, patternCells);
     }
 
@@ -355,9 +355,9 @@ public abstract class UnlockView extends LinearLayout {
 
     public final void setStealthMode(final boolean isStealth){
         if(isStealth){
-            this.patternView.a_3 = false;
+            this.patternView.setInStealthMode(true);
         }else{
-            this.patternView.a_3 = true;
+            this.patternView.setInStealthMode(false);
         }
     }
     /**
@@ -454,7 +454,7 @@ public abstract class UnlockView extends LinearLayout {
 
     protected abstract void onPasswordTextChanged();
 
-    protected abstract void onPatternComplete(final int code, final int expectedCode, final List<LockPatternView.a> pattern);
+    protected abstract void onPatternComplete(final int code, final int expectedCode, final List<LockPatternView.Cell> pattern);
 
     public abstract void onSubmit();
 

@@ -1,0 +1,38 @@
+package sensory;
+
+import java.io.File;
+import dagger.internal.Factory;
+
+/**
+ * Supplies the File from provideEnrollmentDir; each get() asks the module again.
+ */
+public final class AppModule2_CacheFileFactory implements Factory<File> {
+	private static final boolean $assertionsOff;
+	private final AppModule2 module;
+
+	private AppModule2_CacheFileFactory(AppModule2 module2) {
+		// Never throws: $assertionsOff is always true.
+		if (!$assertionsOff &&
+				null == module2) {
+			throw new AssertionError();
+		}
+		this.module = module2;
+	}
+
+	public static Factory<File> create(AppModule2 module2) {
+		return new AppModule2_CacheFileFactory(module2);
+	}
+
+	@Override
+	public final File get() {
+		File file = this.module.provideEnrollmentDir();
+		if (file == null) {
+			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+		}
+		return file;
+	}
+
+	static {
+		$assertionsOff = true;
+	}
+}

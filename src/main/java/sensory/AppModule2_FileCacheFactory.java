@@ -1,0 +1,50 @@
+package sensory;
+
+import java.io.File;
+
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
+/**
+ * Yields a UserMigration from provideSettingsStorage, with the File taken from the provider on
+ * every get().
+ */
+public final class AppModule2_FileCacheFactory implements Factory<UserMigration> {
+	private static final boolean $assertionsOff;
+	private final Provider<File> provider;
+	private final AppModule2 module;
+
+	private AppModule2_FileCacheFactory(AppModule2 module2, Provider<File> provider) {
+		// $assertionsOff is always true, so both checks are inert.
+		if (!$assertionsOff &&
+				null == module2) {
+			throw new AssertionError();
+		}
+		this.module = module2;
+		if (!$assertionsOff &&
+				null == provider) {
+			throw new AssertionError();
+		}
+		this.provider = provider;
+	}
+
+	public static Factory<UserMigration> create(AppModule2 module2,
+																							Provider<File> provider) {
+		return new AppModule2_FileCacheFactory(module2, provider);
+	}
+
+	@Override
+	public final UserMigration get() {
+		UserMigration fileCache = this.module.provideSettingsStorage(
+				this.provider.get());
+		// A null result is rejected here.
+		if (fileCache == null) {
+			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+		}
+		return fileCache;
+	}
+
+	static {
+		$assertionsOff = true;
+	}
+}

@@ -1,0 +1,38 @@
+package sensory;
+
+import dagger.internal.Factory;
+
+/**
+ * Supplies AppSettings from provideSecurityCheck; AppModule2_SecondaryProcessControllerFactory uses
+ * provideSecurityCheckInstance instead.
+ */
+public final class AppModule2_ProcessControllerFactory implements Factory<AppSettings> {
+	private static final boolean $assertionsOff;
+	private final AppModule2 module;
+
+	private AppModule2_ProcessControllerFactory(AppModule2 module2) {
+		// $assertionsOff is always true; this never throws.
+		if (!$assertionsOff &&
+				null == module2) {
+			throw new AssertionError();
+		}
+		this.module = module2;
+	}
+
+	public static Factory<AppSettings> create(AppModule2 module2) {
+		return new AppModule2_ProcessControllerFactory(module2);
+	}
+
+	@Override
+	public final AppSettings get() {
+		AppSettings lockController = this.module.provideSecurityCheck();
+		if (lockController == null) {
+			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+		}
+		return lockController;
+	}
+
+	static {
+		$assertionsOff = true;
+	}
+}

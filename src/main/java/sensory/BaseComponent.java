@@ -1,0 +1,17 @@
+package sensory;
+
+import javax.inject.Provider;
+
+/**
+ * The base values every component hands out: the main event bus, the session id provider used
+ * by the cached fields (empty string), the fragment container id and the default font name.
+ */
+public interface BaseComponent {
+  AppSettings getAppSettings();
+
+  Provider<String> getEmptyStringProvider();
+
+  int getContainerId();
+
+  String getFontName();
+}

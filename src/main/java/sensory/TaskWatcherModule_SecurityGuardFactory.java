@@ -1,0 +1,48 @@
+package sensory;
+
+import javax.inject.Provider;
+import dagger.internal.Factory;
+
+/**
+ * Yields a SecurityGuard from provideScreenStateReceiver; each get() fetches a tracker and builds
+ * a new receiver.
+ */
+public final class TaskWatcherModule_SecurityGuardFactory implements Factory<SecurityGuard> {
+	private static final boolean $assertionsOff;
+	private final TaskWatcherModule module;
+	private final Provider<GracePeriodTracker> provider;
+
+	private TaskWatcherModule_SecurityGuardFactory(TaskWatcherModule taskWatcherModule,
+																		 Provider<GracePeriodTracker> provider) {
+		// $assertionsOff is always true, so null arguments are stored unchecked.
+		if (!$assertionsOff &&
+				null == taskWatcherModule) {
+			throw new AssertionError();
+		}
+		this.module = taskWatcherModule;
+		if (!$assertionsOff &&
+				null == provider) {
+			throw new AssertionError();
+		}
+		this.provider = provider;
+	}
+
+	public static Factory<SecurityGuard> create(TaskWatcherModule taskWatcherModule,
+																							Provider<GracePeriodTracker> provider) {
+		return new TaskWatcherModule_SecurityGuardFactory(taskWatcherModule, provider);
+	}
+
+	@Override
+	public final SecurityGuard get() {
+		SecurityGuard provideScreenStateReceiver = this.module.provideScreenStateReceiver(
+				this.provider.get());
+		if (provideScreenStateReceiver == null) {
+			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+		}
+		return provideScreenStateReceiver;
+	}
+
+	static {
+		$assertionsOff = true;
+	}
+}

@@ -1,0 +1,26 @@
+package com.veldenia.tsapplock;
+
+import android.hardware.Camera;
+import android.os.Build;
+
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The device that Robolectric stands for: it reports this machine's processor and has a front camera.
+ * Runs before the application object is created (test classes use @LazyApplication(LazyLoad.ON)).
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** Sets up the device. */
+    public static void prepare() {
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI",
+                System.getProperty("os.arch").contains("aarch64") ? "arm64-v8a" : "x86_64");
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+    }
+}

@@ -1,0 +1,96 @@
+package com.veldenia.tsapplock;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the program in its host: Robolectric builds the manifest's launcher activity with the real
+ * application object and this prints the texts that its screen shows.
+ * Run with: mvn -B -q test-compile exec:exec@start
+ */
+public final class StartProgram {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Launch.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Runs the start inside Robolectric's sandbox. */
+    @RunWith(RobolectricTestRunner.class)
+    @LazyApplication(LazyLoad.ON)
+    public static class Launch {
+        @Test
+        public void start() {
+            for (String text : shownTexts(launch())) {
+                System.out.println(text);
+            }
+        }
+    }
+
+    /** Builds and shows the launcher activity that the manifest names. */
+    public static Activity launch() {
+        Host.prepare();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The non-empty texts of the visible text views on the activity's screen, top to bottom. */
+    public static List<String> shownTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
