@@ -48,6 +48,12 @@ public class ShadowSmmaJNI {
         return VERSION;
     }
 
+    /** This stand-in has no licence period: 0, which the library's callers read as "never expires". */
+    @Implementation
+    protected static long getSmmaExpiration() {
+        return 0;
+    }
+
     @Implementation
     protected static void overrideTempDir(String dir) {
         tempDir = dir;
