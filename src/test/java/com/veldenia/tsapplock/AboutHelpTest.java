@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -87,12 +88,8 @@ public class AboutHelpTest {
         assertTrue(StartProgram.shownTexts(terms).contains(start.getString(R.string.terms_and_conditions_msg)));
 
         // the device's launcher, which the header shows as its id
-        ResolveInfo launcher = new ResolveInfo();
-        launcher.activityInfo = new ActivityInfo();
-        launcher.activityInfo.packageName = "com.example.launcher";
-        launcher.activityInfo.name = "com.example.launcher.Home";
         shadowOf(start.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), launcher);
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), app("com.example.launcher"));
         start.findViewById(R.id.start_lock_logo).performLongClick();
         shadowOf(getMainLooper()).idle();
         Dialog about = ShadowDialog.getLatestDialog();
@@ -102,10 +99,15 @@ public class AboutHelpTest {
     }
 
     @Test
-    public void rateOpensTheStorePage() {
+    public void rateOpensTheStoreWebPageWithoutAStoreApp() {
         MainActivity main = openMain();
+        // a browser, but no store app, is installed
+        String page = "http://play.google.com/store/apps/details?id=com.veldenia.tsapplock";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)),
+                app("com.example.browser"));
+        shadowOf(main.getApplication()).checkActivities(true);
         pick(main, R.string.title_rate_applock);
-        assertEquals("market://details?id=com.veldenia.tsapplock", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals(page, shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(main.getSharedPreferences("apprater", 0).getBoolean("dontshowagain", false));
     }
 
@@ -127,6 +129,15 @@ public class AboutHelpTest {
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(main.getString(R.string.help_applock_support_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    /** An installed app's activity that answers an intent. */
+    private static ResolveInfo app(String pkg) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        return info;
     }
 
     private static void press(int button) {
