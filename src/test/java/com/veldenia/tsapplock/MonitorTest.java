@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
+import com.veldenia.tsapplock.events.SecurityCheckActivityLaunchedEvent;
 import com.veldenia.tsapplock.service.TaskWatcherService;
 import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
 import com.veldenia.vvlock.model.AuthLevel;
@@ -76,6 +77,19 @@ public class MonitorTest {
         assertNull(nextLockScreen(1500));
         toFront(MAIL);
         assertEquals(MAIL, nextLockScreen(3000).getStringExtra("lockedApp"));
+    }
+
+    @Test
+    public void monitorWaitsForTheLockScreensHandshakeBeforeLookingAgain() {
+        startFromBoot();
+        toFront(MAIL);
+        assertTrue(nextLockScreen(3000) != null);
+        assertNull(nextLockScreen(1800));
+        assertTrue(nextLockScreen(3000) != null);
+        sleep(100);
+        // what SecurityCheckActivity.onCreate posts
+        VVApplication.component.getSecondAppSettings().post(new SecurityCheckActivityLaunchedEvent());
+        assertTrue(nextLockScreen(1500) != null);
     }
 
     @Test
