@@ -120,19 +120,14 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     /**
-     * Asks for the bindings to be executed. On the UI thread they run at once; from another thread
-     * the pass is posted to the UI thread. An included binding lets its parent do the pass.
+     * Asks for the bindings to be executed: as in the library, the pass is deferred to the UI
+     * thread's next turn (a frame there), once however often it is asked for meanwhile;
+     * {@link #executePendingBindings()} runs it at once. An included binding lets its parent do
+     * the pass.
      */
     protected void requestRebind() {
         if (mContainingBinding != null) {
             mContainingBinding.requestRebind();
-            return;
-        }
-        if (Looper.myLooper() == Looper.getMainLooper() && !mIsExecutingPendingBindings) {
-            synchronized (this) {
-                mPendingRebind = false;
-            }
-            executePendingBindings();
             return;
         }
         synchronized (this) {
