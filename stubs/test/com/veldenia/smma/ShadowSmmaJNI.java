@@ -15,6 +15,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import sensory.MultiEnroller;
+
 @Implements(smmaJNI.class)
 public class ShadowSmmaJNI {
     /** The library version that this stand-in reports. */
@@ -56,5 +58,38 @@ public class ShadowSmmaJNI {
     @Implementation
     protected static void saveAssetManager(AssetManager manager) {
         assetManager = manager;
+    }
+
+    /** A native MultiEnroller: the user that it enrolls (empty when none). */
+    static final class Enroller {
+        String currUser = "";
+    }
+
+    @Implementation
+    protected static long new_MultiEnroller() {
+        return put(new Enroller());
+    }
+
+    @Implementation
+    protected static void delete_MultiEnroller(long ptr) {
+        delete(ptr);
+    }
+
+    @Implementation
+    protected static void MultiEnroller_setCurrUser(long ptr, MultiEnroller self, String user) {
+        ShadowSmmaJNI.<Enroller>get(ptr).currUser = user;
+    }
+
+    @Implementation
+    protected static String MultiEnroller_getCurrUser(long ptr, MultiEnroller self) {
+        return ShadowSmmaJNI.<Enroller>get(ptr).currUser;
+    }
+
+    @Implementation
+    protected static void MultiEnroller_unEnrollUser(long ptr, MultiEnroller self, String user) {
+        Enroller enroller = get(ptr);
+        if (enroller.currUser.equals(user)) {
+            enroller.currUser = "";
+        }
     }
 }

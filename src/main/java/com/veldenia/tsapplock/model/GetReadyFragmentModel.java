@@ -50,7 +50,7 @@ public class GetReadyFragmentModel {
     /**
      * Shows exactly one of scrollView, videoView or videoFrame. The action button is hidden only
      * on START, and the title shows only on VIDEO. It marks the guide STARTED on every step,
-     * including FINAL.
+     * unless the video already played to its end (COMPLETED).
      */
     public final void showGuideStep(GuideStep step) {
         View currentFrame = null;
@@ -78,7 +78,9 @@ public class GetReadyFragmentModel {
         ViewUtils2.setVisible(playerHost.playerNavigationBar, buttonVisible);
         ViewUtils2.setVisible(playerHost.finalScreenFrame, currentFrame == playerHost.finalScreenFrame);
         ViewUtils2.setVisible(playerHost.titleView, videoVisible);
-        wizardFlowManager.enrollGuideStatus = WizardFlowManager.ViewEnrollGuideStatus.STARTED;
+        if (wizardFlowManager.enrollGuideStatus != WizardFlowManager.ViewEnrollGuideStatus.COMPLETED) {
+            wizardFlowManager.enrollGuideStatus = WizardFlowManager.ViewEnrollGuideStatus.STARTED;
+        }
     }
 
     /**

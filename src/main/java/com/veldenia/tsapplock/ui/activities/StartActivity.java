@@ -507,7 +507,6 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
                 Intent intent = new Intent(StartActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 finish();
-                startActivity(intent);
                 ActivityUtils.startActivityWithTransition(StartActivity.this, intent);
                 if (Build.VERSION.SDK_INT > 25) {
                     startForegroundService(serviceIntent);
