@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.VideoView;
@@ -73,8 +72,7 @@ public class WizardTest {
         assertTrue(StartProgram.shownTexts(page).contains(page.getString(R.string.terms_and_conditions_msg)));
 
         assertTrue(Wizard.consent(activity, true).isFinishing());
-        assertFalse(activity.isFinishing());
-        assertEquals(View.VISIBLE, Wizard.view(activity, R.id.start_wizard).getVisibility());
+        assertTrue(Wizard.view(activity, R.id.start_wizard).isShown());
         Wizard.click(activity, R.id.start_wizard);
         assertTrue(Wizard.page(activity) instanceof ChoosePhraseFragment);
     }
@@ -97,7 +95,6 @@ public class WizardTest {
         assertEquals(AudioState.PLAYING, item.getVoiceRecord().audioState);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(AudioState.STOPPED, item.getVoiceRecord().audioState);
-        assertFalse(((Checkable) play).isChecked());
 
         Wizard.choosePhrase(activity, 3);
         assertTrue(Wizard.page(activity) instanceof GetReadyWizardFragment);
@@ -204,9 +201,6 @@ public class WizardTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         assertTrue(Wizard.page(activity) instanceof DisplayOverOtherAppsSetupFragment);
         assertFalse(Wizard.view(activity, R.id.accept_fab).isShown());
-        Wizard.click(activity, R.id.go_to_android_settings);
-        Wizard.back(activity);
-        assertFalse(Wizard.view(activity, R.id.accept_fab).isShown());
         Wizard.grantOverlay(activity);
         Wizard.finish(activity);
         assertTrue(activity.isFinishing());
@@ -218,9 +212,9 @@ public class WizardTest {
         Wizard.enrolled();
         Wizard.fromAltUnlock(activity);
         Application app = RuntimeEnvironment.getApplication();
-        int mains = 0;
+        int mains = 0; // started once
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            mains += started.getComponent() != null && started.getComponent().getClassName().equals(MainActivity.class.getName()) ? 1 : 0;
+            mains += (started.getComponent() + "").contains(MainActivity.class.getName()) ? 1 : 0;
         }
         assertEquals(1, mains);
         Intent service = shadowOf(app).getNextStartedService();

@@ -92,6 +92,8 @@ public class DisplayOverOtherAppsSetupFragment extends WizardFragment {
         // Requires onResume() to have run since the last onPause(); otherwise timer is null here.
         timer.cancel();
         timer = null;
+        // a click that the timer posted before it was cancelled must not reach the unbound views
+        handler.removeCallbacks(checkboxClicker);
     }
 
     @Override

@@ -105,6 +105,8 @@ public class UserStatsSetupFragment extends WizardFragment {
         super.onPause();
         pollTimer.cancel();
         pollTimer = null;
+        // a click that the timer posted before it was cancelled must not reach the unbound views
+        handler.removeCallbacks(applockClickTask);
     }
 
     @Override
