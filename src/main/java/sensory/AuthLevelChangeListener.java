@@ -42,8 +42,8 @@ public final class AuthLevelChangeListener implements RadioGroup.OnCheckedChange
             default:
                 break;
         }
-        // The level is stored first, then adapter.a_ runs with the position captured at
-        // construction.
+        // The level is stored first, then the row at the position captured at construction is
+        // redrawn.
         adapter.appStore.setAuthLevel(app, authLevel);
         adapter.notifyItemChanged(position);
     }

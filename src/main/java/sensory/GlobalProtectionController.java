@@ -48,7 +48,8 @@ public class GlobalProtectionController {
     }
 
     public final void setGlobalProtection(boolean enabled) {
-        // Writes the preference through the presenter; the listener is not notified here.
+        // Logs the change through the presenter; the preference itself is written by the listener
+        // (GlobalProtectionStore), which the drawer's click handler notifies on every click.
         AdvancedSettingsPresenter.logPreferenceChange(this.eventLogger, Pref.GLOBAL_PROTECTION_STATUS.getValue(), enabled);
     }
 }

@@ -85,13 +85,12 @@ public class AppListMyLockManageFragment extends BaseFragment {
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Page 1 logs My Lock and page 0 notifies the tab tracker. Every page change
+                    // Page 1 logs My Lock and page 0 reloads the sorted apps list. Every page change
                     // posts a TabSwitchedEvent.
                     if (position == 1){
                         logMyLockOpened();
                     } else if(position == 0) {
-                        // No tab tracker exists in the component; tab 0 is tracked through the
-                        // TabSwitchedEvent posted below (ManageAppsFragment clears its My Lock flag).
+                        VVApplication.component.getListProvider().startLoading();
                     }
                     VVApplication.component.getAppSettings().post(new TabSwitchedEvent(position));
                 }

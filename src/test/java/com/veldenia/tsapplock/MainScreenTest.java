@@ -1,0 +1,306 @@
+package com.veldenia.tsapplock;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.veldenia.tsapplock.service.TaskWatcherService;
+import com.veldenia.tsapplock.ui.activities.MainActivity;
+import com.veldenia.tsapplock.ui.activities.StartActivity;
+import com.veldenia.tsapplock.ui.fragments.AboutFragment;
+import com.veldenia.tsapplock.ui.fragments.AdvancedSettingsFragment;
+import com.veldenia.tsapplock.ui.fragments.AppListMyLockManageFragment;
+import com.veldenia.tsapplock.ui.fragments.EnrollmentLibraryFragment;
+import com.veldenia.tsapplock.ui.fragments.HelpFragment;
+import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
+import com.veldenia.tsapplock.ui.users.ChangeAltActivity;
+import com.veldenia.tsapplock.ui.users.ReEnrollUserActivity;
+import com.veldenia.vvlock.model.AuthLevel;
+import com.veldenia.vvlock.model.User;
+import com.veldenia.vvlock.preference.Pref;
+import com.veldenia.vvlock.ui.widget.UnlockView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+import sensory.AppComponent2;
+import sensory.AppLockEntry;
+import sensory.AppLockRepository;
+import sensory.PreferenceDefaults;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen (issue 5): opening the app, the drawer, the protection switch, the two tabs. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(qualifiers = "h1000dp")
+public class MainScreenTest {
+
+    private Application app;
+    private ActivityController<MainActivity> controller;
+
+    /**
+     * The state that StartActivity.finishSetup leaves, made by the same calls it makes; the enrolled
+     * user's folder stands for the enrollment. To be replaced by a walk through the wizard.
+     */
+    private void setupDone(boolean enrolled) {
+        Host.prepare();
+        app = RuntimeEnvironment.getApplication();
+        AppComponent2 component = VVApplication.component;
+        AppLockRepository repository = component.getAppLockRepository();
+        User user = new User();
+        user.setPassword("1234");
+        user.setPin(true);
+        repository.setCurrentUser(user);
+        SharedPreferences.Editor editor = component.getSharedPreferences().edit();
+        PreferenceDefaults.putDefaults(editor);
+        editor.putBoolean(Pref.FIRST_START.getValue(), false);
+        editor.putBoolean(Pref.SHOW_ENROLL_SUCCESS_DIALOG.getValue(), true);
+        editor.putString(Pref.ALT_UNLOCK_PHRASE.getValue(), "open sesame");
+        editor.putBoolean(Pref.USER_PASSED_NEW_ENROLL_WIZARD.getValue(), true).apply();
+        component.getProtectionListener().onProtectionChanged(true);
+        repository.setAuthLevel(repository.getAppForThisPackage(app), AuthLevel.getDefault());
+        repository.saveToDatabase();
+        if (enrolled) {
+            new File(component.getEnrollDir(), "default").mkdirs();
+        }
+    }
+
+    /** Installs a launchable app in the host's package manager. */
+    private void install(String packageName, String label) {
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        packages.installPackage(info);
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        packages.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, filter);
+    }
+
+    /** Opens the app from its launcher and builds the activity that the start opens. */
+    private MainActivity openApp() {
+        org.robolectric.shadows.ShadowActivity start = shadowOf(StartProgram.launch());
+        settle(() -> start.peekNextStartedActivity() != null);
+        Intent next = start.getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(getMainLooper()).idle();
+        return controller.get();
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and its frames) until the app's background work has led to the condition. */
+    private static void settle(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private Fragment shownFragment(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void openingAfterSetupShowsTheMainScreenOnceWithTheSuccessDialogAndLocksItself() {
+        setupDone(true);
+        MainActivity main = openApp();
+
+        assertTrue(shownFragment(main) instanceof AppListMyLockManageFragment);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.title_text));
+        assertFalse(VVApplication.component.getSharedPreferences()
+                .getBoolean(Pref.SHOW_ENROLL_SUCCESS_DIALOG.getValue(), true));
+        Intent lock = shadowOf(main).getNextStartedActivity();
+        assertEquals(SecurityCheckActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals(app.getPackageName(), lock.getStringExtra("lockedApp"));
+    }
+
+    @Test
+    public void withoutAnEnrolledUserTheAppGoesBackToTheWizard() {
+        setupDone(false);
+        MainActivity main = openApp();
+
+        assertTrue(main.isFinishing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(VVApplication.component.getSharedPreferences().contains(Pref.FIRST_START.getValue()));
+    }
+
+    @Test
+    public void drawerRowsOpenTheirScreensOrRateAction() {
+        setupDone(true);
+        MainActivity main = openApp();
+        ListView rows = main.findViewById(R.id.menu_items);
+        List<Class<?>> screens = Arrays.<Class<?>>asList(AppListMyLockManageFragment.class,
+                AppListMyLockManageFragment.class, null, EnrollmentLibraryFragment.class,
+                AdvancedSettingsFragment.class, AboutFragment.class, HelpFragment.class);
+        for (int row = 0; row < screens.size(); row++) {
+            if (screens.get(row) != null) {
+                shadowOf(rows).performItemClick(row);
+                idle();
+                assertEquals(screens.get(row), shownFragment(main).getClass());
+            }
+        }
+        shadowOf(main).clearNextStartedActivities();
+        shadowOf(rows).performItemClick(7);
+        Intent rate = shadowOf(main).getNextStartedActivity();
+        assertTrue(rate.getDataString().endsWith("details?id=" + app.getPackageName()));
+    }
+
+    @Test
+    public void protectionSwitchStopsAndStartsTheWatcher() {
+        setupDone(true);
+        MainActivity main = openApp();
+        ViewGroup drawer = main.findViewById(R.id.navigation_drawer);
+        TextView toggle = (TextView) drawer.getChildAt(0);
+        assertEquals(main.getString(R.string.disable_applock), toggle.getText().toString());
+        SharedPreferences prefs = VVApplication.component.getSharedPreferences();
+        runningWatcher(main);
+
+        toggle.performClick();
+        idle();
+        assertFalse(prefs.getBoolean(Pref.GLOBAL_PROTECTION_STATUS.getValue(), true));
+        assertEquals(TaskWatcherService.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(main.getString(R.string.applock_stopped), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.enable_applock), toggle.getText().toString());
+
+        shadowOf(app).clearStartedServices();
+        toggle.performClick();
+        idle();
+        assertTrue(prefs.getBoolean(Pref.GLOBAL_PROTECTION_STATUS.getValue(), false));
+        assertEquals(TaskWatcherService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(main.getString(R.string.applock_running), ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.disable_applock), toggle.getText().toString());
+    }
+
+    /** The host reports the watcher among the running services, as a device does once it started. */
+    private void runningWatcher(Context context) {
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = new ComponentName(context, TaskWatcherService.class);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(info));
+    }
+
+    @Test
+    public void applicationsTabListsInstalledAppsAndKeepsAChangedLevelThroughTheDatabase() {
+        setupDone(true);
+        install("org.example.zeta", "Zeta");
+        install("org.example.mail", "Mail");
+        install("org.example.alpha", "Alpha");
+        MainActivity main = openApp();
+        RecyclerView list = main.findViewById(R.id.application_listview);
+        settle(() -> list.getChildCount() == 4);
+        assertEquals(Arrays.asList("AppLock", "Alpha", "Mail", "Zeta"), labels(list));
+        assertFalse(row(list, 0).findViewById(R.id.app_list_item_unlocked_rbt).isEnabled());
+
+        row(list, 2).findViewById(R.id.app_list_item_truly_secure_rbt).performClick();
+        AppLockRepository repository = VVApplication.component.getAppLockRepository();
+        assertEquals(AuthLevel.MEDIUM, repository.getEntry("org.example.mail").getEffectiveAuthLevel());
+        TabLayout tabs = main.findViewById(R.id.applications_list_navigation_tl);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        settle(() -> labels(list).equals(Arrays.asList("AppLock", "Mail", "Alpha", "Zeta")));
+
+        controller.pause().stop().destroy();
+        repository.reloadFromDatabase();
+        main = openApp();
+        RecyclerView reopened = main.findViewById(R.id.application_listview);
+        settle(() -> reopened.getChildCount() == 4);
+        assertEquals(Arrays.asList("AppLock", "Mail", "Alpha", "Zeta"), labels(reopened));
+        assertTrue(((android.widget.RadioButton) row(reopened, 1)
+                .findViewById(R.id.app_list_item_truly_secure_rbt)).isChecked());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> labels(RecyclerView list) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            labels.add(((TextView) row(list, i).findViewById(R.id.app_name_tv)).getText().toString());
+        }
+        return labels;
+    }
+
+    @Test
+    public void myLockTabShowsTheAlternativeUnlockAndOpensItsScreens() {
+        setupDone(true);
+        MainActivity main = openApp();
+        Spinner methods = main.findViewById(R.id.my_lock_alternate_unlock_spinner);
+        assertEquals(UnlockView.LoginType.PIN, methods.getSelectedItem());
+        shadowOf(main).clearNextStartedActivities();
+
+        long now = SystemClock.uptimeMillis();
+        methods.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        methods.setSelection(((android.widget.ArrayAdapter) methods.getAdapter()).getPosition(UnlockView.LoginType.PATTERN));
+        idle();
+        Intent change = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChangeAltActivity.class.getName(), change.getComponent().getClassName());
+        assertEquals(UnlockView.LoginType.PATTERN, change.getSerializableExtra("alt_unlock_type_arg"));
+
+        main.findViewById(R.id.my_lock_redo_enrollment_tv).performClick();
+        assertEquals(ReEnrollUserActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        idle();
+        main.findViewById(R.id.my_lock_advanced_settings).performClick();
+        idle();
+        assertTrue(shownFragment(main) instanceof AdvancedSettingsFragment);
+    }
+}
