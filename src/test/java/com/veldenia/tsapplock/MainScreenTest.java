@@ -10,6 +10,8 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -17,7 +19,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -38,10 +43,12 @@ import com.veldenia.vvlock.preference.Pref;
 import com.veldenia.vvlock.ui.widget.UnlockView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +59,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +121,8 @@ public class MainScreenTest {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         packages.installPackage(info);
+        packages.setApplicationIcon(packageName, new BitmapDrawable(app.getResources(),
+                Bitmap.createBitmap(37, 37, Bitmap.Config.ARGB_8888)));
         ComponentName main = new ComponentName(packageName, packageName + ".Main");
         packages.addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -122,12 +132,12 @@ public class MainScreenTest {
 
     /** Opens the app from its launcher and builds the activity that the start opens. */
     private MainActivity openApp() {
-        org.robolectric.shadows.ShadowActivity start = shadowOf(StartProgram.launch());
+        ShadowActivity start = shadowOf(StartProgram.launch());
         settle(() -> start.peekNextStartedActivity() != null);
         Intent next = start.getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         controller = Robolectric.buildActivity(MainActivity.class, next).setup();
-        shadowOf(getMainLooper()).idle();
+        idle();
         return controller.get();
     }
 
@@ -136,9 +146,9 @@ public class MainScreenTest {
     }
 
     /** Runs the main looper (and its frames) until the app's background work has led to the condition. */
-    private static void settle(java.util.function.BooleanSupplier condition) {
+    private static void settle(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -166,6 +176,9 @@ public class MainScreenTest {
         Intent lock = shadowOf(main).getNextStartedActivity();
         assertEquals(SecurityCheckActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals(app.getPackageName(), lock.getStringExtra("lockedApp"));
+        settle(() -> shadowOf(app).peekNextStartedService() != null);
+        assertEquals(TaskWatcherService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
@@ -247,6 +260,8 @@ public class MainScreenTest {
         settle(() -> list.getChildCount() == 4);
         assertEquals(Arrays.asList("AppLock", "Alpha", "Mail", "Zeta"), labels(list));
         assertFalse(row(list, 0).findViewById(R.id.app_list_item_unlocked_rbt).isEnabled());
+        ImageView icon = row(list, 1).findViewById(R.id.app_icon_iv);
+        settle(() -> icon.getDrawable() != null && icon.getDrawable().getIntrinsicWidth() == 37);
 
         row(list, 2).findViewById(R.id.app_list_item_truly_secure_rbt).performClick();
         AppLockRepository repository = VVApplication.component.getAppLockRepository();
@@ -262,7 +277,7 @@ public class MainScreenTest {
         RecyclerView reopened = main.findViewById(R.id.application_listview);
         settle(() -> reopened.getChildCount() == 4);
         assertEquals(Arrays.asList("AppLock", "Mail", "Alpha", "Zeta"), labels(reopened));
-        assertTrue(((android.widget.RadioButton) row(reopened, 1)
+        assertTrue(((RadioButton) row(reopened, 1)
                 .findViewById(R.id.app_list_item_truly_secure_rbt)).isChecked());
     }
 
@@ -288,7 +303,7 @@ public class MainScreenTest {
 
         long now = SystemClock.uptimeMillis();
         methods.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        methods.setSelection(((android.widget.ArrayAdapter) methods.getAdapter()).getPosition(UnlockView.LoginType.PATTERN));
+        methods.setSelection(((ArrayAdapter) methods.getAdapter()).getPosition(UnlockView.LoginType.PATTERN));
         idle();
         Intent change = shadowOf(main).getNextStartedActivity();
         assertEquals(ChangeAltActivity.class.getName(), change.getComponent().getClassName());
