@@ -3,22 +3,76 @@
  * It is a Robolectric shadow of com.veldenia.smma.smmaJNI, named in robolectric.properties, and
  * answers in plain Java, over a table of handles, only the native calls that the app's jobs make.
  * It is no recognizer: it decides from the data that it is fed.
+ *
+ * Face (mode 2): each camera frame's luminance plane gives a light status (mean), a face status
+ * (contrast) and an 8x8 signature (block means). Voice (mode 1): each 16-bit PCM buffer gives an
+ * energy (RMS); a stretch of speech followed by silence is an endpoint, a long enough one a good
+ * endpoint (an utterance of the phrase). An enrollment is done once FACE_FRAMES good frames and
+ * UTTERANCES good endpoints came, as the loaded models' modes require. The enrollment bytes are a
+ * text summary per user (mean face signature, utterance statistics); the media bytes a zip of the
+ * first good frame as JPEG and each utterance as WAV.
  */
 package com.veldenia.smma;
 
 import android.content.res.AssetManager;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import sensory.AudioDescriptor;
+import sensory.DataContainer;
+import sensory.FaceRecognizerState;
+import sensory.ImageDescriptor;
+import sensory.MultiEnroller;
+import sensory.MultiRecognizer;
+import sensory.VoiceRecognizerState;
 
 @Implements(smmaJNI.class)
 public class ShadowSmmaJNI {
     /** The library version that this stand-in reports. */
     static final String VERSION = "4.2.0";
+    /** First line of the enrollment bytes. */
+    static final String ENROLLMENT_HEADER = "# smma stand-in enrollment";
+
+    /** Good frames and good utterances that an enrollment needs. */
+    static final int FACE_FRAMES = 5;
+    static final int UTTERANCES = 3;
+    /** RMS (of full scale) above which a buffer is speech, and above which it is weak sound. */
+    static final double SPEECH_RMS = 0.02;
+    static final double SOUND_RMS = 0.005;
+    /** Silence that ends an utterance, and the speech an utterance needs to count. */
+    static final int ENDPOINT_SILENCE_MS = 400;
+    static final int MIN_SPEECH_MS = 500;
+
+    /** Media kinds, as the modes: 1 voice, 2 face. */
+    static final int VOICE = 1;
+    static final int FACE = 2;
 
     private static final AtomicLong nextHandle = new AtomicLong(1);
     private static final Map<Long, Object> handles = new HashMap<>();
@@ -43,6 +97,207 @@ public class ShadowSmmaJNI {
         handles.remove(handle);
     }
 
+    // =========================
+    // The stand-in's objects
+    // =========================
+
+    /** An image (a = rows, b = columns, c = rotation) or audio (a = rate, b = bytes per sample, c = channels). */
+    static final class Descriptor {
+        final boolean image;
+        final int a, b, c;
+
+        Descriptor(boolean image, int a, int b, int c) {
+            this.image = image;
+            this.a = a;
+            this.b = b;
+            this.c = c;
+        }
+    }
+
+    /** One camera frame or audio buffer, copied. */
+    static final class Container {
+        final Descriptor format;
+        final byte[] data;
+
+        Container(Descriptor format, byte[] data) {
+            this.format = format;
+            this.data = data.clone();
+        }
+    }
+
+    /** What the face side saw: status of the last frame, and the good frames' signatures. */
+    static final class Face {
+        int livenessType, livenessLevel;
+        int lightStatus, faceStatus;
+        float brightness;
+        final List<int[]> signatures = new ArrayList<>();
+        byte[] photo;
+
+        void process(Container frame) {
+            int rows = frame.format.a, cols = frame.format.b;
+            if (frame.data.length < rows * cols || rows < 8 || cols < 8) {
+                faceStatus = 3;
+                return;
+            }
+            // 8x8 block means of the luminance plane (the first rows * cols bytes)
+            int[] signature = new int[64];
+            double sum = 0, squares = 0;
+            int count = 0;
+            for (int y = 0; y < rows; y += 4) {
+                for (int x = 0; x < cols; x += 4) {
+                    int v = frame.data[y * cols + x] & 0xff;
+                    signature[(y * 8 / rows) * 8 + x * 8 / cols] += v;
+                    sum += v;
+                    squares += v * v;
+                    count++;
+                }
+            }
+            for (int i = 0; i < 64; i++) {
+                signature[i] /= Math.max(1, count / 64);
+            }
+            double mean = sum / count;
+            double deviation = Math.sqrt(Math.max(0, squares / count - mean * mean));
+            brightness = (float) (mean / 255);
+            lightStatus = mean < 40 ? 3 : mean < 70 || mean > 230 ? 2 : 1;
+            // a uniform frame shows nothing; some contrast is a face, more a good one
+            faceStatus = deviation < 8 ? 3 : deviation < 16 ? 2 : 1;
+            if (lightStatus == 1 && faceStatus == 1) {
+                signatures.add(signature);
+                if (photo == null) {
+                    photo = jpeg(frame.data, rows, cols);
+                }
+            }
+        }
+
+        boolean done() {
+            return signatures.size() >= FACE_FRAMES;
+        }
+
+        /** The mean signature of the good frames. */
+        String summary() {
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < 64; i++) {
+                int total = 0;
+                for (int[] signature : signatures) {
+                    total += signature[i];
+                }
+                text.append(i == 0 ? "" : ",").append(total / signatures.size());
+            }
+            return text.toString();
+        }
+    }
+
+    /** What the voice side heard: level of the last buffer, endpoints and the good utterances. */
+    static final class Voice {
+        int qualityLevel;
+        float energy;
+        int noiseStatus;
+        long endpoints;
+        int speechMs, silenceMs;
+        double speechEnergy;
+        ByteArrayOutputStream utterance = new ByteArrayOutputStream();
+        int rate = 16000;
+        final List<byte[]> recordings = new ArrayList<>();
+        final List<String> statistics = new ArrayList<>();
+
+        void process(Container buffer) {
+            rate = buffer.format.a;
+            ByteBuffer samples = ByteBuffer.wrap(buffer.data).order(ByteOrder.LITTLE_ENDIAN);
+            int n = buffer.data.length / 2;
+            double squares = 0;
+            for (int i = 0; i < n; i++) {
+                double s = samples.getShort() / 32768.0;
+                squares += s * s;
+            }
+            double rms = n == 0 ? 0 : Math.sqrt(squares / n);
+            int ms = n * 1000 / Math.max(1, rate * Math.max(1, buffer.format.c));
+            energy = (float) rms;
+            noiseStatus = rms > SPEECH_RMS ? 1 : rms > SOUND_RMS ? 2 : 0;
+            if (rms > SPEECH_RMS) {
+                speechMs += ms;
+                speechEnergy += rms * ms;
+                silenceMs = 0;
+            } else if (speechMs > 0) {
+                silenceMs += ms;
+            }
+            if (speechMs > 0) {
+                utterance.write(buffer.data, 0, buffer.data.length);
+            }
+            if (speechMs > 0 && silenceMs >= ENDPOINT_SILENCE_MS) {
+                endpoints++;
+                if (speechMs >= MIN_SPEECH_MS && !done()) {
+                    recordings.add(wav(utterance.toByteArray(), rate));
+                    statistics.add(speechMs + ":" + Math.round(speechEnergy / speechMs * 1000) / 1000.0);
+                }
+                speechMs = 0;
+                silenceMs = 0;
+                speechEnergy = 0;
+                utterance = new ByteArrayOutputStream();
+            }
+        }
+
+        long goodEndpoints() {
+            return recordings.size();
+        }
+
+        boolean done() {
+            return recordings.size() >= UTTERANCES;
+        }
+    }
+
+    /** A MultiEnroller or MultiAuthenticator: its models, settings, enrolled users and this session's data. */
+    static final class Recognizer {
+        final boolean enroller;
+        int modes;
+        boolean started;
+        String user = "";
+        final Map<String, String> parameters = new HashMap<>();
+        /** user -> (key -> value) of the enrollment summary */
+        final Map<String, Map<String, String>> enrollments = new TreeMap<>();
+        /** user -> (mode + "/" + file name -> bytes) */
+        final Map<String, Map<String, byte[]>> media = new TreeMap<>();
+        Face face = new Face();
+        Voice voice = new Voice();
+        final long faceHandle = put(face);
+        final long voiceHandle = put(voice);
+
+        Recognizer(boolean enroller) {
+            this.enroller = enroller;
+        }
+
+        boolean enrollmentDone() {
+            return (modes & FACE) == 0 | face.done() && (modes & VOICE) == 0 | voice.done();
+        }
+
+        /** Stores what this session gathered as the current user's enrollment and media. */
+        void saveSession() {
+            Map<String, String> summary = new LinkedHashMap<>();
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            summary.put("modes", String.valueOf(modes));
+            summary.put("phrase", String.valueOf(parameters.get("phrase")));
+            if ((modes & FACE) != 0) {
+                summary.put("face", face.summary());
+                files.put(FACE + "/photo_1.jpg", face.photo);
+            }
+            if ((modes & VOICE) != 0) {
+                summary.put("voice", String.join(",", voice.statistics));
+                for (int i = 0; i < voice.recordings.size(); i++) {
+                    files.put(VOICE + "/utterance_" + (i + 1) + ".wav", voice.recordings.get(i));
+                }
+            }
+            enrollments.put(user, summary);
+            media.put(user, files);
+        }
+    }
+
+    static Recognizer recognizer(long handle) {
+        return get(handle);
+    }
+
+    // =========================
+    // Library
+    // =========================
+
     @Implementation
     protected static String getSmmaVersion() {
         return VERSION;
@@ -56,5 +311,386 @@ public class ShadowSmmaJNI {
     @Implementation
     protected static void saveAssetManager(AssetManager manager) {
         assetManager = manager;
+    }
+
+    @Implementation
+    protected static String modeToString(int mode) {
+        return mode == 3 ? "FACE_AND_VOICE" : mode == FACE ? "FACE" : mode == VOICE ? "VOICE" : "NONE";
+    }
+
+    // =========================
+    // Descriptors and containers
+    // =========================
+
+    @Implementation
+    protected static long new_ImageDescriptor__SWIG_1(int rows, int cols, int rotation, boolean mirrored, int format) {
+        return put(new Descriptor(true, rows, cols, rotation));
+    }
+
+    @Implementation
+    protected static long new_AudioDescriptor__SWIG_1(int rate, long bytesPerSample, int channels) {
+        return put(new Descriptor(false, rate, (int) bytesPerSample, channels));
+    }
+
+    @Implementation
+    protected static long makeImageContainer__SWIG_1(long time, byte[] data, long descriptor, ImageDescriptor descriptorObject) {
+        return put(new Container(ShadowSmmaJNI.<Descriptor>get(descriptor), data));
+    }
+
+    @Implementation
+    protected static long makeAudioContainer(long time, byte[] data, long descriptor, AudioDescriptor descriptorObject) {
+        return put(new Container(ShadowSmmaJNI.<Descriptor>get(descriptor), data));
+    }
+
+    @Implementation protected static long ImageDescriptor_SWIGSmartPtrUpcast(long h) { return h; }
+    @Implementation protected static long AudioDescriptor_SWIGSmartPtrUpcast(long h) { return h; }
+    @Implementation protected static long ImageContainer_SWIGSmartPtrUpcast(long h) { return h; }
+    @Implementation protected static long AudioContainer_SWIGSmartPtrUpcast(long h) { return h; }
+    @Implementation protected static void delete_ImageDescriptor(long h) { delete(h); }
+    @Implementation protected static void delete_AudioDescriptor(long h) { delete(h); }
+    @Implementation protected static void delete_DataDescriptor(long h) { delete(h); }
+    @Implementation protected static void delete_ImageContainer(long h) { delete(h); }
+    @Implementation protected static void delete_AudioContainer(long h) { delete(h); }
+    @Implementation protected static void delete_DataContainer(long h) { delete(h); }
+
+    // =========================
+    // Recognizers
+    // =========================
+
+    @Implementation
+    protected static long new_MultiEnroller() {
+        return put(new Recognizer(true));
+    }
+
+    @Implementation protected static long MultiEnroller_SWIGUpcast(long h) { return h; }
+    @Implementation protected static long MultiRecognizer_SWIGUpcast(long h) { return h; }
+    @Implementation protected static long FaceRecognizerState_SWIGUpcast(long h) { return h; }
+    @Implementation protected static long VoiceRecognizerState_SWIGUpcast(long h) { return h; }
+
+    @Implementation
+    protected static void delete_MultiEnroller(long h) {
+        Recognizer r = recognizer(h);
+        if (r != null) {
+            delete(r.faceHandle);
+            delete(r.voiceHandle);
+        }
+        delete(h);
+    }
+
+    /** Loads the models (their names give the modes) and the enrollments of earlier sessions. */
+    @Implementation
+    protected static void MultiRecognizer_load__SWIG_1(long h, MultiRecognizer self, String[] models, byte[] enrollment) {
+        Recognizer r = recognizer(h);
+        r.modes = 0;
+        for (String model : models) {
+            String name = model == null ? "" : model.substring(model.lastIndexOf('/') + 1);
+            r.modes |= name.startsWith("face-") ? FACE : name.startsWith("voice-") ? VOICE : 0;
+        }
+        r.enrollments.clear();
+        if (enrollment == null || enrollment.length == 0) {
+            return;
+        }
+        String text = new String(enrollment, StandardCharsets.UTF_8);
+        if (!text.startsWith(ENROLLMENT_HEADER)) {
+            throw new IllegalArgumentException("not an enrollment");
+        }
+        Properties properties = new Properties();
+        try {
+            properties.load(new StringReader(text));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        for (String key : properties.stringPropertyNames()) {
+            String user = key.substring(0, key.lastIndexOf('.'));
+            r.enrollments.computeIfAbsent(user, u -> new LinkedHashMap<>())
+                    .put(key.substring(user.length() + 1), properties.getProperty(key));
+        }
+        if (r.user.isEmpty() && !r.enrollments.isEmpty()) {
+            r.user = r.enrollments.keySet().iterator().next();
+        }
+    }
+
+    @Implementation
+    protected static void MultiEnroller_loadMedia__SWIG_1(long h, MultiEnroller self, byte[] zip) {
+        Recognizer r = recognizer(h);
+        r.media.clear();
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                String name = entry.getName();
+                r.media.computeIfAbsent(name.substring(0, name.indexOf('/')), u -> new LinkedHashMap<>())
+                        .put(name.substring(name.indexOf('/') + 1), readAll(in));
+            }
+        } catch (IOException e) {
+            throw new IllegalArgumentException("not enrollment media", e);
+        }
+    }
+
+    @Implementation
+    protected static void MultiRecognizer_setParameter(long h, MultiRecognizer self, String key, String value) {
+        recognizer(h).parameters.put(key, value);
+    }
+
+    @Implementation
+    protected static void MultiRecognizer_setAuthStatePath(long h, MultiRecognizer self, String path) {
+        recognizer(h).parameters.put("authStatePath", path);
+    }
+
+    @Implementation
+    protected static void MultiRecognizer_setLogPath(long h, MultiRecognizer self, String path) {
+        recognizer(h).parameters.put("logPath", path);
+    }
+
+    @Implementation
+    protected static void MultiEnroller_setCurrUser(long h, MultiEnroller self, String user) {
+        recognizer(h).user = user;
+    }
+
+    @Implementation
+    protected static String MultiEnroller_getCurrUser(long h, MultiEnroller self) {
+        return recognizer(h).user;
+    }
+
+    @Implementation
+    protected static void MultiEnroller_unEnrollUser(long h, MultiEnroller self, String user) {
+        Recognizer r = recognizer(h);
+        r.enrollments.remove(user);
+        r.media.remove(user);
+    }
+
+    @Implementation
+    protected static String[] MultiRecognizer_getUsers(long h, MultiRecognizer self) {
+        return recognizer(h).enrollments.keySet().toArray(new String[0]);
+    }
+
+    @Implementation
+    protected static boolean MultiRecognizer_usesMode(long h, MultiRecognizer self, int mode) {
+        return (recognizer(h).modes & mode) == mode;
+    }
+
+    @Implementation
+    protected static long MultiRecognizer_getFaceRecognizerState(long h, MultiRecognizer self) {
+        return recognizer(h).faceHandle;
+    }
+
+    @Implementation
+    protected static long MultiRecognizer_getVoiceRecognizerState(long h, MultiRecognizer self) {
+        return recognizer(h).voiceHandle;
+    }
+
+    // =========================
+    // Session
+    // =========================
+
+    /** A session starts with nothing seen or heard. */
+    @Implementation
+    protected static void MultiEnroller_start(long h, MultiEnroller self) {
+        Recognizer r = recognizer(h);
+        synchronized (r) {
+            Face face = new Face();
+            face.livenessType = r.face.livenessType;
+            face.livenessLevel = r.face.livenessLevel;
+            Voice voice = new Voice();
+            voice.qualityLevel = r.voice.qualityLevel;
+            r.face = face;
+            r.voice = voice;
+            synchronized (ShadowSmmaJNI.class) {
+                handles.put(r.faceHandle, face);
+                handles.put(r.voiceHandle, voice);
+            }
+            r.started = true;
+        }
+    }
+
+    @Implementation
+    protected static void MultiEnroller_stop(long h, MultiEnroller self) {
+        recognizer(h).started = false;
+    }
+
+    @Implementation
+    protected static boolean MultiRecognizer_isStarted(long h, MultiRecognizer self) {
+        return recognizer(h).started;
+    }
+
+    /** Writes what the session saw into a new folder of the log dir (none when logging is off). */
+    @Implementation
+    protected static String MultiRecognizer_getSessionLogPath(long h, MultiRecognizer self) {
+        Recognizer r = recognizer(h);
+        String logPath = r.parameters.get("logPath");
+        if (logPath == null || logPath.isEmpty()) {
+            return "";
+        }
+        File dir = new File(logPath, "session_" + System.currentTimeMillis());
+        String log = "modes=" + r.modes + "\nuser=" + r.user + "\nfaceFrames=" + r.face.signatures.size()
+                + "\nendpoints=" + r.voice.endpoints + "\ngoodEndpoints=" + r.voice.goodEndpoints() + "\n";
+        try {
+            dir.mkdirs();
+            Files.write(new File(dir, "session.log").toPath(), log.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return dir.getPath();
+    }
+
+    /** Feeds one frame (mode 2) or audio buffer (mode 1) of a started session. */
+    @Implementation
+    protected static void MultiRecognizer_processData(long h, MultiRecognizer self, int mode, long data, DataContainer dataObject) {
+        Recognizer r = recognizer(h);
+        Container container = get(data);
+        synchronized (r) {
+            if (!r.started || container == null || (r.modes & mode) == 0 || r.enroller && r.enrollmentDone()) {
+                return;
+            }
+            if (mode == FACE) {
+                r.face.process(container);
+            } else {
+                r.voice.process(container);
+            }
+            if (r.enroller && r.enrollmentDone()) {
+                r.saveSession();
+            }
+        }
+    }
+
+    @Implementation
+    protected static boolean MultiEnroller_isEnrollmentDone(long h, MultiEnroller self) {
+        Recognizer r = recognizer(h);
+        synchronized (r) {
+            return r.enrollmentDone();
+        }
+    }
+
+    /** The enrolled users' summaries as text. */
+    @Implementation
+    protected static byte[] MultiEnroller_getEnrollment(long h, MultiEnroller self) {
+        Properties properties = new Properties();
+        for (Map.Entry<String, Map<String, String>> user : recognizer(h).enrollments.entrySet()) {
+            for (Map.Entry<String, String> value : user.getValue().entrySet()) {
+                properties.setProperty(user.getKey() + "." + value.getKey(), value.getValue());
+            }
+        }
+        StringWriter text = new StringWriter();
+        try {
+            properties.store(text, ENROLLMENT_HEADER.substring(2));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return text.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The enrolled users' photos and recordings as a zip of user/mode/name entries. */
+    @Implementation
+    protected static byte[] MultiEnroller_getMedia(long h, MultiEnroller self) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, Map<String, byte[]>> user : recognizer(h).media.entrySet()) {
+                for (Map.Entry<String, byte[]> file : user.getValue().entrySet()) {
+                    zip.putNextEntry(new ZipEntry(user.getKey() + "/" + file.getKey()));
+                    zip.write(file.getValue());
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    @Implementation
+    protected static boolean MultiEnroller_hasMedia(long h, MultiEnroller self, int mode) {
+        for (Map<String, byte[]> files : recognizer(h).media.values()) {
+            for (String name : files.keySet()) {
+                if (name.startsWith(mode + "/")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Implementation
+    protected static boolean MultiEnroller_isModeEnrolled(long h, MultiEnroller self, int mode) {
+        Map<String, String> summary = recognizer(h).enrollments.get(recognizer(h).user);
+        return summary != null && (Integer.parseInt(summary.get("modes")) & mode) == mode;
+    }
+
+    @Implementation
+    protected static String[] MultiEnroller_getEnrollmentFilenames(long h, MultiEnroller self, int mode, String user) {
+        List<String> names = new ArrayList<>();
+        for (String name : recognizer(h).media.getOrDefault(user, new HashMap<>()).keySet()) {
+            if (name.startsWith(mode + "/")) {
+                names.add(name.substring(name.indexOf('/') + 1));
+            }
+        }
+        return names.toArray(new String[0]);
+    }
+
+    @Implementation
+    protected static byte[] MultiEnroller_getEnrollmentFile(long h, MultiEnroller self, int mode, String user, String name) {
+        return recognizer(h).media.getOrDefault(user, new HashMap<>()).get(mode + "/" + name);
+    }
+
+    // =========================
+    // Recognizer states
+    // =========================
+
+    @Implementation
+    protected static void FaceRecognizerState_setLivenessType__SWIG_0(long h, FaceRecognizerState self, int type, int level) {
+        Face face = get(h);
+        face.livenessType = type;
+        face.livenessLevel = level;
+    }
+
+    @Implementation protected static int FaceRecognizerState_getLivenessType(long h, FaceRecognizerState self) { return ShadowSmmaJNI.<Face>get(h).livenessType; }
+    @Implementation protected static int FaceRecognizerState_getFaceStatus(long h, FaceRecognizerState self) { return ShadowSmmaJNI.<Face>get(h).faceStatus; }
+    @Implementation protected static int FaceRecognizerState_getLightStatus(long h, FaceRecognizerState self) { return ShadowSmmaJNI.<Face>get(h).lightStatus; }
+    @Implementation protected static float FaceRecognizerState_getBrightness(long h, FaceRecognizerState self) { return ShadowSmmaJNI.<Face>get(h).brightness; }
+
+    @Implementation
+    protected static void VoiceRecognizerState_setQualityCheckLevel(long h, VoiceRecognizerState self, int level) {
+        ShadowSmmaJNI.<Voice>get(h).qualityLevel = level;
+    }
+
+    @Implementation protected static float VoiceRecognizerState_getEnergy(long h, VoiceRecognizerState self) { return ShadowSmmaJNI.<Voice>get(h).energy; }
+    @Implementation protected static int VoiceRecognizerState_getNoiseStatus(long h, VoiceRecognizerState self) { return ShadowSmmaJNI.<Voice>get(h).noiseStatus; }
+    @Implementation protected static long VoiceRecognizerState_getNumEndpoints(long h, VoiceRecognizerState self) { return ShadowSmmaJNI.<Voice>get(h).endpoints; }
+    @Implementation protected static long VoiceRecognizerState_getNumGoodEndpoints(long h, VoiceRecognizerState self) { return ShadowSmmaJNI.<Voice>get(h).goodEndpoints(); }
+    @Implementation protected static boolean VoiceRecognizerState_isDone(long h, VoiceRecognizerState self) { return ShadowSmmaJNI.<Voice>get(h).done(); }
+
+    // =========================
+    // Media formats
+    // =========================
+
+    /** A grey JPEG of a frame's luminance plane. */
+    static byte[] jpeg(byte[] luminance, int rows, int cols) {
+        BufferedImage image = new BufferedImage(cols, rows, BufferedImage.TYPE_BYTE_GRAY);
+        image.getRaster().setDataElements(0, 0, cols, rows, java.util.Arrays.copyOf(luminance, rows * cols));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** A mono 16-bit PCM WAV file. */
+    static byte[] wav(byte[] pcm, int rate) {
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + pcm.length)
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(pcm.length);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(header.array(), 0, 44);
+        out.write(pcm, 0, pcm.length);
+        return out.toByteArray();
     }
 }

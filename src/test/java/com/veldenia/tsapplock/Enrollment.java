@@ -1,0 +1,112 @@
+package com.veldenia.tsapplock;
+
+import android.Manifest;
+import android.hardware.Camera;
+import android.os.SystemClock;
+
+import com.veldenia.tsapplock.events.ChangeWizardFragmentEvent;
+import com.veldenia.tsapplock.model.WizardFragmentModel.WizardPage;
+import com.veldenia.tsapplock.ui.activities.StartActivity;
+import com.veldenia.video.CameraPreview;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+
+import sensory.RecognitionEnrollFragment;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs an enrollment from the wizard's ENROLLMENT page the way a user does it: camera and microphone
+ * granted, a face in front of the host's camera and the phrase spoken into its microphone.
+ */
+public final class Enrollment {
+
+    private Enrollment() {
+    }
+
+    /** Starts the program, grants camera and microphone and opens the wizard's ENROLLMENT page. */
+    public static StartActivity open() {
+        StartActivity activity = (StartActivity) StartProgram.launch();
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        VVApplication.component.getAppSettings().post(new ChangeWizardFragmentEvent(WizardPage.ENROLLMENT));
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Opens the ENROLLMENT page, speaks the phrase three times and shows a face until the session ends. */
+    public static StartActivity enroll() {
+        speak(3);
+        StartActivity activity = open();
+        CameraPreview preview = activity.findViewById(R.id.camera_view);
+        byte[] frame = face(preview);
+        waitFor(() -> {
+            if (preview.getCamera() != null) {
+                shadowOf(preview.getCamera()).invokePreviewCallback(frame);
+            }
+            return !(activity.getSupportFragmentManager().getFragments().get(0) instanceof RecognitionEnrollFragment)
+                    || ShadowDialog.getLatestDialog() != null;
+        });
+        return activity;
+    }
+
+    /** Idles the main looper until the condition holds (at most 30 s). */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The microphone hears, in real time, the phrase (1.2 s of a 220 Hz voice) the given times after 0.8 s pauses, then quiet. */
+    public static void speak(int times) {
+        int rate = 16000;
+        ByteBuffer pcm = ByteBuffer.allocate(times * rate * 4).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < times * rate * 2; i++) {
+            boolean voiced = i % (2 * rate) >= rate * 4 / 5;
+            pcm.putShort((short) (voiced ? 8000 * Math.sin(2 * Math.PI * 220 * i / rate) : 0));
+        }
+        byte[] heard = pcm.array();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            long start;
+            int position;
+
+            @Override
+            public synchronized int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                start = start == 0 ? System.currentTimeMillis() : start;
+                SystemClock.sleep(Math.max(0, start + (position + size) / (2 * rate / 1000) - System.currentTimeMillis()));
+                for (int i = 0; i < size; i++, position++) {
+                    data[offset + i] = position < heard.length ? heard[position] : 0;
+                }
+                return size;
+            }
+        });
+    }
+
+    /** A preview frame (NV21) of a bright oval face on a dim background, for the camera's preview size. */
+    public static byte[] face(CameraPreview preview) {
+        waitFor(() -> preview.getCamera() != null);
+        Camera.Size size = preview.getCamera().getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                double dx = (x - size.width / 2.0) / (size.width / 4.0), dy = (y - size.height / 2.0) / (size.height / 3.0);
+                frame[y * size.width + x] = (byte) (dx * dx + dy * dy < 1 ? 200 - 40 * dy : 60);
+            }
+        }
+        return frame;
+    }
+}
