@@ -8,8 +8,6 @@ import android.content.Context;
 public final class AlternativeUnlockFactory {
     public static EnrollmentRequest create(Context context) {
         EnrollmentRequest enrollmentRequest = new EnrollmentRequest(context);
-        // The request starts with its callback explicitly null; callers attach their own.
-        enrollmentRequest.setAuthProvider((Encryptor) null);
         return enrollmentRequest;
     }
 }

@@ -570,7 +570,7 @@ public class ShadowSmmaJNI {
         }
         StringWriter text = new StringWriter();
         try {
-            properties.store(text, ENROLLMENT_HEADER.substring(2));
+            properties.store(text, ENROLLMENT_HEADER.substring(1));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -643,6 +643,11 @@ public class ShadowSmmaJNI {
     @Implementation protected static int FaceRecognizerState_getFaceStatus(long h, FaceRecognizerState self) { return ShadowSmmaJNI.<Face>get(h).faceStatus; }
     @Implementation protected static int FaceRecognizerState_getLightStatus(long h, FaceRecognizerState self) { return ShadowSmmaJNI.<Face>get(h).lightStatus; }
     @Implementation protected static float FaceRecognizerState_getBrightness(long h, FaceRecognizerState self) { return ShadowSmmaJNI.<Face>get(h).brightness; }
+
+    @Implementation
+    protected static String FaceRecognizerState_getFaceStatusString__SWIG_1(int status) {
+        return status == 1 ? "GOOD" : status == 2 ? "POOR" : status == 3 ? "NOT_FOUND" : "UNKNOWN";
+    }
 
     @Implementation
     protected static void VoiceRecognizerState_setQualityCheckLevel(long h, VoiceRecognizerState self, int level) {

@@ -2,7 +2,7 @@ package com.veldenia.tsapplock;
 
 import android.Manifest;
 import android.hardware.Camera;
-import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 
 import com.veldenia.tsapplock.events.ChangeWizardFragmentEvent;
 import com.veldenia.tsapplock.model.WizardFragmentModel.WizardPage;
@@ -45,16 +45,21 @@ public final class Enrollment {
     public static StartActivity enroll() {
         speak(3);
         StartActivity activity = open();
+        finish(activity, true);
+        return activity;
+    }
+
+    /** Shows the camera a face (or nothing) until the wizard leaves the ENROLLMENT page or shows an error dialog. */
+    public static void finish(StartActivity activity, boolean showFace) {
         CameraPreview preview = activity.findViewById(R.id.camera_view);
-        byte[] frame = face(preview);
+        byte[] frame = showFace ? face(preview) : null;
         waitFor(() -> {
-            if (preview.getCamera() != null) {
+            if (frame != null && preview.getCamera() != null) {
                 shadowOf(preview.getCamera()).invokePreviewCallback(frame);
             }
             return !(activity.getSupportFragmentManager().getFragments().get(0) instanceof RecognitionEnrollFragment)
-                    || ShadowDialog.getLatestDialog() != null;
+                    || ShadowDialog.getLatestDialog() instanceof AlertDialog;
         });
-        return activity;
     }
 
     /** Idles the main looper until the condition holds (at most 30 s). */
@@ -62,11 +67,16 @@ public final class Enrollment {
         long deadline = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            pause(20);
+        }
+    }
+
+    /** Sleeps in real time (SystemClock.sleep only moves the host's clock). */
+    static void pause(long ms) {
+        try {
+            Thread.sleep(Math.max(0, ms));
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -86,7 +96,7 @@ public final class Enrollment {
             @Override
             public synchronized int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
                 start = start == 0 ? System.currentTimeMillis() : start;
-                SystemClock.sleep(Math.max(0, start + (position + size) / (2 * rate / 1000) - System.currentTimeMillis()));
+                pause(start + (position + size) / (2 * rate / 1000) - System.currentTimeMillis());
                 for (int i = 0; i < size; i++, position++) {
                     data[offset + i] = position < heard.length ? heard[position] : 0;
                 }

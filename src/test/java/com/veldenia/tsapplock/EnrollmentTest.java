@@ -1,14 +1,34 @@
 package com.veldenia.tsapplock;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
 import com.veldenia.tsapplock.ui.activities.StartActivity;
+import com.veldenia.tsapplock.ui.wizard.PINPatternFragment;
+import com.veldenia.vvlock.model.MediaType;
+
+import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 
+import sensory.BaseSessionConfig;
+import sensory.EnrollmentRequest;
+import sensory.FileUtils;
+import sensory.GetReadyWizardFragment;
+import sensory.MultiEnroller;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the wizard enrolls face and voice through the recognizer. */
 @RunWith(RobolectricTestRunner.class)
@@ -16,13 +36,33 @@ import static org.junit.Assert.assertTrue;
 public class EnrollmentTest {
 
     @Test
-    public void enrollmentFedFaceAndVoiceCompletes() {
-        long t0 = System.currentTimeMillis();
+    public void faceAndPhraseEnrollAndMoveToTheAlternativeUnlock() throws Exception {
         StartActivity activity = Enrollment.enroll();
-        System.out.println("took " + (System.currentTimeMillis() - t0) + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
-        for (java.io.File f : org.apache.commons.io.FileUtils.listFiles(activity.getDir("trulysecure", 0).getParentFile(), null, true)) { System.out.println(f + " " + f.length()); if (f.getName().equals("session.log")) try { System.out.println(new String(java.nio.file.Files.readAllBytes(f.toPath()))); } catch (Exception e) {} }
-        System.out.println(StartProgram.shownTexts(((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getWindow().getDecorView().getRootView() == null ? activity : activity));
-        System.out.println(((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText());
-        System.out.println(activity.getSupportFragmentManager().getFragments());
+
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof PINPatternFragment);
+        // stored encrypted, and read back through the app's own request
+        File stored = new File(BaseSessionConfig.getTrulySecureDir(activity), "enrollments");
+        assertFalse(new String(FileUtils.readFile(stored), "UTF-8").contains("default"));
+        MultiEnroller enroller = new EnrollmentRequest(activity).buildEnrollmentState();
+        assertArrayEquals(new String[] {"default"}, enroller.getUsers());
+        assertTrue(enroller.isModeEnrolled(3));
+        assertEquals(3, enroller.getEnrollmentFilenames(1, "default").length);
+        // the first photo and the recordings copied for the user
+        assertEquals(Arrays.asList("photo_1.jpg"), Arrays.asList(activity.enrollImageManager.mediaDir(MediaType.PHOTOS).list()));
+        assertEquals(3, activity.enrollImageManager.mediaDir(MediaType.AUDIO).list().length);
+    }
+
+    @Test
+    public void nothingSeenOrHeardTimesOutAndRetryReturnsToGetReady() {
+        StartActivity activity = Enrollment.open();
+        Enrollment.finish(activity, false);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.dialog_back), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof GetReadyWizardFragment);
+        assertFalse(new File(BaseSessionConfig.getTrulySecureDir(activity), "enrollments").exists());
     }
 }

@@ -3,11 +3,13 @@ package com.veldenia.tsapplock;
 import android.hardware.Camera;
 import android.os.Build;
 
+import hostdevice.AndroidKeyStore;
+
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The device that Robolectric stands for: it reports this machine's processor and has a front camera.
+ * The device that Robolectric stands for: it reports this machine's processor, has a front camera and a key store.
  * Runs before the application object is created (test classes use @LazyApplication(LazyLoad.ON)).
  */
 public final class Host {
@@ -22,5 +24,6 @@ public final class Host {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
+        AndroidKeyStore.install();
     }
 }

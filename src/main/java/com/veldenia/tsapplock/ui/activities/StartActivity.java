@@ -256,7 +256,6 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
                 final RecognitionEnrollFragment enrollFragment;
                 final EnrollmentRequest request = AlternativeUnlockFactory.create(this);
                 request.setUserId("default");
-                request.setAuthProvider(null);
 
                 boolean loggingEnabled = preferences.getBoolean(Pref.LOGGING_ENABLED.getValue(), true);
 
