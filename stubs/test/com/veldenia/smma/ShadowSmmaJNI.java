@@ -141,19 +141,22 @@ public class ShadowSmmaJNI {
             }
             // 8x8 block means of the luminance plane (the first rows * cols bytes)
             int[] signature = new int[64];
+            int[] samples = new int[64];
             double sum = 0, squares = 0;
             int count = 0;
             for (int y = 0; y < rows; y += 4) {
                 for (int x = 0; x < cols; x += 4) {
                     int v = frame.data[y * cols + x] & 0xff;
-                    signature[(y * 8 / rows) * 8 + x * 8 / cols] += v;
+                    int block = (y * 8 / rows) * 8 + x * 8 / cols;
+                    signature[block] += v;
+                    samples[block]++;
                     sum += v;
                     squares += v * v;
                     count++;
                 }
             }
             for (int i = 0; i < 64; i++) {
-                signature[i] /= Math.max(1, count / 64);
+                signature[i] /= Math.max(1, samples[i]);
             }
             double mean = sum / count;
             double deviation = Math.sqrt(Math.max(0, squares / count - mean * mean));
@@ -266,7 +269,9 @@ public class ShadowSmmaJNI {
         }
 
         boolean enrollmentDone() {
-            return (modes & FACE) == 0 | face.done() && (modes & VOICE) == 0 | voice.done();
+            boolean faceDone = (modes & FACE) == 0 || face.done();
+            boolean voiceDone = (modes & VOICE) == 0 || voice.done();
+            return faceDone && voiceDone;
         }
 
         /** Stores what this session gathered as the current user's enrollment and media. */
