@@ -203,7 +203,8 @@ public class MainScreenTest {
         for (int row = 0; row < screens.size(); row++) {
             if (screens.get(row) != null) {
                 shadowOf(rows).performItemClick(row);
-                idle();
+                // the user looks at each screen for a moment before the next row
+                shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
                 assertEquals(screens.get(row), shownFragment(main).getClass());
             }
         }
