@@ -1,0 +1,105 @@
+package com.veldenia.tsapplock;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.veldenia.vvlock.model.User;
+import com.veldenia.vvlock.preference.Pref;
+
+import java.io.File;
+import java.util.List;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Data of an older version brought to the current form on the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class MigrationTest {
+
+    /**
+     * A vvlock.db of version 6 (numbered users, each with a folder under app_enrollments) and the
+     * preferences of a finished setup.
+     */
+    private static Application oldDatabase(String... userRows) throws Exception {
+        Host.prepare();
+        Application app = RuntimeEnvironment.getApplication();
+        File db = app.getDatabasePath("vvlock.db");
+        db.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(db, null);
+        old.execSQL("CREATE TABLE `user` (`pass` VARCHAR, `is_pin` BOOLEAN, `pattern` INTEGER,"
+                + " `pic_path` VARCHAR, `id_string` VARCHAR, PRIMARY KEY (`id_string`))");
+        old.execSQL("CREATE TABLE `app` (`label` VARCHAR, `package` VARCHAR,"
+                + " `auth_level` INTEGER DEFAULT 0, PRIMARY KEY (`package`))");
+        for (int i = 0; i < userRows.length; i += 2) {
+            old.execSQL("INSERT INTO `user` (`id_string`, `pass`, `is_pin`) VALUES (?, ?, 1)",
+                    new Object[] {userRows[i], userRows[i + 1]});
+        }
+        old.execSQL("INSERT INTO `app` VALUES (?, ?, ?)", new Object[] {"Mail", "com.example.mail", 2});
+        old.setVersion(6);
+        old.close();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(Pref.FIRST_START.getValue(), false)
+                .putString(Pref.FACE_VISIBILITY.getValue(), "CLEAR")
+                .putBoolean("log_global_switcher", false).commit();
+        return app;
+    }
+
+    @Test
+    public void databaseOfVersion6IsUpgradedOnStart() throws Exception {
+        Application app = oldDatabase("1", "1111", "2", "2468");
+        File legacy = app.getDir("enrollments", 0);
+        FileUtils.writeStringToFile(new File(legacy, "1/images/a_enhance.jpg"), "one", "UTF-8");
+        FileUtils.writeStringToFile(new File(legacy, "2/user.yaml"), "user: 2", "UTF-8");
+        FileUtils.writeStringToFile(new File(legacy, "2/audio/a.wav"), "wav", "UTF-8");
+        FileUtils.writeStringToFile(new File(legacy, "2/images/b_enhance.jpg"), "two", "UTF-8");
+
+        StartProgram.launch();
+
+        List<User> users = VVApplication.component.getUserDao().queryForAll();
+        assertEquals(1, users.size());
+        assertEquals(User.DEFAULT_USER_ID, users.get(0).getId());
+        assertEquals("2468", users.get(0).getPassword());
+        assertTrue(users.get(0).isPin());
+        assertEquals("Mail", VVApplication.component.getAppLockRepository().getEntry("com.example.mail").label);
+        assertFalse(new File(legacy, "1").exists() || new File(legacy, "2").exists());
+        File enrollDir = VVApplication.component.getEnrollDir();
+        assertTrue(new File(enrollDir, "default/user.yaml").exists());
+        assertEquals("two", FileUtils.readFileToString(new File(enrollDir, "default.jpg"), "UTF-8"));
+        assertFalse(VVApplication.component.getSharedPreferences().getBoolean(Pref.LOGGING_ENABLED.getValue(), true));
+        assertTrue(VVApplication.component.getSharedPreferences().getBoolean(Pref.SHOW_ENROLL_SUCCESS_DIALOG.getValue(), false));
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("vvlock.db").getPath(), null, 0);
+        assertEquals(9, db.getVersion());
+        db.close();
+    }
+
+    @Test
+    public void upgradeWithoutAFullUserFolderStartsOverAndNotifies() throws Exception {
+        Application app = oldDatabase("1", "1111");
+        FileUtils.writeStringToFile(new File(app.getDir("enrollments", 0), "1/user.yaml"), "user: 1", "UTF-8");
+
+        StartProgram.launch();
+
+        assertTrue(VVApplication.component.getUserDao().queryForAll().isEmpty());
+        assertNull(VVApplication.component.getAppLockRepository().getEntry("com.example.mail"));
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.upgrade_failed_msg), shadowOf(shown).getContentText());
+        // the later steps are skipped: the old logging switch is not carried over
+        assertFalse(VVApplication.component.getSharedPreferences().contains(Pref.LOGGING_ENABLED.getValue()));
+    }
+}
