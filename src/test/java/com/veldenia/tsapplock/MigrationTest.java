@@ -5,11 +5,20 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
 
+import com.veldenia.vvlock.model.AuthLevel;
 import com.veldenia.vvlock.model.User;
+import com.veldenia.vvlock.model.old.App;
+import com.veldenia.vvlock.model.old.AppLocker;
 import com.veldenia.vvlock.preference.Pref;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.util.Map;
 import java.util.List;
 
 import org.apache.commons.io.FileUtils;
@@ -25,6 +34,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.setField;
 
 /** Data of an older version brought to the current form on the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,11 +63,16 @@ public class MigrationTest {
         old.execSQL("INSERT INTO `app` VALUES (?, ?, ?)", new Object[] {"Mail", "com.example.mail", 2});
         old.setVersion(6);
         old.close();
-        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+        finishedSetup(app);
+        return app;
+    }
+
+    /** The preferences of a finished setup, with the old logging switch off. */
+    private static void finishedSetup(Application app) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(Pref.FIRST_START.getValue(), false)
                 .putString(Pref.FACE_VISIBILITY.getValue(), "CLEAR")
                 .putBoolean("log_global_switcher", false).commit();
-        return app;
     }
 
     @Test
@@ -101,5 +117,56 @@ public class MigrationTest {
         assertEquals(app.getString(R.string.upgrade_failed_msg), shadowOf(shown).getContentText());
         // the later steps are skipped: the old logging switch is not carried over
         assertFalse(VVApplication.component.getSharedPreferences().contains(Pref.LOGGING_ENABLED.getValue()));
+    }
+
+    /**
+     * Writes objects the way the old app did: its settings classes were named without ".old". (The
+     * field type names keep ".old"; the reading side takes the fields from its own classes.)
+     */
+    private static final class OldAppOutputStream extends ObjectOutputStream {
+        OldAppOutputStream(OutputStream out) throws IOException {
+            super(out);
+        }
+
+        @Override
+        public void writeUTF(String name) throws IOException {
+            super.writeUTF(name.replace(".model.old.", ".model."));
+        }
+    }
+
+    @Test
+    public void oldSettingsFileMovesIntoTheDatabaseOnStart() throws Exception {
+        Host.prepare();
+        Application app = RuntimeEnvironment.getApplication();
+        finishedSetup(app);
+        com.veldenia.vvlock.model.old.User admin = new com.veldenia.vvlock.model.old.User("1", "Admin", false, true, true);
+        setField(admin, "password", "1357");
+        setField(admin, "pin", true);
+        App mail = new App("com.example.mail", AuthLevel.MEDIUM);
+        setField(mail, "m_label", "Mail");
+        AppLocker locker = new AppLocker();
+        setField(locker, "lockGlobally", true);
+        ((Map<String, Object>) getField(locker, "users")).put("1", admin);
+        ((Map<String, Object>) getField(locker, "lockedApps")).put("com.example.mail", mail);
+        File settings = AppLocker.getStorageFile(app);
+        try (ObjectOutputStream out = new OldAppOutputStream(new FileOutputStream(settings))) {
+            out.writeObject(locker);
+        }
+        FileUtils.writeStringToFile(new File(app.getDir("enrollments", 0), "1/user.yaml"), "user: 1", "UTF-8");
+        FileUtils.writeStringToFile(new File(app.getDir("enrollments", 0), "1/images/a_enhance.jpg"), "a", "UTF-8");
+
+        StartProgram.launch();
+
+        assertFalse(settings.exists());
+        User user = VVApplication.component.getUserDao().queryForId(User.DEFAULT_USER_ID);
+        assertEquals("1357", user.getPassword());
+        assertTrue(user.isPin());
+        VVApplication.component.getAppLockRepository().reloadFromDatabase();
+        sensory.AppLockEntry entry = VVApplication.component.getAppLockRepository().getEntry("com.example.mail");
+        assertEquals("Mail", entry.label);
+        assertEquals(AuthLevel.MEDIUM, entry.getEffectiveAuthLevel());
+        assertTrue(VVApplication.component.getSharedPreferences().getBoolean(Pref.GLOBAL_PROTECTION_STATUS.getValue(), false));
+        assertTrue(new File(VVApplication.component.getEnrollDir(), "default/user.yaml").exists());
+        assertEquals("a", FileUtils.readFileToString(new File(VVApplication.component.getEnrollDir(), "default.jpg"), "UTF-8"));
     }
 }
