@@ -50,6 +50,7 @@ public class SnappyRecyclerView extends RecyclerView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
+        boolean padded = paddingSet;
         // Once the items have a size, the ends are padded by half the free room, so that the
         // item laid out first (offset 0) stands in the middle.
         if (snapEnabled && !paddingSet && getChildCount() > 0) {
@@ -63,6 +64,11 @@ public class SnappyRecyclerView extends RecyclerView {
                 int pad = Math.max(0, (getHeight() - child.getHeight()) / 2);
                 setPadding(getPaddingLeft(), pad, getPaddingRight(), pad);
             }
+        }
+        // A selection made before this layout (e.g. right after a scroll to a position) is taken
+        // again from the laid-out children; that is no snap, so the listener is not told.
+        if (padded && selectedView != null) {
+            selectCenterView(false);
         }
     }
 
@@ -79,6 +85,10 @@ public class SnappyRecyclerView extends RecyclerView {
      * The listener is told when this changes the selection made before.
      */
     public View getAndSelectCenterView() {
+        return selectCenterView(true);
+    }
+
+    private View selectCenterView(boolean notify) {
         View center = null;
         int best = Integer.MAX_VALUE;
         int middle = isHorizontal() ? getWidth() / 2 : getHeight() / 2;
@@ -103,7 +113,7 @@ public class SnappyRecyclerView extends RecyclerView {
         int position = getChildAdapterPosition(center);
         int previous = selectedPosition;
         selectedPosition = position;
-        if (previous != NO_POSITION && position != NO_POSITION && position != previous
+        if (notify && previous != NO_POSITION && position != NO_POSITION && position != previous
                 && onSnapListener != null) {
             onSnapListener.onSnap(position);
         }
