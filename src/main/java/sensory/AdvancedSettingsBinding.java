@@ -412,9 +412,8 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
         @Override
         public final void onClick(android.view.View arg0) {
             AdvancedSettingsPresenter presenter = value;
-            // The current state passed in is the overlay permission check, not a device-admin
-            // check.
-            presenter.onPermissionSwitchClicked(arg0, ((Checkable) arg0).isChecked(), PermissionUtils.canDrawOverlays(arg0.getContext()), "adv_setup_admin", new DeviceAdminDialogAction(presenter), new ResetSettingsAction(presenter));
+            // The current state passed in is whether AppLock is a device administrator.
+            presenter.onPermissionSwitchClicked(arg0, ((Checkable) arg0).isChecked(), PermissionUtils.isDeviceAdminActive(arg0.getContext()), "adv_setup_admin", new DeviceAdminDialogAction(presenter), new ResetSettingsAction(presenter));
         }
     }
     public final static class LauncherClickListener implements android.view.View.OnClickListener {

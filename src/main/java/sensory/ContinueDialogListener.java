@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 
 /**
  * Same steps as DialogCancelListener: reset the home activity, dismiss, then notify
- * loggingPublisher observers. Keep the two in step.
+ * observers of the default-home field (livenessPublisher), so the launcher switch shows the
+ * state again. Keep the two in step.
  */
 final class ContinueDialogListener implements DialogInterface.OnClickListener {
 
@@ -23,6 +24,6 @@ final class ContinueDialogListener implements DialogInterface.OnClickListener {
         AdvancedSettingsPresenter fPresenter = this.presenter;
         PermissionUtils.resetHomeActivity(activity);
         dialog.dismiss();
-        fPresenter.loggingPublisher.observable.notifyChange();
+        fPresenter.livenessPublisher.observable.notifyChange();
     }
 }

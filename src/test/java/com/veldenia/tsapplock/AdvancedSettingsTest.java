@@ -1,15 +1,29 @@
 package com.veldenia.tsapplock;
 
 import android.app.Activity;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.veldenia.smma.view.TransparentFrameView.FrameTransparency;
 import com.veldenia.tsapplock.ui.activities.MainActivity;
+import com.veldenia.tsapplock.ui.activities.StartActivity;
 import com.veldenia.tsapplock.ui.fragments.AdvancedSettingsFragment;
+import com.veldenia.tsapplock.ui.home.HomeActivity;
 import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
 import com.veldenia.tsapplock.ui.widget.SnappyRecyclerView;
 import com.veldenia.vvlock.model.User;
@@ -26,6 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import sensory.AppLockEntry;
 import sensory.AppLockRepository;
@@ -47,13 +64,23 @@ import static org.robolectric.Shadows.shadowOf;
 @LazyApplication(LazyLoad.ON)
 public class AdvancedSettingsTest {
 
+    static final ComponentName LAUNCHER = new ComponentName("org.example.home", "org.example.home.Home");
+
     /**
-     * Setup as StartActivity.finishSetup leaves it, through the same calls: the user, the default
+     * Setup as the wizard leaves it, through the same calls: the stored launcher, the user, the default
      * settings, FIRST_START off, protection on, AppLock itself locked, and the enrollment dir MainActivity checks.
      */
-    static void setupDone() {
+    static void setupDone() throws Exception {
         Host.prepare();
         Context app = RuntimeEnvironment.getApplication();
+        // the device's own home app, which the wizard's welcome page stores
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(LAUNCHER);
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(LAUNCHER, home);
+        StartActivity.storeDefaultLauncher(app);
         AppLockRepository repository = VVApplication.component.getAppLockRepository();
         repository.setCurrentUser(new User());
         SharedPreferences.Editor editor = app.getSharedPreferences(DefaultPreferences.getName(app), Context.MODE_PRIVATE).edit();
@@ -100,8 +127,31 @@ public class AdvancedSettingsTest {
         return lock.getIntent().getParcelableExtra(AuthenticationRequest.KEY);
     }
 
+    /** The clickable row of the settings switch with this title. */
+    static View switchRow(Activity activity, int titleRes) {
+        ViewGroup list = (ViewGroup) activity.findViewById(R.id.deviceAdminCustomSwitchPref).getParent();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.custom_switch_preference);
+            if (row != null && activity.getString(titleRes).equals(
+                    ((TextView) row.findViewById(R.id.custom_switch_title_tv)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no switch " + activity.getString(titleRes));
+    }
+
+    /** Presses a button of the dialog on screen. */
+    static void press(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static TextView dialogMessage() {
+        return (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+    }
+
     @Test
-    public void keepUnlockedPeriodAndFaceVisibilityReachTheLockChecks() {
+    public void keepUnlockedPeriodAndFaceVisibilityReachTheLockChecks() throws Exception {
         setupDone();
         MainActivity main = startMain();
         AdvancedSettingsFragment fragment = openAdvancedSettings(main);
@@ -122,5 +172,62 @@ public class AdvancedSettingsTest {
 
         main.findViewById(R.id.face_vis_cross_chbx).performClick();
         assertEquals(FrameTransparency.HIDDEN, lockScreenRequest().getFrameTransparency());
+    }
+
+    @Test
+    public void livenessAndLoggingSwitchesReachTheLockScreen() throws Exception {
+        setupDone();
+        MainActivity main = startMain();
+        openAdvancedSettings(main);
+
+        switchRow(main, R.string.settings_liveness_title).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(main.getString(R.string.liveness_dialog_msg), dialogMessage().getText().toString());
+        switchRow(main, R.string.settings_logging_title).performClick();
+        shadowOf(getMainLooper()).idle();
+
+        AuthenticationRequest request = lockScreenRequest();
+        assertEquals(1, request.getLivenessType());
+        assertEquals("", request.getLogDir().getPath());
+    }
+
+    @Test
+    public void systemSwitchesGoToTheSystemAndBack() throws Exception {
+        setupDone();
+        MainActivity main = startMain();
+        openAdvancedSettings(main);
+        ShadowActivity screen = shadowOf(main);
+
+        switchRow(main, R.string.settings_user_stats_title).performClick();
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, screen.getNextStartedActivityForResult().intent.getAction());
+
+        // device admin: explainer, then the system's request; the system enables the receiver
+        View admin = switchRow(main, R.string.settings_admin_title);
+        admin.performClick();
+        shadowOf(getMainLooper()).idle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent request = screen.getNextStartedActivityForResult().intent;
+        assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, request.getAction());
+        ComponentName receiver = request.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN);
+        DevicePolicyManager policy = main.getSystemService(DevicePolicyManager.class);
+        shadowOf(policy).setActiveAdmin(receiver);
+        main.sendBroadcast(new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setComponent(receiver));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(((Checkable) admin).isChecked());
+        admin.performClick();
+        assertFalse(policy.isAdminActive(receiver));
+
+        // default launcher: AppLock's home shim is enabled and the system asks for the home app
+        View launcher = switchRow(main, R.string.settings_launcher_title);
+        launcher.performClick();
+        shadowOf(getMainLooper()).idle();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(((Checkable) launcher).isChecked());
+        launcher.performClick();
+        shadowOf(getMainLooper()).idle();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(screen.getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, main.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(main, HomeActivity.class)));
     }
 }
