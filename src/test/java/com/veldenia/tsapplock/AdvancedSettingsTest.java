@@ -1,6 +1,7 @@
 package com.veldenia.tsapplock;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
@@ -23,6 +24,9 @@ import com.veldenia.smma.view.TransparentFrameView.FrameTransparency;
 import com.veldenia.tsapplock.ui.activities.MainActivity;
 import com.veldenia.tsapplock.ui.activities.StartActivity;
 import com.veldenia.tsapplock.ui.fragments.AdvancedSettingsFragment;
+import com.veldenia.tsapplock.ui.fragments.StartFragment;
+import com.veldenia.tsapplock.receiver.DeviceAdminEnabledReceiver;
+import com.veldenia.tsapplock.service.TaskWatcherService;
 import com.veldenia.tsapplock.ui.home.HomeActivity;
 import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
 import com.veldenia.tsapplock.ui.widget.SnappyRecyclerView;
@@ -41,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -50,6 +56,7 @@ import com.veldenia.vvlock.model.AuthLevel;
 import sensory.AuthenticationRequest;
 import sensory.DefaultPreferences;
 import sensory.GracePeriodTracker;
+import sensory.PermissionUtils;
 import sensory.PreferenceDefaults;
 import sensory.SecurityActivityLauncher;
 
@@ -74,12 +81,7 @@ public class AdvancedSettingsTest {
         Host.prepare();
         Context app = RuntimeEnvironment.getApplication();
         // the device's own home app, which the wizard's welcome page stores
-        ShadowPackageManager packages = shadowOf(app.getPackageManager());
-        packages.addActivityIfNotPresent(LAUNCHER);
-        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
-        home.addCategory(Intent.CATEGORY_HOME);
-        home.addCategory(Intent.CATEGORY_DEFAULT);
-        packages.addIntentFilterForActivity(LAUNCHER, home);
+        installHome(LAUNCHER);
         StartActivity.storeDefaultLauncher(app);
         AppLockRepository repository = VVApplication.component.getAppLockRepository();
         repository.setCurrentUser(new User());
@@ -90,6 +92,16 @@ public class AdvancedSettingsTest {
         repository.setAuthLevel(repository.getAppForThisPackage(app), AuthLevel.getDefault());
         repository.saveToDatabase();
         new File(VVApplication.component.getEnrollDir(), "default").mkdirs();
+    }
+
+    /** Installs a home app on the device. */
+    static void installHome(ComponentName activity) throws Exception {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(activity);
+        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        home.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(activity, home);
     }
 
     /** Starts the program and follows it to the main screen. */
@@ -229,5 +241,73 @@ public class AdvancedSettingsTest {
         assertTrue(screen.getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, main.getPackageManager()
                 .getComponentEnabledSetting(new ComponentName(main, HomeActivity.class)));
+    }
+
+    @Test
+    public void homeShimOpensTheStoredLauncherOrAsksForOne() throws Exception {
+        setupDone();
+        ShadowApplication device = shadowOf(RuntimeEnvironment.getApplication());
+        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+        Robolectric.buildActivity(HomeActivity.class, home).create();
+        assertEquals(TaskWatcherService.class.getName(), device.getNextStartedService().getComponent().getClassName());
+        assertEquals(LAUNCHER, device.getNextStartedActivity().getComponent());
+
+        // that app is a home no more and another home is installed: the shim asks, keeps the choice
+        ComponentName other = new ComponentName("org.example.other", "org.example.other.Home");
+        installHome(other);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).clearIntentFilterForActivity(LAUNCHER);
+        Robolectric.buildActivity(HomeActivity.class, home).create();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        assertEquals(other, device.getNextStartedActivity().getComponent());
+        assertEquals(other.getPackageName(), VVApplication.component.getSharedPreferences()
+                .getString(Pref.DEFAULT_LAUNCHER.getValue(), null));
+    }
+
+    @Test
+    public void hardResetLeavesAFreshInstallThatStartsInTheWizard() throws Exception {
+        setupDone();
+        MainActivity main = startMain();
+        openAdvancedSettings(main);
+        ComponentName admin = new ComponentName(main, DeviceAdminEnabledReceiver.class);
+        DevicePolicyManager policy = main.getSystemService(DevicePolicyManager.class);
+        shadowOf(policy).setActiveAdmin(admin);
+        PermissionUtils.enableComponent(main, HomeActivity.class);
+
+        withText(main.getWindow().getDecorView(), main.getString(R.string.settings_hard_reset)).performClick();
+        shadowOf(getMainLooper()).idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        press(DialogInterface.BUTTON_POSITIVE);
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == confirm; i++) {
+            Thread.sleep(10);   // the reset runs on a worker, then shows its result on the UI thread
+            shadowOf(getMainLooper()).idle();
+        }
+        assertFalse(policy.isAdminActive(admin));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, main.getPackageManager()
+                .getComponentEnabledSetting(new ComponentName(main, HomeActivity.class)));
+        assertFalse(AppLockRepository.hasEnrollDirUser());
+        assertEquals(null, VVApplication.component.getAppLockRepository().getCurrentUser());
+        assertEquals(TaskWatcherService.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStoppedService().getComponent().getClassName());
+
+        // Restart: the program starts over with the wizard's welcome page
+        assertEquals(main.getString(R.string.reset_dialog_message), dialogMessage().getText().toString());
+        press(DialogInterface.BUTTON_POSITIVE);
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        Activity start = Robolectric.buildActivity(StartActivity.class, restart).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(((StartActivity) start).getSupportFragmentManager().getFragments().get(0) instanceof StartFragment);
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
