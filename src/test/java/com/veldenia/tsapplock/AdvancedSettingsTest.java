@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,12 +121,8 @@ public class AdvancedSettingsTest {
             }
         }
         shadowOf(getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AdvancedSettingsFragment) {
-                return (AdvancedSettingsFragment) f;
-            }
-        }
-        throw new AssertionError("no advanced settings");
+        return (AdvancedSettingsFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AdvancedSettingsFragment).findFirst().get();
     }
 
     /** The request the lock screen builds for AppLock itself, as the watcher launches it. */
@@ -141,15 +136,11 @@ public class AdvancedSettingsTest {
 
     /** The clickable row of the settings switch with this title. */
     static View switchRow(Activity activity, int titleRes) {
-        ViewGroup list = (ViewGroup) activity.findViewById(R.id.deviceAdminCustomSwitchPref).getParent();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i).findViewById(R.id.custom_switch_preference);
-            if (row != null && activity.getString(titleRes).equals(
-                    ((TextView) row.findViewById(R.id.custom_switch_title_tv)).getText().toString())) {
-                return row;
-            }
+        View view = withText(activity.getWindow().getDecorView(), activity.getString(titleRes));
+        while (view.getId() != R.id.custom_switch_preference) {
+            view = (View) view.getParent();
         }
-        throw new AssertionError("no switch " + activity.getString(titleRes));
+        return view;
     }
 
     /** Presses a button of the dialog on screen. */
