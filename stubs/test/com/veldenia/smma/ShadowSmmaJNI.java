@@ -10,7 +10,9 @@
  * endpoint (an utterance of the phrase). An enrollment is done once FACE_FRAMES good frames and
  * UTTERANCES good endpoints came, as the loaded models' modes require. The enrollment bytes are a
  * text summary per user (mean face signature, utterance statistics); the media bytes a zip of the
- * first good frame as JPEG and each utterance as WAV.
+ * first good frame as JPEG and each utterance as WAV. Regeneration (on upgrade) enrolls again from
+ * an older version's folder of BMP photos and WAV utterances through the same accumulation, and
+ * rewrites an older version's media zip (user/images, user/audio) in the current user/mode form.
  */
 package com.veldenia.smma;
 
@@ -392,11 +394,7 @@ public class ShadowSmmaJNI {
     @Implementation
     protected static void MultiRecognizer_load__SWIG_1(long h, MultiRecognizer self, String[] models, byte[] enrollment) {
         Recognizer r = recognizer(h);
-        r.modes = 0;
-        for (String model : models) {
-            String name = model == null ? "" : model.substring(model.lastIndexOf('/') + 1);
-            r.modes |= name.startsWith("face-") ? FACE : name.startsWith("voice-") ? VOICE : 0;
-        }
+        r.modes = modes(models);
         r.enrollments.clear();
         if (enrollment == null || enrollment.length == 0) {
             return;
@@ -419,6 +417,16 @@ public class ShadowSmmaJNI {
         if (r.user.isEmpty() && !r.enrollments.isEmpty()) {
             r.user = r.enrollments.keySet().iterator().next();
         }
+    }
+
+    /** The modes that the models' names give. */
+    static int modes(String[] models) {
+        int modes = 0;
+        for (String model : models) {
+            String name = model == null ? "" : model.substring(model.lastIndexOf('/') + 1);
+            modes |= name.startsWith("face-") ? FACE : name.startsWith("voice-") ? VOICE : 0;
+        }
+        return modes;
     }
 
     @Implementation
@@ -708,5 +716,109 @@ public class ShadowSmmaJNI {
         out.write(header.array(), 0, 44);
         out.write(pcm, 0, pcm.length);
         return out.toByteArray();
+    }
+
+    // =========================
+    // Regeneration (upgrade from older versions' data)
+    // =========================
+
+    /** Loads the enrollment stored in the file at the path. */
+    @Implementation
+    protected static void MultiRecognizer_load__SWIG_0(long h, MultiRecognizer self, String[] models, String path) {
+        try {
+            MultiRecognizer_load__SWIG_1(h, self, models, Files.readAllBytes(new File(path).toPath()));
+        } catch (IOException e) {
+            throw new IllegalArgumentException("no enrollment at " + path, e);
+        }
+    }
+
+    /**
+     * Enrolls again from an older version's folder of user folders (each with images/ of face
+     * photos and audio/ of WAV utterances): the photos and recordings go through the same
+     * accumulation as live frames and buffers, and the resulting enrollment is written to target.
+     */
+    @Implementation
+    protected static void MultiEnroller_regenerate__SWIG_0(long h, MultiEnroller self, String[] models, String source,
+            String target, String statePath) {
+        Recognizer r = recognizer(h);
+        r.modes = modes(models);
+        r.enrollments.clear();
+        r.media.clear();
+        File[] users = new File(source).listFiles(File::isDirectory);
+        if (users == null) {
+            throw new IllegalArgumentException("no enrollment folder at " + source);
+        }
+        try {
+            for (File user : users) {
+                r.face = new Face();
+                r.voice = new Voice();
+                for (File photo : sorted(new File(user, "images"))) {
+                    BufferedImage image = ImageIO.read(photo);
+                    if (image != null) {
+                        BufferedImage grey = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
+                        grey.getGraphics().drawImage(image, 0, 0, null);
+                        byte[] luminance = (byte[]) grey.getRaster().getDataElements(0, 0, image.getWidth(), image.getHeight(), null);
+                        r.face.process(new Container(new Descriptor(true, image.getHeight(), image.getWidth(), 0), luminance));
+                    }
+                }
+                for (File recording : sorted(new File(user, "audio"))) {
+                    hear(r.voice, Files.readAllBytes(recording.toPath()));
+                }
+                if (r.enrollmentDone()) {
+                    r.user = user.getName();
+                    r.saveSession();
+                }
+            }
+            Files.write(new File(target).toPath(), MultiEnroller_getEnrollment(h, self));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Rewrites media of an older version (a zip of user/images/*.jpg and user/audio/*.wav, in either
+     * argument) in the current form, user/mode/name, and returns it; current media stays as it is.
+     */
+    @Implementation
+    protected static byte[] MultiEnroller_regenerate__SWIG_2(long h, MultiEnroller self, String[] models, byte[] first,
+            byte[] second, String statePath) {
+        Recognizer r = recognizer(h);
+        r.modes = modes(models);
+        byte[] zip = first != null && first.length > 1 && first[0] == 'P' && first[1] == 'K' ? first : second;
+        MultiEnroller_loadMedia__SWIG_1(h, self, zip);
+        for (Map.Entry<String, Map<String, byte[]>> user : r.media.entrySet()) {
+            Map<String, byte[]> files = new LinkedHashMap<>();
+            for (Map.Entry<String, byte[]> file : user.getValue().entrySet()) {
+                String name = file.getKey().replaceFirst("^images/", FACE + "/").replaceFirst("^audio/", VOICE + "/");
+                files.put(name, file.getValue());
+            }
+            user.setValue(files);
+        }
+        return MultiEnroller_getMedia(h, self);
+    }
+
+    /** The files of a folder by name (none when it is missing). */
+    static List<File> sorted(File dir) {
+        File[] files = dir.listFiles(File::isFile);
+        List<File> list = new ArrayList<>(files == null ? new ArrayList<>() : java.util.Arrays.asList(files));
+        list.sort(null);
+        return list;
+    }
+
+    /** Plays a 16-bit PCM WAV file to the voice side in 20 ms buffers, then enough silence to end its last utterance. */
+    static void hear(Voice voice, byte[] wav) {
+        ByteBuffer in = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
+        int rate = in.getInt(24), channels = in.getShort(22);
+        int position = 12;
+        while (position + 8 <= wav.length && in.getInt(position) != 0x61746164) { // "data"
+            position += 8 + in.getInt(position + 4);
+        }
+        int end = Math.min(wav.length, position + 8 + in.getInt(position + 4));
+        int step = rate * channels * 2 / 50;
+        Descriptor format = new Descriptor(false, rate, 2, channels);
+        for (int from = position + 8; from < end; from += step) {
+            voice.process(new Container(format, java.util.Arrays.copyOfRange(wav, from, Math.min(end, from + step))));
+        }
+        voice.process(new Container(format, new byte[rate * channels * 2 * ENDPOINT_SILENCE_MS / 1000]));
     }
 }

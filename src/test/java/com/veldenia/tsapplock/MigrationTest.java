@@ -4,22 +4,29 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 
+import com.veldenia.datalogging.DataLoggingService;
 import com.veldenia.vvlock.model.AuthLevel;
 import com.veldenia.vvlock.model.User;
 import com.veldenia.vvlock.model.old.App;
 import com.veldenia.vvlock.model.old.AppLocker;
 import com.veldenia.vvlock.preference.Pref;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Map;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
@@ -29,6 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import sensory.BaseSessionConfig;
+import sensory.EnrollmentRequest;
+import sensory.MultiEnroller;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -168,5 +180,54 @@ public class MigrationTest {
         assertTrue(VVApplication.component.getSharedPreferences().getBoolean(Pref.GLOBAL_PROTECTION_STATUS.getValue(), false));
         assertTrue(new File(VVApplication.component.getEnrollDir(), "default/user.yaml").exists());
         assertEquals("a", FileUtils.readFileToString(new File(VVApplication.component.getEnrollDir(), "default.jpg"), "UTF-8"));
+    }
+
+    @Test
+    public void oldEnrollmentFolderIsRegeneratedOnStart() throws Exception {
+        Host.prepare();
+        Application app = RuntimeEnvironment.getApplication();
+        finishedSetup(app);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("last_version_code", 1000).commit();
+        // the old version's folder: face photos as BMP, each utterance of the phrase as WAV
+        File old = new File(app.getDir("enrollments", 0), "default");
+        FileUtils.writeStringToFile(new File(old, "user.cfg"), "user=default", "UTF-8");
+        FileUtils.writeStringToFile(new File(old, "user.yaml"), "user: default", "UTF-8");
+        BufferedImage photo = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 64; x++) {
+                double dx = (x - 32) / 16.0, dy = (y - 24) / 16.0;
+                photo.setRGB(x, y, (dx * dx + dy * dy < 1 ? 200 : 60) * 0x10101);
+            }
+        }
+        ByteBuffer wav = ByteBuffer.allocate(44 + 16000 * 2).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + 32000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(32000);
+        for (int i = 0; i < 16000; i++) { // 0.7 s of a 220 Hz voice, then quiet
+            wav.putShort((short) (i < 11200 ? 8000 * Math.sin(2 * Math.PI * 220 * i / 16000) : 0));
+        }
+        new File(old, "images").mkdirs();
+        for (int i = 1; i <= 5; i++) {
+            ImageIO.write(photo, "bmp", new File(old, "images/face" + i + "_enhance.bmp"));
+            FileUtils.writeByteArrayToFile(new File(old, "audio/utterance" + i + ".wav"), wav.array());
+        }
+
+        StartProgram.launch();
+        Enrollment.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).getInt("last_version_code", 0) == 1);
+
+        MultiEnroller enroller = new EnrollmentRequest(app).buildEnrollmentState();
+        assertArrayEquals(new String[] {"default"}, enroller.getUsers());
+        assertTrue(enroller.isModeEnrolled(3));
+        assertEquals(5, enroller.getEnrollmentFilenames(1, "default").length);
+        assertEquals(5, enroller.getEnrollmentFilenames(2, "default").length);
+        File secure = BaseSessionConfig.getTrulySecureDir(app);
+        assertEquals(5, new File(secure, "default/images").list().length);
+        assertFalse(old.exists());
+        Intent queued = shadowOf(app).getNextStartedService();
+        while (!queued.getComponent().getClassName().equals(DataLoggingService.class.getName())) {
+            queued = shadowOf(app).getNextStartedService();
+        }
+        assertArrayEquals(new String[] {new File(secure, "enroll_media").toString()},
+                queued.getStringArrayExtra("FilePaths"));
     }
 }
