@@ -4,6 +4,7 @@ import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3Client;
+import com.amazonaws.services.s3.S3ClientOptions;
 import com.veldenia.datalogging.AbstractDataLoggingService;
 
 /**
@@ -12,6 +13,12 @@ import com.veldenia.datalogging.AbstractDataLoggingService;
  * network types uploads may use (none listed = any).
  */
 public class DataUploader {
+
+    /**
+     * System property naming another S3 endpoint ("http://host:port", bucket in the path) to upload
+     * to instead of Amazon's; unset, the client uses the real service.
+     */
+    public static final String ENDPOINT_PROPERTY = "datalogging.s3.endpoint";
 
     private String baseLogsDir;
     private String bucketName;
@@ -85,6 +92,12 @@ public class DataUploader {
         }
         CognitoCachingCredentialsProvider credentials =
                 new CognitoCachingCredentialsProvider(service.getApplicationContext(), identityPool, region);
-        return new AmazonS3Client(credentials);
+        AmazonS3Client client = new AmazonS3Client(credentials);
+        String endpoint = System.getProperty(ENDPOINT_PROPERTY);
+        if (endpoint != null) {
+            client.setEndpoint(endpoint);
+            client.setS3ClientOptions(new S3ClientOptions().withPathStyleAccess(true));
+        }
+        return client;
     }
 }

@@ -11,6 +11,7 @@ import ch.qos.logback.classic.Logger;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.acra.ACRA;
+import org.acra.annotation.ReportsCrashes;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.slf4j.LoggerFactory;
@@ -37,6 +38,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Primary context holder/injector for the application.
  */
+@ReportsCrashes
 public final class VVApplication extends BaseApplication implements AppLockResetter.ResetCallback {
     /**
      * VVApplication instance.
