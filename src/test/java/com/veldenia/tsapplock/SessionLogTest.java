@@ -88,13 +88,18 @@ public class SessionLogTest {
     @Test
     public void withLoggingOffNothingIsQueued() throws Exception {
         Application app = prepare();
+        StartActivity activity = Wizard.start();
+        // the wizard's start resets the preferences to their defaults (logging on)
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Pref.LOGGING_ENABLED.getValue(), false).commit();
-        enroll();
+        Wizard.welcome(activity);
+        Wizard.choosePhrase(activity, 1);
+        Wizard.click(activity, R.id.get_ready_enroll_tv);
+        assertEquals("", endSession(activity).getPath());
 
         ServiceController<DataLoggingService> service = serve(false);
 
         File queue = service.get().getQueueDir();
-        assertTrue(String.valueOf(queue.exists() ? FileUtils.listFiles(queue, null, true) : null), !queue.exists() || FileUtils.listFiles(queue, null, true).isEmpty());
+        assertTrue(!queue.exists() || FileUtils.listFiles(queue, null, true).isEmpty());
         service.destroy();
     }
 
@@ -135,7 +140,10 @@ public class SessionLogTest {
      * Completed, upon which the enroll fragment sends its result broadcast.
      */
     private static File enroll() throws Exception {
-        StartActivity activity = Wizard.toEnrollment();
+        return endSession(Wizard.toEnrollment());
+    }
+
+    private static File endSession(StartActivity activity) throws Exception {
         RecognitionEnrollFragment page = (RecognitionEnrollFragment) Wizard.page(activity);
         SessionController session = page.recognitionSession;
         EnrollmentRequest request = page.getRequest();
