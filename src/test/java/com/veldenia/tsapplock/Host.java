@@ -25,5 +25,9 @@ public final class Host {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         AndroidKeyStore.install();
+        // As on a device, the runtime handles uncaught exceptions (a crash reporter hands them on to it).
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
     }
 }
