@@ -33,6 +33,28 @@ public class FileUtils extends org.apache.commons.io.FileUtils {
         forceDelete(file);
     }
 
+    /**
+     * Moves a file or a whole directory tree (EnrollmentBackup moves the enrollment directory).
+     */
+    public static void moveFile(File src, File dst) throws IOException {
+        if (src.isDirectory()) {
+            moveDirectory(src, dst);
+        } else {
+            org.apache.commons.io.FileUtils.moveFile(src, dst);
+        }
+    }
+
+    /**
+     * Copies a file or a whole directory tree (EnrollmentBackup restores the enrollment directory).
+     */
+    public static void copyFile(File src, File dst) throws IOException {
+        if (src.isDirectory()) {
+            copyDirectory(src, dst);
+        } else {
+            org.apache.commons.io.FileUtils.copyFile(src, dst);
+        }
+    }
+
     public static byte[] readFile(File file) throws IOException {
         return readFileToByteArray(file);
     }

@@ -2,6 +2,7 @@ package com.veldenia.tsapplock;
 
 import android.Manifest;
 import android.hardware.Camera;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 
 import com.veldenia.tsapplock.events.ChangeWizardFragmentEvent;
@@ -50,15 +51,20 @@ public final class Enrollment {
     }
 
     /** Shows the camera a face (or nothing) until the wizard leaves the ENROLLMENT page or shows an error dialog. */
-    public static void finish(StartActivity activity, boolean showFace) {
+    public static void finish(FragmentActivity activity, boolean showFace) {
         CameraPreview preview = activity.findViewById(R.id.camera_view);
-        byte[] frame = showFace ? face(preview) : null;
+        show(activity, preview, showFace ? face(preview) : null);
+    }
+
+    /** Shows the camera the frame (or nothing) until the enrollment page is left, an error dialog shows or the screen closes. */
+    public static void show(FragmentActivity activity, CameraPreview preview, byte[] frame) {
         waitFor(() -> {
             if (frame != null && preview.getCamera() != null) {
                 shadowOf(preview.getCamera()).invokePreviewCallback(frame);
             }
             return !(activity.getSupportFragmentManager().getFragments().get(0) instanceof RecognitionEnrollFragment)
-                    || ShadowDialog.getLatestDialog() instanceof AlertDialog;
+                    || ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    || activity.isFinishing();
         });
     }
 

@@ -5,17 +5,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.veldenia.smma.smmaJNI;
 import com.veldenia.tsapplock.ui.activities.MainActivity;
 import com.veldenia.tsapplock.ui.activities.StartActivity;
 import com.veldenia.tsapplock.ui.users.ChangeAltActivity;
+import com.veldenia.tsapplock.ui.users.ReEnrollUserActivity;
 import com.veldenia.tsapplock.ui.wizard.PINPatternFragment;
+import com.veldenia.video.CameraPreview;
 import com.veldenia.vvlock.model.User;
+import com.veldenia.vvlock.preference.Pref;
 import com.veldenia.vvlock.ui.widget.UnlockView;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +34,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sensory.AppLockRepository;
+import sensory.BaseSessionConfig;
+import sensory.EnrollmentRequest;
+import sensory.MultiEnroller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyLockTest {
 
     /** Wizard with the given alternative unlock (1 PIN, 2 password), a real enrollment, the finish; then the app opened again. */
-    private static MainActivity setUp(int method, String secret) {
+    private static ActivityController<MainActivity> setUp(int method, String secret) {
         Host.prepare();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Enrollment.speak(3);
@@ -61,9 +73,10 @@ public class MyLockTest {
         Intent next = start.getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         leave(launched);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         Wizard.idle();
-        shadowOf(main).clearNextStartedActivities();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(main.get()).clearNextStartedActivities();
         return main;
     }
 
@@ -77,7 +90,7 @@ public class MyLockTest {
 
     @Test
     public void changedPinIsStoredOnTheUserForTheFallback() {
-        MainActivity main = setUp(2, "opensesame");
+        MainActivity main = setUp(2, "opensesame").get();
         Spinner methods = main.findViewById(R.id.my_lock_alternate_unlock_spinner);
         assertEquals(UnlockView.LoginType.PASS, methods.getSelectedItem());
         long now = SystemClock.uptimeMillis();
@@ -103,5 +116,67 @@ public class MyLockTest {
         assertTrue(user.isPin());
         assertEquals("5678", user.getPassword());
         assertNull(user.getPattern());
+    }
+
+    /** The stored enrollment, as the app reads it back. */
+    private static String enrollment() {
+        MultiEnroller state = new EnrollmentRequest(RuntimeEnvironment.getApplication()).buildEnrollmentState();
+        return new String(smmaJNI.MultiEnroller_getEnrollment(state.nativePtr, state)).replaceAll("(?m)^#.*\n", "");
+    }
+
+    /** "Redo enrollment" on My Lock: the main screen goes to the back, the redo screen opens and a phrase is picked. */
+    private static ReEnrollUserActivity redo(ActivityController<MainActivity> main, int phrase) {
+        main.get().findViewById(R.id.my_lock_redo_enrollment_tv).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        main.pause();
+        ReEnrollUserActivity redo = Robolectric.buildActivity(ReEnrollUserActivity.class, intent).setup().get();
+        main.stop();
+        Wizard.idle();
+        View page = redo.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        page.findViewById(new int[] {R.id.unlock_phrase_item_1, R.id.unlock_phrase_item_2}[phrase - 1]).performClick();
+        Wizard.idle();
+        page.findViewById(R.id.accept_fab).performClick();
+        Wizard.idle();
+        return redo;
+    }
+
+    @Test
+    public void redoWithAnotherFaceLeavesANewEnrollment() {
+        ActivityController<MainActivity> main = setUp(1, "1234");
+        String before = enrollment();
+        Enrollment.speak(3);
+        ReEnrollUserActivity redo = redo(main, 2);
+        CameraPreview preview = redo.findViewById(R.id.camera_view);
+        byte[] face = Enrollment.face(preview);
+        int width = preview.getCamera().getParameters().getPreviewSize().width;
+        byte[] upsideDown = face.clone();
+        for (int i = 0; i < face.length * 2 / 3; i++) {
+            upsideDown[i] = face[face.length * 2 / 3 - width * (i / width + 1) + i % width];
+        }
+        Enrollment.show(redo, preview, upsideDown);
+        assertTrue(redo.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(redo).getResultCode());
+        leave(redo);
+
+        String faceLine = "(?s).*(default\\.face=[^\n]*).*";
+        assertNotEquals(before.replaceAll(faceLine, "$1"), enrollment().replaceAll(faceLine, "$1"));
+        assertEquals(redo.getString(R.string.phrase_2), VVApplication.component.getSharedPreferences()
+                .getString(Pref.ALT_UNLOCK_PHRASE.getValue(), null));
+    }
+
+    @Test
+    public void leavingARedoEarlyKeepsTheOldEnrollment() {
+        ActivityController<MainActivity> main = setUp(1, "1234");
+        String before = enrollment();
+        ReEnrollUserActivity redo = redo(main, 2);
+        Enrollment.waitFor(() -> ((CameraPreview) redo.findViewById(R.id.camera_view)).getCamera() != null);
+        assertFalse(new File(BaseSessionConfig.getTrulySecureDir(redo), "enrollments").exists());
+        leave(redo);
+        main.restart().resume();
+        Wizard.idle();
+
+        assertEquals(before, enrollment());
+        assertEquals(redo.getString(R.string.phrase_1), VVApplication.component.getSharedPreferences()
+                .getString(Pref.ALT_UNLOCK_PHRASE.getValue(), null));
     }
 }
