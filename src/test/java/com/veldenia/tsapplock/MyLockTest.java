@@ -1,0 +1,182 @@
+package com.veldenia.tsapplock;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.veldenia.smma.smmaJNI;
+import com.veldenia.tsapplock.ui.activities.MainActivity;
+import com.veldenia.tsapplock.ui.activities.StartActivity;
+import com.veldenia.tsapplock.ui.users.ChangeAltActivity;
+import com.veldenia.tsapplock.ui.users.ReEnrollUserActivity;
+import com.veldenia.tsapplock.ui.wizard.PINPatternFragment;
+import com.veldenia.video.CameraPreview;
+import com.veldenia.vvlock.model.User;
+import com.veldenia.vvlock.preference.Pref;
+import com.veldenia.vvlock.ui.widget.UnlockView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sensory.AppLockRepository;
+import sensory.BaseSessionConfig;
+import sensory.EnrollmentRequest;
+import sensory.MultiEnroller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My Lock (issue 8): changing the alternative unlock and redoing the enrollment, after a real setup. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+@Config(qualifiers = "h1000dp")
+public class MyLockTest {
+
+    /** Wizard with the given alternative unlock (1 PIN, 2 password), a real enrollment, the finish; then the app opened again. */
+    private static ActivityController<MainActivity> setUp(int method, String secret) {
+        Host.prepare();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Enrollment.speak(3);
+        StartActivity wizard = Wizard.toEnrollment();
+        Enrollment.finish(wizard, true);
+        Wizard.altUnlock(wizard, method, secret, secret);
+        Wizard.grantUsageAccess(wizard);
+        Wizard.grantOverlay(wizard);
+        Wizard.finish(wizard);
+        leave(wizard);
+        Activity launched = StartProgram.launch();
+        ShadowActivity start = shadowOf(launched);
+        Enrollment.waitFor(() -> start.peekNextStartedActivity() != null);
+        Intent next = start.getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        leave(launched);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        Wizard.idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(main.get()).clearNextStartedActivities();
+        return main;
+    }
+
+    /** A finishing screen goes away as the system takes it down. */
+    private static void leave(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        Wizard.idle();
+    }
+
+    @Test
+    public void changedPinIsStoredOnTheUserForTheFallback() {
+        MainActivity main = setUp(2, "opensesame").get();
+        Spinner methods = main.findViewById(R.id.my_lock_alternate_unlock_spinner);
+        assertEquals(UnlockView.LoginType.PASS, methods.getSelectedItem());
+        long now = SystemClock.uptimeMillis();
+        methods.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        methods.setSelection(((ArrayAdapter) methods.getAdapter()).getPosition(UnlockView.LoginType.PIN));
+        Wizard.idle();
+        Intent change = shadowOf(main).getNextStartedActivity();
+        ActivityController<ChangeAltActivity> controller = Robolectric.buildActivity(ChangeAltActivity.class, change).setup();
+        ChangeAltActivity activity = controller.get();
+        PINPatternFragment page = (PINPatternFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        for (String secret : new String[] {"5678", "5679", "5678"}) {
+            assertFalse(activity.isFinishing());
+            page.altUnlocker.getPasswordFieldEt().setText(secret);
+            page.getView().findViewById(R.id.accept_fab).performClick();
+            Wizard.idle();
+        }
+        assertEquals(activity.getString(R.string.err_pin), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+
+        AppLockRepository repository = VVApplication.component.getAppLockRepository();
+        repository.reloadFromDatabase();
+        User user = repository.getCurrentUser();
+        assertTrue(user.isPin());
+        assertEquals("5678", user.getPassword());
+        assertNull(user.getPattern());
+    }
+
+    /** The stored enrollment, as the app reads it back. */
+    private static String enrollment() {
+        MultiEnroller state = new EnrollmentRequest(RuntimeEnvironment.getApplication()).buildEnrollmentState();
+        return new String(smmaJNI.MultiEnroller_getEnrollment(state.nativePtr, state)).replaceAll("(?m)^#.*\n", "");
+    }
+
+    /** "Redo enrollment" on My Lock: the main screen goes to the back, the redo screen opens and a phrase is picked. */
+    private static ReEnrollUserActivity redo(ActivityController<MainActivity> main, int phrase) {
+        main.get().findViewById(R.id.my_lock_redo_enrollment_tv).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        main.pause();
+        ReEnrollUserActivity redo = Robolectric.buildActivity(ReEnrollUserActivity.class, intent).setup().get();
+        main.stop();
+        Wizard.idle();
+        View page = redo.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        page.findViewById(new int[] {R.id.unlock_phrase_item_1, R.id.unlock_phrase_item_2}[phrase - 1]).performClick();
+        Wizard.idle();
+        page.findViewById(R.id.accept_fab).performClick();
+        Wizard.idle();
+        return redo;
+    }
+
+    @Test
+    public void redoWithAnotherFaceLeavesANewEnrollment() {
+        ActivityController<MainActivity> main = setUp(1, "1234");
+        String before = enrollment();
+        Enrollment.speak(3);
+        ReEnrollUserActivity redo = redo(main, 2);
+        CameraPreview preview = redo.findViewById(R.id.camera_view);
+        byte[] face = Enrollment.face(preview);
+        int width = preview.getCamera().getParameters().getPreviewSize().width;
+        byte[] upsideDown = face.clone();
+        for (int i = 0; i < face.length * 2 / 3; i++) {
+            upsideDown[i] = face[face.length * 2 / 3 - width * (i / width + 1) + i % width];
+        }
+        Enrollment.show(redo, preview, upsideDown);
+        assertTrue(redo.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(redo).getResultCode());
+        leave(redo);
+
+        String faceLine = "(?s).*(default\\.face=[^\n]*).*";
+        assertNotEquals(before.replaceAll(faceLine, "$1"), enrollment().replaceAll(faceLine, "$1"));
+        assertEquals(redo.getString(R.string.phrase_2), VVApplication.component.getSharedPreferences()
+                .getString(Pref.ALT_UNLOCK_PHRASE.getValue(), null));
+    }
+
+    @Test
+    public void leavingARedoEarlyKeepsTheOldEnrollment() {
+        ActivityController<MainActivity> main = setUp(1, "1234");
+        String before = enrollment();
+        ReEnrollUserActivity redo = redo(main, 2);
+        Enrollment.waitFor(() -> ((CameraPreview) redo.findViewById(R.id.camera_view)).getCamera() != null);
+        assertFalse(new File(BaseSessionConfig.getTrulySecureDir(redo), "enrollments").exists());
+        leave(redo);
+        main.restart().resume();
+        Wizard.idle();
+
+        assertEquals(before, enrollment());
+        assertEquals(redo.getString(R.string.phrase_1), VVApplication.component.getSharedPreferences()
+                .getString(Pref.ALT_UNLOCK_PHRASE.getValue(), null));
+    }
+}
