@@ -10,7 +10,8 @@
  * endpoint (an utterance of the phrase). An enrollment is done once FACE_FRAMES good frames and
  * UTTERANCES good endpoints came, as the loaded models' modes require. The enrollment bytes are a
  * text summary per user (mean face signature, utterance statistics); the media bytes a zip of the
- * first good frame as JPEG and each utterance as WAV.
+ * first good frame as JPEG (also as its enhanced shot, contrast-stretched and named by its UTC time)
+ * and each utterance as WAV.
  */
 package com.veldenia.smma;
 
@@ -283,6 +284,7 @@ public class ShadowSmmaJNI {
             if ((modes & FACE) != 0) {
                 summary.put("face", face.summary());
                 files.put(FACE + "/photo_1.jpg", face.photo);
+                files.put(FACE + "/" + utc(System.currentTimeMillis()) + "_enhance.jpg", enhance(face.photo));
             }
             if ((modes & VOICE) != 0) {
                 summary.put("voice", String.join(",", voice.statistics));
@@ -708,5 +710,55 @@ public class ShadowSmmaJNI {
         out.write(header.array(), 0, 44);
         out.write(pcm, 0, pcm.length);
         return out.toByteArray();
+    }
+
+    // =========================
+    // Enrollment files (library)
+    // =========================
+
+    /**
+     * Removes one file of the user's enrollment; the app names it by its path under the user
+     * ("default/images/name"), the enrollment by its name. An unknown file and the last one of
+     * its mode are refused.
+     */
+    @Implementation
+    protected static void MultiEnroller_deleteEnrollmentFile(long h, MultiEnroller self, int mode, String user, String name) {
+        Map<String, byte[]> files = recognizer(h).media.getOrDefault(user, new HashMap<>());
+        String key = mode + "/" + new File(name).getName();
+        if (!files.containsKey(key)) {
+            throw new IllegalArgumentException("no enrollment file " + name);
+        }
+        if (files.keySet().stream().filter(n -> n.startsWith(mode + "/")).count() == 1) {
+            throw new IllegalStateException("the last enrollment file of mode " + mode + " must remain");
+        }
+        files.remove(key);
+    }
+
+    /** A time as the enrollment names its shots: yyyyMMdd'T'HHmmss.SSS'Z' in UTC. */
+    static String utc(long time) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss.SSS'Z'");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new java.util.Date(time));
+    }
+
+    /** The enhanced shot of a grey JPEG: its grey levels stretched over the full range. */
+    static byte[] enhance(byte[] jpeg) {
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(jpeg));
+            int w = image.getWidth(), h = image.getHeight();
+            int[] grey = image.getRaster().getPixels(0, 0, w, h, (int[]) null);
+            int min = 255, max = 0;
+            for (int v : grey) {
+                min = Math.min(min, v);
+                max = Math.max(max, v);
+            }
+            byte[] stretched = new byte[grey.length];
+            for (int i = 0; i < grey.length; i++) {
+                stretched[i] = (byte) (max == min ? grey[i] : (grey[i] - min) * 255 / (max - min));
+            }
+            return jpeg(stretched, h, w);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
