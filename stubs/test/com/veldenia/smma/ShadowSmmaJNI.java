@@ -10,8 +10,7 @@
  * endpoint (an utterance of the phrase). An enrollment is done once FACE_FRAMES good frames and
  * UTTERANCES good endpoints came, as the loaded models' modes require. The enrollment bytes are a
  * text summary per user (mean face signature, utterance statistics); the media bytes a zip of the
- * first good frame as JPEG (also as its enhanced shot, contrast-stretched and named by its UTC time)
- * and each utterance as WAV.
+ * first good frame as JPEG and each utterance as WAV.
  */
 package com.veldenia.smma;
 
@@ -715,6 +714,9 @@ public class ShadowSmmaJNI {
     // =========================
     // Enrollment files (library)
     // =========================
+
+    // An enrollment's photos: besides the first good frame (photo_1.jpg), saveSession stores its
+    // enhanced shot (grey levels stretched), named by its UTC time as <time>_enhance.jpg.
 
     /**
      * Removes one file of the user's enrollment; the app names it by its path under the user

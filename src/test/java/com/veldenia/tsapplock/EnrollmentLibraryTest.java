@@ -21,6 +21,7 @@ import com.veldenia.tsapplock.ui.fragments.LibTypeFragment;
 import com.veldenia.vvlock.ui.widget.WaveformViewGroup;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -77,6 +78,7 @@ public class EnrollmentLibraryTest {
         LibTypeFragment face = openLibrary(0);
         RecyclerView list = face.list;
         assertEquals(2, list.getAdapter().getItemCount());
+        assertFalse(face.getView().findViewById(R.id.empty_progress).isShown());
         ImageView shot = row(list, 1).findViewById(R.id.face_lib_image);
         Enrollment.waitFor(() -> shot.getDrawable() instanceof GlideBitmapDrawable);
         File file = new File(((FaceLibAdapter) list.getAdapter()).getMedia(1).path);
@@ -117,6 +119,14 @@ public class EnrollmentLibraryTest {
         row(list, 0).findViewById(R.id.voice_lib_item_play).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+
+        // played on, the recording ends and its row shows play again
+        row(list, 0).findViewById(R.id.voice_lib_item_play).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(player.isPlaying());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(player.isPlaying());
+        assertFalse(((Checkable) row(list, 0).findViewById(R.id.voice_lib_item_play)).isChecked());
     }
 
     private static MultiEnroller enrollment() {
