@@ -11,6 +11,13 @@
  * UTTERANCES good endpoints came, as the loaded models' modes require. The enrollment bytes are a
  * text summary per user (mean face signature, utterance statistics); the media bytes a zip of the
  * first good frame as JPEG and each utterance as WAV.
+ *
+ * Authentication compares the session with the enrolled summary: a good frame matches when its
+ * signature is within a distance (set by the security level) of the enrolled mean, and the face is
+ * authentic after FACE_MATCHES such frames (and, with motion liveness on, once the frames moved);
+ * an utterance matches when its length and energy are near the enrolled ones. Combination method 2
+ * needs every loaded mode authentic, the others any one. Adaptation takes the session's good frames
+ * and moves the enrolled face signature halfway towards their mean, adding the first as a photo.
  */
 package com.veldenia.smma;
 
@@ -45,10 +52,13 @@ import javax.imageio.ImageIO;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import sensory.AdaptationData;
 import sensory.AudioDescriptor;
+import sensory.AuthenticationResult;
 import sensory.DataContainer;
 import sensory.FaceRecognizerState;
 import sensory.ImageDescriptor;
+import sensory.MultiAuthenticator;
 import sensory.MultiEnroller;
 import sensory.MultiRecognizer;
 import sensory.VoiceRecognizerState;
@@ -69,6 +79,12 @@ public class ShadowSmmaJNI {
     /** Silence that ends an utterance, and the speech an utterance needs to count. */
     static final int ENDPOINT_SILENCE_MS = 400;
     static final int MIN_SPEECH_MS = 500;
+
+    /** Authentication: matching good frames the face needs; mean block difference that counts as movement. */
+    static final int FACE_MATCHES = 3;
+    static final double MOTION = 2;
+    /** Relative difference of an utterance's length and energy from the enrolled means that still matches. */
+    static final double VOICE_TOLERANCE = 0.3;
 
     /** Media kinds, as the modes: 1 voice, 2 face. */
     static final int VOICE = 1;
@@ -132,6 +148,8 @@ public class ShadowSmmaJNI {
         float brightness;
         final List<int[]> signatures = new ArrayList<>();
         byte[] photo;
+        /** Whether two successive good frames differed by at least MOTION (motion liveness). */
+        boolean moved;
 
         void process(Container frame) {
             int rows = frame.format.a, cols = frame.format.b;
@@ -165,6 +183,7 @@ public class ShadowSmmaJNI {
             // a uniform frame shows nothing; some contrast is a face, more a good one
             faceStatus = deviation < 8 ? 3 : deviation < 16 ? 2 : 1;
             if (lightStatus == 1 && faceStatus == 1) {
+                moved |= !signatures.isEmpty() && distance(signature, signatures.get(signatures.size() - 1)) >= MOTION;
                 signatures.add(signature);
                 if (photo == null) {
                     photo = jpeg(frame.data, rows, cols);
@@ -178,15 +197,12 @@ public class ShadowSmmaJNI {
 
         /** The mean signature of the good frames. */
         String summary() {
-            StringBuilder text = new StringBuilder();
-            for (int i = 0; i < 64; i++) {
-                int total = 0;
-                for (int[] signature : signatures) {
-                    total += signature[i];
-                }
-                text.append(i == 0 ? "" : ",").append(total / signatures.size());
-            }
-            return text.toString();
+            return text(mean(signatures));
+        }
+
+        /** -1 undecided (under two good frames), 1 live (the face moved), 0 spoof (a still picture). */
+        int livenessResult() {
+            return signatures.size() < 2 ? -1 : moved ? 1 : 0;
         }
     }
 
@@ -252,6 +268,7 @@ public class ShadowSmmaJNI {
     static final class Recognizer {
         final boolean enroller;
         int modes;
+        int securityLevel = 3, combinationMethod;
         boolean started;
         String user = "";
         final Map<String, String> parameters = new HashMap<>();
@@ -293,6 +310,77 @@ public class ShadowSmmaJNI {
             enrollments.put(user, summary);
             media.put(user, files);
         }
+    }
+
+    /** An authentication result: per loaded mode its score and verdict; modes only once accepted. */
+    static final class Result {
+        String user = "";
+        int[] modes = new int[0];
+        final Map<Integer, Float> scores = new TreeMap<>();
+        final Map<Integer, Boolean> authentic = new TreeMap<>();
+
+        @Override
+        public String toString() {
+            return "user=" + user + " modes=" + java.util.Arrays.toString(modes) + " scores=" + scores + " authentic=" + authentic;
+        }
+    }
+
+    /** What a session leaves for adaptation: its good frames and the first one's photo. */
+    static final class Adaptation {
+        final List<int[]> signatures;
+        final byte[] photo;
+
+        Adaptation(Face face) {
+            signatures = new ArrayList<>(face.signatures);
+            photo = face.photo;
+        }
+    }
+
+    /** Judges this session against each enrolled user; the first user the combination accepts is the result. */
+    static Result authenticate(Recognizer r) {
+        Result best = new Result();
+        for (Map.Entry<String, Map<String, String>> user : r.enrollments.entrySet()) {
+            Result result = new Result();
+            result.user = user.getKey();
+            if ((r.modes & FACE) != 0 && user.getValue().get("face") != null) {
+                int[] enrolled = parse(user.getValue().get("face"));
+                double threshold = 30 - 5 * r.securityLevel;
+                double nearest = 255;
+                int matches = 0;
+                for (int[] signature : r.face.signatures) {
+                    double distance = distance(signature, enrolled);
+                    nearest = Math.min(nearest, distance);
+                    matches += distance <= threshold ? 1 : 0;
+                }
+                result.scores.put(FACE, (float) (1 - nearest / 255));
+                result.authentic.put(FACE, matches >= FACE_MATCHES
+                        && (r.face.livenessType != 1 || r.face.livenessResult() == 1));
+            }
+            if ((r.modes & VOICE) != 0 && user.getValue().get("voice") != null) {
+                double enrolledMs = 0, enrolledEnergy = 0;
+                String[] utterances = user.getValue().get("voice").split(",");
+                for (String utterance : utterances) {
+                    enrolledMs += Double.parseDouble(utterance.split(":")[0]) / utterances.length;
+                    enrolledEnergy += Double.parseDouble(utterance.split(":")[1]) / utterances.length;
+                }
+                double nearest = 1;
+                for (String utterance : r.voice.statistics) {
+                    double ms = Double.parseDouble(utterance.split(":")[0]), energy = Double.parseDouble(utterance.split(":")[1]);
+                    nearest = Math.min(nearest, Math.max(Math.abs(ms / enrolledMs - 1), Math.abs(energy / enrolledEnergy - 1)));
+                }
+                result.scores.put(VOICE, (float) (1 - nearest));
+                result.authentic.put(VOICE, nearest <= VOICE_TOLERANCE);
+            }
+            boolean accepted = r.combinationMethod == 2
+                    ? result.authentic.size() == Integer.bitCount(r.modes) && !result.authentic.containsValue(false)
+                    : result.authentic.containsValue(true);
+            if (accepted) {
+                result.modes = result.scores.keySet().stream().mapToInt(Integer::intValue).toArray();
+                return result;
+            }
+            best = best.user.isEmpty() ? result : best;
+        }
+        return best;
     }
 
     static Recognizer recognizer(long handle) {
@@ -386,6 +474,102 @@ public class ShadowSmmaJNI {
             delete(r.voiceHandle);
         }
         delete(h);
+    }
+
+    @Implementation
+    protected static long new_MultiAuthenticator() {
+        return put(new Recognizer(false));
+    }
+
+    @Implementation protected static long MultiAuthenticator_SWIGUpcast(long h) { return h; }
+    @Implementation protected static void delete_MultiAuthenticator(long h) { delete_MultiEnroller(h); }
+
+    @Implementation
+    protected static void MultiAuthenticator_load__SWIG_1(long h, MultiAuthenticator self, String[] models, byte[] enrollment) {
+        MultiRecognizer_load__SWIG_1(h, self, models, enrollment);
+    }
+
+    @Implementation
+    protected static void MultiAuthenticator_setSecurityLevel__SWIG_0(long h, MultiAuthenticator self, int level) {
+        recognizer(h).securityLevel = level;
+    }
+
+    @Implementation
+    protected static void MultiAuthenticator_setCombinationMethod(long h, MultiAuthenticator self, int method) {
+        recognizer(h).combinationMethod = method;
+    }
+
+    @Implementation
+    protected static int MultiAuthenticator_getCombinationMethod(long h, MultiAuthenticator self) {
+        return recognizer(h).combinationMethod;
+    }
+
+    @Implementation
+    protected static String combinationMethodToString(int method) {
+        return method == 2 ? "ALL_MODES" : "ANY_MODE";
+    }
+
+    /** The session's result so far, as a new object. */
+    @Implementation
+    protected static long MultiAuthenticator_getAuthenticationResult(long h, MultiAuthenticator self) {
+        Recognizer r = recognizer(h);
+        synchronized (r) {
+            return put(authenticate(r));
+        }
+    }
+
+    @Implementation protected static void delete_AuthenticationResult(long h) { delete(h); }
+    @Implementation protected static String AuthenticationResult_getUser(long h, AuthenticationResult self) { return ShadowSmmaJNI.<Result>get(h).user; }
+    @Implementation protected static int[] AuthenticationResult_getModes(long h, AuthenticationResult self) { return ShadowSmmaJNI.<Result>get(h).modes.clone(); }
+    @Implementation protected static String AuthenticationResult_toString(long h, AuthenticationResult self) { return String.valueOf(ShadowSmmaJNI.<Result>get(h)); }
+
+    @Implementation
+    protected static boolean AuthenticationResult_getIsAuthentic(long h, AuthenticationResult self, int mode) {
+        return ShadowSmmaJNI.<Result>get(h).authentic.getOrDefault(mode, false);
+    }
+
+    @Implementation
+    protected static float AuthenticationResult_getScore(long h, AuthenticationResult self, int mode) {
+        return ShadowSmmaJNI.<Result>get(h).scores.getOrDefault(mode, 0f);
+    }
+
+    /** The session's good frames for adapting an enrollment, or 0 when it saw none. */
+    @Implementation
+    protected static long MultiAuthenticator_getAdaptationData(long h, MultiAuthenticator self) {
+        Recognizer r = recognizer(h);
+        synchronized (r) {
+            return r.face.signatures.isEmpty() ? 0 : put(new Adaptation(r.face));
+        }
+    }
+
+    @Implementation protected static void delete_AdaptationData(long h) { delete(h); }
+
+    /** A face enrollment of the user can take a session with as many good frames as an enrollment needs. */
+    @Implementation
+    protected static boolean MultiEnroller_canAdapt(long h, MultiEnroller self, int mode, String user, long data, AdaptationData dataObject) {
+        Map<String, String> summary = recognizer(h).enrollments.get(user);
+        Adaptation adaptation = get(data);
+        return mode == FACE && adaptation != null && summary != null && summary.get("face") != null
+                && adaptation.signatures.size() >= FACE_FRAMES;
+    }
+
+    /** Moves the user's face signature halfway to the session's mean and adds the session's photo. */
+    @Implementation
+    protected static void MultiEnroller_adapt(long h, MultiEnroller self, int mode, String user, long data, AdaptationData dataObject) {
+        if (!MultiEnroller_canAdapt(h, self, mode, user, data, dataObject)) {
+            throw new IllegalArgumentException("cannot adapt");
+        }
+        Recognizer r = recognizer(h);
+        Adaptation adaptation = get(data);
+        List<int[]> both = new ArrayList<>();
+        both.add(parse(r.enrollments.get(user).get("face")));
+        both.add(mean(adaptation.signatures));
+        r.enrollments.get(user).put("face", text(mean(both)));
+        Map<String, byte[]> files = r.media.computeIfAbsent(user, u -> new LinkedHashMap<>());
+        if (adaptation.photo != null) {
+            long photos = files.keySet().stream().filter(name -> name.startsWith(FACE + "/")).count();
+            files.put(FACE + "/photo_" + (photos + 1) + ".jpg", adaptation.photo);
+        }
     }
 
     /** Loads the models (their names give the modes) and the enrollments of earlier sessions. */
@@ -495,6 +679,11 @@ public class ShadowSmmaJNI {
     /** A session starts with nothing seen or heard. */
     @Implementation
     protected static void MultiEnroller_start(long h, MultiEnroller self) {
+        MultiRecognizer_start(h, self);
+    }
+
+    @Implementation
+    protected static void MultiRecognizer_start(long h, MultiRecognizer self) {
         Recognizer r = recognizer(h);
         synchronized (r) {
             Face face = new Face();
@@ -514,6 +703,11 @@ public class ShadowSmmaJNI {
 
     @Implementation
     protected static void MultiEnroller_stop(long h, MultiEnroller self) {
+        recognizer(h).started = false;
+    }
+
+    @Implementation
+    protected static void MultiAuthenticator_stop(long h, MultiAuthenticator self) {
         recognizer(h).started = false;
     }
 
@@ -650,6 +844,7 @@ public class ShadowSmmaJNI {
         face.livenessLevel = level;
     }
 
+    @Implementation protected static int FaceRecognizerState_getSessionLivenessResult(long h, FaceRecognizerState self) { return ShadowSmmaJNI.<Face>get(h).livenessResult(); }
     @Implementation protected static int FaceRecognizerState_getLivenessType(long h, FaceRecognizerState self) { return ShadowSmmaJNI.<Face>get(h).livenessType; }
     @Implementation protected static int FaceRecognizerState_getFaceStatus(long h, FaceRecognizerState self) { return ShadowSmmaJNI.<Face>get(h).faceStatus; }
     @Implementation protected static int FaceRecognizerState_getLightStatus(long h, FaceRecognizerState self) { return ShadowSmmaJNI.<Face>get(h).lightStatus; }
@@ -670,6 +865,43 @@ public class ShadowSmmaJNI {
     @Implementation protected static long VoiceRecognizerState_getNumEndpoints(long h, VoiceRecognizerState self) { return ShadowSmmaJNI.<Voice>get(h).endpoints; }
     @Implementation protected static long VoiceRecognizerState_getNumGoodEndpoints(long h, VoiceRecognizerState self) { return ShadowSmmaJNI.<Voice>get(h).goodEndpoints(); }
     @Implementation protected static boolean VoiceRecognizerState_isDone(long h, VoiceRecognizerState self) { return ShadowSmmaJNI.<Voice>get(h).done(); }
+
+    // =========================
+    // Signatures
+    // =========================
+
+    /** Mean absolute difference of two signatures' blocks. */
+    static double distance(int[] a, int[] b) {
+        double sum = 0;
+        for (int i = 0; i < 64; i++) {
+            sum += Math.abs(a[i] - b[i]);
+        }
+        return sum / 64;
+    }
+
+    static int[] mean(List<int[]> signatures) {
+        int[] mean = new int[64];
+        for (int i = 0; i < 64; i++) {
+            int total = 0;
+            for (int[] signature : signatures) {
+                total += signature[i];
+            }
+            mean[i] = total / signatures.size();
+        }
+        return mean;
+    }
+
+    static String text(int[] signature) {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 64; i++) {
+            text.append(i == 0 ? "" : ",").append(signature[i]);
+        }
+        return text.toString();
+    }
+
+    static int[] parse(String text) {
+        return java.util.Arrays.stream(text.split(",")).mapToInt(Integer::parseInt).toArray();
+    }
 
     // =========================
     // Media formats

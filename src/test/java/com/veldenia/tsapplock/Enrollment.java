@@ -107,13 +107,18 @@ public final class Enrollment {
 
     /** A preview frame (NV21) of a bright oval face on a dim background, for the camera's preview size. */
     public static byte[] face(CameraPreview preview) {
+        return face(preview, 1, 0);
+    }
+
+    /** The same with the oval's size times scale and its centre moved right by shift (of the width). */
+    public static byte[] face(CameraPreview preview, double scale, double shift) {
         waitFor(() -> preview.getCamera() != null);
         Camera.Size size = preview.getCamera().getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         java.util.Arrays.fill(frame, (byte) 128);
         for (int y = 0; y < size.height; y++) {
             for (int x = 0; x < size.width; x++) {
-                double dx = (x - size.width / 2.0) / (size.width / 4.0), dy = (y - size.height / 2.0) / (size.height / 3.0);
+                double dx = (x - size.width * (0.5 + shift)) / (size.width * scale / 4), dy = (y - size.height / 2.0) / (size.height * scale / 3);
                 frame[y * size.width + x] = (byte) (dx * dx + dy * dy < 1 ? 200 - 40 * dy : 60);
             }
         }

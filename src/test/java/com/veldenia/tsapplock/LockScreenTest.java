@@ -1,0 +1,111 @@
+package com.veldenia.tsapplock;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.veldenia.tsapplock.ui.activities.MainActivity;
+import com.veldenia.tsapplock.ui.activities.StartActivity;
+import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
+import com.veldenia.video.CameraPreview;
+import com.veldenia.vvlock.ui.widget.AlternativeUnlockView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowToast;
+
+import sensory.UnlockFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The lock screen (jobs 11 to 13): face unlock, the PIN fallback and adaptive enrollment. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class LockScreenTest {
+    private Application app;
+
+    /** From the first start: the wizard with a real enrollment, PIN 1234 and the permissions. */
+    @Before
+    public void setUp() {
+        Enrollment.speak(3);
+        StartActivity wizard = Wizard.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Wizard.welcome(wizard);
+        Wizard.choosePhrase(wizard, 1);
+        Wizard.click(wizard, R.id.get_ready_enroll_tv);
+        Enrollment.finish(wizard, true);
+        Wizard.fromAltUnlock(wizard);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the wizard's own screens
+        }
+    }
+
+    /** Opens the app; it locks itself behind the lock screen, which this builds. */
+    private SecurityCheckActivity openAppsLockScreen() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Wizard.idle();
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals(SecurityCheckActivity.class.getName(), lock.getComponent().getClassName());
+        return Robolectric.buildActivity(SecurityCheckActivity.class, lock).setup().get();
+    }
+
+    /** Shows the camera frames of the face (oval scale, shifts taken in turn) until the condition holds. */
+    private static void show(SecurityCheckActivity screen, double scale, double[] shifts, BooleanSupplier until) {
+        CameraPreview preview = screen.findViewById(R.id.camera_view);
+        byte[][] frames = new byte[shifts.length][];
+        for (int i = 0; i < shifts.length; i++) {
+            frames[i] = Enrollment.face(preview, scale, shifts[i]);
+        }
+        int[] shown = {0};
+        Enrollment.waitFor(() -> {
+            if (preview.getCamera() != null) {
+                shadowOf(preview.getCamera()).invokePreviewCallback(frames[shown[0]++ % frames.length]);
+            }
+            return until.getAsBoolean();
+        });
+    }
+
+    private static UnlockFragment fallback(SecurityCheckActivity screen) {
+        return (UnlockFragment) screen.getSupportFragmentManager().findFragmentByTag("UnlockFragment");
+    }
+
+    /** Types the secret into the fallback and presses its accept button. */
+    private static void enter(SecurityCheckActivity screen, String secret) {
+        View view = fallback(screen).getView();
+        ((AlternativeUnlockView) view.findViewById(R.id.alt_unlock_frag_view)).getPasswordFieldEt().setText(secret);
+        view.findViewById(R.id.alt_fab).performClick();
+        Wizard.idle();
+    }
+
+    private void assertUnlocked(SecurityCheckActivity screen, String pkg) {
+        assertTrue(screen.isFinishing());
+        assertEquals(app.getString(R.string.user_authenticated_without_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(VVApplication.component.getGracePeriodTracker().shouldRelock(pkg));
+    }
+
+    @Test
+    public void enrolledFaceUnlocksAndAnotherDoesNot() {
+        SecurityCheckActivity screen = openAppsLockScreen();
+        show(screen, 1.3, new double[] {0}, () -> fallback(screen) != null);
+        assertFalse(screen.isFinishing());
+        assertTrue(VVApplication.component.getGracePeriodTracker().shouldRelock(app.getPackageName()));
+
+        SecurityCheckActivity again = openAppsLockScreen();
+        show(again, 1, new double[] {0}, again::isFinishing);
+        assertUnlocked(again, app.getPackageName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
