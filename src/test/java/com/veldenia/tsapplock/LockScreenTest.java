@@ -82,6 +82,13 @@ public class LockScreenTest {
         return (UnlockFragment) screen.getSupportFragmentManager().findFragmentByTag("UnlockFragment");
     }
 
+    /** The alternative unlock button ends the face session; the fallback shows. */
+    private static void altButton(SecurityCheckActivity screen) {
+        Enrollment.waitFor(() -> screen.findViewById(R.id.external_authenticator_btn).isShown());
+        screen.findViewById(R.id.external_authenticator_btn).performClick();
+        Enrollment.waitFor(() -> fallback(screen) != null && fallback(screen).getView() != null);
+    }
+
     /** Types the secret into the fallback and presses its accept button. */
     private static void enter(SecurityCheckActivity screen, String secret) {
         View view = fallback(screen).getView();
@@ -107,5 +114,26 @@ public class LockScreenTest {
         show(again, 1, new double[] {0}, again::isFinishing);
         assertUnlocked(again, app.getPackageName());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fallbackRefusesWrongPinsThenGoesHomeDialsEmergencyAndRightPinUnlocks() {
+        SecurityCheckActivity screen = openAppsLockScreen();
+        altButton(screen);
+        fallback(screen).getView().findViewById(R.id.emergency_button).performClick();
+        assertEquals("com.android.phone.EmergencyDialer.DIAL", shadowOf(app).getNextStartedActivity().getAction());
+        for (int i = 0; i < 3; i++) {
+            enter(screen, "0000");
+            assertFalse(screen.isFinishing());
+        }
+        enter(screen, "0000");
+        assertTrue(screen.isFinishing());
+        assertEquals(app.getString(R.string.auth_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+
+        SecurityCheckActivity again = openAppsLockScreen();
+        altButton(again);
+        enter(again, "1234");
+        assertUnlocked(again, app.getPackageName());
     }
 }
