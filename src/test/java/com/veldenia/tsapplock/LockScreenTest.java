@@ -2,13 +2,18 @@ package com.veldenia.tsapplock;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import com.veldenia.tsapplock.ui.activities.MainActivity;
 import com.veldenia.tsapplock.ui.activities.StartActivity;
 import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
 import com.veldenia.video.CameraPreview;
+import com.veldenia.vvlock.model.AuthLevel;
 import com.veldenia.vvlock.ui.widget.AlternativeUnlockView;
 
 import java.util.function.BooleanSupplier;
@@ -21,8 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sensory.AppLockEntry;
+import sensory.AppLockRepository;
+import sensory.EnrollmentRequest;
 import sensory.UnlockFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -135,5 +144,42 @@ public class LockScreenTest {
         altButton(again);
         enter(again, "1234");
         assertUnlocked(again, app.getPackageName());
+    }
+
+    @Test
+    public void fallbackUnlockAfterAnUnknownFaceAdaptsTheEnrollment() {
+        String mail = "com.example.mail";
+        ComponentName main = new ComponentName(mail, mail + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        AppLockRepository repository = VVApplication.component.getAppLockRepository();
+        for (AppLockEntry entry : repository.getInstalledApps(app)) {
+            if (entry.packageName.equals(mail)) {
+                repository.setAuthLevel(entry, AuthLevel.LOW);
+            }
+        }
+        // what the monitor does when the locked app comes to the front
+        assertTrue(VVApplication.component.getSecurityCheckGate().checkAndLaunch(app, mail, true));
+        SecurityCheckActivity screen = Robolectric.buildActivity(SecurityCheckActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        long end = System.currentTimeMillis() + 2000;
+        show(screen, 1.3, new double[] {0}, () -> System.currentTimeMillis() > end);
+        altButton(screen);
+        enter(screen, "1234");
+
+        assertUnlocked(screen, mail);
+        assertEquals(1, VVApplication.component.getIntValue());
+        assertEquals(2, new EnrollmentRequest(app).buildEnrollmentState().getEnrollmentFilenames(2, "default").length);
+        Notification shot = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(123455);
+        assertEquals(app.getString(R.string.dialog_new_enroll_shot_msg), shadowOf(shot).getBigText());
+        assertTrue(StartProgram.shownTexts(shadowOf(app).getShownToasts().get(0).getView())
+                .contains(app.getString(R.string.enroll_adapted_toast)));
+        // the app opened: its own lock screen comes in front and goes, the main screen resumes
+        Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
+        Wizard.idle();
+        assertTrue(StartProgram.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(app.getString(R.string.dialog_new_enroll_shot)));
     }
 }

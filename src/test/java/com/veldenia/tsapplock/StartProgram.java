@@ -71,8 +71,13 @@ public final class StartProgram {
 
     /** The non-empty texts of the visible text views on the activity's screen, top to bottom. */
     public static List<String> shownTexts(Activity activity) {
+        return shownTexts(activity.getWindow().getDecorView());
+    }
+
+    /** The same under a view (a dialog's or a toast's). */
+    public static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
