@@ -228,8 +228,13 @@ public class AuthenticationRequest extends BaseSessionConfig<MultiAuthenticator>
             // a normal drawable resource id
             return ColorCompat.getDrawable(context, (Integer) icon);
         } else if (icon instanceof String) {
-            // a smma asset name
-            return AppUtils.loadAssetDrawable(context, (String) icon);
+            // a smma asset name, else an installed package's name (the lock screen's locked app): its icon
+            Drawable asset = AppUtils.loadAssetDrawable(context, (String) icon);
+            try {
+                return asset != null ? asset : context.getPackageManager().getApplicationIcon((String) icon);
+            } catch (PackageManager.NameNotFoundException e) {
+                return null;
+            }
         } else {
             // No icon name or resource, use the app icon
             Activity a = AppUtils.getActivity(context);

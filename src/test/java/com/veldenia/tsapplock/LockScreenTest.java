@@ -7,13 +7,17 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.veldenia.tsapplock.ui.activities.MainActivity;
 import com.veldenia.tsapplock.ui.activities.StartActivity;
 import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
 import com.veldenia.video.CameraPreview;
 import com.veldenia.vvlock.model.AuthLevel;
+import com.veldenia.vvlock.preference.Pref;
 import com.veldenia.vvlock.ui.widget.AlternativeUnlockView;
 
 import java.util.function.BooleanSupplier;
@@ -43,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LockScreenTest {
+    private static final String MAIL = "com.example.mail";
+    /** A face moving a little from side to side. */
+    private static final double[] MOVING = {-0.01, 0.01};
     private Application app;
 
     /** From the first start: the wizard with a real enrollment, PIN 1234 and the permissions. */
@@ -69,6 +76,24 @@ public class LockScreenTest {
         Intent lock = shadowOf(app).getNextStartedActivity();
         assertEquals(SecurityCheckActivity.class.getName(), lock.getComponent().getClassName());
         return Robolectric.buildActivity(SecurityCheckActivity.class, lock).setup().get();
+    }
+
+    /** An installed app locked at the level; the lock screen that the monitor starts when it comes to the front. */
+    private SecurityCheckActivity lockScreenFor(String pkg, AuthLevel level) {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        shadowOf(app.getPackageManager()).setApplicationIcon(pkg, new ColorDrawable(Color.BLUE));
+        AppLockRepository repository = VVApplication.component.getAppLockRepository();
+        for (AppLockEntry entry : repository.getInstalledApps(app)) {
+            if (entry.packageName.equals(pkg)) {
+                repository.setAuthLevel(entry, level);
+            }
+        }
+        assertTrue(VVApplication.component.getSecurityCheckGate().checkAndLaunch(app, pkg, true));
+        return Robolectric.buildActivity(SecurityCheckActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     /** Shows the camera frames of the face (oval scale, shifts taken in turn) until the condition holds. */
@@ -148,28 +173,14 @@ public class LockScreenTest {
 
     @Test
     public void fallbackUnlockAfterAnUnknownFaceAdaptsTheEnrollment() {
-        String mail = "com.example.mail";
-        ComponentName main = new ComponentName(mail, mail + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
-        AppLockRepository repository = VVApplication.component.getAppLockRepository();
-        for (AppLockEntry entry : repository.getInstalledApps(app)) {
-            if (entry.packageName.equals(mail)) {
-                repository.setAuthLevel(entry, AuthLevel.LOW);
-            }
-        }
-        // what the monitor does when the locked app comes to the front
-        assertTrue(VVApplication.component.getSecurityCheckGate().checkAndLaunch(app, mail, true));
-        SecurityCheckActivity screen = Robolectric.buildActivity(SecurityCheckActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        SecurityCheckActivity screen = lockScreenFor(MAIL, AuthLevel.LOW);
+        assertTrue(((ImageView) screen.findViewById(R.id.target_ico)).getDrawable() instanceof ColorDrawable);
         long end = System.currentTimeMillis() + 2000;
         show(screen, 1.3, new double[] {0}, () -> System.currentTimeMillis() > end);
         altButton(screen);
         enter(screen, "1234");
 
-        assertUnlocked(screen, mail);
+        assertUnlocked(screen, MAIL);
         assertEquals(1, VVApplication.component.getIntValue());
         assertEquals(2, new EnrollmentRequest(app).buildEnrollmentState().getEnrollmentFilenames(2, "default").length);
         Notification shot = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(123455);
@@ -181,5 +192,24 @@ public class LockScreenTest {
         Wizard.idle();
         assertTrue(StartProgram.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(app.getString(R.string.dialog_new_enroll_shot)));
+    }
+
+    @Test
+    public void motionLivenessNeedsAMovingFaceAndMediumLevelAlsoThePhrase() {
+        // the advanced settings' motion liveness switch
+        VVApplication.component.getSharedPreferences().edit().putBoolean(Pref.LIVENESS_MOTION.getValue(), true).commit();
+        SecurityCheckActivity still = openAppsLockScreen();
+        show(still, 1, new double[] {0}, () -> fallback(still) != null);
+        SecurityCheckActivity moving = openAppsLockScreen();
+        show(moving, 1, MOVING, moving::isFinishing);
+        assertUnlocked(moving, app.getPackageName());
+
+        SecurityCheckActivity faceOnly = lockScreenFor(MAIL, AuthLevel.MEDIUM);
+        show(faceOnly, 1, MOVING, () -> fallback(faceOnly) != null);
+        assertFalse(faceOnly.isFinishing());
+        Enrollment.speak(1);
+        SecurityCheckActivity faceAndPhrase = lockScreenFor(MAIL, AuthLevel.MEDIUM);
+        show(faceAndPhrase, 1, MOVING, faceAndPhrase::isFinishing);
+        assertUnlocked(faceAndPhrase, MAIL);
     }
 }
