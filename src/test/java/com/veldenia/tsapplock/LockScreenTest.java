@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.veldenia.tsapplock.ui.activities.MainActivity;
 import com.veldenia.tsapplock.ui.activities.StartActivity;
@@ -143,6 +146,9 @@ public class LockScreenTest {
         show(screen, 1.3, new double[] {0}, () -> fallback(screen) != null);
         assertFalse(screen.isFinishing());
         assertTrue(VVApplication.component.getGracePeriodTracker().shouldRelock(app.getPackageName()));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(screen.isFinishing());
 
         SecurityCheckActivity again = openAppsLockScreen();
         show(again, 1, new double[] {0}, again::isFinishing);
@@ -200,6 +206,8 @@ public class LockScreenTest {
         VVApplication.component.getSharedPreferences().edit().putBoolean(Pref.LIVENESS_MOTION.getValue(), true).commit();
         SecurityCheckActivity still = openAppsLockScreen();
         show(still, 1, new double[] {0}, () -> fallback(still) != null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(still); // the user turns away
+        assertTrue(still.isFinishing());
         SecurityCheckActivity moving = openAppsLockScreen();
         show(moving, 1, MOVING, moving::isFinishing);
         assertUnlocked(moving, app.getPackageName());
