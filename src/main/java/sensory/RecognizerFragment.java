@@ -268,7 +268,8 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
 
     protected final void sendResultBroadcast() {
         this.log.debug("sending broadcast");
-        android.support.v4.content.LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(this.resultIntent);
+        // Delivered at once, so the receivers have the result before fireEvent runs.
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.getContext()).sendBroadcastSync(this.resultIntent);
     }
 
     /**

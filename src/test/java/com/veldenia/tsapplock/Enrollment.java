@@ -62,8 +62,8 @@ public final class Enrollment {
             if (frame != null && preview.getCamera() != null) {
                 shadowOf(preview.getCamera()).invokePreviewCallback(frame);
             }
-            return !(activity.getSupportFragmentManager().getFragments().get(0) instanceof RecognitionEnrollFragment)
-                    || ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                    || !(activity.getSupportFragmentManager().getFragments().get(0) instanceof RecognitionEnrollFragment)
                     || activity.isFinishing();
         });
     }

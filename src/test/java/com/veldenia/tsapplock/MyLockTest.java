@@ -2,8 +2,10 @@ package com.veldenia.tsapplock;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -41,6 +43,7 @@ import sensory.AppLockRepository;
 import sensory.BaseSessionConfig;
 import sensory.EnrollmentRequest;
 import sensory.MultiEnroller;
+import sensory.ReenrollPhraseFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -178,5 +181,21 @@ public class MyLockTest {
         assertEquals(before, enrollment());
         assertEquals(redo.getString(R.string.phrase_1), VVApplication.component.getSharedPreferences()
                 .getString(Pref.ALT_UNLOCK_PHRASE.getValue(), null));
+    }
+
+    @Test
+    public void redoHearingNothingTimesOutAndRetryReturnsToThePhrasePage() {
+        ActivityController<MainActivity> main = setUp(1, "1234");
+        Enrollment.speak(0);
+        ReEnrollUserActivity redo = redo(main, 1);
+        Enrollment.finish(redo, false);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(redo.getString(R.string.dialog_back), dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Wizard.idle();
+        assertFalse(redo.isFinishing());
+        assertTrue(redo.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ReenrollPhraseFragment);
     }
 }
