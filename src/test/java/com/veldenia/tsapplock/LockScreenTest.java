@@ -180,6 +180,7 @@ public class LockScreenTest {
     @Test
     public void fallbackUnlockAfterAnUnknownFaceAdaptsTheEnrollment() {
         SecurityCheckActivity screen = lockScreenFor(MAIL, AuthLevel.LOW);
+        int photos = new EnrollmentRequest(app).buildEnrollmentState().getEnrollmentFilenames(2, "default").length;
         assertTrue(((ImageView) screen.findViewById(R.id.target_ico)).getDrawable() instanceof ColorDrawable);
         long end = System.currentTimeMillis() + 2000;
         show(screen, 1.3, new double[] {0}, () -> System.currentTimeMillis() > end);
@@ -188,7 +189,7 @@ public class LockScreenTest {
 
         assertUnlocked(screen, MAIL);
         assertEquals(1, VVApplication.component.getIntValue());
-        assertEquals(2, new EnrollmentRequest(app).buildEnrollmentState().getEnrollmentFilenames(2, "default").length);
+        assertEquals(photos + 1, new EnrollmentRequest(app).buildEnrollmentState().getEnrollmentFilenames(2, "default").length);
         Notification shot = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(123455);
         assertEquals(app.getString(R.string.dialog_new_enroll_shot_msg), shadowOf(shot).getBigText());
         assertTrue(StartProgram.shownTexts(shadowOf(app).getShownToasts().get(0).getView())
