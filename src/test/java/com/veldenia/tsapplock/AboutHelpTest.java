@@ -18,27 +18,21 @@ import android.widget.ListView;
 import com.veldenia.tsapplock.ui.activities.MainActivity;
 import com.veldenia.tsapplock.ui.activities.TermsNoticesActivity;
 import com.veldenia.tsapplock.util.WebViewActivityV7;
-import com.veldenia.vvlock.model.User;
-import com.veldenia.vvlock.preference.Pref;
 
-import java.io.File;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
-import sensory.DefaultPreferences;
-import sensory.PreferenceDefaults;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +108,8 @@ public class AboutHelpTest {
     @Test
     public void ratingPromptComesAfterThreeDaysAndLeadsToFeedback() {
         MainActivity first = openMain();
-        assertNull(ShadowDialog.getLatestDialog());
+        // the first launch shows the enrollment's success dialog, no rating prompt
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.title_text));
         SharedPreferences rater = first.getSharedPreferences("apprater", 0);
         // four days pass before the next launch
         rater.edit().putLong("date_firstlaunch", rater.getLong("date_firstlaunch", 0) - 4 * 86400000L).apply();
@@ -171,19 +166,9 @@ public class AboutHelpTest {
         throw new AssertionError("no drawer row " + title);
     }
 
-    /**
-     * Setup done as StartActivity.finishSetup leaves it (current user, defaults, FIRST_START false, the enrolled
-     * user's directory that MainActivity.hasEnrolledUser checks), then the main screen.
-     */
+    /** Setup done through the wizard, then the main screen that its finish opens. */
     static MainActivity openMain() {
-        Host.prepare();
-        Context app = RuntimeEnvironment.getApplication();
-        VVApplication.component.getAppLockRepository().setCurrentUser(new User());
-        SharedPreferences.Editor editor = app.getSharedPreferences(DefaultPreferences.getName(app), Context.MODE_PRIVATE).edit();
-        PreferenceDefaults.putDefaults(editor);
-        editor.putBoolean(Pref.FIRST_START.getValue(), false).apply();
-        new File(VVApplication.component.getEnrollDir(), "default").mkdirs();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, Wizard.setupDone()).setup().get();
         shadowOf(getMainLooper()).idle();
         return main;
     }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
@@ -29,10 +28,8 @@ import com.veldenia.tsapplock.service.TaskWatcherService;
 import com.veldenia.tsapplock.ui.home.HomeActivity;
 import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
 import com.veldenia.tsapplock.ui.widget.SnappyRecyclerView;
-import com.veldenia.vvlock.model.User;
 import com.veldenia.vvlock.preference.Pref;
 
-import java.io.File;
 import java.time.Duration;
 import java.time.Instant;
 
@@ -51,12 +48,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import sensory.AppLockEntry;
 import sensory.AppLockRepository;
-import com.veldenia.vvlock.model.AuthLevel;
 import sensory.AuthenticationRequest;
-import sensory.DefaultPreferences;
 import sensory.GracePeriodTracker;
 import sensory.PermissionUtils;
-import sensory.PreferenceDefaults;
 import sensory.SecurityActivityLauncher;
 
 import static android.os.Looper.getMainLooper;
@@ -72,25 +66,11 @@ public class AdvancedSettingsTest {
 
     static final ComponentName LAUNCHER = new ComponentName("org.example.home", "org.example.home.Home");
 
-    /**
-     * Setup as the wizard leaves it, through the same calls: the stored launcher, the user, the default
-     * settings, FIRST_START off, protection on, AppLock itself locked, and the enrollment dir MainActivity checks.
-     */
+    /** The device has its own home app (which the wizard's welcome page stores); the setup is walked. */
     static void setupDone() throws Exception {
         Host.prepare();
-        Context app = RuntimeEnvironment.getApplication();
-        // the device's own home app, which the wizard's welcome page stores
         installHome(LAUNCHER);
-        StartActivity.storeDefaultLauncher(app);
-        AppLockRepository repository = VVApplication.component.getAppLockRepository();
-        repository.setCurrentUser(new User());
-        SharedPreferences.Editor editor = app.getSharedPreferences(DefaultPreferences.getName(app), Context.MODE_PRIVATE).edit();
-        PreferenceDefaults.putDefaults(editor);
-        editor.putBoolean(Pref.FIRST_START.getValue(), false).apply();
-        VVApplication.component.getProtectionListener().onProtectionChanged(true);
-        repository.setAuthLevel(repository.getAppForThisPackage(app), AuthLevel.getDefault());
-        repository.saveToDatabase();
-        new File(VVApplication.component.getEnrollDir(), "default").mkdirs();
+        Wizard.setupDone();
     }
 
     /** Installs a home app on the device. */
@@ -105,11 +85,7 @@ public class AdvancedSettingsTest {
 
     /** Starts the program and follows it to the main screen. */
     static MainActivity startMain() {
-        Activity start = StartProgram.launch();
-        Intent next = shadowOf(start).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(getMainLooper()).idle();
-        return main;
+        return StartProgram.openMain().get();
     }
 
     /** Picks "Advanced settings" in the drawer. */

@@ -3,6 +3,7 @@ package com.veldenia.tsapplock;
 import android.hardware.Camera;
 import android.os.Build;
 
+import butterknife.internal.DebouncingOnClickListener;
 import hostdevice.AndroidKeyStore;
 
 import org.robolectric.shadows.ShadowCamera;
@@ -25,6 +26,9 @@ public final class Host {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         AndroidKeyStore.install();
+        // A new process: ButterKnife's click debounce is on (a test that ends right after a click leaves
+        // it off, as the message that turns it back on dies with that test's looper).
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // As on a device, the runtime handles uncaught exceptions (a crash reporter hands them on to it).
         if (Thread.getDefaultUncaughtExceptionHandler() == null) {
             Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());

@@ -38,7 +38,6 @@ import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
 import com.veldenia.tsapplock.ui.users.ChangeAltActivity;
 import com.veldenia.tsapplock.ui.users.ReEnrollUserActivity;
 import com.veldenia.vvlock.model.AuthLevel;
-import com.veldenia.vvlock.model.User;
 import com.veldenia.vvlock.preference.Pref;
 import com.veldenia.vvlock.ui.widget.UnlockView;
 
@@ -50,24 +49,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import sensory.AppComponent2;
-import sensory.AppLockEntry;
 import sensory.AppLockRepository;
-import sensory.PreferenceDefaults;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -85,31 +80,10 @@ public class MainScreenTest {
     private Application app;
     private ActivityController<MainActivity> controller;
 
-    /**
-     * The state that StartActivity.finishSetup leaves, made by the same calls it makes; the enrolled
-     * user's folder stands for the enrollment. To be replaced by a walk through the wizard.
-     */
-    private void setupDone(boolean enrolled) {
-        Host.prepare();
+    /** A finished setup, made by walking the wizard; the app object for the host's records. */
+    private void setupDone() {
+        Wizard.setupDone();
         app = RuntimeEnvironment.getApplication();
-        AppComponent2 component = VVApplication.component;
-        AppLockRepository repository = component.getAppLockRepository();
-        User user = new User();
-        user.setPassword("1234");
-        user.setPin(true);
-        repository.setCurrentUser(user);
-        SharedPreferences.Editor editor = component.getSharedPreferences().edit();
-        PreferenceDefaults.putDefaults(editor);
-        editor.putBoolean(Pref.FIRST_START.getValue(), false);
-        editor.putBoolean(Pref.SHOW_ENROLL_SUCCESS_DIALOG.getValue(), true);
-        editor.putString(Pref.ALT_UNLOCK_PHRASE.getValue(), "open sesame");
-        editor.putBoolean(Pref.USER_PASSED_NEW_ENROLL_WIZARD.getValue(), true).apply();
-        component.getProtectionListener().onProtectionChanged(true);
-        repository.setAuthLevel(repository.getAppForThisPackage(app), AuthLevel.getDefault());
-        repository.saveToDatabase();
-        if (enrolled) {
-            new File(component.getEnrollDir(), "default").mkdirs();
-        }
     }
 
     /** Installs a launchable app in the host's package manager. */
@@ -130,14 +104,9 @@ public class MainScreenTest {
         packages.addIntentFilterForActivity(main, filter);
     }
 
-    /** Opens the app from its launcher and builds the activity that the start opens. */
+    /** Opens the app from its launcher to the main screen. */
     private MainActivity openApp() {
-        ShadowActivity start = shadowOf(StartProgram.launch());
-        settle(() -> start.peekNextStartedActivity() != null);
-        Intent next = start.getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
-        idle();
+        controller = StartProgram.openMain();
         return controller.get();
     }
 
@@ -147,7 +116,7 @@ public class MainScreenTest {
 
     /** Runs the main looper (and its frames) until the app's background work has led to the condition. */
     private static void settle(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
@@ -164,7 +133,7 @@ public class MainScreenTest {
 
     @Test
     public void openingAfterSetupShowsTheMainScreenOnceWithTheSuccessDialogAndLocksItself() {
-        setupDone(true);
+        setupDone();
         MainActivity main = openApp();
 
         assertTrue(shownFragment(main) instanceof AppListMyLockManageFragment);
@@ -183,7 +152,9 @@ public class MainScreenTest {
 
     @Test
     public void withoutAnEnrolledUserTheAppGoesBackToTheWizard() {
-        setupDone(false);
+        setupDone();
+        // the enrolled user's folder is gone (as after a failed restore): the user is not enrolled
+        FileUtils.deleteQuietly(new File(VVApplication.component.getEnrollDir(), "default"));
         MainActivity main = openApp();
 
         assertTrue(main.isFinishing());
@@ -194,7 +165,7 @@ public class MainScreenTest {
 
     @Test
     public void drawerRowsOpenTheirScreensOrRateAction() {
-        setupDone(true);
+        setupDone();
         MainActivity main = openApp();
         ListView rows = main.findViewById(R.id.menu_items);
         List<Class<?>> screens = Arrays.<Class<?>>asList(AppListMyLockManageFragment.class,
@@ -204,7 +175,7 @@ public class MainScreenTest {
             if (screens.get(row) != null) {
                 shadowOf(rows).performItemClick(row);
                 // the user looks at each screen for a moment before the next row
-                shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+                shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
                 assertEquals(screens.get(row), shownFragment(main).getClass());
             }
         }
@@ -216,7 +187,7 @@ public class MainScreenTest {
 
     @Test
     public void protectionSwitchStopsAndStartsTheWatcher() {
-        setupDone(true);
+        setupDone();
         MainActivity main = openApp();
         ViewGroup drawer = main.findViewById(R.id.navigation_drawer);
         TextView toggle = (TextView) drawer.getChildAt(0);
@@ -252,7 +223,7 @@ public class MainScreenTest {
 
     @Test
     public void applicationsTabListsInstalledAppsAndKeepsAChangedLevelThroughTheDatabase() {
-        setupDone(true);
+        setupDone();
         install("org.example.zeta", "Zeta");
         install("org.example.mail", "Mail");
         install("org.example.alpha", "Alpha");
@@ -296,7 +267,7 @@ public class MainScreenTest {
 
     @Test
     public void myLockTabShowsTheAlternativeUnlockAndOpensItsScreens() {
-        setupDone(true);
+        setupDone();
         MainActivity main = openApp();
         Spinner methods = main.findViewById(R.id.my_lock_alternate_unlock_spinner);
         assertEquals(UnlockView.LoginType.PIN, methods.getSelectedItem());

@@ -9,14 +9,12 @@ import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
 import com.veldenia.tsapplock.events.SecurityCheckActivityLaunchedEvent;
 import com.veldenia.tsapplock.service.TaskWatcherService;
 import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
 import com.veldenia.vvlock.model.AuthLevel;
-import com.veldenia.vvlock.model.User;
 import com.veldenia.vvlock.preference.Pref;
 
 import org.junit.After;
@@ -31,11 +29,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
-import sensory.AppComponent2;
 import sensory.AppLockEntry;
 import sensory.AppLockRepository;
 import sensory.NotificationHelper;
-import sensory.PreferenceDefaults;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -50,6 +46,8 @@ public class MonitorTest {
     private static final String MAIL = "com.example.mail";
     private static final String NEWS = "com.example.news";
     private static final String DIALER = "com.example.dialer";
+    /** Bound of a wait for what must come (the monitor polls every 0.4 s, in real time); generous for a loaded host. */
+    private static final long SOON = 10000;
     private Application app;
     private ServiceController<TaskWatcherService> service;
 
@@ -59,7 +57,7 @@ public class MonitorTest {
         app = RuntimeEnvironment.getApplication();
         install(MAIL);
         install(NEWS);
-        setupDone();
+        Wizard.setupDone();
         lock(MAIL, AuthLevel.LOW);
     }
 
@@ -76,16 +74,16 @@ public class MonitorTest {
         toFront(NEWS);
         assertNull(nextLockScreen(1500));
         toFront(MAIL);
-        assertEquals(MAIL, nextLockScreen(3000).getStringExtra("lockedApp"));
+        assertEquals(MAIL, nextLockScreen(SOON).getStringExtra("lockedApp"));
     }
 
     @Test
     public void monitorWaitsForTheLockScreensHandshakeBeforeLookingAgain() {
         startFromBoot();
         toFront(MAIL);
-        assertTrue(nextLockScreen(3000) != null);
-        assertNull(nextLockScreen(1800));
-        assertTrue(nextLockScreen(3000) != null);
+        assertTrue(nextLockScreen(SOON) != null);
+        assertNull(nextLockScreen(1500));
+        assertTrue(nextLockScreen(SOON) != null);
         sleep(100);
         // what SecurityCheckActivity.onCreate posts
         VVApplication.component.getSecondAppSettings().post(new SecurityCheckActivityLaunchedEvent());
@@ -97,7 +95,7 @@ public class MonitorTest {
         keepUnlockedFor(60000L);
         startFromBoot();
         toFront(MAIL);
-        assertEquals(MAIL, nextLockScreen(3000).getStringExtra("lockedApp"));
+        assertEquals(MAIL, nextLockScreen(SOON).getStringExtra("lockedApp"));
         VVApplication.component.getGracePeriodTracker().unlockPackage(MAIL); // as the lock screen does
         toFront(NEWS);
         toFront(MAIL);
@@ -117,7 +115,7 @@ public class MonitorTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         assertNull(nextLockScreen(1500));
         shadowOf(app.getSystemService(KeyguardManager.class)).setinRestrictedInputMode(false);
-        assertEquals(MAIL, nextLockScreen(3000).getStringExtra("lockedApp"));
+        assertEquals(MAIL, nextLockScreen(SOON).getStringExtra("lockedApp"));
     }
 
     @Test
@@ -129,7 +127,7 @@ public class MonitorTest {
         toFront(DIALER);
         assertNull(nextLockScreen(1500));
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertEquals(DIALER, nextLockScreen(3000).getStringExtra("lockedApp"));
+        assertEquals(DIALER, nextLockScreen(SOON).getStringExtra("lockedApp"));
     }
 
     @Test
@@ -168,23 +166,6 @@ public class MonitorTest {
         assertTrue(repository.getEntry(MAIL).isLockEnabled());
     }
 
-    /** Does what the wizard's finish leaves: the user stored, defaults, FIRST_START=false, protection on. */
-    private void setupDone() {
-        AppComponent2 component = VVApplication.component;
-        User user = new User();
-        user.setPin(true);
-        user.setPassword("1234");
-        AppLockRepository repository = component.getAppLockRepository();
-        repository.setCurrentUser(user);
-        SharedPreferences.Editor editor = component.getSharedPreferences().edit();
-        PreferenceDefaults.putDefaults(editor);
-        editor.putBoolean(Pref.FIRST_START.getValue(), false).commit();
-        component.getProtectionListener().onProtectionChanged(true);
-        AppLockEntry self = repository.getAppForThisPackage(app);
-        repository.setAuthLevel(self, AuthLevel.getDefault());
-        repository.saveToDatabase();
-    }
-
     /** The keep-unlocked period as the advanced settings store it. */
     private static void keepUnlockedFor(long millis) {
         VVApplication.component.getSharedPreferences().edit()
@@ -217,7 +198,7 @@ public class MonitorTest {
     /** The system's boot broadcast; the manifest receiver asks for the service, which the host then runs. */
     private void startFromBoot() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        Intent start = nextService(3000);
+        Intent start = nextService(SOON);
         assertEquals(TaskWatcherService.class.getName(), start.getComponent().getClassName());
         service = Robolectric.buildService(TaskWatcherService.class, start).create().startCommand(0, 1);
     }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.veldenia.tsapplock.ui.activities.MainActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,10 +19,12 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,6 +62,20 @@ public final class StartProgram {
         Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * Launches the program after its setup and builds the main screen that the start screen opens when
+     * its bootstrap (a background task) is done; the start screen then closes.
+     */
+    public static ActivityController<MainActivity> openMain() {
+        Activity start = launch();
+        Enrollment.waitFor(start::isFinishing);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        shadowOf(getMainLooper()).idle();
+        return main;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,8 +1,10 @@
 package com.veldenia.tsapplock;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSettings;
 
 import static android.os.Looper.getMainLooper;
@@ -46,11 +49,49 @@ public final class Wizard {
 
     /** Start to the enrollment page: welcome, preset phrase 1, get ready. */
     public static StartActivity toEnrollment() {
+        StartActivity activity = toGetReady();
+        click(activity, R.id.get_ready_enroll_tv);
+        return activity;
+    }
+
+    /** Start to the get-ready page: welcome, preset phrase 1. */
+    public static StartActivity toGetReady() {
         StartActivity activity = start();
         welcome(activity);
         choosePhrase(activity, 1);
-        click(activity, R.id.get_ready_enroll_tv);
         return activity;
+    }
+
+    /**
+     * From the get-ready page: the user allows camera and microphone, opens the enrollment and enrolls
+     * face and phrase ({@link Enrollment}); the wizard goes on to the alternative unlock.
+     */
+    public static void enroll(StartActivity activity) {
+        Enrollment.speak(3);
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        click(activity, R.id.get_ready_enroll_tv);
+        Enrollment.finish(activity, true);
+    }
+
+    /**
+     * A finished setup as a user makes it: the whole wizard with a real enrollment. The wizard is closed
+     * and the host's record of what it started is cleared; returns the main screen's intent that its
+     * finish started.
+     */
+    public static Intent setupDone() {
+        StartActivity activity = toGetReady();
+        enroll(activity);
+        fromAltUnlock(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        ShadowApplication host = shadowOf(RuntimeEnvironment.getApplication());
+        Intent main = host.getNextStartedActivity();
+        host.clearNextStartedActivities();
+        host.clearStartedServices();
+        idle();
+        return main;
     }
 
     /** From the alternative unlock on: PIN 1234, both permissions, finish. */
