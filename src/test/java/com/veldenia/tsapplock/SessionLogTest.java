@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import com.mixpanel.android.mpmetrics.MPConfig;
 import com.veldenia.datalogging.DataLoggingService;
 import com.veldenia.datalogging.LocalS3Server;
-import com.veldenia.smma.session.ExitReason;
 import com.veldenia.tsapplock.ui.activities.StartActivity;
 import com.veldenia.vvlock.preference.Pref;
 
@@ -39,9 +38,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
 import sensory.DataUploader;
 import sensory.EnrollmentRequest;
-import sensory.FileMediaStore;
-import sensory.RecognitionEnrollFragment;
-import sensory.SessionController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +65,7 @@ public class SessionLogTest {
             System.setProperty(DataUploader.ENDPOINT_PROPERTY, s3.endpoint());
             Application app = prepare();
             File session = enroll();
+            String logged = read(new File(session, "session.log"));
 
             ServiceController<DataLoggingService> service = serve(true);
 
@@ -76,7 +73,7 @@ public class SessionLogTest {
             String logs = uploader.getKeyPrefix() + "/" + uploader.getFolderKey("enrollLogs") + "/" + session.getName();
             String enrollment = uploader.getKeyPrefix() + "/" + uploader.getFolderKey("enrollments") + "/" + session.getName();
             assertTrue(logs, logs.endsWith("/EnrollLogs/" + session.getName()));
-            assertEquals("enrolled", read(s3.object(app.getString(com.veldenia.datautils.R.string.aws_bucket_name), logs + "/session.log")));
+            assertEquals(logged, read(s3.object(app.getString(com.veldenia.datautils.R.string.aws_bucket_name), logs + "/session.log")));
             String appInfo = read(s3.object(app.getString(com.veldenia.datautils.R.string.aws_bucket_name), logs + "/app.json"));
             assertTrue(appInfo, new JSONObject(appInfo).has("phone"));
             assertTrue(s3.object(app.getString(com.veldenia.datautils.R.string.aws_bucket_name), enrollment).list().length > 0);
@@ -93,8 +90,8 @@ public class SessionLogTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(Pref.LOGGING_ENABLED.getValue(), false).commit();
         Wizard.welcome(activity);
         Wizard.choosePhrase(activity, 1);
-        Wizard.click(activity, R.id.get_ready_enroll_tv);
-        assertEquals("", endSession(activity).getPath());
+        Wizard.enroll(activity);
+        assertEquals(0, sessions(app).length);
 
         ServiceController<DataLoggingService> service = serve(false);
 
@@ -132,32 +129,16 @@ public class SessionLogTest {
         return app;
     }
 
-    /**
-     * The enrollment step; returns the session's log folder. INTERIM until issue 4's enrollment helper
-     * (Enrollment.enroll()) is merged: the wizard opens its enrollment page, where the app starts its
-     * enrollment session; this then ends the session as the recognizer does on completion (its session
-     * log folder in the request's log dir, the enrollment files saved) and the session reports
-     * Completed, upon which the enroll fragment sends its result broadcast.
-     */
-    private static File enroll() throws Exception {
-        return endSession(Wizard.toEnrollment());
+    /** The wizard's walk with a real enrollment (face and phrase); returns the session's log folder. */
+    private static File enroll() {
+        Wizard.enroll(Wizard.toGetReady());
+        return sessions(RuntimeEnvironment.getApplication())[0];
     }
 
-    private static File endSession(StartActivity activity) throws Exception {
-        RecognitionEnrollFragment page = (RecognitionEnrollFragment) Wizard.page(activity);
-        SessionController session = page.recognitionSession;
-        EnrollmentRequest request = page.getRequest();
-        File log = request.getLogDir().getPath().isEmpty() ? new File("") : new File(request.getLogDir(), "session_1");
-        if (!log.getPath().isEmpty()) {
-            FileUtils.writeStringToFile(new File(log, "session.log"), "enrolled");
-        }
-        FileUtils.writeStringToFile(((FileMediaStore) request.getEnrollmentStore()).getFile(), "enrollment");
-        FileUtils.writeStringToFile(((FileMediaStore) request.getMediaStore()).getFile(), "media");
-        FileUtils.writeStringToFile(request.getAuthStatePath(), "state");
-        session.getHolder().outputFile = log;
-        session.finishRecognition(ExitReason.Completed);
-        Wizard.idle();
-        return log;
+    /** The session folders that the recognizer wrote into the app's log dir. */
+    private static File[] sessions(Application app) {
+        File[] sessions = EnrollmentRequest.getSmmaLogDir(app).listFiles();
+        return sessions == null ? new File[0] : sessions;
     }
 
     /**

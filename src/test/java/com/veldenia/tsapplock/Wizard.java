@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Walks the setup wizard through its real pages as a user does: from the first start over the
  * welcome page, the unlock phrase and get-ready to the enrollment page ({@link #toEnrollment});
  * after the enrollment over the alternative unlock and the permission pages to the finish
- * ({@link #fromAltUnlock}). The enrollment is the enrollment page's work and its own helper's;
- * {@link #enrolled} only posts the page change that a completed enrollment posts.
+ * ({@link #fromAltUnlock}). {@link #enroll} enrolls for real ({@link Enrollment}), {@link #setupDone}
+ * walks it all; {@link #enrolled} only posts the page change that a completed enrollment posts.
  */
 public final class Wizard {
 
