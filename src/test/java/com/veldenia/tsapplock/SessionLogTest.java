@@ -10,6 +10,7 @@ import com.mixpanel.android.mpmetrics.MPConfig;
 import com.veldenia.datalogging.DataLoggingService;
 import com.veldenia.datalogging.LocalS3Server;
 import com.veldenia.tsapplock.ui.activities.StartActivity;
+import com.veldenia.tsapplock.ui.wizard.PINPatternFragment;
 import com.veldenia.vvlock.preference.Pref;
 
 import java.io.File;
@@ -91,6 +92,7 @@ public class SessionLogTest {
         Wizard.welcome(activity);
         Wizard.choosePhrase(activity, 1);
         Wizard.enroll(activity);
+        assertTrue(Wizard.page(activity) instanceof PINPatternFragment); // enrolled
         assertEquals(0, sessions(app).length);
 
         ServiceController<DataLoggingService> service = serve(false);
