@@ -368,11 +368,11 @@ public class LockPatternView extends View {
 
     /** Returns the cell at x, y if it is a hit and not yet in the pattern, else null. */
     private Cell checkForNewHit(float x, float y) {
-        final int rowHit = getRowHit(y);
+        final int rowHit = hit(y, mSquareHeight, getPaddingTop());
         if (rowHit < 0) {
             return null;
         }
-        final int columnHit = getColumnHit(x);
+        final int columnHit = hit(x, mSquareWidth, getPaddingLeft());
         if (columnHit < 0) {
             return null;
         }
@@ -382,28 +382,16 @@ public class LockPatternView extends View {
         return Cell.of(rowHit, columnHit);
     }
 
-    /** The row that y falls into, or -1 when it is outside the hit area of every row. */
-    private int getRowHit(float y) {
-        final float squareHeight = mSquareHeight;
-        float hitSize = squareHeight * HIT_FACTOR;
-        float offset = getPaddingTop() + (squareHeight - hitSize) / 2f;
+    /**
+     * The row (or column) that a coordinate falls into, given the squares' size along it and the
+     * padding before them, or -1 when it is outside the hit area of every one.
+     */
+    private static int hit(float position, float squareSize, int padding) {
+        float hitSize = squareSize * HIT_FACTOR;
+        float offset = padding + (squareSize - hitSize) / 2f;
         for (int i = 0; i < MATRIX_WIDTH; i++) {
-            final float hitTop = offset + squareHeight * i;
-            if (y >= hitTop && y <= hitTop + hitSize) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** The column that x falls into, or -1 when it is outside the hit area of every column. */
-    private int getColumnHit(float x) {
-        final float squareWidth = mSquareWidth;
-        float hitSize = squareWidth * HIT_FACTOR;
-        float offset = getPaddingLeft() + (squareWidth - hitSize) / 2f;
-        for (int i = 0; i < MATRIX_WIDTH; i++) {
-            final float hitLeft = offset + squareWidth * i;
-            if (x >= hitLeft && x <= hitLeft + hitSize) {
+            final float hitStart = offset + squareSize * i;
+            if (position >= hitStart && position <= hitStart + hitSize) {
                 return i;
             }
         }
