@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native recognizer library "smma" (libsmma.so), which cannot be had here.
  * It is a Robolectric shadow of com.veldenia.smma.smmaJNI, named in robolectric.properties, and
- * answers in plain Java, over a table of handles, only the native calls that the app's jobs make.
+ * answers in plain Java, over a table of handles, only the native calls that the app makes.
  * It is no recognizer: it decides from the data that it is fed.
  *
  * Face (mode 2): each camera frame's luminance plane gives a light status (mean), a face status
@@ -19,7 +19,8 @@
  * authentic after FACE_MATCHES such frames (and, with motion liveness on, once the frames moved);
  * an utterance matches when its length and energy are near the enrolled ones. Combination method 2
  * needs every loaded mode authentic, the others any one. Adaptation takes the session's good frames
- * and moves the enrolled face signature halfway towards their mean, adding the first as a photo.
+ * and moves the enrolled face signature halfway towards their mean, adding the first as a photo
+ * with its enhanced shot.
  */
 package com.veldenia.smma;
 
@@ -556,7 +557,7 @@ public class ShadowSmmaJNI {
                 && adaptation.signatures.size() >= FACE_FRAMES;
     }
 
-    /** Moves the user's face signature halfway to the session's mean and adds the session's photo. */
+    /** Moves the user's face signature halfway to the session's mean and adds the session's photo and its enhanced shot. */
     @Implementation
     protected static void MultiEnroller_adapt(long h, MultiEnroller self, int mode, String user, long data, AdaptationData dataObject) {
         if (!MultiEnroller_canAdapt(h, self, mode, user, data, dataObject)) {
@@ -570,8 +571,9 @@ public class ShadowSmmaJNI {
         r.enrollments.get(user).put("face", text(mean(both)));
         Map<String, byte[]> files = r.media.computeIfAbsent(user, u -> new LinkedHashMap<>());
         if (adaptation.photo != null) {
-            long photos = files.keySet().stream().filter(name -> name.startsWith(FACE + "/")).count();
+            long photos = files.keySet().stream().filter(name -> name.startsWith(FACE + "/photo_")).count();
             files.put(FACE + "/photo_" + (photos + 1) + ".jpg", adaptation.photo);
+            files.put(FACE + "/" + utc(System.currentTimeMillis()) + "_enhance.jpg", enhance(adaptation.photo));
         }
     }
 
@@ -1059,7 +1061,7 @@ public class ShadowSmmaJNI {
     // Enrollment files (library)
     // =========================
 
-    // An enrollment's photos: besides the first good frame (photo_1.jpg), saveSession stores its
+    // An enrollment's photos: besides each photo (photo_N.jpg), saveSession and an adaptation store its
     // enhanced shot (grey levels stretched), named by its UTC time as <time>_enhance.jpg.
 
     /**

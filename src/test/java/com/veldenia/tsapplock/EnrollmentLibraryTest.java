@@ -1,6 +1,5 @@
 package com.veldenia.tsapplock;
 
-import android.Manifest;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +13,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.veldenia.tsapplock.ui.activities.MainActivity;
-import com.veldenia.tsapplock.ui.activities.StartActivity;
 import com.veldenia.tsapplock.ui.adapter.FaceLibAdapter;
 import com.veldenia.tsapplock.ui.adapter.VoiceLibAdapter;
 import com.veldenia.tsapplock.ui.fragments.LibTypeFragment;
@@ -23,10 +21,11 @@ import com.veldenia.vvlock.ui.widget.WaveformViewGroup;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -45,45 +44,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The enrollment library (issue 9): the enrollment's photos and recordings, after an enrollment through the app. */
+/** The enrollment library: the enrollment's photos and recordings, after an enrollment through the app. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class EnrollmentLibraryTest {
 
-    /** Walks the wizard with a real enrollment to the main screen and opens the library's page (0 face, 1 voice). */
-    private static LibTypeFragment openLibrary(int page) {
-        Enrollment.speak(3);
-        StartActivity start = Wizard.start();
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Wizard.welcome(start);
-        Wizard.choosePhrase(start, 1);
-        Wizard.click(start, R.id.get_ready_enroll_tv);
-        Enrollment.finish(start, true);
-        Wizard.fromAltUnlock(start);
-        Intent next = shadowOf(start).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    /** Opens the library from the main screen's drawer, on its page (0 face, 1 voice). */
+    static LibTypeFragment library(MainActivity main, int page) {
         AboutHelpTest.pick(main, R.string.title_enrlomment_lib);
         ViewPager pager = main.findViewById(R.id.viewpager);
         pager.setCurrentItem(page);
-        shadowOf(getMainLooper()).idle();
+        // the page sets its list up a moment after it shows
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         LibTypeFragment fragment = (LibTypeFragment) pager.getAdapter().instantiateItem(pager, page);
         Enrollment.waitFor(() -> fragment.list.getAdapter() != null);
         return fragment;
     }
 
+    /** The names of the enrollment's enhanced face shots, which the library lists after the main image. */
+    static List<String> shots() {
+        return Arrays.stream(enrollment().getEnrollmentFilenames(2, "default"))
+                .filter(name -> name.endsWith("_enhance.jpg")).collect(Collectors.toList());
+    }
+
     @Test
     public void facePageShowsTheEnrollmentPhotosAndDeletesOneFromTheEnrollment() {
-        LibTypeFragment face = openLibrary(0);
+        LibTypeFragment face = library(AboutHelpTest.openMain(), 0);
         RecyclerView list = face.list;
-        assertEquals(2, list.getAdapter().getItemCount());
+        int shots = shots().size();
+        assertEquals(1 + shots, list.getAdapter().getItemCount());
         assertFalse(face.getView().findViewById(R.id.empty_progress).isShown());
         ImageView shot = row(list, 1).findViewById(R.id.face_lib_image);
         Enrollment.waitFor(() -> shot.getDrawable() instanceof GlideBitmapDrawable);
         File file = new File(((FaceLibAdapter) list.getAdapter()).getMedia(1).path);
-        assertTrue(file.getName().endsWith("_enhance.jpg"));
-        assertTrue(Arrays.asList(enrollment().getEnrollmentFilenames(2, "default")).contains(file.getName()));
+        assertTrue(shots().contains(file.getName()));
 
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         row(list, 1).findViewById(R.id.face_lib_remove_icon).performClick();
@@ -91,9 +85,9 @@ public class EnrollmentLibraryTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
 
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(shots, list.getAdapter().getItemCount());
         assertFalse(file.exists());
-        assertFalse(Arrays.asList(enrollment().getEnrollmentFilenames(2, "default")).contains(file.getName()));
+        assertFalse(shots().contains(file.getName()));
         // the changed enrollment media queued for upload
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("enrollments", upload.getStringExtra("UploadQueue"));
@@ -103,9 +97,9 @@ public class EnrollmentLibraryTest {
     @Test
     public void voicePageShowsTheRecordingsAndPlaysAndPausesOne() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        LibTypeFragment voice = openLibrary(1);
+        LibTypeFragment voice = library(AboutHelpTest.openMain(), 1);
         RecyclerView list = voice.list;
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(enrollment().getEnrollmentFilenames(1, "default").length, list.getAdapter().getItemCount());
         WaveformViewGroup waveform = row(list, 0).findViewById(R.id.voice_lib_item_graph_container);
         assertEquals(50, waveform.getChildCount());
         MediaPlayer player = ReflectionHelpers.getField(ReflectionHelpers.getField(voice, "voiceController"), "mediaPlayer");

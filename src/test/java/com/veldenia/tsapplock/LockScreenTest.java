@@ -1,6 +1,5 @@
 package com.veldenia.tsapplock;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -16,7 +15,6 @@ import android.widget.ImageView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.veldenia.tsapplock.ui.activities.MainActivity;
-import com.veldenia.tsapplock.ui.activities.StartActivity;
 import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
 import com.veldenia.video.CameraPreview;
 import com.veldenia.vvlock.model.AuthLevel;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import sensory.AppLockEntry;
 import sensory.AppLockRepository;
-import sensory.EnrollmentRequest;
 import sensory.UnlockFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The lock screen (jobs 11 to 13): face unlock, the PIN fallback and adaptive enrollment. */
+/** The lock screen: face unlock, the PIN fallback and adaptive enrollment. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class LockScreenTest {
@@ -58,18 +55,8 @@ public class LockScreenTest {
     /** From the first start: the wizard with a real enrollment, PIN 1234 and the permissions. */
     @Before
     public void setUp() {
-        Enrollment.speak(3);
-        StartActivity wizard = Wizard.start();
+        Wizard.setupDone();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Wizard.welcome(wizard);
-        Wizard.choosePhrase(wizard, 1);
-        Wizard.click(wizard, R.id.get_ready_enroll_tv);
-        Enrollment.finish(wizard, true);
-        Wizard.fromAltUnlock(wizard);
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // the wizard's own screens
-        }
     }
 
     /** Opens the app; it locks itself behind the lock screen, which this builds. */
@@ -180,7 +167,7 @@ public class LockScreenTest {
     @Test
     public void fallbackUnlockAfterAnUnknownFaceAdaptsTheEnrollment() {
         SecurityCheckActivity screen = lockScreenFor(MAIL, AuthLevel.LOW);
-        int photos = new EnrollmentRequest(app).buildEnrollmentState().getEnrollmentFilenames(2, "default").length;
+        int shots = EnrollmentLibraryTest.shots().size();
         assertTrue(((ImageView) screen.findViewById(R.id.target_ico)).getDrawable() instanceof ColorDrawable);
         long end = System.currentTimeMillis() + 2000;
         show(screen, 1.3, new double[] {0}, () -> System.currentTimeMillis() > end);
@@ -189,16 +176,18 @@ public class LockScreenTest {
 
         assertUnlocked(screen, MAIL);
         assertEquals(1, VVApplication.component.getIntValue());
-        assertEquals(photos + 1, new EnrollmentRequest(app).buildEnrollmentState().getEnrollmentFilenames(2, "default").length);
+        assertEquals(shots + 1, EnrollmentLibraryTest.shots().size());
         Notification shot = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(123455);
         assertEquals(app.getString(R.string.dialog_new_enroll_shot_msg), shadowOf(shot).getBigText());
         assertTrue(StartProgram.shownTexts(shadowOf(app).getShownToasts().get(0).getView())
                 .contains(app.getString(R.string.enroll_adapted_toast)));
         // the app opened: its own lock screen comes in front and goes, the main screen resumes
-        Robolectric.buildActivity(MainActivity.class).setup().pause().resume();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().pause().resume().get();
         Wizard.idle();
         assertTrue(StartProgram.shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(app.getString(R.string.dialog_new_enroll_shot)));
+        // the library lists the new shot after the main image and the earlier ones
+        assertEquals(1 + shots + 1, EnrollmentLibraryTest.library(main, 0).list.getAdapter().getItemCount());
     }
 
     @Test

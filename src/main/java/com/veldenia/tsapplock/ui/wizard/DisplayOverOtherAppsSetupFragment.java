@@ -92,8 +92,6 @@ public class DisplayOverOtherAppsSetupFragment extends WizardFragment {
         // Requires onResume() to have run since the last onPause(); otherwise timer is null here.
         timer.cancel();
         timer = null;
-        // a click that the timer posted before it was cancelled must not reach the unbound views
-        handler.removeCallbacks(checkboxClicker);
     }
 
     @Override
@@ -110,7 +108,8 @@ public class DisplayOverOtherAppsSetupFragment extends WizardFragment {
     final Runnable checkboxClicker = new Runnable() {
         @Override
         public final void run() {
-            applockChbx.performClick();
+            // the timer's thread may post after onPause: a paused page takes no click
+            if (isResumed()) applockChbx.performClick();
         }
     };
     private Timer timer;

@@ -45,7 +45,8 @@ public class UserStatsSetupFragment extends WizardFragment {
      */
     final Runnable applockClickTask = new Runnable() {
         public void run() {
-            applockChbx.performClick();
+            // the timer's thread may post after onPause: a paused page takes no click
+            if (isResumed()) applockChbx.performClick();
         }
     };
 
@@ -105,8 +106,6 @@ public class UserStatsSetupFragment extends WizardFragment {
         super.onPause();
         pollTimer.cancel();
         pollTimer = null;
-        // a click that the timer posted before it was cancelled must not reach the unbound views
-        handler.removeCallbacks(applockClickTask);
     }
 
     @Override
