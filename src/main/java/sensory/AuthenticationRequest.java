@@ -169,7 +169,7 @@ public class AuthenticationRequest extends BaseSessionConfig<MultiAuthenticator>
         state.load(getModelAssetsForModes(), enrollmentStore.getBytes());
         state.setAuthStatePath(this.authStatePath.toString());
         state.setLogPath(this.logDir.toString());
-        // Native setters receive the object's swigCPtr together with the object itself.
+        // Native setters receive the object's nativePtr together with the object itself.
         smmaJNI.MultiAuthenticator_setSecurityLevel__SWIG_0(state.nativePtr, state, securityLevel);
         smmaJNI.MultiAuthenticator_setCombinationMethod(state.nativePtr, state, combinationMethod);
         if (passphrase != null) {

@@ -92,10 +92,6 @@ public abstract class BaseNavigationDrawerFragment extends Fragment {
         }
     }
 
-    public int getCurrentSelectedPosition() {
-        return selectedIndex;
-    }
-
     /**
      * Closes the DrawerLayout that holds this fragment's view, if there is one.
      */

@@ -70,14 +70,6 @@ public class DefaultMetadataReader extends MetadataReader {
     }
   }
 
-  /**
-   * Length of the recording in milliseconds, 0 when unknown.
-   */
-  public long getDurationMillis() {
-    long bytesPerSecond = (long) sampleRate * channels * (bitsPerSample / 8);
-    return bytesPerSecond == 0 ? 0 : dataLength * 1000L / bytesPerSecond;
-  }
-
   private static int readIntLE(DataInputStream in) throws IOException {
     return Integer.reverseBytes(in.readInt());
   }

@@ -110,7 +110,7 @@ public final class NotificationHelper {
             builder.setChannelId(channelID);
         }
 
-        // Built anew after builder.I is assigned, so on API 26 and later the returned Notification
+        // Built anew after the channel id is set, so on API 26 and later the returned Notification
         // carries the channel id.
         return builder.build();
 

@@ -79,10 +79,6 @@ public class Promise<T> {
         return status == Status.CANCELLED;
     }
 
-    public final synchronized boolean isPending() {
-        return status == Status.PENDING;
-    }
-
     public final synchronized T getResult() {
         return result;
     }

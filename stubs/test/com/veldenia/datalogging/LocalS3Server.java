@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the Amazon S3 service, which cannot be had here: an HTTP server on 127.0.0.1 that
+ * takes path-style object uploads (PUT /bucket/key) as the AWS SDK's TransferManager sends them for
+ * files under its multipart threshold, and stores each object as root/bucket/key. It answers with
+ * the object's MD5 as ETag, which the SDK checks against what it sent. SigV4 streaming bodies
+ * (aws-chunked) are unwrapped. Other requests get S3's NotImplemented error. (A plain socket server:
+ * the SDK looks the ETag header up in S3's spelling, which the JDK's HttpServer would change.)
+ * The app reaches it when the system property DataUploader.ENDPOINT_PROPERTY names its endpoint().
+ */
 package com.veldenia.datalogging;
 
 import java.io.BufferedInputStream;
@@ -18,15 +27,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * Stand-in for the Amazon S3 service, which cannot be had here: an HTTP server on 127.0.0.1 that
- * takes path-style object uploads (PUT /bucket/key) as the AWS SDK's TransferManager sends them for
- * files under its multipart threshold, and stores each object as root/bucket/key. It answers with
- * the object's MD5 as ETag, which the SDK checks against what it sent. SigV4 streaming bodies
- * (aws-chunked) are unwrapped. Other requests get S3's NotImplemented error. (A plain socket server:
- * the SDK looks the ETag header up in S3's spelling, which the JDK's HttpServer would change.)
- * The app reaches it when the system property DataUploader.ENDPOINT_PROPERTY names its endpoint().
- */
 public final class LocalS3Server implements AutoCloseable {
 
     private final ServerSocket server;

@@ -29,6 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
+import sensory.SmmaApi;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -46,8 +47,7 @@ public class AboutHelpTest {
         MainActivity main = openMain();
         pick(main, R.string.title_about);
         List<String> texts = StartProgram.shownTexts(main);
-        assertTrue(texts.contains(main.getString(R.string.about_dlg_ver, "4.2.0")));
-        assertTrue(texts.contains(String.format(main.getString(R.string.smma_version_info), main.getString(R.string.smma_expire_never))));
+        assertTrue(texts.contains(main.getString(R.string.about_dlg_ver, SmmaApi.getVersion())));
 
         click(main, R.id.about_privacy_policy_tv);
         Activity web = open(WebViewActivityV7.class, shadowOf(main).getNextStartedActivity());

@@ -1,20 +1,15 @@
 package com.veldenia.tsapplock;
 
-import android.Manifest;
 import android.hardware.Camera;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 
-import com.veldenia.tsapplock.events.ChangeWizardFragmentEvent;
-import com.veldenia.tsapplock.model.WizardFragmentModel.WizardPage;
-import com.veldenia.tsapplock.ui.activities.StartActivity;
 import com.veldenia.video.CameraPreview;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,24 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Enrollment {
 
     private Enrollment() {
-    }
-
-    /** Starts the program, grants camera and microphone and opens the wizard's ENROLLMENT page. */
-    public static StartActivity open() {
-        StartActivity activity = (StartActivity) StartProgram.launch();
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        VVApplication.component.getAppSettings().post(new ChangeWizardFragmentEvent(WizardPage.ENROLLMENT));
-        shadowOf(getMainLooper()).idle();
-        return activity;
-    }
-
-    /** Opens the ENROLLMENT page, speaks the phrase three times and shows a face until the session ends. */
-    public static StartActivity enroll() {
-        speak(3);
-        StartActivity activity = open();
-        finish(activity, true);
-        return activity;
     }
 
     /** Shows the camera a face (or nothing) until the wizard leaves the ENROLLMENT page or shows an error dialog. */

@@ -30,14 +30,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the wizard enrolls face and voice through the recognizer. */
+/** The wizard enrolls face and voice through the recognizer. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class EnrollmentTest {
 
     @Test
     public void faceAndPhraseEnrollAndMoveToTheAlternativeUnlock() throws Exception {
-        StartActivity activity = Enrollment.enroll();
+        StartActivity activity = Wizard.enroll(Wizard.toGetReady());
 
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof PINPatternFragment);
         // stored encrypted, and read back through the app's own request
@@ -54,7 +54,7 @@ public class EnrollmentTest {
 
     @Test
     public void nothingSeenOrHeardTimesOutAndRetryReturnsToGetReady() {
-        StartActivity activity = Enrollment.open();
+        StartActivity activity = Wizard.toEnrollment();
         Enrollment.finish(activity, false);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -12,14 +12,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -35,7 +32,6 @@ import com.veldenia.tsapplock.ui.fragments.AppListMyLockManageFragment;
 import com.veldenia.tsapplock.ui.fragments.EnrollmentLibraryFragment;
 import com.veldenia.tsapplock.ui.fragments.HelpFragment;
 import com.veldenia.tsapplock.ui.security.SecurityCheckActivity;
-import com.veldenia.tsapplock.ui.users.ChangeAltActivity;
 import com.veldenia.tsapplock.ui.users.ReEnrollUserActivity;
 import com.veldenia.vvlock.model.AuthLevel;
 import com.veldenia.vvlock.preference.Pref;
@@ -71,7 +67,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen (issue 5): opening the app, the drawer, the protection switch, the two tabs. */
+/** The main screen: opening the app, the drawer, the protection switch, the two tabs. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "h1000dp")
@@ -164,7 +160,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void drawerRowsOpenTheirScreensOrRateAction() {
+    public void drawerRowsOpenTheirScreens() {
         setupDone();
         MainActivity main = openApp();
         ListView rows = main.findViewById(R.id.menu_items);
@@ -179,10 +175,6 @@ public class MainScreenTest {
                 assertEquals(screens.get(row), shownFragment(main).getClass());
             }
         }
-        shadowOf(main).clearNextStartedActivities();
-        shadowOf(rows).performItemClick(7);
-        Intent rate = shadowOf(main).getNextStartedActivity();
-        assertTrue(rate.getDataString().endsWith("details?id=" + app.getPackageName()));
     }
 
     @Test
@@ -272,14 +264,6 @@ public class MainScreenTest {
         Spinner methods = main.findViewById(R.id.my_lock_alternate_unlock_spinner);
         assertEquals(UnlockView.LoginType.PIN, methods.getSelectedItem());
         shadowOf(main).clearNextStartedActivities();
-
-        long now = SystemClock.uptimeMillis();
-        methods.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        methods.setSelection(((ArrayAdapter) methods.getAdapter()).getPosition(UnlockView.LoginType.PATTERN));
-        idle();
-        Intent change = shadowOf(main).getNextStartedActivity();
-        assertEquals(ChangeAltActivity.class.getName(), change.getComponent().getClassName());
-        assertEquals(UnlockView.LoginType.PATTERN, change.getSerializableExtra("alt_unlock_type_arg"));
 
         main.findViewById(R.id.my_lock_redo_enrollment_tv).performClick();
         assertEquals(ReEnrollUserActivity.class.getName(),

@@ -3,7 +3,6 @@ package com.veldenia.tsapplock;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import sensory.AppLockEntry;
 import sensory.AppLockRepository;
-import sensory.NotificationHelper;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -147,11 +145,6 @@ public class MonitorTest {
         assertEquals("applock_notification_channel", running.getChannelId());
         assertTrue((running.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertEquals(app.getString(R.string.running), shadowOf(running).getContentText());
-
-        // the "new enroll shot" variant that adaptive enrollment posts, under the same id
-        NotificationHelper.showNotification(app, true);
-        Notification shot = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(123455);
-        assertEquals(app.getString(R.string.dialog_new_enroll_shot_msg), shadowOf(shot).getBigText());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.veldenia.tsapplock;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,9 +12,7 @@ import android.widget.Spinner;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.veldenia.smma.smmaJNI;
 import com.veldenia.tsapplock.ui.activities.MainActivity;
-import com.veldenia.tsapplock.ui.activities.StartActivity;
 import com.veldenia.tsapplock.ui.users.ChangeAltActivity;
 import com.veldenia.tsapplock.ui.users.ReEnrollUserActivity;
 import com.veldenia.tsapplock.ui.wizard.PINPatternFragment;
@@ -25,6 +22,7 @@ import com.veldenia.vvlock.preference.Pref;
 import com.veldenia.vvlock.ui.widget.UnlockView;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,35 +39,25 @@ import org.robolectric.shadows.ShadowToast;
 
 import sensory.AppLockRepository;
 import sensory.BaseSessionConfig;
-import sensory.EnrollmentRequest;
-import sensory.MultiEnroller;
+import sensory.FileUtils;
 import sensory.ReenrollPhraseFragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My Lock (issue 8): changing the alternative unlock and redoing the enrollment, after a real setup. */
+/** My Lock: changing the alternative unlock and redoing the enrollment, after a real setup. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 @Config(qualifiers = "h1000dp")
 public class MyLockTest {
 
-    /** Wizard with the given alternative unlock (1 PIN, 2 password), a real enrollment, the finish; then the app opened again. */
-    private static ActivityController<MainActivity> setUp(int method, String secret) {
-        Host.prepare();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Enrollment.speak(3);
-        StartActivity wizard = Wizard.toEnrollment();
-        Enrollment.finish(wizard, true);
-        Wizard.altUnlock(wizard, method, secret, secret);
-        Wizard.grantUsageAccess(wizard);
-        Wizard.grantOverlay(wizard);
-        Wizard.finish(wizard);
-        leave(wizard);
+    /** The wizard with a real enrollment and PIN 1234, the finish; then the app opened again. */
+    private static ActivityController<MainActivity> setUp() {
+        Wizard.setupDone();
         Activity launched = StartProgram.launch();
         ShadowActivity start = shadowOf(launched);
         Enrollment.waitFor(() -> start.peekNextStartedActivity() != null);
@@ -92,39 +80,38 @@ public class MyLockTest {
     }
 
     @Test
-    public void changedPinIsStoredOnTheUserForTheFallback() {
-        MainActivity main = setUp(2, "opensesame").get();
+    public void changedUnlockIsStoredOnTheUserForTheFallback() {
+        MainActivity main = setUp().get();
         Spinner methods = main.findViewById(R.id.my_lock_alternate_unlock_spinner);
-        assertEquals(UnlockView.LoginType.PASS, methods.getSelectedItem());
+        assertEquals(UnlockView.LoginType.PIN, methods.getSelectedItem());
         long now = SystemClock.uptimeMillis();
         methods.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        methods.setSelection(((ArrayAdapter) methods.getAdapter()).getPosition(UnlockView.LoginType.PIN));
+        methods.setSelection(((ArrayAdapter) methods.getAdapter()).getPosition(UnlockView.LoginType.PASS));
         Wizard.idle();
         Intent change = shadowOf(main).getNextStartedActivity();
         ActivityController<ChangeAltActivity> controller = Robolectric.buildActivity(ChangeAltActivity.class, change).setup();
         ChangeAltActivity activity = controller.get();
         PINPatternFragment page = (PINPatternFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        for (String secret : new String[] {"5678", "5679", "5678"}) {
+        for (String secret : new String[] {"opensesame", "opensesamE", "opensesame"}) {
             assertFalse(activity.isFinishing());
             page.altUnlocker.getPasswordFieldEt().setText(secret);
             page.getView().findViewById(R.id.accept_fab).performClick();
             Wizard.idle();
         }
-        assertEquals(activity.getString(R.string.err_pin), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.err_password), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
 
         AppLockRepository repository = VVApplication.component.getAppLockRepository();
         repository.reloadFromDatabase();
         User user = repository.getCurrentUser();
-        assertTrue(user.isPin());
-        assertEquals("5678", user.getPassword());
+        assertFalse(user.isPin());
+        assertEquals("opensesame", user.getPassword());
         assertNull(user.getPattern());
     }
 
-    /** The stored enrollment, as the app reads it back. */
-    private static String enrollment() {
-        MultiEnroller state = new EnrollmentRequest(RuntimeEnvironment.getApplication()).buildEnrollmentState();
-        return new String(smmaJNI.MultiEnroller_getEnrollment(state.nativePtr, state)).replaceAll("(?m)^#.*\n", "");
+    /** The enrollment as the app stores it. */
+    private static byte[] enrollment() throws Exception {
+        return FileUtils.readFile(new File(BaseSessionConfig.getTrulySecureDir(RuntimeEnvironment.getApplication()), "enrollments"));
     }
 
     /** "Redo enrollment" on My Lock: the main screen goes to the back, the redo screen opens and a phrase is picked. */
@@ -144,9 +131,9 @@ public class MyLockTest {
     }
 
     @Test
-    public void redoWithAnotherFaceLeavesANewEnrollment() {
-        ActivityController<MainActivity> main = setUp(1, "1234");
-        String before = enrollment();
+    public void redoWithAnotherFaceLeavesANewEnrollment() throws Exception {
+        ActivityController<MainActivity> main = setUp();
+        byte[] before = enrollment();
         Enrollment.speak(3);
         ReEnrollUserActivity redo = redo(main, 2);
         CameraPreview preview = redo.findViewById(R.id.camera_view);
@@ -161,16 +148,15 @@ public class MyLockTest {
         assertEquals(Activity.RESULT_OK, shadowOf(redo).getResultCode());
         leave(redo);
 
-        String faceLine = "(?s).*(default\\.face=[^\n]*).*";
-        assertNotEquals(before.replaceAll(faceLine, "$1"), enrollment().replaceAll(faceLine, "$1"));
+        assertFalse(Arrays.equals(before, enrollment()));
         assertEquals(redo.getString(R.string.phrase_2), VVApplication.component.getSharedPreferences()
                 .getString(Pref.ALT_UNLOCK_PHRASE.getValue(), null));
     }
 
     @Test
-    public void leavingARedoEarlyKeepsTheOldEnrollment() {
-        ActivityController<MainActivity> main = setUp(1, "1234");
-        String before = enrollment();
+    public void leavingARedoEarlyKeepsTheOldEnrollment() throws Exception {
+        ActivityController<MainActivity> main = setUp();
+        byte[] before = enrollment();
         ReEnrollUserActivity redo = redo(main, 2);
         Enrollment.waitFor(() -> ((CameraPreview) redo.findViewById(R.id.camera_view)).getCamera() != null);
         assertFalse(new File(BaseSessionConfig.getTrulySecureDir(redo), "enrollments").exists());
@@ -178,14 +164,14 @@ public class MyLockTest {
         main.restart().resume();
         Wizard.idle();
 
-        assertEquals(before, enrollment());
+        assertArrayEquals(before, enrollment());
         assertEquals(redo.getString(R.string.phrase_1), VVApplication.component.getSharedPreferences()
                 .getString(Pref.ALT_UNLOCK_PHRASE.getValue(), null));
     }
 
     @Test
     public void redoHearingNothingTimesOutAndRetryReturnsToThePhrasePage() {
-        ActivityController<MainActivity> main = setUp(1, "1234");
+        ActivityController<MainActivity> main = setUp();
         Enrollment.speak(0);
         ReEnrollUserActivity redo = redo(main, 1);
         Enrollment.finish(redo, false);

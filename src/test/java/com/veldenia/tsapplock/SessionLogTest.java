@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 27 and 28: session logs queued and uploaded (to the local S3 stand-in); the ENROLL event. */
+/** Session logs queued and uploaded (to the local S3 stand-in); the ENROLL event. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class SessionLogTest {

@@ -11,8 +11,6 @@ import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.veldenia.tsapplock.events.ChangeWizardFragmentEvent;
-import com.veldenia.tsapplock.model.WizardFragmentModel.WizardPage;
 import com.veldenia.tsapplock.ui.activities.GdprActivity;
 import com.veldenia.tsapplock.ui.activities.StartActivity;
 import com.veldenia.tsapplock.ui.wizard.PINPatternFragment;
@@ -33,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * welcome page, the unlock phrase and get-ready to the enrollment page ({@link #toEnrollment});
  * after the enrollment over the alternative unlock and the permission pages to the finish
  * ({@link #fromAltUnlock}). {@link #enroll} enrolls for real ({@link Enrollment}), {@link #setupDone}
- * walks it all; {@link #enrolled} only posts the page change that a completed enrollment posts.
+ * walks it all.
  */
 public final class Wizard {
 
@@ -47,10 +45,10 @@ public final class Wizard {
         return activity;
     }
 
-    /** Start to the enrollment page: welcome, preset phrase 1, get ready. */
+    /** Start to the enrollment page: welcome, preset phrase 1, get ready, camera and microphone allowed. */
     public static StartActivity toEnrollment() {
         StartActivity activity = toGetReady();
-        click(activity, R.id.get_ready_enroll_tv);
+        openEnrollment(activity);
         return activity;
     }
 
@@ -62,16 +60,22 @@ public final class Wizard {
         return activity;
     }
 
-    /**
-     * From the get-ready page: the user allows camera and microphone, opens the enrollment and enrolls
-     * face and phrase ({@link Enrollment}); the wizard goes on to the alternative unlock.
-     */
-    public static void enroll(StartActivity activity) {
-        Enrollment.speak(3);
+    /** From the get-ready page: the user allows camera and microphone and opens the enrollment. */
+    private static void openEnrollment(StartActivity activity) {
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         click(activity, R.id.get_ready_enroll_tv);
+    }
+
+    /**
+     * From the get-ready page: the user opens the enrollment and enrolls face and phrase
+     * ({@link Enrollment}); the wizard goes on to the alternative unlock.
+     */
+    public static StartActivity enroll(StartActivity activity) {
+        Enrollment.speak(3);
+        openEnrollment(activity);
         Enrollment.finish(activity, true);
+        return activity;
     }
 
     /**
@@ -142,11 +146,6 @@ public final class Wizard {
         int[] ids = {R.id.unlock_phrase_item_1, R.id.unlock_phrase_item_2, R.id.unlock_phrase_item_3};
         click(activity, ids[item - 1]);
         click(activity, R.id.accept_fab);
-    }
-
-    public static void enrolled() {
-        VVApplication.component.getAppSettings().post(new ChangeWizardFragmentEvent(WizardPage.ALT_UNLOCK));
-        idle();
     }
 
     /** Chooses PIN (list position 1) or password (2) and enters two secrets, each accepted. */

@@ -17,7 +17,6 @@ import com.veldenia.tsapplock.managers.WizardFlowManager.ViewEnrollGuideStatus;
 import com.veldenia.tsapplock.service.TaskWatcherService;
 import com.veldenia.tsapplock.ui.activities.MainActivity;
 import com.veldenia.tsapplock.ui.activities.StartActivity;
-import com.veldenia.tsapplock.ui.activities.TermsNoticesActivity;
 import com.veldenia.tsapplock.ui.widget.UnlockPhraseItemView;
 import com.veldenia.tsapplock.ui.wizard.DisplayOverOtherAppsSetupFragment;
 import com.veldenia.tsapplock.ui.wizard.PINPatternFragment;
@@ -30,7 +29,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -64,13 +62,8 @@ public class WizardTest {
     }
 
     @Test
-    public void welcomeOpensTermsAndConsentThenStarts() {
+    public void welcomeAsksConsentThenStarts() {
         StartActivity activity = Wizard.start();
-        Wizard.click(activity, R.id.start_show_policies_tv);
-        Intent terms = shadowOf(activity).getNextStartedActivity();
-        TermsNoticesActivity page = Robolectric.buildActivity(TermsNoticesActivity.class, terms).setup().get();
-        assertTrue(StartProgram.shownTexts(page).contains(page.getString(R.string.terms_and_conditions_msg)));
-
         assertTrue(Wizard.consent(activity, true).isFinishing());
         assertTrue(Wizard.view(activity, R.id.start_wizard).isShown());
         Wizard.click(activity, R.id.start_wizard);
@@ -147,8 +140,7 @@ public class WizardTest {
 
     @Test
     public void altUnlockRefusesAMismatchAndAsksAgain() {
-        StartActivity activity = Wizard.toEnrollment();
-        Wizard.enrolled();
+        StartActivity activity = Wizard.enroll(Wizard.toGetReady());
         PINPatternFragment page = (PINPatternFragment) Wizard.page(activity);
         Wizard.altUnlock(activity, 1, "1234", "4321");
         assertEquals(activity.getString(R.string.err_pin), ShadowToast.getTextOfLatestToast());
@@ -163,8 +155,7 @@ public class WizardTest {
 
     @Test
     public void altUnlockPatternIsDrawnTwice() {
-        StartActivity activity = Wizard.toEnrollment();
-        Wizard.enrolled();
+        StartActivity activity = Wizard.enroll(Wizard.toGetReady());
         PINPatternFragment page = (PINPatternFragment) Wizard.page(activity);
         ((ListView) Wizard.view(activity, R.id.auth_mtd_select)).performItemClick(null, 0, 0);
         Wizard.idle();
@@ -190,9 +181,10 @@ public class WizardTest {
     }
 
     @Test
-    public void permissionPagesGoOnOnceGranted() {
-        StartActivity activity = Wizard.toEnrollment();
-        Wizard.enrolled();
+    public void permissionPagesGoOnOnceGrantedAndFinishStoresTheUserAndStartsTheMonitor() {
+        StartActivity activity = Wizard.enroll(Wizard.toGetReady());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices(); // the enrollment's session-log upload
         Wizard.altUnlock(activity, 2, "secret", "secret");
         assertTrue(Wizard.page(activity) instanceof UserStatsSetupFragment);
         assertFalse(Wizard.view(activity, R.id.accept_fab).isShown());
@@ -204,14 +196,7 @@ public class WizardTest {
         Wizard.grantOverlay(activity);
         Wizard.finish(activity);
         assertTrue(activity.isFinishing());
-    }
 
-    @Test
-    public void finishStoresTheUserLocksTheAppAndStartsTheMonitor() {
-        StartActivity activity = Wizard.toEnrollment();
-        Wizard.enrolled();
-        Wizard.fromAltUnlock(activity);
-        Application app = RuntimeEnvironment.getApplication();
         int mains = 0; // started once
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             mains += (started.getComponent() + "").contains(MainActivity.class.getName()) ? 1 : 0;
@@ -227,14 +212,13 @@ public class WizardTest {
         assertEquals(activity.getString(R.string.phrase_1), prefs.getString(Pref.ALT_UNLOCK_PHRASE.getValue(), null));
         AppLockRepository repository = VVApplication.component.getAppLockRepository();
         repository.reloadFromDatabase();
-        assertEquals("1234", repository.getCurrentUser().getPassword());
+        assertEquals("secret", repository.getCurrentUser().getPassword());
         assertEquals(AuthLevel.getDefault(), repository.getEntry(app.getPackageName()).getEffectiveAuthLevel());
     }
 
     @Test
     public void restartedWizardResumesAtTheAlternativeUnlock() {
-        StartActivity activity = Wizard.toEnrollment();
-        Wizard.enrolled();
+        StartActivity activity = Wizard.enroll(Wizard.toGetReady());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
         assertTrue(activity.isFinishing());

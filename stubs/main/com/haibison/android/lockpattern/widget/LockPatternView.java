@@ -93,11 +93,6 @@ public class LockPatternView extends View {
                 throw new IllegalArgumentException("column must be in range 0-" + (MATRIX_WIDTH - 1));
             }
         }
-
-        @Override
-        public String toString() {
-            return "(ROW=" + getRow() + ",COL=" + getColumn() + ")";
-        }
     }
 
     /**
@@ -147,7 +142,6 @@ public class LockPatternView extends View {
     private long mAnimatingPeriodStart;
 
     private DisplayMode mPatternDisplayMode = DisplayMode.Correct;
-    private boolean mInputEnabled = true;
     private boolean mInStealthMode = false;
     private boolean mEnableHapticFeedback = true;
     private boolean mPatternInProgress = false;
@@ -170,20 +164,6 @@ public class LockPatternView extends View {
         mPathPaint.setStrokeJoin(Paint.Join.ROUND);
         mPathPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setStyle(Paint.Style.FILL);
-    }
-
-    /**
-     * @return Whether the view is in stealth mode.
-     */
-    public boolean isInStealthMode() {
-        return mInStealthMode;
-    }
-
-    /**
-     * @return Whether the view has tactile feedback enabled.
-     */
-    public boolean isTactileFeedbackEnabled() {
-        return mEnableHapticFeedback;
     }
 
     /**
@@ -247,26 +227,11 @@ public class LockPatternView extends View {
         invalidate();
     }
 
-    /** The pattern currently shown or being drawn. */
-    public List<Cell> getPattern() {
-        return new ArrayList<>(mPattern);
-    }
-
-    public DisplayMode getDisplayMode() {
-        return mPatternDisplayMode;
-    }
-
     /**
      * Clear the pattern.
      */
     public void clearPattern() {
         resetPattern();
-    }
-
-    /** Disable input (for instance when displaying a message that will timeout so user doesn't
-     * get view into messy state). */
-    public void setInputEnabled(boolean enabled) {
-        mInputEnabled = enabled;
     }
 
     private void resetPattern() {
@@ -400,7 +365,7 @@ public class LockPatternView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!mInputEnabled || !isEnabled()) {
+        if (!isEnabled()) {
             return false;
         }
         switch (event.getAction()) {

@@ -86,7 +86,7 @@ public class AdvancedSettingsFragment extends BaseFragment {
 
         // connect the presenter's observable settings to the layout
         presenter.delayElapsed = false;
-        // p() calls setChecked on this switch, so it must be assigned before the fragment resumes.
+        // onResume() calls setChecked on this switch, so it must be assigned before the fragment resumes.
         presenter.deviceAdminSwitch = (CustomSwitchPreference) binding.getRoot().findViewById(R.id.deviceAdminCustomSwitchPref);
         // The main layout and the include share this one observable, so both always show the same
         // lock option.

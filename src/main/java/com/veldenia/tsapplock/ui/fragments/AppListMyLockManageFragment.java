@@ -59,7 +59,7 @@ public class AppListMyLockManageFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Hidden again in q(), so visibility follows the resume/pause pair.
+        // Hidden again in onPause(), so visibility follows the resume/pause pair.
         listener.setNavigationVisible(true);
     }
 

@@ -36,7 +36,7 @@ public class EnrollmentLibraryFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Injected here so the event bus is available by the time p() posts to it.
+        // Injected here so the event bus is available by the time onResume() posts to it.
         VVApplication.component.injectEnrollmentLibraryFragment(this);
     }
 
@@ -62,7 +62,7 @@ public class EnrollmentLibraryFragment extends BaseFragment {
 
 
     /**
-     * Logged from s(). openFace is always true. openVoice is true if page 1 was selected at any
+     * Logged from onDestroyView(). openFace is always true. openVoice is true if page 1 was selected at any
      * time during this fragment's lifetime.
      */
     @Override

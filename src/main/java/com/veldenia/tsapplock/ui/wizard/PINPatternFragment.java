@@ -232,7 +232,7 @@ public class PINPatternFragment extends WizardFragment {
 
     @Override
     public WizardFragmentModel.WizardPage getWizardPage() {
-        // In direct-change mode there is no earlier page to go back to.
+        // In direct-change mode (a change from My Lock) this page is no wizard page.
         return hasAltUnlockType ? null : WizardFragmentModel.WizardPage.ALT_UNLOCK;
     }
 
