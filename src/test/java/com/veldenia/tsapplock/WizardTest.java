@@ -3,8 +3,10 @@ package com.veldenia.tsapplock;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -186,9 +188,13 @@ public class WizardTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices(); // the enrollment's session-log upload
         Wizard.altUnlock(activity, 2, "secret", "secret");
-        assertTrue(Wizard.page(activity) instanceof UserStatsSetupFragment);
+        Fragment usage = Wizard.page(activity);
+        assertTrue(usage instanceof UserStatsSetupFragment);
         assertFalse(Wizard.view(activity, R.id.accept_fab).isShown());
         Wizard.grantUsageAccess(activity);
+        // a click that the left page's timer posts late is not run on its unbound views
+        ((Handler) ReflectionHelpers.getField(usage, "handler")).post(ReflectionHelpers.getField(usage, "applockClickTask"));
+        Wizard.idle();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS,
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         assertTrue(Wizard.page(activity) instanceof DisplayOverOtherAppsSetupFragment);
