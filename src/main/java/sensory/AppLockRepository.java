@@ -56,15 +56,20 @@ public class AppLockRepository implements LockStateStore {
     /**
      * Any failure is reported, not thrown, so callers cannot tell whether the save happened.
      */
-    public final synchronized void saveToDatabase() {
+    /**
+     * @return whether everything was written
+     */
+    public final synchronized boolean saveToDatabase() {
         try {
             userDao.createOrUpdate(currentUser);
 
             final Collection<AppLockEntry> apps = this.lockedApps.values();
             final SaveAppsTask saveAppsTask = new SaveAppsTask(this, apps);
             appDao.callBatchTasks(saveAppsTask);
+            return true;
         } catch (Exception e) {
             ErrorReporter.report(e);
+            return false;
         }
     }
 

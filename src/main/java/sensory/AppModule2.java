@@ -277,8 +277,9 @@ public final class AppModule2 {
                 // Legacy settings are deleted only after both the migration and the save have
                 // returned, so a failure leaves them in place for the next call.
                 migrator.migrateToRepository(store);
-                store.saveToDatabase();
-                migrator.deleteLegacySettings();
+                if (store.saveToDatabase()) {
+                    migrator.deleteLegacySettings();
+                }
             } catch (MigrationFailedException e) {
                 // The store is still returned after a failed migration, without a call to
                 // reloadFromDatabase.

@@ -217,6 +217,10 @@ public final class AppUtils {
 		List<ResolveInfo> enabledApps = new ArrayList<ResolveInfo>(launchableApps);
 
 		for (ResolveInfo app : launchableApps) {
+			// An activity already removed as another's duplicate removes no others.
+			if (!enabledApps.contains(app)) {
+				continue;
+			}
 
 			// keep Android Settings always enabled
 			if (app.activityInfo.applicationInfo.packageName.equalsIgnoreCase("com.android.settings")) {

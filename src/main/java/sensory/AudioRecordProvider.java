@@ -23,6 +23,7 @@ public final class AudioRecordProvider extends RecognizerDataProvider implements
         try {
             // stop a running recording before creating the new recorder
             if (thread != null && thread.isAlive()) stop();
+            else if (recorder != null) recorder.release();
             recorder = AudioUtils.createRecord();
             audioFormat = BaseSessionConfig.createAudioConfig(recorder);
             recorder.startRecording();
@@ -33,8 +34,8 @@ public final class AudioRecordProvider extends RecognizerDataProvider implements
                 // otherwise, start the thread
                 thread = new Thread(this, getClass().getSimpleName());
                 thread.start();
+                notifyStarted();
             }
-            notifyStarted();
         } catch (RuntimeException ccm) {
            notifyError(DataProviderError.UNAVAILABLE);
         }

@@ -66,10 +66,19 @@ public final class CameraDataProvider
 
     @Override
     public final void stop() {
-        // No camera is held, because it was never opened or the open failed. Stopped is reported
-        // at once and nothing is queued on the worker.
+        // No camera is held yet, or the open failed. The release is queued behind an open that may
+        // still wait on the worker; with no worker running, stopped is reported at once.
         if (cameraHolder == null) {
-            notifyStopped();
+            try {
+                threadExecutor.execute(new Runnable() {
+                    @Override
+                    public final void run() {
+                        releaseCamera();
+                    }
+                });
+            } catch (Exception e) {
+                notifyStopped();
+            }
             return;
         }
 
@@ -112,7 +121,9 @@ public final class CameraDataProvider
                 }
             });
         } catch (Exception e) {
-            // With the holder cleared, a later stop() reports stopped without touching the camera.
+            // The opened camera is released, and with the holder cleared a later stop() touches
+            // no camera.
+            if (cameraHolder != null) cameraHolder.camera.release();
             cameraHolder = null;
             notifyError(DataProviderError.UNAVAILABLE);
         }

@@ -8,13 +8,13 @@ import java.util.Map;
 
 public final class ClassMappingObjectInputStream extends ObjectInputStream
 {
-	public static Map<String, Class> classMap;
+	private final Map<String, Class> classMap;
 	
 	public ClassMappingObjectInputStream(InputStream in, Map<String, Class> classMap) throws IOException
 	{
 		super(in);
-		// classMap is static, so each new stream replaces the mapping that every instance reads.
-		ClassMappingObjectInputStream.classMap = classMap;
+		// Each stream reads with its own mapping.
+		this.classMap = classMap;
 	}
 
 	/**

@@ -64,6 +64,11 @@ public final class CountdownTimer implements Countdown {
     }
 
     public final void fireListeners() {
+        // A copy taken under the lock, so listeners may add or remove listeners meanwhile.
+        HashSet<Listener> listeners;
+        synchronized (this) {
+            listeners = new HashSet<>(this.listeners);
+        }
         for (Listener listener : listeners) {
             listener.onFired(this);
         }

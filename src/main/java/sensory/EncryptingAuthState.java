@@ -17,7 +17,7 @@ public final class EncryptingAuthState extends MultiAuthenticator {
 	@Override
 	public final void load(String[] currentUsers, String state) {
 		try {
-			super.load(currentUsers, FileUtils.readFile(new File(state)));
+			load(currentUsers, FileUtils.readFile(new File(state)));
 		} catch (IOException ioe) {
 			throw new RuntimeException(ioe);
 		}

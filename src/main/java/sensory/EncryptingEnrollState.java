@@ -17,8 +17,8 @@ public final class EncryptingEnrollState extends MultiEnroller {
 	@Override
 	public final void load(String[] currentUsers, String state) {
 		try {
-			// load enrollment from encrypted file
-			super.load(currentUsers, FileUtils.readFile(new File(state)));
+			// load enrollment from encrypted file, decrypted by the byte[] overload
+			load(currentUsers, FileUtils.readFile(new File(state)));
 
 		} catch (IOException ioe) {
 			throw new RuntimeException(ioe);

@@ -88,8 +88,8 @@ public final class EnrollmentMigrator implements Migrator {
                 try {
                     Logger logger1 = this.logger;
                     logger1.debug("regenerateOldEnrollments");
-                    // IOExceptions while staging files are only reported. Regeneration below still
-                    // runs on whatever was staged.
+                    // An IOException while staging files is reported and ends the migration, which
+                    // then leaves the old enrollments in place.
                     try {
                         File enrollmentsDir = context.getDir("enrollments", 0);
                         File defaultEnrollmentDir = new File(enrollmentsDir, "default");
@@ -141,6 +141,7 @@ public final class EnrollmentMigrator implements Migrator {
                         moveDefaultUserData();
                     } catch (IOException iosEx) {
                         ErrorReporter.report(iosEx);
+                        throw iosEx;
                     }
 
                     File enrollmentsRootDir = context.getDir("enrollments", 0);
@@ -248,9 +249,9 @@ public final class EnrollmentMigrator implements Migrator {
 
     /**
      * Builds an uncompressed zip of the staged wav and jpg files and places it in the secure dir.
-     * It is encrypted when an encryptor is given. Errors are reported, not thrown.
+     * It is encrypted when an encryptor is given. Errors are reported and thrown.
      */
-    private void writeEnrollmentMedia(Encryptor paramEncryptor) {
+    private void writeEnrollmentMedia(Encryptor paramEncryptor) throws IOException, GeneralSecurityException {
         try {
             File zipFile = new File(context.getCacheDir(), "enroll_media");
             FileUtils.deleteQuietly(zipFile);
@@ -318,21 +319,21 @@ public final class EnrollmentMigrator implements Migrator {
             return;
         } catch (FileNotFoundException notFoundEx) {
             ErrorReporter.report(notFoundEx);
-            return;
+            throw notFoundEx;
         } catch (IOException ioEx) {
             ErrorReporter.report(ioEx);
-            return;
+            throw ioEx;
         } catch (GeneralSecurityException securityEx) {
             ErrorReporter.report(securityEx);
-            return;
+            throw securityEx;
         }
     }
 
     /**
-     * Copies the staged default user's media into the secure dir. IOExceptions are only logged,
-     * and later steps are skipped.
+     * Copies the staged default user's media into the secure dir. IOExceptions are logged and
+     * thrown, and later steps are skipped.
      */
-    private void moveDefaultUserData() {
+    private void moveDefaultUserData() throws IOException {
         logger.debug("moveDefaultUserData");
 
         try {
@@ -373,7 +374,8 @@ public final class EnrollmentMigrator implements Migrator {
                 }
             }
         } catch (IOException ioEx) {
-            logger.error("IOException: :", ioEx.toString());
+            logger.error("IOException: {}", ioEx.toString());
+            throw ioEx;
         }
     }
 }

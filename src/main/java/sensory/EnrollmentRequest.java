@@ -122,7 +122,7 @@ public final class EnrollmentRequest extends BaseSessionConfig<MultiEnroller> {
     public final JSONObject toJson() throws JSONException {
         JSONObject json = super.toJson();
         json.put("userId", userId);
-        json.put("mediaStore", mediaStore.toString());
+        json.put("mediaStore", mediaStore != null ? mediaStore.toString() : null);
         return json;
     }
 

@@ -37,6 +37,7 @@ public final class EnrollmentReserveState
             // 25 × 1024 × 1024 = 26,214,400 bytes.
             raf.setLength(Math.round(25.0f * 1024.0f * 1024.0f));
             raf.write(0);
+            raf.close();
             exit(exitReason);
         } catch (IOException e) {
             log.error("{}", e);

@@ -30,6 +30,8 @@ public final class ExecutorThread implements ManagedExecutor {
             }
         } catch (InterruptedException ignored) {
         }
+        // A quit HandlerThread cannot start again, so the next start() gets a fresh one.
+        thread = new HandlerThread(thread.getName());
     }
 
     public final void execute(Runnable command) {

@@ -16,7 +16,12 @@ public class ExpiringFlag implements Provider<Boolean> {
                 return;
             }
 
-            ExpiringFlag.this.expired = false;
+            synchronized (ExpiringFlag.this) {
+                // A newer restart has its own timer, which clears the flag.
+                if (ExpiringFlag.this.expiryThread == Thread.currentThread()) {
+                    ExpiringFlag.this.expired = false;
+                }
+            }
         }
     };
     private boolean expired = false;

@@ -17,9 +17,8 @@ public final class ListPreferenceClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         final ListPreferenceAdapter adapter = this.adapter;
         final int position = this.position;
-        // The selection moves only when one already exists (index 0 or above) and differs. With a
-        // negative index, a click changes nothing.
-        if (adapter.selectedIndex >= 0 && adapter.selectedIndex != position) {
+        // The selection moves when it differs, also from no selection (a negative index).
+        if (adapter.selectedIndex != position) {
             adapter.selectedIndex = position;
         }
     }

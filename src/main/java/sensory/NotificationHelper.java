@@ -104,10 +104,9 @@ public final class NotificationHelper {
             NotificationChannel notificationChannel = new NotificationChannel(channelID, context.getString(com.veldenia.vvutils.R.string.app_name), importance);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(notificationChannel);
-            // This posts the notification here as well, under NOTIFICATION_ID.
-            notificationManager.notify(NOTIFICATION_ID, builder.build());
-
             builder.setChannelId(channelID);
+            // This posts the notification here as well, under NOTIFICATION_ID, with its channel.
+            notificationManager.notify(NOTIFICATION_ID, builder.build());
         }
 
         // Built anew after the channel id is set, so on API 26 and later the returned Notification

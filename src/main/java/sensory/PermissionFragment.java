@@ -42,7 +42,12 @@ public final class PermissionFragment extends Fragment {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		callback.onPermissionsResult(grantResults);
+		// The request is done, so the fragment goes. One recreated with its activity has no
+		// callback to report to.
+		getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+		if (callback != null) {
+			callback.onPermissionsResult(grantResults);
+		}
 	}
 
 }

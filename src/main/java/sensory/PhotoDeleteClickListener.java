@@ -37,6 +37,8 @@ public final class PhotoDeleteClickListener implements DialogInterface.OnClickLi
             }
             catch (RuntimeException ex2) {
                 viewHolder.adapter.logger.error("deletePhotoFile: {}", ex2.toString());
+                // Nothing was deleted, so the row stays and no deletion is logged.
+                throw ex2;
             }
             // The backing list is updated before the removal is signalled, using the position
             // captured at the start.

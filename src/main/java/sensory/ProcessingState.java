@@ -127,7 +127,7 @@ public class ProcessingState<T extends MultiRecognizer,
             if (timer != null) {
                 long num = voiceStatus.getNumEndpoints();
                 if (voiceStatus.isDone()) {
-                    timer.stop();
+                    stopTimer(timer);
                     timer = null; //we are done
                 } else if (num != lastVoiceTime) {
                     //push the timeout out

@@ -80,7 +80,7 @@ public final class SampleStats
 		total += value;
 	}
 	/**
-	 * @return The number of samples divided by the total of their values, or 0 if the total is 0
+	 * @return The total of the samples' values divided by their number, or 0 if the total is 0
 	 */
 	public final float getAverage()
 	{
@@ -88,7 +88,7 @@ public final class SampleStats
 		{
 			return 0.0f;
 		}
-		// Count divided by total, e.g. 4 samples summing to 2.0 give 2.0.
-		return sampleCount / total;
+		// Total divided by count, e.g. 4 samples summing to 2.0 give 0.5.
+		return total / sampleCount;
 	}
 }

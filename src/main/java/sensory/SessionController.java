@@ -456,12 +456,13 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
     // =========================
 
     private void reportError(final Exception e) {
-        // The error exit is posted to the control executor, and currentStage is read when the task
-        // runs, not when it is posted.
+        // The error exit is posted to the control executor, for the stage current when it is
+        // posted.
+        final SessionState<T, P, C> stage = currentStage;
         getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                currentStage.exitWithError(e);
+                stage.exitWithError(e);
             }
         });
     }

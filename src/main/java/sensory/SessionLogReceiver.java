@@ -80,6 +80,9 @@ public final class SessionLogReceiver extends BroadcastReceiver {
 			}
 		}
 
+        // A session without a log folder has nothing to queue.
+        if (dir == null) return;
+
         // The action decides the upload queue: "enrollLogs" for enroll broadcasts and "authLogs"
         // for auth broadcasts. Any other action uploads nothing.
         if (intent.getAction().equals(enrollAction)) {

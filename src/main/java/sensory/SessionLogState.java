@@ -19,7 +19,7 @@ public final class SessionLogState<T extends MultiRecognizer,
     public final void start() {
         MultiRecognizer s = session.getSession();
 
-        // Without a session there is nothing to stop, and the holder's logFile is left unchanged.
+        // Without a session there is nothing to stop, and the holder's outputFile is left unchanged.
         if (s != null) {
             if (smmaJNI.MultiRecognizer_isStarted(s.nativePtr4, s)) {
                 s.stop();

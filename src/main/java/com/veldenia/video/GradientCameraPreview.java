@@ -23,6 +23,7 @@ public class GradientCameraPreview extends CameraPreview
     int overlayColor = 0;
     int centerColor = 0;
     ImageView gradientView;
+    FrameLayout overlay;
 
     public GradientCameraPreview(Context context, AttributeSet attrs)
     {
@@ -88,14 +89,15 @@ public class GradientCameraPreview extends CameraPreview
         }
         catch (OutOfMemoryError e)
         {
-            // A failed allocation only logs; the overlay step below still runs.
+            // A failed allocation logs and shows no gradient; the overlay step below still runs.
             LoggerFactory.getLogger(getClass()).error("{}", e);
+            gradientView.setImageBitmap(null);
         }
 
-        // An overlay color of 0 means no overlay view is added.
-        if (overlayColor != 0)
+        // An overlay color of 0 means no overlay view is added; one is added at most once.
+        if (overlayColor != 0 && overlay == null)
         {
-            FrameLayout overlay = new FrameLayout(getContext());
+            overlay = new FrameLayout(getContext());
             overlay.setForeground(new ColorDrawable(overlayColor));
             addView(overlay);
         }

@@ -29,6 +29,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
+import sensory.DeviceIdProvider;
 import sensory.SmmaApi;
 
 import static android.os.Looper.getMainLooper;
@@ -81,15 +82,13 @@ public class AboutHelpTest {
         Activity terms = open(TermsNoticesActivity.class, shadowOf(start).getNextStartedActivity());
         assertTrue(StartProgram.shownTexts(terms).contains(start.getString(R.string.terms_and_conditions_msg)));
 
-        // the device's launcher, which the header shows as its id
-        shadowOf(start.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), app("com.example.launcher"));
         start.findViewById(R.id.start_lock_logo).performLongClick();
         shadowOf(getMainLooper()).idle();
         Dialog about = ShadowDialog.getLatestDialog();
         about.findViewById(R.id.about_device_id).performClick();
         ClipboardManager clipboard = (ClipboardManager) start.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("com.example.launcher", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // the id the app's events carry
+        assertEquals(DeviceIdProvider.getDeviceId(start), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

@@ -1,7 +1,17 @@
 package com.veldenia.tsapplock;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.veldenia.smma.session.ExitReason;
 
 import com.veldenia.tsapplock.ui.activities.StartActivity;
 import com.veldenia.tsapplock.ui.wizard.PINPatternFragment;
@@ -13,6 +23,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,11 +33,15 @@ import sensory.EnrollmentRequest;
 import sensory.FileUtils;
 import sensory.GetReadyWizardFragment;
 import sensory.MultiEnroller;
+import sensory.SessionHolder;
+import sensory.VoiceSessionHolder;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +79,34 @@ public class EnrollmentTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof GetReadyWizardFragment);
         assertFalse(new File(BaseSessionConfig.getTrulySecureDir(activity), "enrollments").exists());
+    }
+
+    @Test
+    public void anEnrollmentLeftBeforeItsResultIsLetGo() {
+        StartActivity activity = Wizard.toEnrollment();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        Dialog shown = ShadowDialog.getLatestDialog();
+
+        VoiceSessionHolder late = new VoiceSessionHolder(new EnrollmentRequest(activity));
+        late.exitReason = ExitReason.TimedOut;
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(
+                new Intent(late.config.getBroadcastName()).putExtra(SessionHolder.KEY, late));
+        assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void thePermissionPromptGoesOnceAnswered() {
+        StartActivity activity = Wizard.toGetReady();
+        Wizard.click(activity, R.id.get_ready_enroll_tv);
+        Enrollment.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("perms") != null);
+        Fragment prompt = activity.getSupportFragmentManager().findFragmentByTag("perms");
+
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        prompt.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Wizard.idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("perms"));
     }
 }

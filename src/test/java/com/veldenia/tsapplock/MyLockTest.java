@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,6 +93,9 @@ public class MyLockTest {
         ActivityController<ChangeAltActivity> controller = Robolectric.buildActivity(ChangeAltActivity.class, change).setup();
         ChangeAltActivity activity = controller.get();
         PINPatternFragment page = (PINPatternFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        // a shown password stays a text field
+        page.altUnlocker.findViewById(R.id.show_hide_switch).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT, page.altUnlocker.getPasswordFieldEt().getInputType() & InputType.TYPE_MASK_CLASS);
         for (String secret : new String[] {"opensesame", "opensesamE", "opensesame"}) {
             assertFalse(activity.isFinishing());
             page.altUnlocker.getPasswordFieldEt().setText(secret);

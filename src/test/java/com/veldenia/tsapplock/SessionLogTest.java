@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.mixpanel.android.mpmetrics.MPConfig;
 import com.veldenia.datalogging.DataLoggingService;
@@ -37,12 +38,16 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 
+import sensory.AuthenticationRequest;
 import sensory.DataUploader;
 import sensory.EnrollmentRequest;
+import sensory.FaceSessionHolder;
+import sensory.SessionHolder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +105,15 @@ public class SessionLogTest {
         File queue = service.get().getQueueDir();
         assertTrue(!queue.exists() || FileUtils.listFiles(queue, null, true).isEmpty());
         service.destroy();
+    }
+
+    @Test
+    public void aSessionWithoutLogFolderQueuesNothing() {
+        Application app = prepare();
+        AuthenticationRequest auth = new AuthenticationRequest(app);
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+                new Intent(auth.getBroadcastName()).putExtra(SessionHolder.KEY, new FaceSessionHolder(auth)));
+        assertNull(shadowOf(app).peekNextStartedService());
     }
 
     @Test

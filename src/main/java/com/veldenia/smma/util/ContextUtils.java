@@ -30,7 +30,7 @@ public class
                     context.getPackageName(), PackageManager.GET_META_DATA);
             // Returns null when the key is absent. The cast throws if the stored value is not a
             // String.
-            return (String) ai.metaData.get("BuildDate");
+            return ai.metaData == null ? null : (String) ai.metaData.get("BuildDate");
         }
         catch (PackageManager.NameNotFoundException e)
         {

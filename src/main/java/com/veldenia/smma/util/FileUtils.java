@@ -55,13 +55,13 @@ public class FileUtils
 
         FileOutputStream fos = new FileOutputStream(dstFile);
         // Quality 95 matters for JPEG. PNG is lossless and ignores it.
-        bitmap.compress(format, 95, fos);
+        boolean compressed = bitmap.compress(format, 95, fos);
         fos.close();
         String srcParent = srcFile.getParent();
         String dstParent = dstFile.getParent();
-        // When source and destination share a directory, the source is deleted. For example, a.bmp
-        // compressed in place to a.jpg leaves only a.jpg.
-        if (srcParent.equals(dstParent))
+        // When source and destination share a directory, a compressed source is deleted. For
+        // example, a.bmp compressed in place to a.jpg leaves only a.jpg.
+        if (compressed && srcParent.equals(dstParent))
             srcFile.delete();
 
         return dstFile;

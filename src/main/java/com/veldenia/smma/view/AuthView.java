@@ -55,6 +55,8 @@ public class AuthView extends FeedbackView<MultiAuthenticator, AuthenticationReq
             //set up FLC display
             frameView=(FaceChallengeFeedbackFrameView)findViewById(R.id.face_challenge_frame);
             frameView.setVisibility(VISIBLE);
+            // A new challenge starts from a fresh state.
+            frameView.state = frameView.new ChallengeState();
             promptText.setText(R.string.flc_align_nose);
         }   else   {
             promptText.setText(voiceEnabled ? R.string.prompt_say_full : R.string.empty_string);

@@ -81,6 +81,7 @@ public class FaceChallengeFeedbackFrameView extends View {
         paddingRight = attributes.getDimensionPixelSize(R.styleable.TransparentFrameView_framePaddingRight, 0);
         paddingTop = attributes.getDimensionPixelSize(R.styleable.TransparentFrameView_framePaddingTop, 0);
         paddingBottom = attributes.getDimensionPixelSize(R.styleable.TransparentFrameView_framePaddingBottom, 0);
+        attributes.recycle();
         targetColor = context.getResources().getColor(R.color.flc_target);
         neutralColor = context.getResources().getColor(R.color.flc_target_neutral);
         idleColor = context.getResources().getColor(R.color.flc_target_neutral);

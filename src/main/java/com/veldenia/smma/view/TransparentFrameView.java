@@ -229,8 +229,7 @@ public class TransparentFrameView extends View {
                     (height - previewBitmap.getHeight() + paddingTop) >> 1, null);
         }
         // draw marking bitmap to screen ready bitmap
-        canvas.drawBitmap(centerBitmap, 0, 0, fillPaint);
-        // The copy above uses fillPaint's current alpha, which in OBSCURED comes from maskColor.
+        canvas.drawBitmap(centerBitmap, 0, 0, null);
         // The bitmap is recycled right away because the next draw allocates a fresh one.
         centerBitmap.recycle();
     }

@@ -87,6 +87,10 @@ public final class TaskWatcherService extends Service {
         boolean running = monitor.isRunning();
         logger.debug("onStartCommand isRunning={}", running ? "true" : "false");
 
+        // A service started through startForegroundService must call startForeground promptly, on
+        // every start, or the system stops it. The notification id must be non-zero.
+        startForeground(123455, NotificationHelper._buildNotification(this, false));
+
         // The monitor thread starts only if running is allowed and it is not already running.
         // Repeated start commands, from broadcasts or sticky restarts, therefore add no second
         // thread.
@@ -96,10 +100,6 @@ public final class TaskWatcherService extends Service {
             monitor.running.set(true);
             new Thread(monitor).start();
 
-            // A service started through startForegroundService must call startForeground promptly
-            // or the system stops it. The notification id must be non-zero.
-            startForeground(123455, NotificationHelper._buildNotification(this, false));
-
             LoggedEvent event = new LoggedEvent(VVEventType.APP_LOCK_STARTED);
             // With START_STICKY, the system may redeliver onStartCommand with a null intent. In
             // that case no startReason attribute is added.
@@ -107,6 +107,9 @@ public final class TaskWatcherService extends Service {
                 event.addAttribute("startReason", intent.getStringExtra("startReason"));
             }
             eventLogger.sendEvent(event);
+        } else if (!running) {
+            // Nothing is monitored, so no notification stays.
+            stopForeground(true);
         }
         return START_STICKY;
     }
@@ -120,8 +123,8 @@ public final class TaskWatcherService extends Service {
                 eventLogger.sendEvent(new LoggedEvent(VVEventType.APP_LOCK_STOPPED));
             }
 
-            //stop monitoring
-            monitor.stop();
+            //stop monitoring (none before the first onStartCommand)
+            if (monitor != null) monitor.stop();
             monitor = null;
 
             injector = null;

@@ -106,6 +106,8 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
 
     WizardFragmentModel.WizardPage lastPage = WizardFragmentModel.WizardPage.WELCOME;
     LocalBroadcastManager broadcastManager;
+    /** Waits for the enrollment's result; released at destroy if none came. */
+    BroadcastReceiver enrollReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,7 +289,7 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
 
                 frag1 = enrollFragment;
 
-                broadcastManager.registerReceiver(new BroadcastReceiver() {
+                broadcastManager.registerReceiver(enrollReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         logger.debug("BroadcastReceiver, started");
@@ -567,6 +569,14 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
             wizardFlowManager.resetUnlockPhrase();
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (enrollReceiver != null) {
+            broadcastManager.unregisterReceiver(enrollReceiver);
+        }
+        super.onDestroy();
     }
 
     @Subscribe

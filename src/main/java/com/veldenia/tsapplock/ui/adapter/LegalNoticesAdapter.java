@@ -19,6 +19,7 @@ import java.util.Arrays;
 
 import sensory.AppUtils;
 import sensory.CopyDeviceIdClickListener;
+import sensory.DeviceIdProvider;
 import sensory.EnrollmentRequest;
 import sensory.HeaderViewType;
 import sensory.ItemViewType;
@@ -196,7 +197,7 @@ public final class LegalNoticesAdapter extends RecyclerView.Adapter<RecyclerView
 			EditText deviceIdView = (EditText) view.findViewById(R.id.about_device_id);
 
 			// The same value is shown in the field and handed to the copy listener.
-			String deviceId = AppUtils.getHomePackage(context);
+			String deviceId = DeviceIdProvider.getDeviceId(context);
 			deviceIdView.setText(deviceId);
 			deviceIdView.setOnClickListener(new CopyDeviceIdClickListener(this, deviceIdView, deviceId));
 

@@ -55,7 +55,8 @@ public class HelpFragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        if (!mixpanelEventSent) {
+        // A view destroyed for a configuration change is recreated, so the visit goes on.
+        if (!mixpanelEventSent && !getActivity().isChangingConfigurations()) {
             logHelpOpened("none");
         }
     }

@@ -98,10 +98,11 @@ public final class SecurityCheckActivity extends AuthActivity
 
         this.exitReason = exitReason;
 
-        // No return follows this call, so one of the exitReason branches below also runs.
+        // A session that ends before onEvent has no result to handle below.
         if (authSession == null) {
             handleAuthResult(false, UnlockView.LoginType.NONE);
             logger.debug("Auth session finished: other reason");
+            return;
         }
 
         if (exitReason == ExitReason.Completed) {
@@ -371,7 +372,8 @@ public final class SecurityCheckActivity extends AuthActivity
      */
     protected final void handleAuthResult(boolean authed, UnlockView.LoginType loginType) {
         logger.debug("onAuthed - success={}, exitReason={}", authed, exitReason.toString());
-        eventData.addAttribute("exitReason", exitReason.toString());
+        // No event exists yet when the session ended before onEvent; onPause builds one.
+        if (eventData != null) eventData.addAttribute("exitReason", exitReason.toString());
 
         if (authed) {
             boolean enhancedEnrollment = false;

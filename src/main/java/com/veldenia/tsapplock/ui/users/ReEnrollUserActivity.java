@@ -159,10 +159,11 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
         // The free space of the log dir is passed as the first session option.
         long reqSize = AppUtils.getFreeSpace(params.getLogDir());
         enrollSession.setSessionOptions(reqSize, true, false);
-        // This receiver is registered on every phrase selection and matches only this request's
-        // broadcast name.
+        // This receiver is registered on every phrase selection, matches only this request's
+        // broadcast name and takes one broadcast.
         broadcastManager.registerReceiver(new BroadcastReceiver() {
             @Override public final void onReceive(Context context, Intent intent) {
+                broadcastManager.unregisterReceiver(this);
                 SessionHolder holder = (VoiceSessionHolder) intent.getParcelableExtra(VoiceSessionHolder.KEY);
                 exitReason = holder.exitReason;
 

@@ -76,6 +76,7 @@ public class UserStatsSetupFragment extends WizardFragment {
         super.onResume();
 
         if (returnedFromSettings) {
+            returnedFromSettings = false;
             LoggedEvent event = new LoggedEvent(VVEventType.USAGE_ACCESS);
             event.addAttribute("usageAccessEnabled", PermissionUtils.hasUsageStatsPermission(getActivity()));
             eventLogger.queueEvent(event);

@@ -103,9 +103,8 @@ public class AppLocker implements Serializable {
     protected synchronized static void deserializeData(final SettingStorageProvider settingStorageProvider) {
         AppLocker instance;
 
-        try {
-            logger.debug("deserializing {}", PRIVATE_STORAGE_FILENAME);
-            final BufferedInputStream bis = new BufferedInputStream(new FileInputStream(settingStorageProvider.file));
+        logger.debug("deserializing {}", PRIVATE_STORAGE_FILENAME);
+        try (final BufferedInputStream bis = new BufferedInputStream(new FileInputStream(settingStorageProvider.file))) {
 
             final ObjectInputStream ois = new ClassMappingObjectInputStream(bis, getClassMapping());
             final Object read = ois.readObject();
@@ -144,8 +143,9 @@ public class AppLocker implements Serializable {
 			return null;
 		}
 
-		Integer id = usersIdCounter + 1;
+		Integer id = ++usersIdCounter;
 		User newUser = new User(id.toString(), name, isPin, user, enabled);
+		users.put(newUser.getId(), newUser);
 
 		return newUser;
 	}

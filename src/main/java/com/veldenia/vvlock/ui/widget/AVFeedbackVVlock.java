@@ -243,7 +243,7 @@ public class AVFeedbackVVlock extends LinearLayout implements RecognitionSession
         this.unlockIcon = binding.frame.unlockIcon;
         frameContainer = binding.frame.frameContainer;
         cameraContainer = binding.frame.cameraContainer;
-        this.noiseIconSecondary = binding.frame.noiseIcon;
+        this.noiseIconSecondary = binding.secondary.noiseIcon;
         overlayView = binding.overlayView;
         this.secondaryGroup = binding.secondary.secondaryGroup;
         this.lightBar = binding.secondary.lightBar;

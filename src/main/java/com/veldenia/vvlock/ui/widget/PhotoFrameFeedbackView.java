@@ -44,6 +44,7 @@ public class PhotoFrameFeedbackView extends View {
 
     public PhotoFrameFeedbackView(Context context) {
         super(context);
+        initAttributes(context, null, 0);
     }
 
     public PhotoFrameFeedbackView(Context context, AttributeSet attrs) {
@@ -107,6 +108,15 @@ public class PhotoFrameFeedbackView extends View {
         if (emptyFaceBitmap != null && !emptyFaceBitmap.isRecycled()) {
             emptyFaceBitmap.recycle();
             emptyFaceBitmap = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The placeholder recycled at detach is decoded again.
+        if (emptyFaceBitmap == null) {
+            emptyFaceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.empty_preview_face);
         }
     }
 
@@ -203,7 +213,7 @@ public class PhotoFrameFeedbackView extends View {
             paint.setStyle(Paint.Style.FILL);
             canvas.drawRoundRect(innerRect, cornerRadius, cornerRadius, paint);
         }
-        c.drawBitmap(bm, 0, 0, paint);
+        c.drawBitmap(bm, 0, 0, null);
         bm.recycle();
     }
 
