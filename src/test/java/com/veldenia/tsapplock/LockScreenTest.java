@@ -1,13 +1,16 @@
 package com.veldenia.tsapplock;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +24,7 @@ import com.veldenia.vvlock.model.AuthLevel;
 import com.veldenia.vvlock.preference.Pref;
 import com.veldenia.vvlock.ui.widget.AlternativeUnlockView;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -162,6 +166,20 @@ public class LockScreenTest {
         altButton(again);
         enter(again, "1234");
         assertUnlocked(again, app.getPackageName());
+    }
+
+    @Test
+    public void aDeniedCameraFailsTheLockScreen() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        SecurityCheckActivity screen = openAppsLockScreen();
+        Enrollment.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("perms") != null);
+        Fragment prompt = screen.getSupportFragmentManager().findFragmentByTag("perms");
+        String[] asked = prompt.getArguments().getStringArray("perms");
+        int[] denied = new int[asked.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        prompt.onRequestPermissionsResult(1, asked, denied);
+        Enrollment.waitFor(screen::isFinishing);
+        assertEquals(app.getString(R.string.auth_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
