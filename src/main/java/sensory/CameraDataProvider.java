@@ -66,16 +66,19 @@ public final class CameraDataProvider
 
     @Override
     public final void stop() {
+        // Release the camera on the worker thread.
+        final Runnable release = new Runnable() {
+            @Override
+            public final void run() {
+                releaseCamera();
+            }
+        };
+
         // No camera is held yet, or the open failed. The release is queued behind an open that may
         // still wait on the worker; with no worker running, stopped is reported at once.
         if (cameraHolder == null) {
             try {
-                threadExecutor.execute(new Runnable() {
-                    @Override
-                    public final void run() {
-                        releaseCamera();
-                    }
-                });
+                threadExecutor.execute(release);
             } catch (Exception e) {
                 notifyStopped();
             }
@@ -85,13 +88,7 @@ public final class CameraDataProvider
         // Detach the preview from the camera before the worker releases it.
         preview.setCamera(null, null);
 
-        // Release the camera on the worker thread.
-        threadExecutor.execute(new Runnable() {
-            @Override
-            public final void run() {
-                releaseCamera();
-            }
-        });
+        threadExecutor.execute(release);
     }
 
     protected final void openCamera() {

@@ -1,6 +1,8 @@
 package com.veldenia.tsapplock;
 
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 
@@ -8,8 +10,10 @@ import com.veldenia.video.CameraPreview;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +47,19 @@ public final class Enrollment {
                     || !(activity.getSupportFragmentManager().getFragments().get(0) instanceof RecognitionEnrollFragment)
                     || activity.isFinishing();
         });
+    }
+
+    /** The user answers the permission prompt that a session shows, with the same result for each permission asked. */
+    public static void answerPermissions(FragmentActivity activity, int result) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("perms") != null);
+        Fragment prompt = activity.getSupportFragmentManager().findFragmentByTag("perms");
+        String[] asked = prompt.getArguments().getStringArray("perms");
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        }
+        int[] results = new int[asked.length];
+        Arrays.fill(results, result);
+        prompt.onRequestPermissionsResult(1, asked, results);
     }
 
     /** Idles the main looper until the condition holds (at most 30 s). */

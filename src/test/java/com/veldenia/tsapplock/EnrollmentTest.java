@@ -1,11 +1,9 @@
 package com.veldenia.tsapplock;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 
@@ -23,7 +21,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,12 +97,7 @@ public class EnrollmentTest {
     public void thePermissionPromptGoesOnceAnswered() {
         StartActivity activity = Wizard.toGetReady();
         Wizard.click(activity, R.id.get_ready_enroll_tv);
-        Enrollment.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("perms") != null);
-        Fragment prompt = activity.getSupportFragmentManager().findFragmentByTag("perms");
-
-        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        prompt.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Enrollment.answerPermissions(activity, PackageManager.PERMISSION_GRANTED);
         Wizard.idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("perms"));
     }

@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,7 +23,6 @@ import com.veldenia.vvlock.model.AuthLevel;
 import com.veldenia.vvlock.preference.Pref;
 import com.veldenia.vvlock.ui.widget.AlternativeUnlockView;
 
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -172,12 +170,7 @@ public class LockScreenTest {
     public void aDeniedCameraFailsTheLockScreen() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         SecurityCheckActivity screen = openAppsLockScreen();
-        Enrollment.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("perms") != null);
-        Fragment prompt = screen.getSupportFragmentManager().findFragmentByTag("perms");
-        String[] asked = prompt.getArguments().getStringArray("perms");
-        int[] denied = new int[asked.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        prompt.onRequestPermissionsResult(1, asked, denied);
+        Enrollment.answerPermissions(screen, PackageManager.PERMISSION_DENIED);
         Enrollment.waitFor(screen::isFinishing);
         assertEquals(app.getString(R.string.auth_failed), ShadowToast.getTextOfLatestToast());
     }
