@@ -1,5 +1,6 @@
 package sensory;
 
+import com.squareup.otto.Bus;
 import com.veldenia.tsapplock.ui.fragments.AdvancedSettingsFragment;
 
 import javax.inject.Provider;
@@ -13,14 +14,14 @@ public final class AdvancedSettingsFragmentMembersInjector implements MembersInj
      */
     private static final boolean $assertionsOff;
     private final MembersInjector<BaseFragment> parentInjector;
-    private final Provider<AppSettings> settingsProvider;
+    private final Provider<Bus> settingsProvider;
     private final Provider<AdvancedSettingsPresenter> statusProvider;
 
     static {
         $assertionsOff = true;
     }
 
-    private AdvancedSettingsFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector, Provider<AppSettings> settingsProvider, Provider<AdvancedSettingsPresenter> statusProvider) {
+    private AdvancedSettingsFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector, Provider<Bus> settingsProvider, Provider<AdvancedSettingsPresenter> statusProvider) {
         if (!$assertionsOff && parentInjector == null) {
             throw new AssertionError();
         } else {
@@ -38,7 +39,7 @@ public final class AdvancedSettingsFragmentMembersInjector implements MembersInj
         }
     }
 
-    public static MembersInjector<AdvancedSettingsFragment> create(MembersInjector<BaseFragment> parentInjector, Provider<AppSettings> settingsProvider, Provider<AdvancedSettingsPresenter> statusProvider) {
+    public static MembersInjector<AdvancedSettingsFragment> create(MembersInjector<BaseFragment> parentInjector, Provider<Bus> settingsProvider, Provider<AdvancedSettingsPresenter> statusProvider) {
         return new AdvancedSettingsFragmentMembersInjector(parentInjector, settingsProvider, statusProvider);
     }
 

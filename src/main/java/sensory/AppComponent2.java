@@ -3,6 +3,7 @@ package sensory;
 import android.content.SharedPreferences;
 
 import com.j256.ormlite.dao.Dao;
+import com.squareup.otto.Bus;
 import com.veldenia.tsapplock.VVApplication;
 import com.veldenia.tsapplock.ui.activities.StartActivity;
 import com.veldenia.tsapplock.ui.adapter.ApplicationAdapter;
@@ -84,8 +85,8 @@ public interface AppComponent2 {
    * The application component backs these two getters with separate providers from different
    * factories.
    */
-  AppSettings getAppSettings();
-  AppSettings getSecondAppSettings();
+  Bus getAppSettings();
+  Bus getSecondAppSettings();
   SecurityCheckGate getSecurityCheckGate();
   /**
    * The task watcher's expiring flag comes from this method. getSecondExpiringFlag is not read

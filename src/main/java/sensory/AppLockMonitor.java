@@ -7,6 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.inject.Inject;
 import javax.inject.Provider;
 
+import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 
 import org.slf4j.Logger;
@@ -28,11 +29,11 @@ public class AppLockMonitor implements Runnable {
     public final SecurityGuard securityGuard;
     private final InitOnce initializer;
     private final ForegroundAppProvider topAppFinder;
-    private final AppSettings eventBus;
+    private final Bus eventBus;
     public CallStateListener callListener;
 
     @Inject
-    public AppLockMonitor(Provider<Boolean> enabledProvider, ExpiringFlag graceFlag, SecurityCheckGate launchGate, SecurityGuard securityGuard, InitOnce initializer, ForegroundAppProvider topAppFinder, AppSettings eventBus) {
+    public AppLockMonitor(Provider<Boolean> enabledProvider, ExpiringFlag graceFlag, SecurityCheckGate launchGate, SecurityGuard securityGuard, InitOnce initializer, ForegroundAppProvider topAppFinder, Bus eventBus) {
         this.enabledProvider = enabledProvider;
         this.graceFlag = graceFlag;
         this.launchGate = launchGate;

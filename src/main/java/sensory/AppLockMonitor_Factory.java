@@ -1,5 +1,7 @@
 package sensory;
 
+import com.squareup.otto.Bus;
+
 import javax.inject.Provider;
 import dagger.internal.Factory;
 
@@ -14,9 +16,9 @@ public final class AppLockMonitor_Factory implements Factory<AppLockMonitor> {
    private final Provider<SecurityGuard> securityGuardProvider;
    private final Provider<InitOnce> initializerProvider;
    private final Provider<ForegroundAppProvider> topAppFinderProvider;
-   private final Provider<AppSettings> eventBusProvider;
+   private final Provider<Bus> eventBusProvider;
 
-   private AppLockMonitor_Factory(Provider<Boolean> enabledProvider, Provider<ExpiringFlag> graceFlagProvider, Provider<SecurityCheckGate> launchGateProvider, Provider<SecurityGuard> securityGuardProvider, Provider<InitOnce> initializerProvider, Provider<ForegroundAppProvider> topAppFinderProvider, Provider<AppSettings> eventBusProvider) {
+   private AppLockMonitor_Factory(Provider<Boolean> enabledProvider, Provider<ExpiringFlag> graceFlagProvider, Provider<SecurityCheckGate> launchGateProvider, Provider<SecurityGuard> securityGuardProvider, Provider<InitOnce> initializerProvider, Provider<ForegroundAppProvider> topAppFinderProvider, Provider<Bus> eventBusProvider) {
       // $assertionsOff is always true, so none of these null checks can throw; a null provider is
       // stored and fails only when used.
       if (!$assertionsOff && enabledProvider == null) {
@@ -56,7 +58,7 @@ public final class AppLockMonitor_Factory implements Factory<AppLockMonitor> {
       }
    }
 
-   public static Factory<AppLockMonitor> create(Provider<Boolean> enabledProvider, Provider<ExpiringFlag> graceFlagProvider, Provider<SecurityCheckGate> launchGateProvider, Provider<SecurityGuard> securityGuardProvider, Provider<InitOnce> initializerProvider, Provider<ForegroundAppProvider> topAppFinderProvider, Provider<AppSettings> eventBusProvider) {
+   public static Factory<AppLockMonitor> create(Provider<Boolean> enabledProvider, Provider<ExpiringFlag> graceFlagProvider, Provider<SecurityCheckGate> launchGateProvider, Provider<SecurityGuard> securityGuardProvider, Provider<InitOnce> initializerProvider, Provider<ForegroundAppProvider> topAppFinderProvider, Provider<Bus> eventBusProvider) {
       return new AppLockMonitor_Factory(enabledProvider, graceFlagProvider, launchGateProvider, securityGuardProvider, initializerProvider, topAppFinderProvider, eventBusProvider);
    }
 

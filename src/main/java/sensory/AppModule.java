@@ -1,5 +1,7 @@
 package sensory;
 
+import com.squareup.otto.Bus;
+
 import android.content.SharedPreferences;
 
 import com.veldenia.tsapplock.VVApplication;
@@ -20,7 +22,7 @@ public final class AppModule {
   }
 
   @Provides
-  final AppSettings provideAppSettings() {
+  final Bus provideAppSettings() {
     return new DefaultAppSettings();
   }
 

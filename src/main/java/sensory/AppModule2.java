@@ -17,6 +17,7 @@ import com.veldenia.vvlock.model.User;
 import com.veldenia.vvlock.model.db.MigrationFailedException;
 import com.veldenia.vvlock.model.old.SettingStorageProvider;
 import com.veldenia.vvlock.preference.Pref;
+import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 import com.squareup.picasso.Picasso;
 
@@ -39,9 +40,9 @@ import javax.inject.Provider;
  */
 public final class AppModule2 {
     private final VVApplication application;
-    private final AppSettings securityCheck;
+    private final Bus securityCheck;
 
-    public AppModule2(VVApplication application, AppSettings securityCheck) {
+    public AppModule2(VVApplication application, Bus securityCheck) {
         this.application = application;
         this.securityCheck = securityCheck;
     }
@@ -80,8 +81,8 @@ public final class AppModule2 {
     }
 
     @Provides
-    AppSettings provideSecurityCheck() {
-        return new AppSettings(ThreadEnforcer.ANY, "Security Check");
+    Bus provideSecurityCheck() {
+        return new Bus(ThreadEnforcer.ANY, "Security Check");
     }
 
     @Provides
@@ -218,7 +219,7 @@ public final class AppModule2 {
     }
 
     @Provides
-    AppSettings provideSecurityCheckInstance() {
+    Bus provideSecurityCheckInstance() {
         return securityCheck;
     }
 
@@ -322,7 +323,7 @@ public final class AppModule2 {
         return new InitOnce(source);
     }
 
-    @Provides UnlockPhrasePresenterFactory provideDeviceChecker(final AppSettings securityCheck) {
+    @Provides UnlockPhrasePresenterFactory provideDeviceChecker(final Bus securityCheck) {
         return new UnlockPhrasePresenterFactory(new AudioPlayer(), securityCheck);
     }
 

@@ -1,12 +1,14 @@
 package sensory;
 
+import com.squareup.otto.Bus;
+
 import dagger.internal.Factory;
 
 /**
- * Supplies AppSettings from provideSecurityCheck; AppModule2_SecondaryProcessControllerFactory uses
+ * Supplies the Bus from provideSecurityCheck; AppModule2_SecondaryProcessControllerFactory uses
  * provideSecurityCheckInstance instead.
  */
-public final class AppModule2_ProcessControllerFactory implements Factory<AppSettings> {
+public final class AppModule2_ProcessControllerFactory implements Factory<Bus> {
 	private static final boolean $assertionsOff;
 	private final AppModule2 module;
 
@@ -19,13 +21,13 @@ public final class AppModule2_ProcessControllerFactory implements Factory<AppSet
 		this.module = module2;
 	}
 
-	public static Factory<AppSettings> create(AppModule2 module2) {
+	public static Factory<Bus> create(AppModule2 module2) {
 		return new AppModule2_ProcessControllerFactory(module2);
 	}
 
 	@Override
-	public final AppSettings get() {
-		AppSettings lockController = this.module.provideSecurityCheck();
+	public final Bus get() {
+		Bus lockController = this.module.provideSecurityCheck();
 		if (lockController == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}

@@ -1,12 +1,14 @@
 package sensory;
 
+import com.squareup.otto.Bus;
+
 import dagger.internal.Factory;
 
 /**
- * Supplies AppSettings from provideSecurityCheckInstance, not provideSecurityCheck as
+ * Supplies the Bus from provideSecurityCheckInstance, not provideSecurityCheck as
  * AppModule2_ProcessControllerFactory does.
  */
-public final class AppModule2_SecondaryProcessControllerFactory implements Factory<AppSettings> {
+public final class AppModule2_SecondaryProcessControllerFactory implements Factory<Bus> {
 	private static final boolean $assertionsOff;
 	private final AppModule2 module;
 
@@ -19,13 +21,13 @@ public final class AppModule2_SecondaryProcessControllerFactory implements Facto
 		this.module = module2;
 	}
 
-	public static Factory<AppSettings> create(AppModule2 module2) {
+	public static Factory<Bus> create(AppModule2 module2) {
 		return new AppModule2_SecondaryProcessControllerFactory(module2);
 	}
 
 	@Override
-	public final AppSettings get() {
-		AppSettings securityStates = this.module.provideSecurityCheckInstance();
+	public final Bus get() {
+		Bus securityStates = this.module.provideSecurityCheckInstance();
 		if (securityStates == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}

@@ -1,5 +1,7 @@
 package sensory;
 
+import com.squareup.otto.Bus;
+
 import javax.inject.Provider;
 
 /**
@@ -7,7 +9,7 @@ import javax.inject.Provider;
  * by the cached fields (empty string), the fragment container id and the default font name.
  */
 public interface BaseComponent {
-  AppSettings getAppSettings();
+  Bus getAppSettings();
 
   Provider<String> getEmptyStringProvider();
 

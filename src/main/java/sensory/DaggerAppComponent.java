@@ -1,14 +1,16 @@
 package sensory;
 
+import com.squareup.otto.Bus;
+
 import javax.inject.Provider;
 import dagger.internal.ScopedProvider;
 
 /**
- * Wires the AppModule providers. Only AppSettings is wrapped in ScopedProvider; the others call
+ * Wires the AppModule providers. Only the Bus is wrapped in ScopedProvider; the others call
  * the module on each get(), so getStorage returns a new ApplicationHolder every time.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private Provider<AppSettings> appSettingsProvider;
+  private Provider<Bus> appSettingsProvider;
   private Provider<String> emptyStringProvider;
   private Provider<Integer> containerIdProvider;
   private Provider<String> fontNameProvider;
@@ -50,7 +52,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public final AppSettings getAppSettings() {
+  public final Bus getAppSettings() {
     return appSettingsProvider.get();
   }
 

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ArrayAdapter;
 
 import com.j256.ormlite.dao.Dao;
+import com.squareup.otto.Bus;
 import com.veldenia.smma.activity.AuthActivity;
 import com.veldenia.tsapplock.VVApplication;
 import com.veldenia.tsapplock.managers.WizardFlowManager;
@@ -69,7 +70,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private MembersInjector<SessionEventBuilder> sessionEventBuilderMembersInjector;
   private Provider<EnrollmentBackup> enrollmentBackupProvider;
   private Provider<ReenrollmentController> reenrollmentControllerProvider;
-  private Provider<AppSettings> secondaryProcessControllerProvider;
+  private Provider<Bus> secondaryProcessControllerProvider;
   private MembersInjector<ReEnrollUserActivity> reEnrollUserActivityMembersInjector2;
   private Provider<WizardFlowManager> wizardFlowManagerProvider;
   private MembersInjector<StartActivity> startActivityMembersInjector2;
@@ -107,7 +108,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private MembersInjector<PINPatternFragment> pinPatternFragmentMembersInjector2;
   private Provider<Integer> integerPrefsProvider;
   private MembersInjector<MenuAdapter> menuAdapterMembersInjector2;
-  private Provider<AppSettings> secondaryProcessControllerProvider2;
+  private Provider<Bus> secondaryProcessControllerProvider2;
   private Provider<AppLockResetter> provideUserRepositoryProvider;
   private Provider<Migrator> prefsBackedStoreProvider;
   private Provider<InitOnce> cacheManagerProvider;
@@ -228,7 +229,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             eventLoggerProvider,
             preferencesProvider,
             fileIndexProvider);
-    // This AppSettings provider is the one handed to the activity, fragment, model and presenter
+    // This Bus provider is the one handed to the activity, fragment, model and presenter
     // factories. getSecondAppSettings uses a separate provider built by a different factory.
     this.secondaryProcessControllerProvider =
         AppModule2_SecondaryProcessControllerFactory.create(builder.appModule);
@@ -385,7 +386,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     this.wizardFragmentMembersInjector2 =
         WizardFragmentMembersInjector.create(
             baseFragmentMembersInjector, secondaryProcessControllerProvider);
-    // Takes wizardFlowManagerProvider and the first AppSettings provider, not
+    // Takes wizardFlowManagerProvider and the first Bus provider, not
     // secondaryProcessControllerProvider2.
     this.getReadyFragmentModelProvider =
         GetReadyFragmentModelFactory.create(
@@ -404,7 +405,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             (MembersInjector<ArrayAdapter<MenuOption>>) (MembersInjector) MembersInjectors.noOp(),
             integerPrefsProvider,
             preferencesProvider);
-    // A separate AppSettings provider from a different factory than the one above. It is exposed
+    // A separate Bus provider from a different factory than the one above. It is exposed
     // only through getSecondAppSettings, and the task watcher component reads it there.
     this.secondaryProcessControllerProvider2 =
         ScopedProvider.create(
@@ -566,12 +567,12 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   }
 
   @Override
-  public AppSettings getAppSettings() {
+  public Bus getAppSettings() {
     return secondaryProcessControllerProvider.get();
   }
 
   @Override
-  public AppSettings getSecondAppSettings() {
+  public Bus getSecondAppSettings() {
     return secondaryProcessControllerProvider2.get();
   }
 

@@ -2,6 +2,7 @@ package sensory;
 
 import android.app.Service;
 
+import com.squareup.otto.Bus;
 import com.veldenia.tsapplock.service.TaskWatcherService;
 import com.veldenia.vvlock.logging.VVEventLogger;
 
@@ -26,7 +27,7 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
   private Provider<SecurityGuard> securityGuardProvider;
   private Provider<InitOnce> initOnceProvider;
   private Provider<ForegroundAppProvider> newTaskHelperProvider;
-  private Provider<AppSettings> appSettingsProvider;
+  private Provider<Bus> appSettingsProvider;
   private Provider<AppLockMonitor> appLockMonitorProvider;
   private Provider<VVEventLogger> eventLoggerProvider;
 
@@ -139,15 +140,15 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
         ;
     this.newTaskHelperProvider =
         ScopedProvider.create(TaskWatcherModule_NewTaskHelperFactory.create(builder.appModule));
-    // Delegates to getSecondAppSettings, not getAppSettings, so the monitor gets the AppSettings
+    // Delegates to getSecondAppSettings, not getAppSettings, so the monitor gets the Bus
     // built by the second factory.
     this.appSettingsProvider =
-        new Factory<AppSettings>() {
+        new Factory<Bus>() {
           private final AppComponent2 appComponent2 = builder.component;
 
           @Override
-          public AppSettings get() {
-            AppSettings result = appComponent2.getSecondAppSettings();
+          public Bus get() {
+            Bus result = appComponent2.getSecondAppSettings();
             if (result == null) {
               throw new NullPointerException(
                   "Cannot return null from a non-@Nullable component method");

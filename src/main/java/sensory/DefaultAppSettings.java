@@ -3,6 +3,7 @@ package sensory;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
 /**
@@ -10,7 +11,7 @@ import com.squareup.otto.ThreadEnforcer;
  * and receive their events there; an event posted from another thread (a cached field that
  * finished loading in the background, for example) is handed over to the main looper first.
  */
-public final class DefaultAppSettings extends AppSettings {
+public final class DefaultAppSettings extends Bus {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public DefaultAppSettings() {

@@ -1,5 +1,6 @@
 package sensory;
 
+import com.squareup.otto.Bus;
 import com.veldenia.tsapplock.ui.fragments.EnrollmentLibraryFragment;
 
 import javax.inject.Provider;
@@ -13,14 +14,14 @@ public final class EnrollmentLibraryFragmentMembersInjector implements MembersIn
      */
     private static final boolean $assertionsOff;
     private final MembersInjector<BaseFragment> parentInjector;
-    private final Provider<AppSettings> settingsProvider;
+    private final Provider<Bus> settingsProvider;
 
     static {
         $assertionsOff = true;
     }
 
     private EnrollmentLibraryFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector
-            , Provider<AppSettings> settingsProvider) {
+            , Provider<Bus> settingsProvider) {
 
         if (!$assertionsOff && parentInjector == null) {
             throw new AssertionError();
@@ -35,7 +36,7 @@ public final class EnrollmentLibraryFragmentMembersInjector implements MembersIn
     }
 
     public static MembersInjector<EnrollmentLibraryFragment> create(MembersInjector<BaseFragment> parentInjector
-            , Provider<AppSettings> settingsProvider) {
+            , Provider<Bus> settingsProvider) {
 
         return new EnrollmentLibraryFragmentMembersInjector(parentInjector, settingsProvider);
     }

@@ -1,5 +1,6 @@
 package sensory;
 
+import com.squareup.otto.Bus;
 import com.veldenia.tsapplock.managers.WizardFlowManager;
 import com.veldenia.tsapplock.model.GetReadyFragmentModel;
 
@@ -12,9 +13,9 @@ import dagger.internal.Factory;
 public final class GetReadyFragmentModelFactory implements Factory<GetReadyFragmentModel> {
    private static final boolean $assertionsOff = true;
    private final Provider<WizardFlowManager> flowManagerProvider;
-   private final Provider<AppSettings> guideProvider;
+   private final Provider<Bus> guideProvider;
 
-   private GetReadyFragmentModelFactory(Provider<WizardFlowManager> flowManager, Provider<AppSettings> guide) {
+   private GetReadyFragmentModelFactory(Provider<WizardFlowManager> flowManager, Provider<Bus> guide) {
       // $assertionsOff is always true, so these null checks never throw and a null provider is
       // stored as given.
       if (!$assertionsOff && flowManager == null) {
@@ -29,7 +30,7 @@ public final class GetReadyFragmentModelFactory implements Factory<GetReadyFragm
       }
    }
 
-   public static Factory<GetReadyFragmentModel> create(Provider<WizardFlowManager> flowManager, Provider<AppSettings> guide) {
+   public static Factory<GetReadyFragmentModel> create(Provider<WizardFlowManager> flowManager, Provider<Bus> guide) {
       return new GetReadyFragmentModelFactory(flowManager, guide);
    }
 

@@ -1,5 +1,6 @@
 package sensory;
 
+import com.squareup.otto.Bus;
 import com.veldenia.tsapplock.ui.fragments.ManageAppsFragment;
 
 import java.util.List;
@@ -15,7 +16,7 @@ public final class ManageAppsFragmentMembersInjector implements MembersInjector 
      */
     private static final boolean $assertionsOff;
     private final MembersInjector<BaseFragment> parentInjector;
-    private final Provider<AppSettings> settingsProvider;
+    private final Provider<Bus> settingsProvider;
     private final Provider<LoadedList<List<AppLockEntry>>> appsProvider;
 
     static {
@@ -23,7 +24,7 @@ public final class ManageAppsFragmentMembersInjector implements MembersInjector 
     }
 
     private ManageAppsFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector,
-            Provider<AppSettings> settingsProvider, Provider<LoadedList<List<AppLockEntry>>> appsProvider) {
+            Provider<Bus> settingsProvider, Provider<LoadedList<List<AppLockEntry>>> appsProvider) {
 
         if (!$assertionsOff && parentInjector == null) {
             throw new AssertionError();
@@ -43,7 +44,7 @@ public final class ManageAppsFragmentMembersInjector implements MembersInjector 
     }
 
     public static MembersInjector<ManageAppsFragment> create(MembersInjector<BaseFragment> parentInjector
-            , Provider<AppSettings> settingsProvider, Provider<LoadedList<List<AppLockEntry>>> appsProvider) {
+            , Provider<Bus> settingsProvider, Provider<LoadedList<List<AppLockEntry>>> appsProvider) {
 
         return new ManageAppsFragmentMembersInjector(parentInjector, settingsProvider, appsProvider);
     }

@@ -1,5 +1,6 @@
 package sensory;
 
+import com.squareup.otto.Bus;
 import com.veldenia.tsapplock.ui.wizard.NavigationDrawerFragmentNew;
 
 import javax.inject.Provider;
@@ -12,11 +13,11 @@ public final class NavigationDrawerMembersInjector implements MembersInjector {
     private static final boolean $assertionsDisabled = true;
     /**
      * Field names do not follow the types: appSettings supplies GlobalProtectionController,
-     * analytics supplies AppSettings, callback supplies the boolean task.
+     * analytics supplies the Bus, callback supplies the boolean task.
      */
     private final MembersInjector<BaseNavigationDrawerFragment> baseInjector;
     private final Provider<BooleanTask<Boolean, Void>> callback;
-    private final Provider<AppSettings> analytics;
+    private final Provider<Bus> analytics;
     private final Provider<GlobalProtectionController> appSettings;
 
     @Override
@@ -36,7 +37,7 @@ public final class NavigationDrawerMembersInjector implements MembersInjector {
      * Argument order (protection controller, settings, boolean task) must match the caller of
      * create; the null checks never fire while $assertionsDisabled is true.
      */
-    private NavigationDrawerMembersInjector(MembersInjector<BaseNavigationDrawerFragment> membersInjector, Provider<GlobalProtectionController> provider, Provider<AppSettings> provider2, Provider<BooleanTask<Boolean, Void>> provider3) {
+    private NavigationDrawerMembersInjector(MembersInjector<BaseNavigationDrawerFragment> membersInjector, Provider<GlobalProtectionController> provider, Provider<Bus> provider2, Provider<BooleanTask<Boolean, Void>> provider3) {
         if ($assertionsDisabled || membersInjector != null) {
             this.baseInjector = membersInjector;
             if ($assertionsDisabled || provider != null) {
@@ -59,7 +60,7 @@ public final class NavigationDrawerMembersInjector implements MembersInjector {
     /**
      * The only way to build this injector.
      */
-    public static MembersInjector<NavigationDrawerFragmentNew> create(MembersInjector<BaseNavigationDrawerFragment> membersInjector, Provider<GlobalProtectionController> provider, Provider<AppSettings> provider2, Provider<BooleanTask<Boolean, Void>> provider3) {
+    public static MembersInjector<NavigationDrawerFragmentNew> create(MembersInjector<BaseNavigationDrawerFragment> membersInjector, Provider<GlobalProtectionController> provider, Provider<Bus> provider2, Provider<BooleanTask<Boolean, Void>> provider3) {
         return new NavigationDrawerMembersInjector(membersInjector, provider, provider2, provider3);
     }
 }

@@ -1,18 +1,20 @@
 package sensory;
 
+import com.squareup.otto.Bus;
+
 import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
  * Yields an UnlockPhrasePresenterFactory from provideDeviceChecker, passing a freshly fetched
- * AppSettings on every get().
+ * Bus on every get().
  */
 public final class ProcessStateFactory implements Factory<UnlockPhrasePresenterFactory> {
 	private static final boolean $assertionsOff;
-	private final Provider<AppSettings>             provider;
+	private final Provider<Bus>             provider;
 	private final AppModule2 module;
 
-	private ProcessStateFactory(AppModule2 module2, Provider<AppSettings> provider) {
+	private ProcessStateFactory(AppModule2 module2, Provider<Bus> provider) {
 		// $assertionsOff is always true, so nulls are stored unchecked and fail later in get().
 		if (!$assertionsOff &&
 				null == module2) {
@@ -26,7 +28,7 @@ public final class ProcessStateFactory implements Factory<UnlockPhrasePresenterF
 		this.provider = provider;
 	}
 
-	public static Factory<UnlockPhrasePresenterFactory> create(AppModule2 module2, Provider<AppSettings> provider) {
+	public static Factory<UnlockPhrasePresenterFactory> create(AppModule2 module2, Provider<Bus> provider) {
 		return new ProcessStateFactory(module2, provider);
 	}
 

@@ -2,6 +2,7 @@ package sensory;
 
 import android.content.SharedPreferences;
 
+import com.squareup.otto.Bus;
 import com.veldenia.tsapplock.ui.users.ReEnrollUserActivity;
 
 import javax.inject.Provider;
@@ -14,10 +15,10 @@ public final class ReEnrollUserMembersInjector implements MembersInjector {
     private static final boolean $assertionsDisabled = true;
     /**
      * Field names do not describe the types: userRepository supplies ReenrollmentController,
-     * passwordHelper supplies AppSettings, preferences supplies UserMediaStore.
+     * passwordHelper supplies the Bus, preferences supplies UserMediaStore.
      */
     private final MembersInjector<TabbedActivity> baseInjector;
-    private final Provider<AppSettings> passwordHelper;
+    private final Provider<Bus> passwordHelper;
     private final Provider<UserMediaStore> preferences;
     private final Provider<SharedPreferences> sharedPrefs;
     private final Provider<ReenrollmentController> userRepository;
@@ -42,7 +43,7 @@ public final class ReEnrollUserMembersInjector implements MembersInjector {
      * Argument order (controller, settings, media store, shared preferences) must match the caller
      * of create; the null checks never fire while $assertionsDisabled is true.
      */
-    private ReEnrollUserMembersInjector(MembersInjector<TabbedActivity> membersInjector, Provider<ReenrollmentController> provider, Provider<AppSettings> provider2, Provider<UserMediaStore> provider3, Provider<SharedPreferences> provider4) {
+    private ReEnrollUserMembersInjector(MembersInjector<TabbedActivity> membersInjector, Provider<ReenrollmentController> provider, Provider<Bus> provider2, Provider<UserMediaStore> provider3, Provider<SharedPreferences> provider4) {
         if ($assertionsDisabled || membersInjector != null) {
             this.baseInjector = membersInjector;
             if ($assertionsDisabled || provider != null) {
@@ -69,7 +70,7 @@ public final class ReEnrollUserMembersInjector implements MembersInjector {
     /**
      * The only way to build this injector.
      */
-    public static MembersInjector<ReEnrollUserActivity> create(MembersInjector<TabbedActivity> membersInjector, Provider<ReenrollmentController> provider, Provider<AppSettings> provider2, Provider<UserMediaStore> provider3, Provider<SharedPreferences> provider4) {
+    public static MembersInjector<ReEnrollUserActivity> create(MembersInjector<TabbedActivity> membersInjector, Provider<ReenrollmentController> provider, Provider<Bus> provider2, Provider<UserMediaStore> provider3, Provider<SharedPreferences> provider4) {
         return new ReEnrollUserMembersInjector(membersInjector, provider, provider2, provider3, provider4);
     }
 }

@@ -3,6 +3,7 @@ package sensory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.squareup.otto.Bus;
 import com.veldenia.tsapplock.VVApplication;
 import com.veldenia.tsapplock.service.ScreenStateReceiverImpl;
 import com.veldenia.vvlock.logging.EnrollBackupFailReason;
@@ -40,7 +41,7 @@ public abstract class SecuredActivity extends BaseActivity {
     @Inject
     protected VVEventLogger eventLogger;
     @Inject
-    protected AppSettings prefsStore;
+    protected Bus prefsStore;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package sensory;
 
+import com.squareup.otto.Bus;
 import com.veldenia.vvlock.logging.VVEventLogger;
 
 import javax.inject.Provider;
@@ -15,12 +16,12 @@ public final class SecuredActivityInjector implements MembersInjector<SecuredAct
   private final Provider<ExpiringFlag> primaryLockStateProvider;
   private final Provider<ExpiringFlag> secondaryLockStateProvider;
   private final Provider<EnrollmentBackup> backupManagerProvider;
-  private final Provider<AppSettings> prefsStoreProvider;
+  private final Provider<Bus> prefsStoreProvider;
 
   private SecuredActivityInjector(MembersInjector<BaseActivity> superInjector,
   Provider<VVEventLogger> eventLoggerProvider, Provider<SecurityCheckGate> securityGateProvider,
   Provider<ExpiringFlag> primaryLockStateProvider, Provider<ExpiringFlag> secondaryLockStateProvider,
-  Provider<EnrollmentBackup> backupManagerProvider, Provider<AppSettings> prefsStoreProvider) {  
+  Provider<EnrollmentBackup> backupManagerProvider, Provider<Bus> prefsStoreProvider) {  
     // Checked only with assertions enabled; otherwise a null provider fails later, when
     // injectMembers calls it.
     assert superInjector != null;
@@ -59,7 +60,7 @@ public final class SecuredActivityInjector implements MembersInjector<SecuredAct
   public static MembersInjector<SecuredActivity> create(MembersInjector<BaseActivity> superInjector,
       Provider<VVEventLogger> eventLoggerProvider, Provider<SecurityCheckGate> securityGateProvider,
       Provider<ExpiringFlag> primaryLockStateProvider, Provider<ExpiringFlag> secondaryLockStateProvider,
-      Provider<EnrollmentBackup> backupManagerProvider, Provider<AppSettings> prefsStoreProvider) {  
+      Provider<EnrollmentBackup> backupManagerProvider, Provider<Bus> prefsStoreProvider) {  
     return new SecuredActivityInjector(superInjector, eventLoggerProvider, securityGateProvider,
     primaryLockStateProvider, secondaryLockStateProvider, backupManagerProvider, prefsStoreProvider);
   }

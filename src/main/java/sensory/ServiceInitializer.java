@@ -2,6 +2,8 @@ package sensory;
 
 import android.content.Context;
 
+import com.squareup.otto.Bus;
+
 /**
  * App-wide settings of the UI helpers, set once at start (and again after a reset): the
  * application context, the id of the view that hosts the screens' fragments, the main event bus
@@ -10,13 +12,13 @@ import android.content.Context;
 public final class ServiceInitializer {
     public static Context appContext;
     public static int containerViewId;
-    public static AppSettings bus;
+    public static Bus bus;
     public static String defaultFontName;
 
     private ServiceInitializer() {
     }
 
-    public static synchronized void initialize(Context context, int containerId, AppSettings eventBus,
+    public static synchronized void initialize(Context context, int containerId, Bus eventBus,
                                                String fontName) {
         appContext = context.getApplicationContext();
         containerViewId = containerId;

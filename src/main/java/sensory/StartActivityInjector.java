@@ -2,6 +2,7 @@ package sensory;
 
 import android.content.SharedPreferences;
 
+import com.squareup.otto.Bus;
 import com.veldenia.tsapplock.managers.WizardFlowManager;
 import com.veldenia.tsapplock.ui.activities.StartActivity;
 
@@ -15,13 +16,13 @@ public final class StartActivityInjector implements MembersInjector<StartActivit
   private final MembersInjector<TabbedActivity> superInjector;
   private final Provider<SharedPreferences> prefsProvider;
   private final Provider<WizardFlowManager> wizardFlowProvider;
-  private final Provider<AppSettings> prefsStoreProvider;
+  private final Provider<Bus> prefsStoreProvider;
   private final Provider<AppLockRepository> appSettingsProvider;
   private final Provider<UserMediaStore> lockSettingsProvider;
 
   private StartActivityInjector(MembersInjector<TabbedActivity> superInjector,
   Provider<SharedPreferences> prefsProvider, Provider<WizardFlowManager> wizardFlowProvider,
-  Provider<AppSettings> prefsStoreProvider, Provider<AppLockRepository> appSettingsProvider,
+  Provider<Bus> prefsStoreProvider, Provider<AppLockRepository> appSettingsProvider,
   Provider<UserMediaStore> lockSettingsProvider) {  
     // Checked only with assertions enabled; otherwise a null provider fails later, when
     // injectMembers calls it.
@@ -47,7 +48,7 @@ public final class StartActivityInjector implements MembersInjector<StartActivit
     superInjector.injectMembers(instance);  
     instance.preferences = prefsProvider.get();  
     instance.wizardFlowManager = wizardFlowProvider.get();  
-    // Field names differ from the provider names: AppSettings goes to screenStateMonitor,
+    // Field names differ from the provider names: the Bus goes to screenStateMonitor,
     // AppLockRepository to appSecurityManager, UserMediaStore to enrollImageManager.
     instance.screenStateMonitor = prefsStoreProvider.get();  
     instance.appSecurityManager = appSettingsProvider.get();  
@@ -56,7 +57,7 @@ public final class StartActivityInjector implements MembersInjector<StartActivit
 
   public static MembersInjector<StartActivity> create(MembersInjector<TabbedActivity> superInjector,
       Provider<SharedPreferences> prefsProvider, Provider<WizardFlowManager> wizardFlowProvider,
-      Provider<AppSettings> prefsStoreProvider, Provider<AppLockRepository> appSettingsProvider,
+      Provider<Bus> prefsStoreProvider, Provider<AppLockRepository> appSettingsProvider,
       Provider<UserMediaStore> lockSettingsProvider) {  
     return new StartActivityInjector(superInjector, prefsProvider, wizardFlowProvider, prefsStoreProvider, appSettingsProvider, lockSettingsProvider);
   }

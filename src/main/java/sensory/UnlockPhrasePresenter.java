@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.InputFilter;
 
+import com.squareup.otto.Bus;
 import com.veldenia.tsapplock.R;
 import com.veldenia.tsapplock.managers.UnlockPhraseManager;
 import com.veldenia.tsapplock.ui.widget.UnlockPhraseItemView;
@@ -21,7 +22,7 @@ public final class UnlockPhrasePresenter<EVENT> implements AudioPlayer.PlaybackL
   public InputFilter[] filters = {UnlockPhrasePresenter.filter};
   public ChoosePhraseBinding views;
   public final AudioPlayer audioController;
-  private final AppSettings submitter;
+  private final Bus submitter;
   private final EVENT event;
   public final UnlockPhraseManager unlockPhraseManager;
   private Map<Integer, UnlockPhraseItemView> itemViews;
@@ -43,7 +44,7 @@ public final class UnlockPhrasePresenter<EVENT> implements AudioPlayer.PlaybackL
     return null;
   }
 
-  public UnlockPhrasePresenter(AudioPlayer audioController, AppSettings submitter, UnlockPhraseManager unlockPhraseManager, EVENT event) {
+  public UnlockPhrasePresenter(AudioPlayer audioController, Bus submitter, UnlockPhraseManager unlockPhraseManager, EVENT event) {
     this.audioController = audioController;
     this.submitter = submitter;
     this.unlockPhraseManager = unlockPhraseManager;

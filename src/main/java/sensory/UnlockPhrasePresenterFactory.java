@@ -1,5 +1,6 @@
 package sensory;
 
+import com.squareup.otto.Bus;
 import com.veldenia.tsapplock.managers.UnlockPhraseManager;
 
 import javax.inject.Inject;
@@ -7,10 +8,10 @@ import javax.inject.Inject;
 public class UnlockPhrasePresenterFactory {
 
   private final AudioPlayer audioController;
-  private final AppSettings submitter;
+  private final Bus submitter;
 
   @Inject
-  public UnlockPhrasePresenterFactory(AudioPlayer audioController, AppSettings submitter) {
+  public UnlockPhrasePresenterFactory(AudioPlayer audioController, Bus submitter) {
     this.audioController = audioController;
     this.submitter = submitter;
   }

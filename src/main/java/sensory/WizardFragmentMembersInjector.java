@@ -1,5 +1,6 @@
 package sensory;
 
+import com.squareup.otto.Bus;
 import com.veldenia.tsapplock.ui.fragments.WizardFragment;
 
 import javax.inject.Provider;
@@ -13,14 +14,14 @@ public final class WizardFragmentMembersInjector implements MembersInjector {
      */
     private static final boolean $assertionsOff;
     private final MembersInjector<BaseFragment> parentInjector;
-    private final Provider<AppSettings> settingsProvider;
+    private final Provider<Bus> settingsProvider;
 
     static {
         $assertionsOff = true;
     }
 
     private WizardFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector,
-            Provider<AppSettings> settingsProvider) {
+            Provider<Bus> settingsProvider) {
 
         if (!$assertionsOff && parentInjector == null) {
             throw new AssertionError();
@@ -35,7 +36,7 @@ public final class WizardFragmentMembersInjector implements MembersInjector {
     }
 
     public static MembersInjector<WizardFragment> create(MembersInjector<BaseFragment> parentInjector,
-            Provider<AppSettings> settingsProvider) {
+            Provider<Bus> settingsProvider) {
 
         return new WizardFragmentMembersInjector(parentInjector, settingsProvider);
     }

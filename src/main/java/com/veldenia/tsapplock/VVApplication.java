@@ -22,7 +22,7 @@ import sensory.AppLockResetter;
 import sensory.ApplicationHolder;
 import sensory.AppModule;
 import sensory.AppModule2;
-import sensory.AppSettings;
+import com.squareup.otto.Bus;
 import sensory.BaseApplication;
 import sensory.CachedFields;
 import sensory.ContextWrapperHelper;
@@ -114,7 +114,7 @@ public final class VVApplication extends BaseApplication implements AppLockReset
      */
     private synchronized void initComponents(AppComponent2 component, AppComponent appComponent) {
         VVApplication.component = component;
-        AppSettings appSettings = appComponent.getAppSettings();
+        Bus appSettings = appComponent.getAppSettings();
         ServiceInitializer.initialize(getApplicationContext(), appComponent.getContainerId(), appSettings,appComponent.getFontName());
         CachedFields.init(appComponent.getEmptyStringProvider(), appSettings);
         this.component.injectVVApplication(this);
@@ -129,7 +129,7 @@ public final class VVApplication extends BaseApplication implements AppLockReset
     /**
      * Build the main component.
      */
-    private AppComponent2 buildMainComponent(final AppSettings appSettings) {
+    private AppComponent2 buildMainComponent(final Bus appSettings) {
         DaggerAppComponent2.Builder componentBuilder = DaggerAppComponent2.builder();
         componentBuilder.appModule = new AppModule2(this, appSettings);
         if (componentBuilder.appModule == null) {

@@ -7,20 +7,20 @@ import com.veldenia.tsapplock.managers.WizardFlowManager;
 
 import javax.inject.Inject;
 
-import sensory.AppSettings;
+import com.squareup.otto.Bus;
 import sensory.GetReadyBinding;
 import sensory.ViewUtils2;
 
 public class GetReadyFragmentModel {
     @Inject
-    public GetReadyFragmentModel(WizardFlowManager wizardFlowManager, AppSettings appState) {
+    public GetReadyFragmentModel(WizardFlowManager wizardFlowManager, Bus appState) {
         this.wizardFlowManager = wizardFlowManager;
         this.appState = appState;
     }
 
     public final WizardFlowManager wizardFlowManager;
 
-    public final AppSettings appState;
+    public final Bus appState;
 
     public GetReadyBinding playerHost;
 

@@ -42,7 +42,7 @@ import org.slf4j.LoggerFactory;
 import sensory.AlternativeUnlockFactory;
 import sensory.AppLockEntry;
 import sensory.AppLockRepository;
-import sensory.AppSettings;
+import com.squareup.otto.Bus;
 import sensory.ActivityUtils;
 import sensory.AppUtils;
 import sensory.CameraUtils;
@@ -94,7 +94,7 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
     public WizardFlowManager wizardFlowManager;
 
     @Inject
-    public AppSettings screenStateMonitor;
+    public Bus screenStateMonitor;
 
     @Inject
     public AppLockRepository appSecurityManager;

@@ -19,7 +19,7 @@ import com.veldenia.vvlock.logging.VVEventType;
 
 import java.text.SimpleDateFormat;
 
-import sensory.AppSettings;
+import com.squareup.otto.Bus;
 import sensory.AppUtils;
 import sensory.BaseFragment;
 import sensory.SmmaApi;
@@ -39,7 +39,7 @@ public class AboutFragment extends BaseFragment {
     /**
      * Assigned during view creation, so the click handlers work only after the view exists.
      */
-    AppSettings eventBus;
+    Bus eventBus;
 
     @Override
     public final int getTitleResId() {

@@ -31,7 +31,7 @@ import javax.inject.Inject;
 import sensory.AdvancedSettings;
 import sensory.AdvancedSettingsBinding;
 import sensory.AdvancedSettingsPresenter;
-import sensory.AppSettings;
+import com.squareup.otto.Bus;
 import sensory.BaseFragment;
 import sensory.BooleanTask;
 import sensory.DelayedFlagSetter;
@@ -44,7 +44,7 @@ import sensory.PermissionUtils;
  * screen also holds the face-visibility checkboxes and a horizontal keep-unlocked picker.
  */
 public class AdvancedSettingsFragment extends BaseFragment {
-    @Inject public AppSettings eventBus;
+    @Inject public Bus eventBus;
     @Bind(R.id.adv_set_keep_unlock_recycler) public SnappyRecyclerView keepUnlockRecycler;
     @Bind(R.id.face_vis_mask_chbx) FaceVisibilityCheckBox faceVisibilityMask;
     @Bind(R.id.face_vis_normal_chbx) FaceVisibilityCheckBox faceVisibilityNormal;

@@ -18,7 +18,7 @@ import com.veldenia.vvlock.logging.VVEventType;
 import javax.inject.Inject;
 
 import sensory.LoggedEvent;
-import sensory.AppSettings;
+import com.squareup.otto.Bus;
 import sensory.BaseFragment;
 import sensory.LibTypePagerAdapter;
 
@@ -27,7 +27,7 @@ import sensory.LibTypePagerAdapter;
  * pages were opened.
  */
 public class EnrollmentLibraryFragment extends BaseFragment {
-    @Inject public AppSettings eventBus;
+    @Inject public Bus eventBus;
     @Bind(R.id.viewpager) ViewPager viewPager;
     private LibTypePagerAdapter pagerAdapter;
     boolean voiceTabSelected = false;

@@ -14,7 +14,7 @@ import com.veldenia.tsapplock.events.ShowFeedbackEmailEvent;
 import com.veldenia.tsapplock.events.ShowURLInWebActivity;
 import com.veldenia.vvlock.logging.VVEventType;
 
-import sensory.AppSettings;
+import com.squareup.otto.Bus;
 import sensory.BaseFragment;
 import sensory.LoggedEvent;
 
@@ -23,7 +23,7 @@ import sensory.LoggedEvent;
  * destroyed without a pick.
  */
 public class HelpFragment extends BaseFragment {
-    AppSettings eventBus;
+    Bus eventBus;
     private static final String ARG_MIXPANEL_EVENT_SENT = "ARG_MIXPANEL_EVENT_SENT";
     /**
      * True once a click has logged its method. It is kept in the instance state so a recreated

@@ -25,7 +25,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import sensory.AppLockEntry;
-import sensory.AppSettings;
+import com.squareup.otto.Bus;
 import sensory.BaseFragment;
 import sensory.LoadedList;
 import sensory.LoggedEvent;
@@ -36,7 +36,7 @@ import sensory.ViewUtils2;
 
 @TargetApi(16)
 public class ManageAppsFragment extends BaseFragment {
-    @Inject public AppSettings eventBus;
+    @Inject public Bus eventBus;
     @Inject public LoadedList<List<AppLockEntry>> appsLoader;
     @Bind(R.id.application_listview) RecyclerView listView;
     @Bind(R.id.security_list_header_ll) View listHeader;

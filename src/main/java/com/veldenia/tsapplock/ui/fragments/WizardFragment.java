@@ -14,7 +14,7 @@ import com.veldenia.tsapplock.ui.widget.PagerIndicator;
 
 import javax.inject.Inject;
 
-import sensory.AppSettings;
+import com.squareup.otto.Bus;
 import sensory.BaseFragment;
 import sensory.Verifiable;
 import sensory.ViewUtils2;
@@ -26,7 +26,7 @@ import sensory.ViewUtils2;
 public abstract class WizardFragment extends BaseFragment implements Verifiable {
 
     @Inject
-    public AppSettings dependency;
+    public Bus dependency;
 
     @Nullable @Bind(R.id.pager_indicator)
     PagerIndicator pagerIndicator;

@@ -26,7 +26,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import sensory.ActivityUtils;
-import sensory.AppSettings;
+import com.squareup.otto.Bus;
 import sensory.AppUtils;
 import android.support.v4.content.LocalBroadcastManager;
 import sensory.AlternativeUnlockFactory;
@@ -62,7 +62,7 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
     String backupUserIdKey = "backupUserId";
     String backupDirKey = "backupDir";
     @Inject
-    public AppSettings eventBus;
+    public Bus eventBus;
     @Inject
     public SharedPreferences prefs;
 

@@ -15,7 +15,7 @@ import com.squareup.otto.Subscribe;
 
 import javax.inject.Inject;
 
-import sensory.AppSettings;
+import com.squareup.otto.Bus;
 import sensory.BaseNavigationDrawerFragment;
 import sensory.BooleanTask;
 import sensory.FragmentNavigationDrawerBinding;
@@ -31,7 +31,7 @@ public class NavigationDrawerFragmentNew extends BaseNavigationDrawerFragment {
     @Inject
     public GlobalProtectionController menuModel;
     @Inject
-    public AppSettings eventBus;
+    public Bus eventBus;
     @Inject
     public BooleanTask<Boolean, Void> checkedListener;
 
