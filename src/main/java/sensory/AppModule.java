@@ -1,9 +1,8 @@
 package sensory;
 
-import com.squareup.otto.Bus;
-
 import android.content.SharedPreferences;
 
+import com.squareup.otto.Bus;
 import com.veldenia.tsapplock.VVApplication;
 import com.veldenia.vvutils.R;
 
@@ -23,7 +22,7 @@ public final class AppModule {
 
   @Provides
   final Bus provideAppSettings() {
-    return new DefaultAppSettings();
+    return new MainThreadBus();
   }
 
   @Provides

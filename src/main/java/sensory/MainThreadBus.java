@@ -11,10 +11,10 @@ import com.squareup.otto.ThreadEnforcer;
  * and receive their events there; an event posted from another thread (a cached field that
  * finished loading in the background, for example) is handed over to the main looper first.
  */
-public final class DefaultAppSettings extends Bus {
+public final class MainThreadBus extends Bus {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public DefaultAppSettings() {
+    public MainThreadBus() {
         super(ThreadEnforcer.MAIN, "default");
     }
 
@@ -27,7 +27,7 @@ public final class DefaultAppSettings extends Bus {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                DefaultAppSettings.super.post(event);
+                MainThreadBus.super.post(event);
             }
         });
     }
