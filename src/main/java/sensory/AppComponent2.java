@@ -85,8 +85,8 @@ public interface AppComponent2 {
    * The application component backs these two getters with separate providers from different
    * factories.
    */
-  Bus getAppSettings();
-  Bus getSecondAppSettings();
+  Bus getBus();
+  Bus getSecurityCheckBus();
   SecurityCheckGate getSecurityCheckGate();
   /**
    * The task watcher's expiring flag comes from this method. getSecondExpiringFlag is not read

@@ -21,7 +21,7 @@ public final class AppModule {
   }
 
   @Provides
-  final Bus provideAppSettings() {
+  final Bus provideBus() {
     return new MainThreadBus();
   }
 

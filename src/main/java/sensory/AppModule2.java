@@ -35,16 +35,16 @@ import javax.inject.Provider;
 
 /**
  * Dagger module for app-wide objects. No method here carries a scope annotation, so each injection
- * runs its method again and most build a new object. provideContext, provideSecurityCheckInstance
+ * runs its method again and most build a new object. provideContext, provideBus
  * and provideAppRegistry hand back existing instances instead.
  */
 public final class AppModule2 {
     private final VVApplication application;
-    private final Bus securityCheck;
+    private final Bus bus;
 
-    public AppModule2(VVApplication application, Bus securityCheck) {
+    public AppModule2(VVApplication application, Bus bus) {
         this.application = application;
-        this.securityCheck = securityCheck;
+        this.bus = bus;
     }
 
     /**
@@ -219,8 +219,8 @@ public final class AppModule2 {
     }
 
     @Provides
-    Bus provideSecurityCheckInstance() {
-        return securityCheck;
+    Bus provideBus() {
+        return bus;
     }
 
     @Provides protected SharedPreferences provideSharedPreferences() {
@@ -323,8 +323,8 @@ public final class AppModule2 {
         return new InitOnce(source);
     }
 
-    @Provides UnlockPhrasePresenterFactory provideDeviceChecker(final Bus securityCheck) {
-        return new UnlockPhrasePresenterFactory(new AudioPlayer(), securityCheck);
+    @Provides UnlockPhrasePresenterFactory provideDeviceChecker(final Bus bus) {
+        return new UnlockPhrasePresenterFactory(new AudioPlayer(), bus);
     }
 
     @Provides AuthenticationRequest provideAppStateStorage() {

@@ -176,7 +176,7 @@ public final class AppRater {
                                 case DialogInterface.BUTTON_POSITIVE: {
                                     answers.setImproveApp(true);
                                     AppRater.logRatingRequest(answers);
-                                    VVApplication.component.getAppSettings().post(new ShowFeedbackEmailEvent());
+                                    VVApplication.component.getBus().post(new ShowFeedbackEmailEvent());
                                     dialog1.dismiss();
                                     break;
                                 }
@@ -192,7 +192,7 @@ public final class AppRater {
                         // Tapping the FAQ link opens the support page
                         improveDialogBuilder.linkCallback = (dialog1, link) -> {
                             if (link.equals(string)) {
-                                VVApplication.component.getAppSettings().post(new ShowURLInWebActivity("http://www.vendor.example/applock-support/"));
+                                VVApplication.component.getBus().post(new ShowURLInWebActivity("http://www.vendor.example/applock-support/"));
                             }
                             dialog1.dismiss();
                         };

@@ -9,7 +9,7 @@ import javax.inject.Provider;
  * by the cached fields (empty string), the fragment container id and the default font name.
  */
 public interface BaseComponent {
-  Bus getAppSettings();
+  Bus getBus();
 
   Provider<String> getEmptyStringProvider();
 

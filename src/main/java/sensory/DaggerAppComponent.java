@@ -10,7 +10,7 @@ import dagger.internal.ScopedProvider;
  * the module on each get(), so getStorage returns a new ApplicationHolder every time.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private Provider<Bus> appSettingsProvider;
+  private Provider<Bus> busProvider;
   private Provider<String> emptyStringProvider;
   private Provider<Integer> containerIdProvider;
   private Provider<String> fontNameProvider;
@@ -35,8 +35,8 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private void initialize(final Builder builder) {
 
-    this.appSettingsProvider =
-            ScopedProvider.create(ProvideAppSettingsFactory.create(builder.module));
+    this.busProvider =
+            ScopedProvider.create(ProvideBusFactory.create(builder.module));
 
     this.emptyStringProvider =
         ProvideEmptyStringFactory.create(builder.module);
@@ -52,8 +52,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public final Bus getAppSettings() {
-    return appSettingsProvider.get();
+  public final Bus getBus() {
+    return busProvider.get();
   }
 
   @Override

@@ -70,7 +70,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private MembersInjector<SessionEventBuilder> sessionEventBuilderMembersInjector;
   private Provider<EnrollmentBackup> enrollmentBackupProvider;
   private Provider<ReenrollmentController> reenrollmentControllerProvider;
-  private Provider<Bus> secondaryProcessControllerProvider;
+  private Provider<Bus> busProvider;
   private MembersInjector<ReEnrollUserActivity> reEnrollUserActivityMembersInjector2;
   private Provider<WizardFlowManager> wizardFlowManagerProvider;
   private MembersInjector<StartActivity> startActivityMembersInjector2;
@@ -108,7 +108,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private MembersInjector<PINPatternFragment> pinPatternFragmentMembersInjector2;
   private Provider<Integer> integerPrefsProvider;
   private MembersInjector<MenuAdapter> menuAdapterMembersInjector2;
-  private Provider<Bus> secondaryProcessControllerProvider2;
+  private Provider<Bus> securityCheckBusProvider;
   private Provider<AppLockResetter> provideUserRepositoryProvider;
   private Provider<Migrator> prefsBackedStoreProvider;
   private Provider<InitOnce> cacheManagerProvider;
@@ -229,15 +229,15 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             eventLoggerProvider,
             preferencesProvider,
             fileIndexProvider);
-    // This Bus provider is the one handed to the activity, fragment, model and presenter
-    // factories. getSecondAppSettings uses a separate provider built by a different factory.
-    this.secondaryProcessControllerProvider =
-        AppModule2_SecondaryProcessControllerFactory.create(builder.appModule);
+    // The main bus, handed to the activity, fragment, model and presenter
+    // factories. getSecurityCheckBus uses a separate provider built by a different factory.
+    this.busProvider =
+        AppModule2_ProvideBusFactory.create(builder.appModule);
     this.reEnrollUserActivityMembersInjector2 =
         ReEnrollUserMembersInjector.create(
             (MembersInjector<TabbedActivity>) (MembersInjector) MembersInjectors.noOp(),
             reenrollmentControllerProvider,
-            secondaryProcessControllerProvider,
+            busProvider,
             fileIndexProvider,
             preferencesProvider);
     this.wizardFlowManagerProvider =
@@ -247,7 +247,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             (MembersInjector<TabbedActivity>) (MembersInjector) MembersInjectors.noOp(),
             preferencesProvider,
             wizardFlowManagerProvider,
-            secondaryProcessControllerProvider,
+            busProvider,
             provideAppStoreProvider,
             fileIndexProvider);
     this.changeAltActivityMembersInjector2 =
@@ -271,10 +271,10 @@ public final class DaggerAppComponent2 implements AppComponent2 {
                 builder.appModule, provideAppStoreProvider, provideComparatorProvider));
     this.manageAppsFragmentMembersInjector2 =
         ManageAppsFragmentMembersInjector.create(
-            baseFragmentMembersInjector, secondaryProcessControllerProvider, provideSortedAppsProvider);
+            baseFragmentMembersInjector, busProvider, provideSortedAppsProvider);
     this.enrollmentLibraryFragmentMembersInjector2 =
         EnrollmentLibraryFragmentMembersInjector.create(
-            baseFragmentMembersInjector, secondaryProcessControllerProvider);
+            baseFragmentMembersInjector, busProvider);
     this.globalProtectionControllerProvider =
         ScopedProvider.create(
             GlobalProtectionControllerFactory.create(
@@ -283,7 +283,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         NavigationDrawerMembersInjector.create(
             (MembersInjector<BaseNavigationDrawerFragment>) (MembersInjector) MembersInjectors.noOp(),
             globalProtectionControllerProvider,
-            secondaryProcessControllerProvider,
+            busProvider,
             prefsBooleanTaskProvider);
     this.lockStateSourceProvider =
         ScopedProvider.create(AppModule2_LockStateSourceFactory.create(builder.appModule));
@@ -309,7 +309,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             secondaryWindowWatcherProvider,
             tertiaryWindowWatcherProvider,
             enrollmentBackupProvider,
-            secondaryProcessControllerProvider);
+            busProvider);
     this.picassoProvider =
         ScopedProvider.create(AppModule2_PicassoFactory.create(builder.appModule));
     this.applicationAdapterMembersInjector2 =
@@ -371,7 +371,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     this.advancedSettingsFragmentMembersInjector2 =
         AdvancedSettingsFragmentMembersInjector.create(
             baseFragmentMembersInjector,
-            secondaryProcessControllerProvider,
+            busProvider,
             advancedSettingsPresenterProvider);
     this.provideAppsProvider =
         AppModule2_ProvideAppsFactory.create(builder.appModule, provideAppStoreProvider);
@@ -385,12 +385,11 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     // below. Both of those injectors inject the WizardFragment fields first.
     this.wizardFragmentMembersInjector2 =
         WizardFragmentMembersInjector.create(
-            baseFragmentMembersInjector, secondaryProcessControllerProvider);
-    // Takes wizardFlowManagerProvider and the first Bus provider, not
-    // secondaryProcessControllerProvider2.
+            baseFragmentMembersInjector, busProvider);
+    // Takes wizardFlowManagerProvider and busProvider, not securityCheckBusProvider.
     this.getReadyFragmentModelProvider =
         GetReadyFragmentModelFactory.create(
-            wizardFlowManagerProvider, secondaryProcessControllerProvider);
+            wizardFlowManagerProvider, busProvider);
     this.getReadyWizardFragmentMembersInjector2 =
         GetReadyFragmentMembersInjector.create(
             wizardFragmentMembersInjector2, getReadyFragmentModelProvider);
@@ -405,11 +404,11 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             (MembersInjector<ArrayAdapter<MenuOption>>) (MembersInjector) MembersInjectors.noOp(),
             integerPrefsProvider,
             preferencesProvider);
-    // A separate Bus provider from a different factory than the one above. It is exposed
-    // only through getSecondAppSettings, and the task watcher component reads it there.
-    this.secondaryProcessControllerProvider2 =
+    // The "Security Check" bus, from a different factory than the one above. It is exposed
+    // only through getSecurityCheckBus, and the task watcher component reads it there.
+    this.securityCheckBusProvider =
         ScopedProvider.create(
-            AppModule2_ProcessControllerFactory.create(builder.appModule));
+            AppModule2_ProvideSecurityCheckFactory.create(builder.appModule));
     this.provideUserRepositoryProvider =
         AppModule2_ProvideUserRepositoryFactory.create(
             builder.appModule,
@@ -427,7 +426,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             AppModule2_CacheManagerFactory.create(
                 builder.appModule, prefsBackedStoreProvider));
     this.processStateProvider =
-        ProcessStateFactory.create(builder.appModule, secondaryProcessControllerProvider);
+        ProcessStateFactory.create(builder.appModule, busProvider);
   }
 
   @Override
@@ -567,13 +566,13 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   }
 
   @Override
-  public Bus getAppSettings() {
-    return secondaryProcessControllerProvider.get();
+  public Bus getBus() {
+    return busProvider.get();
   }
 
   @Override
-  public Bus getSecondAppSettings() {
-    return secondaryProcessControllerProvider2.get();
+  public Bus getSecurityCheckBus() {
+    return securityCheckBusProvider.get();
   }
 
   @Override

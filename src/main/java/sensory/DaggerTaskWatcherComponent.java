@@ -27,7 +27,7 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
   private Provider<SecurityGuard> securityGuardProvider;
   private Provider<InitOnce> initOnceProvider;
   private Provider<ForegroundAppProvider> newTaskHelperProvider;
-  private Provider<Bus> appSettingsProvider;
+  private Provider<Bus> securityCheckBusProvider;
   private Provider<AppLockMonitor> appLockMonitorProvider;
   private Provider<VVEventLogger> eventLoggerProvider;
 
@@ -140,15 +140,15 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
         ;
     this.newTaskHelperProvider =
         ScopedProvider.create(TaskWatcherModule_NewTaskHelperFactory.create(builder.appModule));
-    // Delegates to getSecondAppSettings, not getAppSettings, so the monitor gets the Bus
-    // built by the second factory.
-    this.appSettingsProvider =
+    // Delegates to getSecurityCheckBus, not getBus, so the monitor gets the "Security Check"
+    // bus.
+    this.securityCheckBusProvider =
         new Factory<Bus>() {
           private final AppComponent2 appComponent2 = builder.component;
 
           @Override
           public Bus get() {
-            Bus result = appComponent2.getSecondAppSettings();
+            Bus result = appComponent2.getSecurityCheckBus();
             if (result == null) {
               throw new NullPointerException(
                   "Cannot return null from a non-@Nullable component method");
@@ -167,7 +167,7 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
             securityGuardProvider,
             initOnceProvider,
             newTaskHelperProvider,
-            appSettingsProvider);
+            securityCheckBusProvider);
     this.eventLoggerProvider =
         new Factory<VVEventLogger>() {
           private final AppComponent2 appComponent2 = builder.component;

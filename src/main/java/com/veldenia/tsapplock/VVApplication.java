@@ -102,7 +102,7 @@ public final class VVApplication extends BaseApplication implements AppLockReset
             throw new RuntimeException(e);
         }
 
-        initComponents(buildMainComponent(appComponent.getAppSettings()), appComponent);
+        initComponents(buildMainComponent(appComponent.getBus()), appComponent);
         // instance is set only after the components are initialised, so code that reads it earlier
         // in onCreate sees null.
         instance = this;
@@ -114,7 +114,7 @@ public final class VVApplication extends BaseApplication implements AppLockReset
      */
     private synchronized void initComponents(AppComponent2 component, AppComponent appComponent) {
         VVApplication.component = component;
-        Bus appSettings = appComponent.getAppSettings();
+        Bus appSettings = appComponent.getBus();
         ServiceInitializer.initialize(getApplicationContext(), appComponent.getContainerId(), appSettings,appComponent.getFontName());
         CachedFields.init(appComponent.getEmptyStringProvider(), appSettings);
         this.component.injectVVApplication(this);
@@ -123,7 +123,7 @@ public final class VVApplication extends BaseApplication implements AppLockReset
     @Override
     public final void onReset() {
         AppComponent appComponent = buildAppComponent();
-        initComponents(buildMainComponent(appComponent.getAppSettings()), appComponent);
+        initComponents(buildMainComponent(appComponent.getBus()), appComponent);
     }
 
     /**

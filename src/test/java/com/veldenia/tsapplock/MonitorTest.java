@@ -84,7 +84,7 @@ public class MonitorTest {
         assertTrue(nextLockScreen(SOON) != null);
         sleep(100);
         // what SecurityCheckActivity.onCreate posts
-        VVApplication.component.getSecondAppSettings().post(new SecurityCheckActivityLaunchedEvent());
+        VVApplication.component.getSecurityCheckBus().post(new SecurityCheckActivityLaunchedEvent());
         assertTrue(nextLockScreen(1500) != null);
     }
 

@@ -21,12 +21,12 @@ public class DeviceAdminEnabledReceiver extends DeviceAdminReceiver {
     @Override
     public void onEnabled(Context context, Intent intent) {
         logger.debug("device admin enabled");
-        VVApplication.component.getAppSettings().post(new DeviceAdminStatusEvent(true));
+        VVApplication.component.getBus().post(new DeviceAdminStatusEvent(true));
     }
 
     @Override
     public void onDisabled(Context context, Intent intent) {
         logger.debug("device admin disabled");
-        VVApplication.component.getAppSettings().post(new DeviceAdminStatusEvent(false));
+        VVApplication.component.getBus().post(new DeviceAdminStatusEvent(false));
     }
 }

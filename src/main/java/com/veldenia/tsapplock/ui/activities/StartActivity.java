@@ -423,17 +423,17 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
     }
 
     public static final void goToWelcome() {
-        VVApplication.component.getAppSettings().post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.WELCOME));
+        VVApplication.component.getBus().post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.WELCOME));
     }
 
     public static final void goToGetReady()
     {
-        VVApplication.component.getAppSettings().post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.GET_READY));
+        VVApplication.component.getBus().post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.GET_READY));
     }
 
     private void goToAltUnlock()
     {
-        VVApplication.component.getAppSettings().post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.ALT_UNLOCK));
+        VVApplication.component.getBus().post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.ALT_UNLOCK));
     }
 
     /**

@@ -277,7 +277,7 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 
 		@OnClick(R.id.face_lib_help_icon)
 		public void onHelpIconClick() {
-			VVApplication.component.getAppSettings().post(new ShowInitialEnrollDialogEvent());
+			VVApplication.component.getBus().post(new ShowInitialEnrollDialogEvent());
 		}
 
 		@OnClick(R.id.face_lib_remove_icon)

@@ -50,7 +50,7 @@ public class AboutFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.fragment_about, container, false);
         ButterKnife.bind(this, fragmentView);
-        eventBus = VVApplication.component.getAppSettings();
+        eventBus = VVApplication.component.getBus();
         VVApplication.component.getEventLogger().logEvent(VVEventType.OPEN_ABOUT);
         return fragmentView;
     }

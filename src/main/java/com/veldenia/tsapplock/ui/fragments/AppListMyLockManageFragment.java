@@ -92,7 +92,7 @@ public class AppListMyLockManageFragment extends BaseFragment {
                     } else if(position == 0) {
                         VVApplication.component.getListProvider().startLoading();
                     }
-                    VVApplication.component.getAppSettings().post(new TabSwitchedEvent(position));
+                    VVApplication.component.getBus().post(new TabSwitchedEvent(position));
                 }
 
                 @Override

@@ -39,7 +39,7 @@ public class HelpFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_help, container, false);
         ButterKnife.bind(this, view);
-        eventBus = VVApplication.component.getAppSettings();
+        eventBus = VVApplication.component.getBus();
         if (savedInstanceState != null) {
             mixpanelEventSent = savedInstanceState.getBoolean(ARG_MIXPANEL_EVENT_SENT);
         }
@@ -72,7 +72,7 @@ public class HelpFragment extends BaseFragment {
     public void onSupportEmailClick() {
         logHelpOpened("email");
         mixpanelEventSent = true;
-        VVApplication.component.getAppSettings().post(new ShowFeedbackEmailEvent());
+        VVApplication.component.getBus().post(new ShowFeedbackEmailEvent());
     }
 
     /**

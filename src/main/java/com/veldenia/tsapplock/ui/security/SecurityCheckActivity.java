@@ -155,7 +155,7 @@ public final class SecurityCheckActivity extends AuthActivity
         // Injection must run first, because userManager and prefs are read below.
         VVApplication.component.injectSecurityCheckActivity(this);
 
-        VVApplication.component.getSecondAppSettings().post(new SecurityCheckActivityLaunchedEvent());
+        VVApplication.component.getSecurityCheckBus().post(new SecurityCheckActivityLaunchedEvent());
         logger.debug("onCreate posted LaunchedEvent");
         overridePendingTransition(0, 0);
 

@@ -5,14 +5,14 @@ import com.squareup.otto.Bus;
 import dagger.internal.Factory;
 
 /**
- * Supplies the Bus from provideSecurityCheck; AppModule2_SecondaryProcessControllerFactory uses
- * provideSecurityCheckInstance instead.
+ * Supplies the main bus from provideBus; AppModule2_ProvideSecurityCheckFactory supplies the
+ * "Security Check" bus from provideSecurityCheck.
  */
-public final class AppModule2_ProcessControllerFactory implements Factory<Bus> {
+public final class AppModule2_ProvideBusFactory implements Factory<Bus> {
 	private static final boolean $assertionsOff;
 	private final AppModule2 module;
 
-	private AppModule2_ProcessControllerFactory(AppModule2 module2) {
+	private AppModule2_ProvideBusFactory(AppModule2 module2) {
 		// $assertionsOff is always true; this never throws.
 		if (!$assertionsOff &&
 				null == module2) {
@@ -22,16 +22,16 @@ public final class AppModule2_ProcessControllerFactory implements Factory<Bus> {
 	}
 
 	public static Factory<Bus> create(AppModule2 module2) {
-		return new AppModule2_ProcessControllerFactory(module2);
+		return new AppModule2_ProvideBusFactory(module2);
 	}
 
 	@Override
 	public final Bus get() {
-		Bus lockController = this.module.provideSecurityCheck();
-		if (lockController == null) {
+		Bus bus = this.module.provideBus();
+		if (bus == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return lockController;
+		return bus;
 	}
 
 	static {

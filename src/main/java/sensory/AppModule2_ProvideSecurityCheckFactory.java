@@ -5,14 +5,14 @@ import com.squareup.otto.Bus;
 import dagger.internal.Factory;
 
 /**
- * Supplies the Bus from provideSecurityCheckInstance, not provideSecurityCheck as
- * AppModule2_ProcessControllerFactory does.
+ * Supplies the "Security Check" bus from provideSecurityCheck; AppModule2_ProvideBusFactory
+ * supplies the main bus from provideBus.
  */
-public final class AppModule2_SecondaryProcessControllerFactory implements Factory<Bus> {
+public final class AppModule2_ProvideSecurityCheckFactory implements Factory<Bus> {
 	private static final boolean $assertionsOff;
 	private final AppModule2 module;
 
-	private AppModule2_SecondaryProcessControllerFactory(AppModule2 module2) {
+	private AppModule2_ProvideSecurityCheckFactory(AppModule2 module2) {
 		// $assertionsOff is always true; this never throws.
 		if (!$assertionsOff &&
 				null == module2) {
@@ -22,16 +22,16 @@ public final class AppModule2_SecondaryProcessControllerFactory implements Facto
 	}
 
 	public static Factory<Bus> create(AppModule2 module2) {
-		return new AppModule2_SecondaryProcessControllerFactory(module2);
+		return new AppModule2_ProvideSecurityCheckFactory(module2);
 	}
 
 	@Override
 	public final Bus get() {
-		Bus securityStates = this.module.provideSecurityCheckInstance();
-		if (securityStates == null) {
+		Bus bus = this.module.provideSecurityCheck();
+		if (bus == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return securityStates;
+		return bus;
 	}
 
 	static {
