@@ -30,7 +30,7 @@ public class AppNotificationBuilder {
     }
 
     public void show() {
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(new NotificationChannel(NotificationHelper.channelID,
                     context.getString(com.veldenia.vvutils.R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));

@@ -84,7 +84,7 @@ public final class AppRater {
     @SuppressLint({ "NewApi" })
     private static void applyEdits(final SharedPreferences.Editor editor) {
         // apply exists from API 9 on; older devices fall back to the synchronous commit.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             editor.apply();
         }
         else {

@@ -65,7 +65,7 @@ public final class AppUtils {
 	 *            the dir
 	 * @return the number of bytes available
 	 */
-	@TargetApi(18)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	public static long getFreeSpace(File dir) {
 		// Creates the directory so StatFs gets an existing path; the result of mkdirs is not
 		// checked.

@@ -18,16 +18,16 @@ public final class CallStateListener extends PhoneStateListener {
     public final void onServiceStateChanged(ServiceState state) {
         super.onServiceStateChanged(state);
         switch (state.getState()) {
-            case 0:
+            case ServiceState.STATE_IN_SERVICE:
             default:
                 break;
             // Losing service or powering off the radio also ends the call state.
-            case 1:
+            case ServiceState.STATE_OUT_OF_SERVICE:
                 this.inCall = false;
                 break;
-            case 2:
+            case ServiceState.STATE_EMERGENCY_ONLY:
                 break;
-            case 3:
+            case ServiceState.STATE_POWER_OFF:
                 this.inCall = false;
                 break;
         }
@@ -41,7 +41,7 @@ public final class CallStateListener extends PhoneStateListener {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         unregisterListener(existingListener, telephonyManager);
         CallStateListener newListener = new CallStateListener();
-        telephonyManager.listen(newListener, 33);
+        telephonyManager.listen(newListener, PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_CALL_STATE);
         return newListener;
     }
 
@@ -62,13 +62,13 @@ public final class CallStateListener extends PhoneStateListener {
     public final void onCallStateChanged(int state, String incomingNumber) {
         switch (state) {
             // Ringing and off-hook both count as in a call; idle clears it.
-            case 0:
+            case TelephonyManager.CALL_STATE_IDLE:
                 this.inCall = false;
                 break;
-            case 1:
+            case TelephonyManager.CALL_STATE_RINGING:
                 this.inCall = true;
                 break;
-            case 2:
+            case TelephonyManager.CALL_STATE_OFFHOOK:
                 this.inCall = true;
         }
     }

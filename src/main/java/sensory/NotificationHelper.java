@@ -57,7 +57,7 @@ public final class NotificationHelper {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
         // Below API 27 the large icon is shrunk here to the compat maximum size; from 27 on the
         // bitmap is passed unscaled.
-        if (bitmap != null && Build.VERSION.SDK_INT < 27) {
+        if (bitmap != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
             Resources res = builder.mContext.getResources();
             int maxWidth = res.getDimensionPixelSize(android.support.compat.R.dimen.compat_notification_large_icon_max_width);
             int maxHeight = res.getDimensionPixelSize(android.support.compat.R.dimen.compat_notification_large_icon_max_height);
@@ -98,7 +98,7 @@ public final class NotificationHelper {
 
         // On API 26 and later the channel must exist before posting; creating it again with the
         // same id adds no second channel.
-        if (Build.VERSION.SDK_INT > 25) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
             NotificationChannel notificationChannel = new NotificationChannel(channelID, context.getString(com.veldenia.vvutils.R.string.app_name), importance);

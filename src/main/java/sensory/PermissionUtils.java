@@ -17,9 +17,8 @@ import com.veldenia.tsapplock.ui.home.HomeActivity;
 
 public final class PermissionUtils {
     public static boolean isDeviceAdminActive(Context context) {
-        // "device_policy" is Context.DEVICE_POLICY_SERVICE. The admin is the app's
-        // DeviceAdminEnabledReceiver.
-        DevicePolicyManager policyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+        // The admin is the app's DeviceAdminEnabledReceiver.
+        DevicePolicyManager policyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         String packageName = context.getPackageName();
         Class<?> receiverClass = DeviceAdminEnabledReceiver.class;
         String className = receiverClass.getName();
@@ -29,7 +28,7 @@ public final class PermissionUtils {
     }
 
     public static void removeDeviceAdmin(Context context) {
-        DevicePolicyManager policyManager = (DevicePolicyManager) context.getSystemService("device_policy");
+        DevicePolicyManager policyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         String packageName = context.getPackageName();
         Class<?> receiverClass = DeviceAdminEnabledReceiver.class;
         String receiverClassName = receiverClass.getName();
@@ -48,19 +47,18 @@ public final class PermissionUtils {
         // no longer offers itself as home.
         packageManager.clearPackagePreferredActivities(packageName);
         ComponentName componentName = new ComponentName(context, HomeActivity.class);
-        // 2 is COMPONENT_ENABLED_STATE_DISABLED, and 1 is the DONT_KILL_APP flag, so the running
-        // process survives.
-        int disable = 2;
-        int dontKillApp = 1;
+        // DONT_KILL_APP keeps the running process alive.
+        int disable = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+        int dontKillApp = PackageManager.DONT_KILL_APP;
         packageManager.setComponentEnabledSetting(componentName, disable, dontKillApp);
     }
 
     public static void enableComponent(Context context, Class<?> component) {
         PackageManager packageManager = context.getPackageManager();
         ComponentName className = new ComponentName(context, component);
-        // 1 is COMPONENT_ENABLED_STATE_ENABLED; DONT_KILL_APP keeps the process alive.
-        int enable = 1;
-        int dontKillApp = 1;
+        // DONT_KILL_APP keeps the process alive.
+        int enable = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
+        int dontKillApp = PackageManager.DONT_KILL_APP;
         packageManager.setComponentEnabledSetting(className, enable, dontKillApp);
     }
 
@@ -71,7 +69,7 @@ public final class PermissionUtils {
         return isLollipopOrHigher;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static boolean canDrawOverlays(Context context) {
         int drawOverOtherAppsApi = Build.VERSION_CODES.M;
         // Below API 23, overlay permission is granted at install, so this reports true.
@@ -81,7 +79,7 @@ public final class PermissionUtils {
             return Settings.canDrawOverlays(context);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static boolean hasUsageStatsPermission(Context context) {
         boolean isLollipopOrLater = isLollipopOrLater();
         // Below API 21 there is no usage access setting, so access is reported as granted.
@@ -94,11 +92,11 @@ public final class PermissionUtils {
             String packageName = context.getPackageName();
             ApplicationInfo info = packageManager.getApplicationInfo(packageName, 0);
             // Check for usage stats permission
-            String service = "appops";
+            String service = Context.APP_OPS_SERVICE;
             Object serviceName = context.getSystemService(service);
             AppOpsManager appOpsManager = (AppOpsManager) serviceName;
 
-            String op = "android:get_usage_stats";
+            String op = AppOpsManager.OPSTR_GET_USAGE_STATS;
             int uid = info.uid;
             String packageNameForInfo = info.packageName;
             // checkOpNoThrow returns a mode instead of throwing. Any mode other than MODE_ALLOWED,
@@ -112,7 +110,7 @@ public final class PermissionUtils {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static void requestUsageAccess(Activity activity) {
         String settingsActivity = Settings.ACTION_USAGE_ACCESS_SETTINGS;
         Intent intent = new Intent(settingsActivity);
