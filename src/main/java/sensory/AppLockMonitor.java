@@ -97,10 +97,10 @@ public class AppLockMonitor implements Runnable {
         if (topApp.packageName == null) return;
 
         boolean inCall = callListener.inCall;
-        // isAppLocked is only queried during a call; the check is skipped only when a call is
-        // active and the app is locked.
-        boolean appLocked = inCall && this.topAppFinder.isAppLocked(topApp.packageName);
-        boolean shouldCheck = inCall && appLocked;
+        // isDialerApp is only queried during a call; the check is skipped only when a call is
+        // active and the app is a dialer.
+        boolean isDialer = inCall && this.topAppFinder.isDialerApp(topApp.packageName);
+        boolean shouldCheck = inCall && isDialer;
         shouldCheck = !shouldCheck;
         // Emergency apps and this app itself are never checked.
         shouldCheck = shouldCheck && !topApp.isEmergency;

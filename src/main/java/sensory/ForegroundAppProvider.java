@@ -6,9 +6,9 @@ package sensory;
 public interface ForegroundAppProvider {
 
 	/**
-	 * Whether the given package counts as locked for this provider.
+	 * Whether the given package is a dialer app.
 	 */
-	boolean isAppLocked(String packageName);
+	boolean isDialerApp(String packageName);
 
     /**
      * Returns information about the apps in the foreground.

@@ -27,7 +27,7 @@ public final class UsageForegroundAppProvider implements ForegroundAppProvider {
     }
 
     @Override
-	public boolean isAppLocked(String packageName) {
+	public boolean isDialerApp(String packageName) {
 		// Decided by AppUtils.hasDialerApp with this provider's context.
 		return AppUtils.hasDialerApp(packageName, context);
 	}
@@ -35,7 +35,6 @@ public final class UsageForegroundAppProvider implements ForegroundAppProvider {
     @Override
     public ForegroundAppInfo getForegroundApp() {
 
-        final Context context = this.context;
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Asks for at most 10 tasks and uses only the first. That top task also supplies the
         // activity class checked for Emergency below, on every API level.
@@ -48,7 +47,7 @@ public final class UsageForegroundAppProvider implements ForegroundAppProvider {
         }
 
         String packageName;
-        boolean isDialer = false;
+        boolean isEmergency = false;
 
         // Find the foreground app
         if(PermissionUtils.isLollipopOrLater()) {
@@ -119,7 +118,7 @@ public final class UsageForegroundAppProvider implements ForegroundAppProvider {
         }
 
         boolean isSelf = false;
-        // isSelf and isDialer stay false whenever no package was found.
+        // isSelf and isEmergency stay false whenever no package was found.
         if (packageName != null) {
             isSelf = packageName.equals(context.getPackageName());
 
@@ -128,12 +127,12 @@ public final class UsageForegroundAppProvider implements ForegroundAppProvider {
 
                 String className = topActivity.getClassName();
                 // Comes from the running-task list even when packageName came from usage stats.
-                isDialer = className.contains("Emergency");
+                isEmergency = className.contains("Emergency");
             }
 
         }
 
-        return new ForegroundAppInfo(packageName, isSelf, isDialer);
+        return new ForegroundAppInfo(packageName, isSelf, isEmergency);
     }
 
 }
