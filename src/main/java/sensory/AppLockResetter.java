@@ -24,7 +24,7 @@ import javax.inject.Inject;
  * service.
  */
 public class AppLockResetter {
-    private final Dao<AppLockEntry, String> enrollmentDao;
+    private final Dao<AppLockEntry, String> appDao;
     private final ResetCallback listener;
     private final Dao<User, String> userDao;
     private final Context context;
@@ -35,14 +35,14 @@ public class AppLockResetter {
     @Inject
     public AppLockResetter(ResetCallback resetCallback, Context context,
             Dao<User, String> userDao,
-            Dao<AppLockEntry, String> enrollDao,
+            Dao<AppLockEntry, String> appDao,
             VVEventLogger eventLogger,
             File directory,
             Picasso picasso) {
 
         this.listener = resetCallback;
         this.userDao = userDao;
-        this.enrollmentDao = enrollDao;
+        this.appDao = appDao;
         this.context = context;
         this.eventLogger = eventLogger;
         dataDir = directory;
@@ -59,7 +59,7 @@ public class AppLockResetter {
         // Database failures are only reported. The remaining reset steps still run.
         try {
             userDao.deleteById("default");
-            TableUtils.clearTable(enrollmentDao.getConnectionSource(), AppLockEntry.class);
+            TableUtils.clearTable(appDao.getConnectionSource(), AppLockEntry.class);
         } catch (SQLException ex) {
             ErrorReporter.report(ex);
         }

@@ -259,8 +259,7 @@ public final class AppModule2 {
     }
 
     @Provides VVEventLogger provideEventLogger() {
-        MixpanelEventLogger mixpanelEventLogger = new MixpanelEventLogger(application);
-        return mixpanelEventLogger;
+        return new MixpanelEventLogger(application);
     }
 
     @Provides protected AppLockRepository provideAppStore(final ProtectionListener settingStore,

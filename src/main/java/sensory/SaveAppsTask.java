@@ -16,8 +16,6 @@ final class SaveAppsTask implements Callable {
 
     @Override
     public final Object call() throws SQLException {
-        final AppLockRepository repository = this.repository;
-        final Collection apps = this.apps;
         TableUtils.clearTable(repository.appDao.getConnectionSource(), AppLockEntry.class);
 
         for (AppLockEntry app : (Collection<AppLockEntry>)apps) {
