@@ -14,22 +14,22 @@ public final class AdvancedSettingsFragmentMembersInjector implements MembersInj
      */
     private static final boolean $assertionsOff;
     private final MembersInjector<BaseFragment> parentInjector;
-    private final Provider<Bus> settingsProvider;
+    private final Provider<Bus> busProvider;
     private final Provider<AdvancedSettingsPresenter> statusProvider;
 
     static {
         $assertionsOff = true;
     }
 
-    private AdvancedSettingsFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector, Provider<Bus> settingsProvider, Provider<AdvancedSettingsPresenter> statusProvider) {
+    private AdvancedSettingsFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector, Provider<Bus> busProvider, Provider<AdvancedSettingsPresenter> statusProvider) {
         if (!$assertionsOff && parentInjector == null) {
             throw new AssertionError();
         } else {
             this.parentInjector = parentInjector;
-            if (!$assertionsOff && settingsProvider == null) {
+            if (!$assertionsOff && busProvider == null) {
                 throw new AssertionError();
             } else {
-                this.settingsProvider = settingsProvider;
+                this.busProvider = busProvider;
                 if (!$assertionsOff && statusProvider == null) {
                     throw new AssertionError();
                 } else {
@@ -39,8 +39,8 @@ public final class AdvancedSettingsFragmentMembersInjector implements MembersInj
         }
     }
 
-    public static MembersInjector<AdvancedSettingsFragment> create(MembersInjector<BaseFragment> parentInjector, Provider<Bus> settingsProvider, Provider<AdvancedSettingsPresenter> statusProvider) {
-        return new AdvancedSettingsFragmentMembersInjector(parentInjector, settingsProvider, statusProvider);
+    public static MembersInjector<AdvancedSettingsFragment> create(MembersInjector<BaseFragment> parentInjector, Provider<Bus> busProvider, Provider<AdvancedSettingsPresenter> statusProvider) {
+        return new AdvancedSettingsFragmentMembersInjector(parentInjector, busProvider, statusProvider);
     }
 
     /**
@@ -53,7 +53,7 @@ public final class AdvancedSettingsFragmentMembersInjector implements MembersInj
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             this.parentInjector.injectMembers(fragment);
-            fragment.eventBus = this.settingsProvider.get();
+            fragment.eventBus = this.busProvider.get();
             fragment.presenter = this.statusProvider.get();
         }
     }

@@ -13,29 +13,29 @@ import dagger.internal.Factory;
 public final class GetReadyFragmentModelFactory implements Factory<GetReadyFragmentModel> {
    private static final boolean $assertionsOff = true;
    private final Provider<WizardFlowManager> flowManagerProvider;
-   private final Provider<Bus> guideProvider;
+   private final Provider<Bus> busProvider;
 
-   private GetReadyFragmentModelFactory(Provider<WizardFlowManager> flowManager, Provider<Bus> guide) {
+   private GetReadyFragmentModelFactory(Provider<WizardFlowManager> flowManager, Provider<Bus> busProvider) {
       // $assertionsOff is always true, so these null checks never throw and a null provider is
       // stored as given.
       if (!$assertionsOff && flowManager == null) {
          throw new AssertionError();
       } else {
          this.flowManagerProvider = flowManager;
-         if (!$assertionsOff && guide == null) {
+         if (!$assertionsOff && busProvider == null) {
             throw new AssertionError();
          } else {
-            this.guideProvider = guide;
+            this.busProvider = busProvider;
          }
       }
    }
 
-   public static Factory<GetReadyFragmentModel> create(Provider<WizardFlowManager> flowManager, Provider<Bus> guide) {
-      return new GetReadyFragmentModelFactory(flowManager, guide);
+   public static Factory<GetReadyFragmentModel> create(Provider<WizardFlowManager> flowManager, Provider<Bus> busProvider) {
+      return new GetReadyFragmentModelFactory(flowManager, busProvider);
    }
 
    public final GetReadyFragmentModel get() {
       // Both providers are resolved here, once per model.
-      return new GetReadyFragmentModel(this.flowManagerProvider.get(), this.guideProvider.get());
+      return new GetReadyFragmentModel(this.flowManagerProvider.get(), this.busProvider.get());
    }
 }

@@ -16,7 +16,7 @@ public final class ManageAppsFragmentMembersInjector implements MembersInjector 
      */
     private static final boolean $assertionsOff;
     private final MembersInjector<BaseFragment> parentInjector;
-    private final Provider<Bus> settingsProvider;
+    private final Provider<Bus> busProvider;
     private final Provider<LoadedList<List<AppLockEntry>>> appsProvider;
 
     static {
@@ -24,16 +24,16 @@ public final class ManageAppsFragmentMembersInjector implements MembersInjector 
     }
 
     private ManageAppsFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector,
-            Provider<Bus> settingsProvider, Provider<LoadedList<List<AppLockEntry>>> appsProvider) {
+            Provider<Bus> busProvider, Provider<LoadedList<List<AppLockEntry>>> appsProvider) {
 
         if (!$assertionsOff && parentInjector == null) {
             throw new AssertionError();
         } else {
             this.parentInjector = parentInjector;
-            if (!$assertionsOff && settingsProvider == null) {
+            if (!$assertionsOff && busProvider == null) {
                 throw new AssertionError();
             } else {
-                this.settingsProvider = settingsProvider;
+                this.busProvider = busProvider;
                 if (!$assertionsOff && appsProvider == null) {
                     throw new AssertionError();
                 } else {
@@ -44,9 +44,9 @@ public final class ManageAppsFragmentMembersInjector implements MembersInjector 
     }
 
     public static MembersInjector<ManageAppsFragment> create(MembersInjector<BaseFragment> parentInjector
-            , Provider<Bus> settingsProvider, Provider<LoadedList<List<AppLockEntry>>> appsProvider) {
+            , Provider<Bus> busProvider, Provider<LoadedList<List<AppLockEntry>>> appsProvider) {
 
-        return new ManageAppsFragmentMembersInjector(parentInjector, settingsProvider, appsProvider);
+        return new ManageAppsFragmentMembersInjector(parentInjector, busProvider, appsProvider);
     }
 
     /**
@@ -59,7 +59,7 @@ public final class ManageAppsFragmentMembersInjector implements MembersInjector 
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             this.parentInjector.injectMembers(fragment);
-            fragment.eventBus = this.settingsProvider.get();
+            fragment.eventBus = this.busProvider.get();
             fragment.appsLoader = this.appsProvider.get();
         }
     }

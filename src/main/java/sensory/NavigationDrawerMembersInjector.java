@@ -13,11 +13,11 @@ public final class NavigationDrawerMembersInjector implements MembersInjector {
     private static final boolean $assertionsDisabled = true;
     /**
      * Field names do not follow the types: appSettings supplies GlobalProtectionController,
-     * analytics supplies the Bus, callback supplies the boolean task.
+     * callback supplies the boolean task.
      */
     private final MembersInjector<BaseNavigationDrawerFragment> baseInjector;
     private final Provider<BooleanTask<Boolean, Void>> callback;
-    private final Provider<Bus> analytics;
+    private final Provider<Bus> busProvider;
     private final Provider<GlobalProtectionController> appSettings;
 
     @Override
@@ -29,12 +29,12 @@ public final class NavigationDrawerMembersInjector implements MembersInjector {
         // Superclass members first, then the menu model, event bus and checked listener.
         this.baseInjector.injectMembers(navigationDrawerFragmentNew);
         navigationDrawerFragmentNew.menuModel = this.appSettings.get();
-        navigationDrawerFragmentNew.eventBus = this.analytics.get();
+        navigationDrawerFragmentNew.eventBus = this.busProvider.get();
         navigationDrawerFragmentNew.checkedListener = this.callback.get();
     }
 
     /**
-     * Argument order (protection controller, settings, boolean task) must match the caller of
+     * Argument order (protection controller, bus, boolean task) must match the caller of
      * create; the null checks never fire while $assertionsDisabled is true.
      */
     private NavigationDrawerMembersInjector(MembersInjector<BaseNavigationDrawerFragment> membersInjector, Provider<GlobalProtectionController> provider, Provider<Bus> provider2, Provider<BooleanTask<Boolean, Void>> provider3) {
@@ -43,7 +43,7 @@ public final class NavigationDrawerMembersInjector implements MembersInjector {
             if ($assertionsDisabled || provider != null) {
                 this.appSettings = provider;
                 if ($assertionsDisabled || provider2 != null) {
-                    this.analytics = provider2;
+                    this.busProvider = provider2;
                     if ($assertionsDisabled || provider3 != null) {
                         this.callback = provider3;
                         return;

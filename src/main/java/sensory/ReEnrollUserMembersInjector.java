@@ -15,10 +15,10 @@ public final class ReEnrollUserMembersInjector implements MembersInjector {
     private static final boolean $assertionsDisabled = true;
     /**
      * Field names do not describe the types: userRepository supplies ReenrollmentController,
-     * passwordHelper supplies the Bus, preferences supplies UserMediaStore.
+     * preferences supplies UserMediaStore.
      */
     private final MembersInjector<TabbedActivity> baseInjector;
-    private final Provider<Bus> passwordHelper;
+    private final Provider<Bus> busProvider;
     private final Provider<UserMediaStore> preferences;
     private final Provider<SharedPreferences> sharedPrefs;
     private final Provider<ReenrollmentController> userRepository;
@@ -34,7 +34,7 @@ public final class ReEnrollUserMembersInjector implements MembersInjector {
         // Each target field is set from the provider of its own type, whatever the injector field
         // is called.
         reEnrollUserActivity.userManager = this.userRepository.get();
-        reEnrollUserActivity.eventBus = this.passwordHelper.get();
+        reEnrollUserActivity.eventBus = this.busProvider.get();
         reEnrollUserActivity.fileStore = this.preferences.get();
         reEnrollUserActivity.prefs = this.sharedPrefs.get();
     }
@@ -49,7 +49,7 @@ public final class ReEnrollUserMembersInjector implements MembersInjector {
             if ($assertionsDisabled || provider != null) {
                 this.userRepository = provider;
                 if ($assertionsDisabled || provider2 != null) {
-                    this.passwordHelper = provider2;
+                    this.busProvider = provider2;
                     if ($assertionsDisabled || provider3 != null) {
                         this.preferences = provider3;
                         if ($assertionsDisabled || provider4 != null) {

@@ -16,12 +16,12 @@ public final class SecuredActivityInjector implements MembersInjector<SecuredAct
   private final Provider<ExpiringFlag> primaryLockStateProvider;
   private final Provider<ExpiringFlag> secondaryLockStateProvider;
   private final Provider<EnrollmentBackup> backupManagerProvider;
-  private final Provider<Bus> prefsStoreProvider;
+  private final Provider<Bus> busProvider;
 
   private SecuredActivityInjector(MembersInjector<BaseActivity> superInjector,
   Provider<VVEventLogger> eventLoggerProvider, Provider<SecurityCheckGate> securityGateProvider,
   Provider<ExpiringFlag> primaryLockStateProvider, Provider<ExpiringFlag> secondaryLockStateProvider,
-  Provider<EnrollmentBackup> backupManagerProvider, Provider<Bus> prefsStoreProvider) {  
+  Provider<EnrollmentBackup> backupManagerProvider, Provider<Bus> busProvider) {  
     // Checked only with assertions enabled; otherwise a null provider fails later, when
     // injectMembers calls it.
     assert superInjector != null;
@@ -36,8 +36,8 @@ public final class SecuredActivityInjector implements MembersInjector<SecuredAct
     this.secondaryLockStateProvider = secondaryLockStateProvider;  
     assert backupManagerProvider != null;
     this.backupManagerProvider = backupManagerProvider;  
-    assert prefsStoreProvider != null;
-    this.prefsStoreProvider = prefsStoreProvider;
+    assert busProvider != null;
+    this.busProvider = busProvider;
   }
 
   @Override
@@ -54,14 +54,14 @@ public final class SecuredActivityInjector implements MembersInjector<SecuredAct
     instance.primaryLockState = primaryLockStateProvider.get();  
     instance.secondaryLockState = secondaryLockStateProvider.get();  
     instance.backupManager = backupManagerProvider.get();  
-    instance.prefsStore = prefsStoreProvider.get();  
+    instance.prefsStore = busProvider.get();  
   }
 
   public static MembersInjector<SecuredActivity> create(MembersInjector<BaseActivity> superInjector,
       Provider<VVEventLogger> eventLoggerProvider, Provider<SecurityCheckGate> securityGateProvider,
       Provider<ExpiringFlag> primaryLockStateProvider, Provider<ExpiringFlag> secondaryLockStateProvider,
-      Provider<EnrollmentBackup> backupManagerProvider, Provider<Bus> prefsStoreProvider) {  
+      Provider<EnrollmentBackup> backupManagerProvider, Provider<Bus> busProvider) {  
     return new SecuredActivityInjector(superInjector, eventLoggerProvider, securityGateProvider,
-    primaryLockStateProvider, secondaryLockStateProvider, backupManagerProvider, prefsStoreProvider);
+    primaryLockStateProvider, secondaryLockStateProvider, backupManagerProvider, busProvider);
   }
 }

@@ -16,13 +16,13 @@ public final class StartActivityInjector implements MembersInjector<StartActivit
   private final MembersInjector<TabbedActivity> superInjector;
   private final Provider<SharedPreferences> prefsProvider;
   private final Provider<WizardFlowManager> wizardFlowProvider;
-  private final Provider<Bus> prefsStoreProvider;
+  private final Provider<Bus> busProvider;
   private final Provider<AppLockRepository> appSettingsProvider;
   private final Provider<UserMediaStore> lockSettingsProvider;
 
   private StartActivityInjector(MembersInjector<TabbedActivity> superInjector,
   Provider<SharedPreferences> prefsProvider, Provider<WizardFlowManager> wizardFlowProvider,
-  Provider<Bus> prefsStoreProvider, Provider<AppLockRepository> appSettingsProvider,
+  Provider<Bus> busProvider, Provider<AppLockRepository> appSettingsProvider,
   Provider<UserMediaStore> lockSettingsProvider) {  
     // Checked only with assertions enabled; otherwise a null provider fails later, when
     // injectMembers calls it.
@@ -32,8 +32,8 @@ public final class StartActivityInjector implements MembersInjector<StartActivit
     this.prefsProvider = prefsProvider;  
     assert wizardFlowProvider != null;
     this.wizardFlowProvider = wizardFlowProvider;  
-    assert prefsStoreProvider != null;
-    this.prefsStoreProvider = prefsStoreProvider;  
+    assert busProvider != null;
+    this.busProvider = busProvider;  
     assert appSettingsProvider != null;
     this.appSettingsProvider = appSettingsProvider;  
     assert lockSettingsProvider != null;
@@ -50,15 +50,15 @@ public final class StartActivityInjector implements MembersInjector<StartActivit
     instance.wizardFlowManager = wizardFlowProvider.get();  
     // Field names differ from the provider names: the Bus goes to screenStateMonitor,
     // AppLockRepository to appSecurityManager, UserMediaStore to enrollImageManager.
-    instance.screenStateMonitor = prefsStoreProvider.get();  
+    instance.screenStateMonitor = busProvider.get();  
     instance.appSecurityManager = appSettingsProvider.get();  
     instance.enrollImageManager = lockSettingsProvider.get();  
   }
 
   public static MembersInjector<StartActivity> create(MembersInjector<TabbedActivity> superInjector,
       Provider<SharedPreferences> prefsProvider, Provider<WizardFlowManager> wizardFlowProvider,
-      Provider<Bus> prefsStoreProvider, Provider<AppLockRepository> appSettingsProvider,
+      Provider<Bus> busProvider, Provider<AppLockRepository> appSettingsProvider,
       Provider<UserMediaStore> lockSettingsProvider) {  
-    return new StartActivityInjector(superInjector, prefsProvider, wizardFlowProvider, prefsStoreProvider, appSettingsProvider, lockSettingsProvider);
+    return new StartActivityInjector(superInjector, prefsProvider, wizardFlowProvider, busProvider, appSettingsProvider, lockSettingsProvider);
   }
 }

@@ -14,31 +14,31 @@ public final class WizardFragmentMembersInjector implements MembersInjector {
      */
     private static final boolean $assertionsOff;
     private final MembersInjector<BaseFragment> parentInjector;
-    private final Provider<Bus> settingsProvider;
+    private final Provider<Bus> busProvider;
 
     static {
         $assertionsOff = true;
     }
 
     private WizardFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector,
-            Provider<Bus> settingsProvider) {
+            Provider<Bus> busProvider) {
 
         if (!$assertionsOff && parentInjector == null) {
             throw new AssertionError();
         } else {
             this.parentInjector = parentInjector;
-            if (!$assertionsOff && settingsProvider == null) {
+            if (!$assertionsOff && busProvider == null) {
                 throw new AssertionError();
             } else {
-                this.settingsProvider = settingsProvider;
+                this.busProvider = busProvider;
             }
         }
     }
 
     public static MembersInjector<WizardFragment> create(MembersInjector<BaseFragment> parentInjector,
-            Provider<Bus> settingsProvider) {
+            Provider<Bus> busProvider) {
 
-        return new WizardFragmentMembersInjector(parentInjector, settingsProvider);
+        return new WizardFragmentMembersInjector(parentInjector, busProvider);
     }
 
     /**
@@ -51,7 +51,7 @@ public final class WizardFragmentMembersInjector implements MembersInjector {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             this.parentInjector.injectMembers(fragment);
-            fragment.dependency = this.settingsProvider.get();
+            fragment.dependency = this.busProvider.get();
         }
     }
 }
