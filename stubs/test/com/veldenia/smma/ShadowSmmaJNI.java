@@ -38,12 +38,16 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.ZipEntry;
@@ -325,7 +329,7 @@ public class ShadowSmmaJNI {
 
         @Override
         public String toString() {
-            return "user=" + user + " modes=" + java.util.Arrays.toString(modes) + " scores=" + scores + " authentic=" + authentic;
+            return "user=" + user + " modes=" + Arrays.toString(modes) + " scores=" + scores + " authentic=" + authentic;
         }
     }
 
@@ -911,7 +915,7 @@ public class ShadowSmmaJNI {
     }
 
     static int[] parse(String text) {
-        return java.util.Arrays.stream(text.split(",")).mapToInt(Integer::parseInt).toArray();
+        return Arrays.stream(text.split(",")).mapToInt(Integer::parseInt).toArray();
     }
 
     // =========================
@@ -921,7 +925,7 @@ public class ShadowSmmaJNI {
     /** A grey JPEG of a frame's luminance plane. */
     static byte[] jpeg(byte[] luminance, int rows, int cols) {
         BufferedImage image = new BufferedImage(cols, rows, BufferedImage.TYPE_BYTE_GRAY);
-        image.getRaster().setDataElements(0, 0, cols, rows, java.util.Arrays.copyOf(luminance, rows * cols));
+        image.getRaster().setDataElements(0, 0, cols, rows, Arrays.copyOf(luminance, rows * cols));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "jpg", out);
@@ -1035,7 +1039,7 @@ public class ShadowSmmaJNI {
     /** The files of a folder by name (none when it is missing). */
     static List<File> sorted(File dir) {
         File[] files = dir.listFiles(File::isFile);
-        List<File> list = new ArrayList<>(files == null ? new ArrayList<>() : java.util.Arrays.asList(files));
+        List<File> list = new ArrayList<>(files == null ? new ArrayList<>() : Arrays.asList(files));
         list.sort(null);
         return list;
     }
@@ -1052,7 +1056,7 @@ public class ShadowSmmaJNI {
         int step = rate * channels * 2 / 50;
         Descriptor format = new Descriptor(false, rate, 2, channels);
         for (int from = position + 8; from < end; from += step) {
-            voice.process(new Container(format, java.util.Arrays.copyOfRange(wav, from, Math.min(end, from + step))));
+            voice.process(new Container(format, Arrays.copyOfRange(wav, from, Math.min(end, from + step))));
         }
         voice.process(new Container(format, new byte[rate * channels * 2 * ENDPOINT_SILENCE_MS / 1000]));
     }
@@ -1084,9 +1088,9 @@ public class ShadowSmmaJNI {
 
     /** A time as the enrollment names its shots: yyyyMMdd'T'HHmmss.SSS'Z' in UTC. */
     static String utc(long time) {
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd'T'HHmmss.SSS'Z'");
-        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        return format.format(new java.util.Date(time));
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss.SSS'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(time));
     }
 
     /** The enhanced shot of a grey JPEG: its grey levels stretched over the full range. */
