@@ -115,7 +115,7 @@ public final class Enrollment {
         waitFor(() -> preview.getCamera() != null);
         Camera.Size size = preview.getCamera().getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 128);
+        Arrays.fill(frame, (byte) 128);
         for (int y = 0; y < size.height; y++) {
             for (int x = 0; x < size.width; x++) {
                 double dx = (x - size.width * (0.5 + shift)) / (size.width * scale / 4), dy = (y - size.height / 2.0) / (size.height * scale / 3);

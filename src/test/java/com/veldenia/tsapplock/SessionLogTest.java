@@ -78,11 +78,12 @@ public class SessionLogTest {
             DataUploader uploader = service.get().getUploader();
             String logs = uploader.getKeyPrefix() + "/" + uploader.getFolderKey("enrollLogs") + "/" + session.getName();
             String enrollment = uploader.getKeyPrefix() + "/" + uploader.getFolderKey("enrollments") + "/" + session.getName();
+            String bucket = app.getString(com.veldenia.datautils.R.string.aws_bucket_name);
             assertTrue(logs, logs.endsWith("/EnrollLogs/" + session.getName()));
-            assertEquals(logged, read(s3.object(app.getString(com.veldenia.datautils.R.string.aws_bucket_name), logs + "/session.log")));
-            String appInfo = read(s3.object(app.getString(com.veldenia.datautils.R.string.aws_bucket_name), logs + "/app.json"));
+            assertEquals(logged, read(s3.object(bucket, logs + "/session.log")));
+            String appInfo = read(s3.object(bucket, logs + "/app.json"));
             assertTrue(appInfo, new JSONObject(appInfo).has("phone"));
-            assertTrue(s3.object(app.getString(com.veldenia.datautils.R.string.aws_bucket_name), enrollment).list().length > 0);
+            assertTrue(s3.object(bucket, enrollment).list().length > 0);
             assertFalse("uploaded entries are deleted", service.get().getQueueDir().exists());
             service.destroy();
         }
