@@ -114,11 +114,7 @@ public class MainScreenTest {
     private static void settle(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            Enrollment.pause(20);
         }
         assertTrue(condition.getAsBoolean());
     }

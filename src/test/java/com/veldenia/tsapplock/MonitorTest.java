@@ -82,7 +82,7 @@ public class MonitorTest {
         assertTrue(nextLockScreen(SOON) != null);
         assertNull(nextLockScreen(1500));
         assertTrue(nextLockScreen(SOON) != null);
-        sleep(100);
+        Enrollment.pause(100);
         // what SecurityCheckActivity.onCreate posts
         VVApplication.component.getSecondAppSettings().post(new SecurityCheckActivityLaunchedEvent());
         assertTrue(nextLockScreen(1500) != null);
@@ -203,14 +203,14 @@ public class MonitorTest {
             if (started != null) {
                 return started;
             }
-            sleep(20);
+            Enrollment.pause(20);
         }
         return null;
     }
 
     /** What the host's usage stats report when the package's activity comes to the front. */
     private void toFront(String pkg) {
-        sleep(5); // one app after another, at distinct times
+        Enrollment.pause(5); // one app after another, at distinct times
         long now = System.currentTimeMillis();
         shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
                 UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(now - 1000)
@@ -227,16 +227,8 @@ public class MonitorTest {
             if (started != null && started.getComponent().getClassName().equals(SecurityCheckActivity.class.getName())) {
                 return started;
             }
-            sleep(20);
+            Enrollment.pause(20);
         }
         return null;
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -193,11 +193,7 @@ public final class Wizard {
     public static void finish(StartActivity activity) {
         for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            Enrollment.pause(50);
         }
         idle();
     }
