@@ -8,13 +8,11 @@ import com.veldenia.smma.smmaJNI;
 import com.veldenia.vvutils.R;
 
 import sensory.AuthenticationRequest;
-import sensory.BaseSessionConfig;
 import sensory.FaceLivenessState;
 import sensory.FaceRecognizerState;
 import sensory.FaceSessionController;
 import sensory.FaceSessionListener;
 import sensory.MultiAuthenticator;
-import sensory.MultiRecognizer;
 import sensory.RecognizerFragment;
 import sensory.SessionController;
 
@@ -33,8 +31,7 @@ public class AuthFragment extends RecognizerFragment<MultiAuthenticator, Authent
     }
 
     @Override
-    protected final SessionController createSession(AuthenticationRequest config) {
-        AuthenticationRequest request = (AuthenticationRequest)config;
+    protected final SessionController createSession(AuthenticationRequest request) {
         FaceSessionController sessionController = request.createSession(cameraPreview);
         // This is looked up again on every session creation; a layout without this button gives
         // null, and the setup below is skipped.
@@ -58,8 +55,7 @@ public class AuthFragment extends RecognizerFragment<MultiAuthenticator, Authent
 
 
     @Override public final void onFinished(ExitReason code, MultiAuthenticator session){
-        // The cast requires every session finishing here to be a MultiAuthenticator.
-        super.onFinished(code,(MultiAuthenticator) session);
+        super.onFinished(code,session);
     }
     @Override
     public final void onAudioEvent(FaceRecognizerState state)

@@ -6,7 +6,6 @@ import android.view.View;
 import com.veldenia.smma.session.ExitReason;
 import com.veldenia.vvutils.R;
 
-import sensory.BaseSessionConfig;
 import sensory.EnrollmentRequest;
 import sensory.MultiEnroller;
 import sensory.RecognizerFragment;
@@ -64,6 +63,6 @@ public class EnrollFragment extends RecognizerFragment<MultiEnroller, Enrollment
 
     @Override protected SessionController createSession(EnrollmentRequest config)
     {
-        return createEnrollState((EnrollmentRequest)config);
+        return createEnrollState(config);
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.veldenia.vvutils.R;
 
-import sensory.BaseSessionConfig;
 import sensory.EnrollmentRequest;
 import sensory.SessionController;
 import sensory.VoiceSessionController;
@@ -36,7 +35,7 @@ public class EnrollWizardFragment extends EnrollFragment {
      * timeout.
      */
     @Override
-    protected final SessionController createSession(EnrollmentRequest config) {return createEnrollState((EnrollmentRequest)config);}
+    protected final SessionController createSession(EnrollmentRequest config) {return createEnrollState(config);}
 
     @Override
     protected final SessionController createEnrollState(EnrollmentRequest config)

@@ -8,7 +8,6 @@ import com.veldenia.smma.smmaJNI;
 import com.veldenia.vvutils.R;
 
 import sensory.AuthenticationRequest;
-import sensory.BaseSessionConfig;
 import sensory.FaceLivenessState;
 import sensory.FaceRecognizerState;
 import sensory.FaceSessionListener;
@@ -44,8 +43,7 @@ public class AuthView extends FeedbackView<MultiAuthenticator, AuthenticationReq
     }
 
     @Override
-    public final void onConfigured(AuthenticationRequest baseConfig) {
-        AuthenticationRequest config = (AuthenticationRequest) baseConfig;
+    public final void onConfigured(AuthenticationRequest config) {
         super.onConfigured(config);
         // mode 1: voice
         voiceEnabled = config.hasMode(1);
@@ -102,7 +100,7 @@ public class AuthView extends FeedbackView<MultiAuthenticator, AuthenticationReq
                         smmaJNI.FaceLivenessChallengeState_getChallengeFeedback(flstate.nativePtr, flstate);
                 frameView.state.failureStatus =
                         smmaJNI.FaceLivenessChallengeState_getChallengeFailureStatus(flstate.nativePtr, flstate);
-                // inProgress is true only for status 1.
+                // active is true only for status 1.
                 frameView.state.active = frameView.state.status == 1;
                 if (frameView.state.status == 3) {
                     // After status 3 the target is pinned to 1. The guard above then skips all
