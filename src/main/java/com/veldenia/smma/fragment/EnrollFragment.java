@@ -27,23 +27,23 @@ public class EnrollFragment extends RecognizerFragment<MultiEnroller, Enrollment
         cameraPreview.setVisibility(View.INVISIBLE);
         overlayView.setVisibility(View.INVISIBLE);
         // Indeterminate, because saving reports no progress; onPause() dismisses it.
-        progressDialog2 = new ProgressDialog(getActivity(), R.style.VVDialogStyle);
-        progressDialog2.setTitle(getString(R.string.enroller_activity_title));
-        progressDialog2.setMessage(getString(R.string.enroll_saving_msg));
-        progressDialog2.setIndeterminate(true);
-        progressDialog2.show();
+        savingDialog = new ProgressDialog(getActivity(), R.style.VVDialogStyle);
+        savingDialog.setTitle(getString(R.string.enroller_activity_title));
+        savingDialog.setMessage(getString(R.string.enroll_saving_msg));
+        savingDialog.setIndeterminate(true);
+        savingDialog.show();
     }
 
     // dismisses the saving dialog if it is still showing
     @Override public void onPause(){
         super.onPause();
         // The field is set to null after dismissal, so later calls skip this block.
-        if(progressDialog2!=null){
-            progressDialog2.dismiss();
-            progressDialog2 = null;
+        if(savingDialog!=null){
+            savingDialog.dismiss();
+            savingDialog = null;
         }
     }
-    ProgressDialog progressDialog2;
+    ProgressDialog savingDialog;
 
     /**
      * Only completed or aborted enrollments finish the fragment.
