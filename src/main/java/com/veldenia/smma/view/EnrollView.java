@@ -29,10 +29,9 @@ public class EnrollView extends FeedbackView<MultiEnroller, EnrollmentRequest> i
     ViewGroup phraseIconParent;
     int faceInstructionId;
     /**
-     * lastTimestamp holds the last endpoint count seen, not a time. maxGoodEndpoints only grows
-     * within a session.
+     * maxGoodEndpoints only grows within a session.
      */
-    long lastTimestamp, maxGoodEndpoints;
+    long lastEndpointCount, maxGoodEndpoints;
     String phrase;
     ImageView[] phraseIcons;
 
@@ -145,7 +144,7 @@ public class EnrollView extends FeedbackView<MultiEnroller, EnrollmentRequest> i
             faceInstructionId = config.hasMode(2) ?
                     R.string.face_enrolling_prompt :
                     R.string.empty_string;
-            lastTimestamp = 0;
+            lastEndpointCount = 0;
             maxGoodEndpoints = 0;
             setGoodEndpointIcons(maxGoodEndpoints);
         }
@@ -159,8 +158,8 @@ public class EnrollView extends FeedbackView<MultiEnroller, EnrollmentRequest> i
         final long numEndpoints = vstate.getNumEndpoints();
         // Acts only when the endpoint count changes, so repeated status events with the same count
         // do nothing.
-        if (numEndpoints != lastTimestamp) {
-            lastTimestamp = numEndpoints;
+        if (numEndpoints != lastEndpointCount) {
+            lastEndpointCount = numEndpoints;
             if (vstate.isDone()) {
                 promptLead.setText(R.string.empty_string);
                 promptText.setText(faceInstructionId);
