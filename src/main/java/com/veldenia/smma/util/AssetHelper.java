@@ -63,7 +63,7 @@ public class
                      indent,
                      path,
                      actualDestDir);
-        final String leadArgs = indent + "\t";
+        final String childIndent = indent + "\t";
         final AssetManager assetManager = context.getAssets();
         for (String fileName : assetManager.list(path))
         {
@@ -75,7 +75,7 @@ public class
             if (assetManager.list(filePath).length == 0)
             {
                 logger.debug("{} {}=>{}",
-                             leadArgs,
+                             childIndent,
                              filePath,
                              dstFile);
                 dumpAsset(assetManager,

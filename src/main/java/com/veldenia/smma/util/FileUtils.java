@@ -91,7 +91,7 @@ public class FileUtils
         try
         {
             // see if it'll use the same one.
-            options.inMutable = true;;
+            options.inMutable = true;
             // inMutable makes decoded bitmaps mutable, which inBitmap reuse requires.
             copyPathWithCompression(src, dst, format, options);
         }
@@ -136,7 +136,7 @@ public class FileUtils
                 compressImage(src, new File(FilenameUtils.removeExtension(dst.getAbsolutePath()) + compressFormatToExtension(format)), format, options);
             else
             {
-                // Other files are passed on unless source and destination are the same path.
+                // Other files are copied unless source and destination are the same path.
                 if (!src.equals(dst))
                     org.apache.commons.io.FileUtils.copyFile(src, dst);
             }

@@ -41,13 +41,13 @@ public class
     }
 
     /**
-     * Each child of srcDir goes to dstDir, then dstDir is capped to keepDepth entries. An
+     * Each child of srcDir goes to dstDir, then dstDir is capped to keepCount entries. An
      * unlistable srcDir is a no-op, and an IOException becomes unchecked.
      */
     public static void
     moveDirectoryWithCap(File srcDir,
                          File dstDir,
-                         int keepDepth)
+                         int keepCount)
     {
         try
         {
@@ -57,7 +57,7 @@ public class
             for (File kid : kids)
                 FileUtils.moveToDirectory(kid, dstDir, true);
             capDirectory(dstDir,
-                         keepDepth);
+                         keepCount);
         }
         catch (IOException e)
         {
@@ -67,23 +67,23 @@ public class
     
     protected static void
         capDirectory(File dir,
-                     int keepDepth)
+                     int keepCount)
         throws
             IOException
     {
         File[] kids = dir.listFiles();
         if (kids == null)
             return;
-        // Sorting by path makes the cap follow name order. Only the first kids.length - keepDepth
-        // entries are handed on; for example, 5 entries with keepDepth 3 hands on the first 2. A
-        // keepDepth at or above the count leaves everything in place.
+        // Sorting by path makes the cap follow name order. Only the first kids.length - keepCount
+        // entries are deleted; for example, 5 entries with keepCount 3 deletes the first 2. A
+        // keepCount at or above the number of entries leaves everything in place.
         Arrays.sort(kids);
-        for (int i = 0; i < kids.length - keepDepth; ++i)
+        for (int i = 0; i < kids.length - keepCount; ++i)
             FileUtils.forceDelete(kids[i]);
     }
 
     /**
-     * Only the children are passed on, never parentDir itself. An unlistable parentDir is a no-op.
+     * Only the children are deleted, never parentDir itself. An unlistable parentDir is a no-op.
      */
     public static void
     deleteDirectoryContents(File parentDir)
