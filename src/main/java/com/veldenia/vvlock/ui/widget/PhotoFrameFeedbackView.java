@@ -68,21 +68,21 @@ public class PhotoFrameFeedbackView extends View {
                 R.drawable.empty_preview_face);
 
         // Defaults: no background, white stroke, 32 px corners, 60 px inner inset, stroke width 8.
-        backgroundColor = a.getColor(7, 0);
-        int strokeColor = a.getColor(8, Color.WHITE);
-        cornerRadius = a.getDimensionPixelSize(6, 32);
+        backgroundColor = a.getColor(R.styleable.PhotoFrameFeedbackView_photoFrameBackground, 0);
+        int strokeColor = a.getColor(R.styleable.PhotoFrameFeedbackView_photoFrameStrokeColor, Color.WHITE);
+        cornerRadius = a.getDimensionPixelSize(R.styleable.PhotoFrameFeedbackView_photoFrameCornerRadius, 32);
 
-        frameLeft = a.getDimensionPixelSize(0, 0);
-        frameRight = a.getDimensionPixelSize(1, 0);
-        frameTop = a.getDimensionPixelSize(2, 0);
-        frameBottom = a.getDimensionPixelSize(3, 0);
+        frameLeft = a.getDimensionPixelSize(R.styleable.PhotoFrameFeedbackView_photoFrameLeft, 0);
+        frameRight = a.getDimensionPixelSize(R.styleable.PhotoFrameFeedbackView_photoFrameRight, 0);
+        frameTop = a.getDimensionPixelSize(R.styleable.PhotoFrameFeedbackView_photoFrameTop, 0);
+        frameBottom = a.getDimensionPixelSize(R.styleable.PhotoFrameFeedbackView_photoFrameBottom, 0);
         // -1 means no ratio, so the frameBottom attribute is used as given.
-        bottomRatio = a.getFloat(4, -1f);
+        bottomRatio = a.getFloat(R.styleable.PhotoFrameFeedbackView_photoFrameBottomRatio, -1f);
 
-        innerInset = a.getDimensionPixelSize(10, 60);
-        obscureColor = a.getColor(9, Color.WHITE);
+        innerInset = a.getDimensionPixelSize(R.styleable.PhotoFrameFeedbackView_photoFrameInnerInset, 60);
+        obscureColor = a.getColor(R.styleable.PhotoFrameFeedbackView_photoFrameObscureColor, Color.WHITE);
 
-        int strokeWidth = a.getInt(5, 8);
+        int strokeWidth = a.getInt(R.styleable.PhotoFrameFeedbackView_photoFrameStrokeWidth, 8);
 
         a.recycle();
 

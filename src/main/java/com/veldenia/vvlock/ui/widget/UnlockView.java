@@ -170,10 +170,9 @@ public abstract class UnlockView extends LinearLayout {
      * Shows or hides the pattern and password views
      */
     private void setViewsVisibility(TypedArray a) {
-        // Styleable entries are read by index. Both views default to visible when the attribute is
-        // absent.
-        boolean show_pattern = a.getBoolean(5, true);
-        boolean show_password = a.getBoolean(4, true);
+        // Both views default to visible when the attribute is absent.
+        boolean show_pattern = a.getBoolean(R.styleable.AlternativeUnlock_show_pattern, true);
+        boolean show_password = a.getBoolean(R.styleable.AlternativeUnlock_show_password, true);
         if (show_pattern) {
             this.patternView.setVisibility(VISIBLE);
         } else {
