@@ -90,7 +90,6 @@ public class TransparentFrameView extends View {
 
         clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 
-        fillPaint = new Paint();
         fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         fillPaint.setColor(background);
         fillPaint.setStyle(Paint.Style.FILL);

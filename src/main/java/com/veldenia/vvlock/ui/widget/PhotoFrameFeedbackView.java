@@ -89,7 +89,6 @@ public class PhotoFrameFeedbackView extends View {
         // Used to clear the central area of the frame for the camera feed
         clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
 
-        paint = new Paint();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(backgroundColor);
         paint.setStyle(Paint.Style.FILL);

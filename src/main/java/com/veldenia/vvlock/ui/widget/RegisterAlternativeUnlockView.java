@@ -47,9 +47,7 @@ public class RegisterAlternativeUnlockView extends  UnlockView {
         // minCredentialLength starts at 0, so until it is set, any length, including an empty
         // field, counts as reached.
         if (this.minCredentialLength <= passwordField.length()) {
-            AuthCallback callback = authCallback;
-            passwordField.getText().toString();
-            callback.onPasswordLengthReached();
+            authCallback.onPasswordLengthReached();
         } else {
             authCallback.onPasswordTooShort();
         }

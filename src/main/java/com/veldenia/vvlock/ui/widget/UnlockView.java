@@ -266,11 +266,10 @@ public abstract class UnlockView extends LinearLayout {
     /**
      * Setup up the unlockview with app unlock pattern in unlock mode
      */
-    public final void setPatternInput(final int unlockPatternCode, LockPatternView.DisplayMode dm, int displayPattern) {
+    public final void setPatternInput(final int expectedCode, LockPatternView.DisplayMode dm, int displayPattern) {
         // The listener below compares the code of the drawn cells with expectedCode. On a match it
         // calls onPatternConfirmed; otherwise it redraws the input as wrong and calls
         // onPatternComplete.
-        final int expectedCode = unlockPatternCode;
         this.loginType = LoginType.PATTERN;
 
         this.patternView.setOnPatternListener(new LockPatternView.OnPatternListener() {
