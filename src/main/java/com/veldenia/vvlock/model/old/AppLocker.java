@@ -138,13 +138,13 @@ public class AppLocker implements Serializable {
 	/**
 	 * Returns null when the name is taken, compared case-insensitively.
 	 */
-	public synchronized User createUser(String name, boolean isPin, boolean user, boolean enabled) {
+	public synchronized User createUser(String name, boolean system, boolean admin, boolean enabled) {
 		if (!isUserNameUnique(name)) {
 			return null;
 		}
 
 		Integer id = ++usersIdCounter;
-		User newUser = new User(id.toString(), name, isPin, user, enabled);
+		User newUser = new User(id.toString(), name, system, admin, enabled);
 		users.put(newUser.getId(), newUser);
 
 		return newUser;
@@ -164,12 +164,12 @@ public class AppLocker implements Serializable {
     }
 
 	/**
-	 * Sorted by name only when withDumb is true; otherwise the order follows HashMap iteration.
+	 * Sorted by name only when sortByName is true; otherwise the order follows HashMap iteration.
 	 * The result is a read-only snapshot.
 	 */
-	public synchronized List<User> getAllUsers(boolean withDumb) {
+	public synchronized List<User> getAllUsers(boolean sortByName) {
 		List<User> userList = new ArrayList<User>(users.values());
-		if (withDumb) {
+		if (sortByName) {
 			Collections.sort(userList, new Comparator<User>() {
 				@Override
 				public int compare(User lhs, User rhs) {

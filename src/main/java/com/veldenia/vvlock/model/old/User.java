@@ -23,14 +23,14 @@ public final class User implements Serializable {
     private volatile String userPicPath = null;  //can be null
 
     /**
-     * isPin is stored in system and user in admin. The pin field keeps its default of false.
+     * The pin field keeps its default of false.
      */
-    public User(String id, String name, boolean isPin, boolean user, boolean enabled) {
+    public User(String id, String name, boolean system, boolean admin, boolean enabled) {
         super();
         this.id = id;
         this.name = name;
-        this.system = isPin;
-        this.admin = user;
+        this.system = system;
+        this.admin = admin;
         this.enabled = enabled;
     }
 
