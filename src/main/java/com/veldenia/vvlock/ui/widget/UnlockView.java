@@ -170,10 +170,9 @@ public abstract class UnlockView extends LinearLayout {
      * Shows or hides the pattern and password views
      */
     private void setViewsVisibility(TypedArray a) {
-        // Styleable entries are read by index. Both views default to visible when the attribute is
-        // absent.
-        boolean show_pattern = a.getBoolean(5, true);
-        boolean show_password = a.getBoolean(4, true);
+        // Both views default to visible when the attribute is absent.
+        boolean show_pattern = a.getBoolean(R.styleable.AlternativeUnlock_show_pattern, true);
+        boolean show_password = a.getBoolean(R.styleable.AlternativeUnlock_show_password, true);
         if (show_pattern) {
             this.patternView.setVisibility(VISIBLE);
         } else {
@@ -267,11 +266,10 @@ public abstract class UnlockView extends LinearLayout {
     /**
      * Setup up the unlockview with app unlock pattern in unlock mode
      */
-    public final void setPatternInput(final int unlockPatternCode, LockPatternView.DisplayMode dm, int displayPattern) {
+    public final void setPatternInput(final int expectedCode, LockPatternView.DisplayMode dm, int displayPattern) {
         // The listener below compares the code of the drawn cells with expectedCode. On a match it
         // calls onPatternConfirmed; otherwise it redraws the input as wrong and calls
         // onPatternComplete.
-        final int expectedCode = unlockPatternCode;
         this.loginType = LoginType.PATTERN;
 
         this.patternView.setOnPatternListener(new LockPatternView.OnPatternListener() {
