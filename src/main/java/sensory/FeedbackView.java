@@ -68,10 +68,10 @@ public abstract class FeedbackView<T extends MultiRecognizer, P extends BaseSess
     }
 
     @Override
-    public void onAudioEvent(FaceRecognizerState state) {
+    public void onFaceEvent(FaceRecognizerState state) {
         // Events reach the feedback container before the face frame, and both always receive them.
-        feedbackListener.onAudioEvent(state);
-        faceFrame.onAudioEvent(state);
+        feedbackListener.onFaceEvent(state);
+        faceFrame.onFaceEvent(state);
     }
 
     @Override
@@ -81,15 +81,15 @@ public abstract class FeedbackView<T extends MultiRecognizer, P extends BaseSess
     }
 
     @Override
-    public void onAudioStart() {
-        feedbackListener.onAudioStart();
-        faceFrame.onAudioStart();
+    public void onCameraUnavailable() {
+        feedbackListener.onCameraUnavailable();
+        faceFrame.onCameraUnavailable();
     }
 
     @Override
-    public void onAudioStop() {
-        feedbackListener.onAudioStop();
-        faceFrame.onAudioStop();
+    public void onMicUnavailable() {
+        feedbackListener.onMicUnavailable();
+        faceFrame.onMicUnavailable();
     }
 
     /**

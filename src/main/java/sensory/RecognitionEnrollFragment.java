@@ -111,7 +111,7 @@ public final class RecognitionEnrollFragment extends EnrollFragment {
     ///////////////////////////////////////////
 
     @Override
-    public final void onAudioEvent( FaceRecognizerState state ) {
+    public final void onFaceEvent( FaceRecognizerState state ) {
         // progressModel collects samples for the fragment's whole life and is never reset in this
         // class.
         progressModel.addSample( state.getFaceStatus() );
@@ -124,12 +124,12 @@ public final class RecognitionEnrollFragment extends EnrollFragment {
     }
 
     @Override
-    public final void onAudioStart() {
+    public final void onCameraUnavailable() {
         progressModel.disable();
     }
 
     @Override
-    public final void onAudioStop() {
+    public final void onMicUnavailable() {
         progressModel.stop();
     }
 

@@ -304,12 +304,12 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
     }
 
     @Override
-    public void onAudioStart() {
+    public void onCameraUnavailable() {
         this.showErrorDialog(R.string.camera_error);
     }
 
     @Override
-    public void onAudioStop() {
+    public void onMicUnavailable() {
         this.showErrorDialog(R.string.audio_record_error);
     }
 
@@ -344,6 +344,6 @@ public abstract class RecognizerFragment<T extends MultiRecognizer, P extends Ba
     }
 
     @Override
-    public void onAudioEvent(FaceRecognizerState fr) {
+    public void onFaceEvent(FaceRecognizerState fr) {
     }
 }

@@ -429,7 +429,7 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
 
     public final void dispatchEvent(FaceRecognizerState event) {
         for (StateListener listener : stateListeners) {
-            listener.onAudioEvent(event);
+            listener.onFaceEvent(event);
         }
     }
 
@@ -439,15 +439,15 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
         }
     }
 
-    public final void notifyAudioStart() {
+    public final void notifyCameraUnavailable() {
         for (StateListener listener : stateListeners) {
-            listener.onAudioStart();
+            listener.onCameraUnavailable();
         }
     }
 
-    public final void notifyAudioStop() {
+    public final void notifyMicUnavailable() {
         for (StateListener listener : stateListeners) {
-            listener.onAudioStop();
+            listener.onMicUnavailable();
         }
     }
 
@@ -486,9 +486,9 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
      * the controller
      */
     public interface StateListener {
-        void onAudioStart();
-        void onAudioStop();
-        void onAudioEvent(FaceRecognizerState event);
+        void onCameraUnavailable();
+        void onMicUnavailable();
+        void onFaceEvent(FaceRecognizerState event);
         void onStatusEvent(VoiceRecognizerState event);
     }
 }

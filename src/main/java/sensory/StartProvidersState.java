@@ -60,9 +60,9 @@ public final class StartProvidersState<T extends MultiRecognizer,
     public final void onError(RecognizerDataProvider stage, RecognizerDataProvider.DataProviderError error) {
         if (error == RecognizerDataProvider.DataProviderError.UNAVAILABLE) {
             if (stage.getState() == 2) {
-                session.notifyAudioStart();
+                session.notifyCameraUnavailable();
             } else if (stage.getState() == 1) {
-                session.notifyAudioStop();
+                session.notifyMicUnavailable();
             }
             // An unavailable provider either ends the state with MediaUnavailable, or is counted
             // as started so the others can proceed.

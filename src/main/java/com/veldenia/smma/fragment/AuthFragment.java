@@ -62,10 +62,10 @@ public class AuthFragment extends RecognizerFragment<MultiAuthenticator, Authent
         super.onFinished(code,(MultiAuthenticator) session);
     }
     @Override
-    public final void onAudioEvent(FaceRecognizerState state)
+    public final void onFaceEvent(FaceRecognizerState state)
     {
         // Base handling runs first, before the liveness checks below.
-        super.onAudioEvent(state);
+        super.onFaceEvent(state);
         // 2: liveness challenge
         if(state.getLivenessType()==2){
 

@@ -22,7 +22,7 @@ public class AuthView extends FeedbackView<MultiAuthenticator, AuthenticationReq
 
     protected boolean voiceEnabled;
     /**
-     * Both flags are reset in onConfigured. They select which prompt onAudioEvent shows.
+     * Both flags are reset in onConfigured. They select which prompt onFaceEvent shows.
      */
     protected boolean challengeStarted;
     protected boolean successShown;
@@ -89,8 +89,8 @@ public class AuthView extends FeedbackView<MultiAuthenticator, AuthenticationReq
 
 
     @Override
-    public final void onAudioEvent(FaceRecognizerState state) {
-        super.onAudioEvent(state);
+    public final void onFaceEvent(FaceRecognizerState state) {
+        super.onFaceEvent(state);
         if(state.getLivenessType()==2 )
         {
            final FaceLivenessState flstate=state.getFaceLivenessState();

@@ -48,8 +48,8 @@ public class EnrollWizardView extends EnrollView {
                     config.getModes() == 1 ? R.string.enroll_voice_instructions :
                             config.getModes() == 2 ? R.string.enroll_face_instructions : R.string.enroll_combo_instructions
             );
-        // Hidden until onIdle. Audio start and stop hide it again, and onStarted removes it from
-        // the layout.
+        // Hidden until onIdle. An unavailable camera or microphone hides it again, and onStarted
+        // removes it from the layout.
         startButton = (ImageButton) findViewById(R.id.start_btn);
         startButton.setVisibility(INVISIBLE);
     }
@@ -69,14 +69,14 @@ public class EnrollWizardView extends EnrollView {
     }
 
     @Override
-    public final void onAudioStart() {
-        super.onAudioStart();
+    public final void onCameraUnavailable() {
+        super.onCameraUnavailable();
         startButton.setVisibility(INVISIBLE);
     }
 
     @Override
-    public final void onAudioStop() {
-        super.onAudioStop();
+    public final void onMicUnavailable() {
+        super.onMicUnavailable();
         startButton.setVisibility(INVISIBLE);
     }
 

@@ -47,17 +47,17 @@ public class FaceFeedbackFrameView extends TransparentFrameView implements Sessi
     }
 
     @Override
-    public final void onAudioEvent(FaceRecognizerState faceRecognizerState) {
+    public final void onFaceEvent(FaceRecognizerState faceRecognizerState) {
         // This receives face state; the face status code must be a key of styleMap. setStrokeColor
         // also triggers the redraw.
         setStrokeColor(ColorCompat.getColor(getContext(), styleMap.get(faceRecognizerState.getFaceStatus()).colorRes));
     }
 
     @Override
-    public final void onAudioStart() {
+    public final void onCameraUnavailable() {
     }
 
     @Override
-    public final void onAudioStop() {
+    public final void onMicUnavailable() {
     }
 }

@@ -77,12 +77,12 @@ public class AVFeedbackComplex extends LinearLayout implements SessionController
     }
 
     @Override
-    public final void onAudioStart()
+    public final void onCameraUnavailable()
     {
     }
 
     @Override
-    public final void onAudioStop()
+    public final void onMicUnavailable()
     {
     }
 
@@ -154,7 +154,7 @@ public class AVFeedbackComplex extends LinearLayout implements SessionController
     }
 
     @Override
-    public final void onAudioEvent(FaceRecognizerState frs)
+    public final void onFaceEvent(FaceRecognizerState frs)
     {
         lightStatusIcon.setVisibility(VISIBLE);
         lightIndicatorBar.setVisibility(VISIBLE);

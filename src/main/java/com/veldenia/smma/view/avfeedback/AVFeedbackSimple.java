@@ -69,12 +69,12 @@ public class AVFeedbackSimple extends LinearLayout implements SessionController.
     }
 
     @Override
-    public final void onAudioStart()
+    public final void onCameraUnavailable()
     {
     }
 
     @Override
-    public final void onAudioStop()
+    public final void onMicUnavailable()
     {
     }
 
@@ -106,7 +106,7 @@ public class AVFeedbackSimple extends LinearLayout implements SessionController.
     }
 
     @Override
-    public final void onAudioEvent(FaceRecognizerState frs)
+    public final void onFaceEvent(FaceRecognizerState frs)
     {
         lightIcon.setVisibility(VISIBLE);
         lightStatusIcon.setVisibility(VISIBLE);

@@ -444,7 +444,7 @@ public final class SecurityCheckActivity extends AuthActivity
 
 
     @Override
-    public final void onAudioEvent(FaceRecognizerState sessionState) {
+    public final void onFaceEvent(FaceRecognizerState sessionState) {
         sampleStats.addSample(sessionState.getFaceStatus());
         // The minimum sample count comes from the latest face state.
         sampleStats.setMinSamples(sessionState.getLightStatus());
@@ -456,12 +456,12 @@ public final class SecurityCheckActivity extends AuthActivity
     }
 
     @Override
-    public final void onAudioStart() {
+    public final void onCameraUnavailable() {
         sampleStats.disable();
     }
 
     @Override
-    public final void onAudioStop() {
+    public final void onMicUnavailable() {
         sampleStats.stop();
     }
 }
