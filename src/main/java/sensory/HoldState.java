@@ -28,7 +28,7 @@ public final class HoldState<T extends MultiRecognizer, P extends BaseSessionCon
     }
 
     @Override
-    public final void abortAuthentication2(ExitReason reason) {
+    public final void abortAuthentication(ExitReason reason) {
         log.debug("Aborted {}", reason);
         exit(reason);
     }
@@ -38,7 +38,7 @@ public final class HoldState<T extends MultiRecognizer, P extends BaseSessionCon
     }
 
     @Override
-    public final void unPause2() {
+    public final void unPause() {
         exit(exitReason);
     }
 }

@@ -57,7 +57,7 @@ public final class PermissionState<T extends MultiRecognizer,
     }
 
     @Override
-    public final void abortAuthentication2(ExitReason reason) {
+    public final void abortAuthentication(ExitReason reason) {
         log.debug("Aborted {}", reason);
         exit(reason);
     }

@@ -148,7 +148,7 @@ public class ProcessingState<T extends MultiRecognizer,
      * Exits this state with the given reason.
      */
     @Override
-    public final void abortAuthentication2(ExitReason reason) {
+    public final void abortAuthentication(ExitReason reason) {
         log.debug("Aborted {}", reason);
         exit(reason);
     }

@@ -285,13 +285,13 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
         }
         if (currentStage == null) return;
         try {
-            currentStage.abortAuthentication2(reason);
+            currentStage.abortAuthentication(reason);
 
             // also abort the pending stage, if any
             if (pendingStage != null) {
                 // A non-pausable stage never becomes currentStage, so it must be aborted
                 // separately.
-                pendingStage.abortAuthentication2(reason);
+                pendingStage.abortAuthentication(reason);
             }
         } catch (Exception err) {
             reportError(err);
@@ -302,7 +302,7 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
     public final void pauseRecognition() {
         if (currentStage == null) return;
         try {
-            currentStage.unPause2();
+            currentStage.unPause();
         } catch (Exception err) {
             reportError(err);
         }

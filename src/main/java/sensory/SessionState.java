@@ -175,14 +175,14 @@ public abstract class SessionState<T extends MultiRecognizer,
     /**
      * Default abort behavior only logs a warning.
      */
-    public void abortAuthentication2(ExitReason reason) {
+    public void abortAuthentication(ExitReason reason) {
         log.warn("Unexpected abortAuthentication()");
     }
 
     /**
      * Default unPause behavior only logs a warning.
      */
-    public void unPause2() {
+    public void unPause() {
         log.warn("Unexpected unPause()");
     }
 }
