@@ -19,33 +19,33 @@ public class ExpiringFlag implements Provider<Boolean> {
             synchronized (ExpiringFlag.this) {
                 // A newer restart has its own timer, which clears the flag.
                 if (ExpiringFlag.this.expiryThread == Thread.currentThread()) {
-                    ExpiringFlag.this.expired = false;
+                    ExpiringFlag.this.active = false;
                 }
             }
         }
     };
-    private boolean expired = false;
+    private boolean active = false;
     /**
      * Starts as an unstarted placeholder, so the first interrupt does nothing.
      */
     private Thread expiryThread = new Thread();
 
     public Boolean get() {
-        return this.isExpired();
+        return this.isActive();
     }
 
     public ExpiringFlag(long durationMillis) {
         this.durationMillis = durationMillis;
     }
 
-    public final synchronized Boolean isExpired() {
-        return this.expired;
+    public final synchronized Boolean isActive() {
+        return this.active;
     }
 
     public final synchronized void restart() {
         // Stops the old timer so it cannot clear the flag early.
         this.expiryThread.interrupt();
-        this.expired = true;
+        this.active = true;
         this.expiryThread = new Thread(this.expiryTask);
         this.expiryThread.start();
     }

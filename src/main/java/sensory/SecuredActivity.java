@@ -55,9 +55,9 @@ public abstract class SecuredActivity extends BaseActivity {
     protected void onStart() {
         logger.debug("onStart");
         super.onStart();
-        // The check runs only while neither flag has expired and the screen is on.
-        boolean unlocked = !primaryLockState.isExpired()
-                && !secondaryLockState.isExpired()
+        // The check runs only while neither flag is active and the screen is on.
+        boolean unlocked = !primaryLockState.isActive()
+                && !secondaryLockState.isActive()
                 && ScreenStateReceiverImpl.isScreenOn(this);
         if (unlocked) {
             try {
