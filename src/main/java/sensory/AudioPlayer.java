@@ -68,8 +68,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, AudioPlaye
     private void stopPlayback() {
         // A paused track is not playing, so this neither reports nor resets it. The reset in play
         // discards it anyway.
-        boolean playing = mediaPlayer.isPlaying();
-        if (playing) {
+        if (mediaPlayer.isPlaying()) {
             listener.onTrackDone(currentIndex);
             mediaPlayer.stop();
             currentIndex = -1;
@@ -78,19 +77,15 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, AudioPlaye
 
     @Override
     public final void pause() {
-        boolean playing;
-        boolean notNull = (mediaPlayer != null);
-        if (notNull) {
-            playing = mediaPlayer.isPlaying();
-            if (playing) {
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             }
         }
     }
 
     public final void release() {
-        boolean notNull = mediaPlayer != null;
-        if (notNull) {
+        if (mediaPlayer != null) {
             stopPlayback();
             // The listener is detached before release so no completion callback arrives
             // afterwards.
@@ -101,8 +96,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, AudioPlaye
     }
 
     public final void createPlayer() {
-        boolean nllPlayer = mediaPlayer == null;
-        if (nllPlayer) {
+        if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(this);
         }

@@ -23,9 +23,6 @@ public final class AuthLevelChangeListener implements RadioGroup.OnCheckedChange
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int id) {
         // Called when checked radio button changes
-        ApplicationAdapter adapter = this.adapter;
-        AppLockEntry app = this.app;
-        int position = this.position;
         // A radio id not listed below keeps AuthLevel.getDefault().
         AuthLevel authLevel = AuthLevel.getDefault();
         // Unlocked maps to NONE, convenience to LOW, truly secure to MEDIUM.

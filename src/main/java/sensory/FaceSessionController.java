@@ -22,11 +22,10 @@ public final class FaceSessionController extends SessionController<MultiAuthenti
     @SuppressWarnings("unchecked")
     @Override
     public final Promise wrapStart(Promise promise, FaceSessionController session) {
-        FaceSessionController controller = (FaceSessionController) session;
         // FaceTask is appended first; HoldState follows only when silenceEnabled is set.
-        promise = promise.then(new FaceTask(controller), getExecutor());
+        promise = promise.then(new FaceTask(session), getExecutor());
         if (silenceEnabled) {
-            promise = promise.then(new HoldState(controller, true), getExecutor());
+            promise = promise.then(new HoldState(session, true), getExecutor());
         }
         return promise;
     }
@@ -56,7 +55,7 @@ public final class FaceSessionController extends SessionController<MultiAuthenti
         @Override
         protected final void onDataProcessed() {
             // for face, we're done when we have a result
-            if (((MultiAuthenticator) session.getSession()).getAuthenticationResult().getModes().length != 0) {
+            if (session.getSession().getAuthenticationResult().getModes().length != 0) {
                 session.getExecutor().execute(new Runnable() {
                     @Override
                     public void run() {

@@ -21,16 +21,11 @@ public final class MediaCopier {
     protected File audioDir;
 
     public MediaCopier(Context context, UserMediaStore userMediaStore) {
-        EnrollmentRequest alternativeUnlock =
-                AlternativeUnlockFactory.create(context);
-        this.request = alternativeUnlock;
+        this.request = AlternativeUnlockFactory.create(context);
 
-        String user = "default";
-        this.request.setUserId(user);
-        File photos = userMediaStore.mediaDir(MediaType.PHOTOS);
-        this.imageDir = photos;
-        File audio = userMediaStore.mediaDir(MediaType.AUDIO);
-        this.audioDir = audio;
+        this.request.setUserId("default");
+        this.imageDir = userMediaStore.mediaDir(MediaType.PHOTOS);
+        this.audioDir = userMediaStore.mediaDir(MediaType.AUDIO);
     }
 
     /**

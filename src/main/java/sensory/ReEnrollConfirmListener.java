@@ -12,10 +12,9 @@ public final class ReEnrollConfirmListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ReEnrollUserActivity reEnrollUserActivity = this.activity;
         // The user is read at click time, not when the listener is built, so it reflects the
         // controller's current user.
-        reEnrollUserActivity.showFragment(ReenrollPhraseFragment.newInstance(reEnrollUserActivity.userManager.unlockPhraseManager), false);
+        activity.showFragment(ReenrollPhraseFragment.newInstance(activity.userManager.unlockPhraseManager), false);
     }
 
     public ReEnrollConfirmListener(ReEnrollUserActivity reEnrollUserActivity) {

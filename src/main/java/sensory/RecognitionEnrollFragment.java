@@ -25,7 +25,7 @@ public final class RecognitionEnrollFragment extends EnrollFragment {
      */
     @Override
     public final void startRecognition() {
-        EnrollmentRequest request = (EnrollmentRequest) getRequest();
+        EnrollmentRequest request = getRequest();
 
         logger.debug( "startRecognitionSession clobber pre-existing SMMA logs" );
         // Start with a clean directory for this match
@@ -71,11 +71,9 @@ public final class RecognitionEnrollFragment extends EnrollFragment {
 
     @Override
     public final void onFinished( ExitReason reason, MultiEnroller recognizer) {
-        // Fails with ClassCastException unless the recognizer is a MultiEnroller. The order
-        // matters: cache the controller, build the log, set the result code and put the session on
-        // the result intent, and only then broadcast and fire.
-        MultiEnroller enroller = (MultiEnroller)recognizer;
-        logger.debug( "onRecognitionSessionFinished {} {}", reason, enroller );
+        // The order matters: cache the controller, build the log, set the result code and put the
+        // session on the result intent, and only then broadcast and fire.
+        logger.debug( "onRecognitionSessionFinished {} {}", reason, recognizer );
 
         final VoiceSessionController controller = (VoiceSessionController) super.getRecognitionSession();
         this.enrollmentSession = controller;

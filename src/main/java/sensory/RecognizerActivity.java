@@ -39,7 +39,7 @@ public abstract class RecognizerActivity<T extends MultiRecognizer, P extends Ba
 		RecognizerFragment<T, P> fragment = getRecognizerFragment();
 		// Throws NullPointerException if the layout has no RecognizerFragment, because
 		// getRecognizerFragment returns null in that case.
-		fragment.getArguments().putParcelable(BaseSessionConfig.KEY, (BaseSessionConfig) getIntent()
+		fragment.getArguments().putParcelable(BaseSessionConfig.KEY, getIntent()
 				.getParcelableExtra(BaseSessionConfig.KEY));
 	}
 

@@ -34,16 +34,15 @@ public final class SessionEventBuilder {
     }
 
     /**
-     * Returns null when the session holds no authenticator. The casts throw if the session or
-     * config is of another type.
+     * Returns null when the session holds no authenticator.
      */
     public final LoggedEvent buildAuthEvent(FaceSessionController faceSession, final SampleStats stats) {
-        final MultiAuthenticator multiAuthenticator = (MultiAuthenticator) faceSession.getSession();
+        final MultiAuthenticator multiAuthenticator = faceSession.getSession();
 
         if (multiAuthenticator == null)
             return null;
 
-        final AuthenticationRequest request = (AuthenticationRequest)faceSession.getConfig();
+        final AuthenticationRequest request = faceSession.getConfig();
         final AuthenticationResult result = multiAuthenticator.getAuthenticationResult();
 
         // The alt timings below are added only when the session ended via ExternalAuth, so readers
@@ -110,15 +109,14 @@ public final class SessionEventBuilder {
     }
 
     /**
-     * There is no null check here, unlike buildAuthEvent. The config cast throws if it is not an
-     * EnrollmentRequest.
+     * There is no null check here, unlike buildAuthEvent.
      */
     public final LoggedEvent buildEnrollEvent(VoiceSessionController voiceSession,
                                                         SampleStats stats,
                                                         long availableBytes,
                                                         boolean reEnrolling,
                                                         boolean viewedEnrollGuide) {
-        final EnrollmentRequest request = (EnrollmentRequest)voiceSession.getConfig();
+        final EnrollmentRequest request = voiceSession.getConfig();
         final LoggedEvent event = new LoggedEvent(VVEventType.ENROLL);
 
         addSessionInfo(event, voiceSession, stats);

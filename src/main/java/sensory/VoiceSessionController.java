@@ -17,7 +17,7 @@ public final class VoiceSessionController extends SessionController<MultiEnrolle
     @Override
     public final Promise wrapStart(Promise promise, VoiceSessionController session) {
         // VoiceTask replaces the base ProcessingState.
-        promise = promise.then(new VoiceTask((VoiceSessionController) session), getExecutor());
+        promise = promise.then(new VoiceTask(session), getExecutor());
         return promise;
     }
 
@@ -26,7 +26,7 @@ public final class VoiceSessionController extends SessionController<MultiEnrolle
     public final Promise wrapReady(Promise promise, VoiceSessionController session) {
         // Order: EnrollmentReserveState, then an optional HoldState, then the base
         // StopRecognizerState added by super.
-        promise = promise.then(new EnrollmentReserveState((VoiceSessionController) session), getExecutor());
+        promise = promise.then(new EnrollmentReserveState(session), getExecutor());
         if (silenceEnabled) {
             promise = promise.then(new HoldState(session, false), getExecutor());
         }
@@ -37,7 +37,7 @@ public final class VoiceSessionController extends SessionController<MultiEnrolle
     @Override
     public final Promise wrapAbort(Promise promise, VoiceSessionController session) {
         // CompletionState runs before the ReleaseSessionState that super appends.
-        promise = promise.then(new CompletionState((VoiceSessionController) session), getExecutor());
+        promise = promise.then(new CompletionState(session), getExecutor());
         return super.wrapAbort(promise, session);
     }
 
@@ -55,8 +55,8 @@ public final class VoiceSessionController extends SessionController<MultiEnrolle
     public final void notifyListeners() {
         // Every registered listener must be a VoiceSessionListener, or the cast throws
         // ClassCastException.
-        for (Object listener : listeners) {
-            ((VoiceSessionListener) listener).onVoiceSessionReady(this);
+        for (VoiceSessionListener listener : listeners) {
+            listener.onVoiceSessionReady(this);
         }
     }
 
@@ -78,14 +78,14 @@ public final class VoiceSessionController extends SessionController<MultiEnrolle
 
         @Override
         protected final void onDataProcessed() {
-            MultiEnroller current = (MultiEnroller) VoiceSessionController.this.currentSession;
+            MultiEnroller current = VoiceSessionController.this.currentSession;
             boolean enrollDone = true;
             // When the enroller uses voice (mode 1), it is done as soon as enrollment is done.
             // Otherwise it also needs 6000 ms elapsed on the primary timeout. Example: a face-only
             // enrollment done at 4000 ms keeps running until 6000 ms.
             if (current.usesMode(1)) {
-                enrollDone = ((MultiEnroller) session.getSession()).isEnrollmentDone();
-            } else if (!((MultiEnroller) session.getSession()).isEnrollmentDone()
+                enrollDone = session.getSession().isEnrollmentDone();
+            } else if (!session.getSession().isEnrollmentDone()
                     || VoiceSessionController.this.primaryTimeout.elapsed() < 6000L) {
                 enrollDone = false;
             }
