@@ -40,7 +40,7 @@ public final class AudioDescriptor extends DataDescriptor {
 		this(smmaJNI.new_AudioDescriptor__SWIG_0());
 	}
 
-	public AudioDescriptor(int format, long sampleRate, int channels) {
-		this(smmaJNI.new_AudioDescriptor__SWIG_1(format, sampleRate, channels));
+	public AudioDescriptor(int sampleRate, long bytesPerSample, int channels) {
+		this(smmaJNI.new_AudioDescriptor__SWIG_1(sampleRate, bytesPerSample, channels));
 	}
 }

@@ -6,5 +6,5 @@ package sensory;
 public interface AudioPlayerControls {
     void pause();
 
-    void play(int paramInt);
+    void play(int index);
 }

@@ -36,7 +36,7 @@ public final class AudioRecordProvider extends RecognizerDataProvider implements
                 thread.start();
                 notifyStarted();
             }
-        } catch (RuntimeException ccm) {
+        } catch (RuntimeException e) {
            notifyError(DataProviderError.UNAVAILABLE);
         }
     }

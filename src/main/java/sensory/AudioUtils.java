@@ -39,7 +39,7 @@ public final class AudioUtils {
     /**
      * Bytes per sample of an AudioFormat encoding: 8-bit PCM 1, 16-bit PCM 2, float PCM 4.
      */
-    public static int getEncoding(int audioFormat) {
+    public static int getBytesPerSample(int audioFormat) {
         switch (audioFormat) {
             case AudioFormat.ENCODING_PCM_8BIT:
                 return 1;

@@ -154,24 +154,24 @@ public abstract class BaseSessionConfig<T extends MultiRecognizer> implements Pa
     // Matches on the file name only, not the directory. Any mode other than 1 or 2 looks for the
     // "combiner" prefix. Returns the first match, or null.
     private String findModelAsset(int mode) {
-        String combinerPrefix;
+        String prefix;
         switch (mode) {
         case 2: // face
-            combinerPrefix = "face-";
+            prefix = "face-";
             break;
 
         case 1: // voice
-            combinerPrefix = "voice-";
+            prefix = "voice-";
             break;
 
         default:
-            combinerPrefix = "combiner";
+            prefix = "combiner";
             break;
         }
 
         for (String model : modelAssets) {
             String filename = new File(model).getName();
-            if (filename.startsWith(combinerPrefix)) {
+            if (filename.startsWith(prefix)) {
                 return model;
             }
         }
@@ -294,8 +294,8 @@ public abstract class BaseSessionConfig<T extends MultiRecognizer> implements Pa
     }
 
     public static AudioDescriptor createAudioConfig(AudioRecord recorder) {
-        final int pcmEncoding = AudioUtils.getEncoding(recorder.getAudioFormat());
-        return new AudioDescriptor(recorder.getSampleRate(), pcmEncoding, recorder.getChannelCount());
+        final int bytesPerSample = AudioUtils.getBytesPerSample(recorder.getAudioFormat());
+        return new AudioDescriptor(recorder.getSampleRate(), bytesPerSample, recorder.getChannelCount());
     }
 
     protected static Countdown createTimeout(int timeoutMs) {

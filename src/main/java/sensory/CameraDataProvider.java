@@ -18,7 +18,7 @@ public final class CameraDataProvider
     protected Executor executor;
     protected CameraPreview preview;
     protected CameraUtils.CameraHolder cameraHolder;
-    protected ImageDescriptor frameBuilder;
+    protected ImageDescriptor frameDescriptor;
     protected byte[] previewBuffer;
     protected Context context;
 
@@ -98,7 +98,7 @@ public final class CameraDataProvider
 
             // The frame descriptor comes from this camera and its orientation, and onPreviewFrame
             // reuses it for every frame.
-            frameBuilder = BaseSessionConfig.createCameraConfig(cameraHolder.camera, cameraHolder.orientation);
+            frameDescriptor = BaseSessionConfig.createCameraConfig(cameraHolder.camera, cameraHolder.orientation);
 
             previewBuffer = CameraUtils.createPreviewBuffer(cameraHolder.camera);
 
@@ -164,7 +164,7 @@ public final class CameraDataProvider
         ImageContainer frame = SmmaApi.createImageContainer(
                 System.currentTimeMillis(),
                 data,
-                frameBuilder);
+                frameDescriptor);
         // Type 2 matches this provider's getState(). The frame is released as soon as listeners
         // return, so they must not keep it.
         notifyResult(2, frame);

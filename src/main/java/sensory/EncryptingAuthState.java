@@ -10,8 +10,8 @@ import java.io.IOException;
 public final class EncryptingAuthState extends MultiAuthenticator {
 	protected Encryptor cipher;
 
-	public EncryptingAuthState(Encryptor encyrptor) {
-		cipher = encyrptor;
+	public EncryptingAuthState(Encryptor encryptor) {
+		cipher = encryptor;
 	}
 
 	@Override

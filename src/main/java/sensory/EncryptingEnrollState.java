@@ -10,8 +10,8 @@ import java.io.IOException;
 public final class EncryptingEnrollState extends MultiEnroller {
 	protected Encryptor cipher;
 
-	public EncryptingEnrollState(Encryptor encyrptor) {
-		cipher = encyrptor;
+	public EncryptingEnrollState(Encryptor encryptor) {
+		cipher = encryptor;
 	}
 
 	@Override

@@ -60,11 +60,10 @@ public final class EnrollmentRequest extends BaseSessionConfig<MultiEnroller> {
 
 
     @Override
-    protected final void initStorage(Context context, File uniqueDirectory) {
-        super.initStorage(context, uniqueDirectory);
-        // Media lives beside the enrollment data in the same per-session directory, as
-        // "enroll_media".
-        mediaStore = new FileMediaStore(new File(uniqueDirectory, "enroll_media"));
+    protected final void initStorage(Context context, File rootPath) {
+        super.initStorage(context, rootPath);
+        // Media lives beside the enrollment data in the same root directory, as "enroll_media".
+        mediaStore = new FileMediaStore(new File(rootPath, "enroll_media"));
     }
 
 

@@ -40,10 +40,10 @@ public final class ImageDescriptor extends DataDescriptor {
 		this(smmaJNI.new_ImageDescriptor__SWIG_0());
 	}
 
-	public ImageDescriptor(int width, int height, int stride,
+	public ImageDescriptor(int rows, int cols, int rotation,
 			int format) {
 		// The fourth native argument is always false; callers cannot set it.
-		this(smmaJNI.new_ImageDescriptor__SWIG_1(width, height,
-				stride, false, format));
+		this(smmaJNI.new_ImageDescriptor__SWIG_1(rows, cols,
+				rotation, false, format));
 	}
 }

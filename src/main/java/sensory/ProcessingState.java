@@ -28,7 +28,7 @@ public class ProcessingState<T extends MultiRecognizer,
      */
     Countdown timer;
 
-    protected long lastVoiceTime = 0;
+    protected long lastNumEndpoints = 0;
     final long spoofWaitMs = 5000;
 
     public ProcessingState(C session) {
@@ -129,9 +129,9 @@ public class ProcessingState<T extends MultiRecognizer,
                 if (voiceStatus.isDone()) {
                     stopTimer(timer);
                     timer = null; //we are done
-                } else if (num != lastVoiceTime) {
+                } else if (num != lastNumEndpoints) {
                     //push the timeout out
-                    lastVoiceTime = num;
+                    lastNumEndpoints = num;
                     timer.stop();
                     timer.start();
                 }

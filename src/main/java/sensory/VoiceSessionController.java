@@ -42,8 +42,8 @@ public final class VoiceSessionController extends SessionController<MultiEnrolle
     }
 
     public VoiceSessionController(Activity context, EnrollmentRequest config, List<RecognizerDataProvider> dataProviders,
-                                  Countdown loadOnlyCountdown, Countdown durationCountdown, Executor controlExecutor, Executor eventExecutor) {
-        super(context, config, dataProviders, loadOnlyCountdown, durationCountdown, controlExecutor, eventExecutor);
+                                  Countdown primaryTimeout, Countdown silenceTimeout, Executor controlExecutor, Executor eventExecutor) {
+        super(context, config, dataProviders, primaryTimeout, silenceTimeout, controlExecutor, eventExecutor);
         holder = new VoiceSessionHolder(config);
         silenceEnabled = false;
     }
