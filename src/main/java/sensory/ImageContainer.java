@@ -6,12 +6,12 @@ import com.veldenia.smma.smmaJNI;
  * Has its own pointer and owning flag separate from DataContainer's, so both objects get deleted.
  */
 public final class ImageContainer extends DataContainer {
-	private transient boolean owning3 = true;
-	private transient long nativePtr3;
+	private transient boolean owningImage = true;
+	private transient long imagePtr;
 
 	public ImageContainer(long cPtr) {
 		super(smmaJNI.ImageContainer_SWIGSmartPtrUpcast(cPtr));
-		this.nativePtr3 = cPtr;
+		this.imagePtr = cPtr;
 	}
 
 	@Override
@@ -21,12 +21,12 @@ public final class ImageContainer extends DataContainer {
 
 	@Override
 	public final synchronized void release() {
-		if (this.nativePtr3 != 0L) {
-			if (this.owning3) {
-				this.owning3 = false;
-				smmaJNI.delete_ImageContainer(this.nativePtr3);
+		if (this.imagePtr != 0L) {
+			if (this.owningImage) {
+				this.owningImage = false;
+				smmaJNI.delete_ImageContainer(this.imagePtr);
 			}
-			this.nativePtr3 = 0L;
+			this.imagePtr = 0L;
 		}
 		// The base pointer is released after the subclass pointer, and both are zeroed so repeat
 		// calls do nothing.

@@ -3,15 +3,15 @@ package sensory;
 import com.veldenia.smma.smmaJNI;
 
 /**
- * Keeps its own pointer in nativePtr4 and passes the upcast pointer to Recognizer; both share one
- * owning flag.
+ * Keeps its own pointer in multiRecognizerPtr and passes the upcast pointer to Recognizer; both
+ * share one owning flag.
  */
 public class MultiRecognizer extends Recognizer {
-	public transient long nativePtr4;
+	public transient long multiRecognizerPtr;
 
 	public MultiRecognizer(long cPtr) {
 		super(smmaJNI.MultiRecognizer_SWIGUpcast(cPtr));
-		this.nativePtr4 = cPtr;
+		this.multiRecognizerPtr = cPtr;
 	}
 
 	@Override
@@ -21,39 +21,39 @@ public class MultiRecognizer extends Recognizer {
 
 	@Override
 	public synchronized void release() {
-		if (this.nativePtr4 != 0L) {
+		if (this.multiRecognizerPtr != 0L) {
 			if (this.owning) {
 				this.owning = false;
-				smmaJNI.delete_MultiRecognizer(this.nativePtr4);
+				smmaJNI.delete_MultiRecognizer(this.multiRecognizerPtr);
 			}
-			this.nativePtr4 = 0L;
+			this.multiRecognizerPtr = 0L;
 		}
 		super.release();
 	}
 
 	@Override
 	public void start() {
-		smmaJNI.MultiRecognizer_start(this.nativePtr4, this);
+		smmaJNI.MultiRecognizer_start(this.multiRecognizerPtr, this);
 	}
 
 	@Override
 	public void stop() {
-		smmaJNI.MultiRecognizer_stop(this.nativePtr4, this);
+		smmaJNI.MultiRecognizer_stop(this.multiRecognizerPtr, this);
 	}
 
 	/**
 	 * MultiAuthenticator overrides both load overloads with its own native calls.
 	 */
 	public void load(String[] names, String path) {
-		smmaJNI.MultiRecognizer_load__SWIG_0(this.nativePtr4, this, names, path);
+		smmaJNI.MultiRecognizer_load__SWIG_0(this.multiRecognizerPtr, this, names, path);
 	}
 
 	public void load(String[] names, byte[] data) {
-		smmaJNI.MultiRecognizer_load__SWIG_1(this.nativePtr4, this, names, data);
+		smmaJNI.MultiRecognizer_load__SWIG_1(this.multiRecognizerPtr, this, names, data);
 	}
 
 	public final boolean usesMode(int mode) {
-		return smmaJNI.MultiRecognizer_usesMode(this.nativePtr4, this, mode);
+		return smmaJNI.MultiRecognizer_usesMode(this.multiRecognizerPtr, this, mode);
 	}
 
 	/**
@@ -62,35 +62,35 @@ public class MultiRecognizer extends Recognizer {
 	 */
 	public final FaceRecognizerState getFaceRecognizerState() {
 		return new FaceRecognizerState(
-				smmaJNI.MultiRecognizer_getFaceRecognizerState(this.nativePtr4, this));
+				smmaJNI.MultiRecognizer_getFaceRecognizerState(this.multiRecognizerPtr, this));
 	}
 
 	public final VoiceRecognizerState getVoiceRecognizerState() {
 		return new VoiceRecognizerState(
-				smmaJNI.MultiRecognizer_getVoiceRecognizerState(this.nativePtr4, this));
+				smmaJNI.MultiRecognizer_getVoiceRecognizerState(this.multiRecognizerPtr, this));
 	}
 
 	public final void setLogPath(String path) {
-		smmaJNI.MultiRecognizer_setLogPath(this.nativePtr4, this, path);
+		smmaJNI.MultiRecognizer_setLogPath(this.multiRecognizerPtr, this, path);
 	}
 
 	public final void setAuthStatePath(String path) {
-		smmaJNI.MultiRecognizer_setAuthStatePath(this.nativePtr4, this, path);
+		smmaJNI.MultiRecognizer_setAuthStatePath(this.multiRecognizerPtr, this, path);
 	}
 
 	public final String[] getUsers() {
-		return smmaJNI.MultiRecognizer_getUsers(this.nativePtr4, this);
+		return smmaJNI.MultiRecognizer_getUsers(this.multiRecognizerPtr, this);
 	}
 
 	public final void addMetadata(String key, String value) {
-		smmaJNI.MultiRecognizer_addMetadata(this.nativePtr4, this, key, value);
+		smmaJNI.MultiRecognizer_addMetadata(this.multiRecognizerPtr, this, key, value);
 	}
 
 	public final void setParameter(String key, String value) {
-		smmaJNI.MultiRecognizer_setParameter(this.nativePtr4, this, key, value);
+		smmaJNI.MultiRecognizer_setParameter(this.multiRecognizerPtr, this, key, value);
 	}
 
 	public final void setUseHardwareAcceleration(boolean enabled) {
-		smmaJNI.MultiRecognizer_setUseHardwareAcceleration__SWIG_1(this.nativePtr4, this, enabled);
+		smmaJNI.MultiRecognizer_setUseHardwareAcceleration__SWIG_1(this.multiRecognizerPtr, this, enabled);
 	}
 }

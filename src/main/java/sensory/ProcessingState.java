@@ -70,7 +70,7 @@ public class ProcessingState<T extends MultiRecognizer,
     public final void onResult(int type, DataContainer data) {
         MultiRecognizer session = this.session.getSession();
         // When data is null, the native data pointer passed is 0.
-        smmaJNI.MultiRecognizer_processData(session.nativePtr4, session, type, (data == null ? 0L : data.nativePtr), data);
+        smmaJNI.MultiRecognizer_processData(session.multiRecognizerPtr, session, type, (data == null ? 0L : data.nativePtr), data);
 
 
         // Grab the executor we'll be using to post results

@@ -21,11 +21,11 @@ public final class SessionLogState<T extends MultiRecognizer,
 
         // Without a session there is nothing to stop, and the holder's outputFile is left unchanged.
         if (s != null) {
-            if (smmaJNI.MultiRecognizer_isStarted(s.nativePtr4, s)) {
+            if (smmaJNI.MultiRecognizer_isStarted(s.multiRecognizerPtr, s)) {
                 s.stop();
             }
 
-            String logPath = smmaJNI.MultiRecognizer_getSessionLogPath(s.nativePtr4, s);
+            String logPath = smmaJNI.MultiRecognizer_getSessionLogPath(s.multiRecognizerPtr, s);
             // A null native path clears any earlier log file on the holder.
             session.getHolder().outputFile = (logPath == null) ? null : new File(logPath);
         }
