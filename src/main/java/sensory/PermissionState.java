@@ -28,8 +28,8 @@ public final class PermissionState<T extends MultiRecognizer,
         List<String> list = new ArrayList<>();
         // Each provider's state selects one permission: 2 is camera and 1 is microphone. Any other
         // value throws, so there is exactly one entry per provider.
-        for (RecognizerDataProvider stage : providers) {
-            final int mode = stage.getState();
+        for (RecognizerDataProvider provider : providers) {
+            final int mode = provider.getState();
             final String s;
             switch (mode) {
                 case 2:

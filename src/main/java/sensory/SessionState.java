@@ -103,21 +103,21 @@ public abstract class SessionState<T extends MultiRecognizer,
     }
 
     @Override
-    public void onStarted(RecognizerDataProvider stage) {
+    public void onStarted(RecognizerDataProvider provider) {
         log.debug("Unexpected onDataProviderReady {} ({})",
                 this.getClass().getSimpleName(),
                 Thread.currentThread().getName());
     }
 
     @Override
-    public void onStopped(RecognizerDataProvider stage) {
+    public void onStopped(RecognizerDataProvider provider) {
         log.debug("Unexpected onDataProviderReleased {} ({})",
                 this.getClass().getSimpleName(),
                 Thread.currentThread().getName());
     }
 
     @Override
-    public void onError(final RecognizerDataProvider stage,
+    public void onError(final RecognizerDataProvider provider,
                         final RecognizerDataProvider.DataProviderError error) {
         // The error is recorded and the exit happens on the session's executor. exit() does
         // nothing if this state has already settled.

@@ -46,10 +46,10 @@ public final class StartProvidersState<T extends MultiRecognizer,
     }
 
     @Override
-    public final void onStarted(RecognizerDataProvider stage) {
+    public final void onStarted(RecognizerDataProvider provider) {
         // A set, so a provider that reports twice counts once. The state exits when every provider
         // has reported.
-        readyProviders.add(stage);
+        readyProviders.add(provider);
 
         if (readyProviders.size() == providers.size()) {
             exit(exitReason);
@@ -57,11 +57,11 @@ public final class StartProvidersState<T extends MultiRecognizer,
     }
 
     @Override
-    public final void onError(RecognizerDataProvider stage, RecognizerDataProvider.DataProviderError error) {
+    public final void onError(RecognizerDataProvider provider, RecognizerDataProvider.DataProviderError error) {
         if (error == RecognizerDataProvider.DataProviderError.UNAVAILABLE) {
-            if (stage.getState() == 2) {
+            if (provider.getState() == 2) {
                 session.notifyCameraUnavailable();
-            } else if (stage.getState() == 1) {
+            } else if (provider.getState() == 1) {
                 session.notifyMicUnavailable();
             }
             // An unavailable provider either ends the state with MediaUnavailable, or is counted
@@ -71,12 +71,12 @@ public final class StartProvidersState<T extends MultiRecognizer,
                 log.error("{} exiting", session.getLastError());
                 exit(ExitReason.MediaUnavailable);
             } else {
-                this.onStarted(stage);
+                this.onStarted(provider);
             }
         } else {
             // Any other error takes the default path, which exits with Error on the session's
             // executor.
-            super.onError(stage, error);
+            super.onError(provider, error);
         }
     }
 }

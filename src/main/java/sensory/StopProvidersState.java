@@ -29,11 +29,11 @@ public final class StopProvidersState<T extends MultiRecognizer,
             Exception releaseCause = null;
             // Every provider is asked to stop even if an earlier one throws. The last exception
             // thrown rejects the state.
-            for (RecognizerDataProvider stage : providers) {
+            for (RecognizerDataProvider provider : providers) {
                 try {
 
-                    log.debug("Stopping " + stage.getClass().getSimpleName());
-                    stage.stop();
+                    log.debug("Stopping " + provider.getClass().getSimpleName());
+                    provider.stop();
                 } catch (Exception e) {
                     releaseCause = e;
                     log.error("{}", releaseCause);
@@ -46,11 +46,11 @@ public final class StopProvidersState<T extends MultiRecognizer,
     }
 
     @Override
-    public final void onStopped(RecognizerDataProvider stage) {
+    public final void onStopped(RecognizerDataProvider provider) {
         // A set, so each provider counts once. The provider's session listener is removed when it
         // stops, and the state exits once all have stopped.
-        releasedProviders.add(stage);
-        stage.removeListener(session);
+        releasedProviders.add(provider);
+        provider.removeListener(session);
 
         if (releasedProviders.size() == providers.size()) {
             exit(exitReason);
