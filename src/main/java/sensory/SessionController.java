@@ -299,7 +299,7 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
     }
 
     @SuppressWarnings("unchecked")
-    public final void pauseRecognition() {
+    public final void resumeRecognition() {
         if (currentStage == null) return;
         try {
             currentStage.unPause();

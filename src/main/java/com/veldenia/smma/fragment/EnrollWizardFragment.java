@@ -20,7 +20,7 @@ public class EnrollWizardFragment extends EnrollFragment {
         {
             @Override public final void onClick(View v)
             {
-                recognitionSession.pauseRecognition();
+                recognitionSession.resumeRecognition();
             }
         });
 
