@@ -28,7 +28,7 @@ public class ProcessingState<T extends MultiRecognizer,
      */
     Countdown timer;
 
-    protected long lastVoiceTime = 0;
+    protected long lastNumEndpoints = 0;
     final long spoofWaitMs = 5000;
 
     public ProcessingState(C session) {
@@ -70,7 +70,7 @@ public class ProcessingState<T extends MultiRecognizer,
     public final void onResult(int type, DataContainer data) {
         MultiRecognizer session = this.session.getSession();
         // When data is null, the native data pointer passed is 0.
-        smmaJNI.MultiRecognizer_processData(session.nativePtr4, session, type, (data == null ? (long) 0 : data.nativePtr), data);
+        smmaJNI.MultiRecognizer_processData(session.multiRecognizerPtr, session, type, (data == null ? 0L : data.nativePtr), data);
 
 
         // Grab the executor we'll be using to post results
@@ -129,9 +129,9 @@ public class ProcessingState<T extends MultiRecognizer,
                 if (voiceStatus.isDone()) {
                     stopTimer(timer);
                     timer = null; //we are done
-                } else if (num != lastVoiceTime) {
+                } else if (num != lastNumEndpoints) {
                     //push the timeout out
-                    lastVoiceTime = num;
+                    lastNumEndpoints = num;
                     timer.stop();
                     timer.start();
                 }
@@ -148,7 +148,7 @@ public class ProcessingState<T extends MultiRecognizer,
      * Exits this state with the given reason.
      */
     @Override
-    public final void abortAuthentication2(ExitReason reason) {
+    public final void abortAuthentication(ExitReason reason) {
         log.debug("Aborted {}", reason);
         exit(reason);
     }

@@ -285,13 +285,13 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
         }
         if (currentStage == null) return;
         try {
-            currentStage.abortAuthentication2(reason);
+            currentStage.abortAuthentication(reason);
 
             // also abort the pending stage, if any
             if (pendingStage != null) {
                 // A non-pausable stage never becomes currentStage, so it must be aborted
                 // separately.
-                pendingStage.abortAuthentication2(reason);
+                pendingStage.abortAuthentication(reason);
             }
         } catch (Exception err) {
             reportError(err);
@@ -299,10 +299,10 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
     }
 
     @SuppressWarnings("unchecked")
-    public final void pauseRecognition() {
+    public final void resumeRecognition() {
         if (currentStage == null) return;
         try {
-            currentStage.unPause2();
+            currentStage.unPause();
         } catch (Exception err) {
             reportError(err);
         }
@@ -429,7 +429,7 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
 
     public final void dispatchEvent(FaceRecognizerState event) {
         for (StateListener listener : stateListeners) {
-            listener.onAudioEvent(event);
+            listener.onFaceEvent(event);
         }
     }
 
@@ -439,15 +439,15 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
         }
     }
 
-    public final void notifyAudioStart() {
+    public final void notifyCameraUnavailable() {
         for (StateListener listener : stateListeners) {
-            listener.onAudioStart();
+            listener.onCameraUnavailable();
         }
     }
 
-    public final void notifyAudioStop() {
+    public final void notifyMicUnavailable() {
         for (StateListener listener : stateListeners) {
-            listener.onAudioStop();
+            listener.onMicUnavailable();
         }
     }
 
@@ -486,9 +486,9 @@ public class SessionController<T extends MultiRecognizer, P extends BaseSessionC
      * the controller
      */
     public interface StateListener {
-        void onAudioStart();
-        void onAudioStop();
-        void onAudioEvent(FaceRecognizerState event);
+        void onCameraUnavailable();
+        void onMicUnavailable();
+        void onFaceEvent(FaceRecognizerState event);
         void onStatusEvent(VoiceRecognizerState event);
     }
 }
