@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.content.ContextCompat;
 
 import com.veldenia.smma.session.dataprovider.RecognizerDataProvider;
 import com.veldenia.smma.smmaJNI;
@@ -226,7 +227,7 @@ public class AuthenticationRequest extends BaseSessionConfig<MultiAuthenticator>
     public static Drawable getIconDrawable(Context context, Object icon) {
         if (icon instanceof Integer) {
             // a normal drawable resource id
-            return ColorCompat.getDrawable(context, (Integer) icon);
+            return ContextCompat.getDrawable(context, (Integer) icon);
         } else if (icon instanceof String) {
             // a smma asset name, else an installed package's name (the lock screen's locked app): its icon
             Drawable asset = AppUtils.loadAssetDrawable(context, (String) icon);

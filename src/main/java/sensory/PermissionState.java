@@ -3,6 +3,7 @@ package sensory;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 
 import com.veldenia.smma.session.ExitReason;
 import com.veldenia.smma.session.dataprovider.RecognizerDataProvider;
@@ -81,7 +82,7 @@ public final class PermissionState<T extends MultiRecognizer,
     private static int[] permissionResults(Context context, String[] permissions) {
         int[] result = new int[permissions.length];
         for (int i = 0; i < permissions.length; i++) {
-            result[i] = ColorCompat.checkSelfPermission(context, permissions[i]);
+            result[i] = ContextCompat.checkSelfPermission(context, permissions[i]);
         }
         return result;
     }

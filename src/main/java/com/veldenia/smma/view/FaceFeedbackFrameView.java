@@ -1,6 +1,7 @@
 package com.veldenia.smma.view;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
 import java.util.Map;
@@ -10,7 +11,6 @@ import sensory.VoiceRecognizerState;
 import sensory.SessionController;
 import sensory.FeedbackState;
 import sensory.FeedbackMessageFactory;
-import sensory.ColorCompat;
 
 @SuppressWarnings("unused")
 public class FaceFeedbackFrameView extends TransparentFrameView implements SessionController.StateListener {
@@ -36,7 +36,7 @@ public class FaceFeedbackFrameView extends TransparentFrameView implements Sessi
     public final void applyDefaultStroke() {
         // Key 0 is used as the default style; a map without key 0 makes this throw
         // NullPointerException.
-        setStrokeColor(ColorCompat.getColor(getContext(), styleMap.get(0).colorRes));
+        setStrokeColor(ContextCompat.getColor(getContext(), styleMap.get(0).colorRes));
     }
 
     /**
@@ -50,7 +50,7 @@ public class FaceFeedbackFrameView extends TransparentFrameView implements Sessi
     public final void onAudioEvent(FaceRecognizerState faceRecognizerState) {
         // This receives face state; the face status code must be a key of styleMap. setStrokeColor
         // also triggers the redraw.
-        setStrokeColor(ColorCompat.getColor(getContext(), styleMap.get(faceRecognizerState.getFaceStatus()).colorRes));
+        setStrokeColor(ContextCompat.getColor(getContext(), styleMap.get(faceRecognizerState.getFaceStatus()).colorRes));
     }
 
     @Override

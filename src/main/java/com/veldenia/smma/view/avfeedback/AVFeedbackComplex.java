@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -15,7 +16,6 @@ import com.veldenia.vvutils.R;
 
 import java.util.Map;
 
-import sensory.ColorCompat;
 import sensory.FaceRecognizerState;
 import sensory.FeedbackMessageFactory;
 import sensory.FeedbackState;
@@ -99,7 +99,7 @@ public class AVFeedbackComplex extends LinearLayout implements SessionController
         {
             icon.setImageResource(fs.iconResId);
             pb.setProgress(fs.progress);
-            int color = ColorCompat.getColor(getContext(), fs.colorRes);
+            int color = ContextCompat.getColor(getContext(), fs.colorRes);
             LayerDrawable layerDrawable = (LayerDrawable) pb.getProgressDrawable();
             ClipDrawable clippedProgress = (ClipDrawable) layerDrawable
                     .findDrawableByLayerId(android.R.id.progress);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,6 @@ import javax.inject.Inject;
 import sensory.AppLockEntry;
 import sensory.AppLockRepository;
 import sensory.AuthLevelChangeListener;
-import sensory.ColorCompat;
 import sensory.ViewUtils;
 
 /**
@@ -72,7 +72,7 @@ public final class ApplicationAdapter extends RecyclerView.Adapter {
 	public ApplicationAdapter(Context context) {
 		// The background colour is read once here and reused for every unprotected row.
 		this.context = context;
-		backgroundColor = ColorCompat.getColor(context, R.color.bg_material_light);
+		backgroundColor = ContextCompat.getColor(context, R.color.bg_material_light);
 		// The injected fields prefs, picasso and appStore stay null until this call returns.
 		VVApplication.component.injectApplicationAdapter(this);
 	}
@@ -114,13 +114,13 @@ public final class ApplicationAdapter extends RecyclerView.Adapter {
 		holder.protectionTv.setText(ViewUtils.getAuthLevelLabel(info.getEffectiveAuthLevel()));
 
 		if (isBeingProtected) {
-			holder.appNameTv.setTextColor(ColorCompat.getColor(context, R.color.blackish));
-			holder.protectionTv.setTextColor(ColorCompat.getColor(context, R.color.deep_gray));
+			holder.appNameTv.setTextColor(ContextCompat.getColor(context, R.color.blackish));
+			holder.protectionTv.setTextColor(ContextCompat.getColor(context, R.color.deep_gray));
 			ViewUtils.setImageAlpha(holder.img1, 255);
 			holder.itemView.setBackgroundColor(Color.WHITE);
 		} else {
-			holder.appNameTv.setTextColor(ColorCompat.getColor(context, R.color.blackish_80));
-			holder.protectionTv.setTextColor(ColorCompat.getColor(context, R.color.deep_gray_80));
+			holder.appNameTv.setTextColor(ContextCompat.getColor(context, R.color.blackish_80));
+			holder.protectionTv.setTextColor(ContextCompat.getColor(context, R.color.deep_gray_80));
 			// 0x66 is 102 of 255, about 40% opacity, so unprotected apps look dimmed.
 			ViewUtils.setImageAlpha(holder.img1, 0x66);
 			holder.itemView.setBackgroundColor(backgroundColor);

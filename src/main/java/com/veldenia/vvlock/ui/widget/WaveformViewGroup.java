@@ -3,6 +3,7 @@ package com.veldenia.vvlock.ui.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.LinearLayout;
 
 import com.veldenia.tsapplock.R;
 
-import sensory.ColorCompat;
 import sensory.MetadataReader;
 
 /**
@@ -56,7 +56,7 @@ public class WaveformViewGroup extends LinearLayout {
 
         paint = new Paint();
         paint.setAntiAlias(false);
-        paint.setColor(ColorCompat.getColor(context, R.color.waveform_unselected));
+        paint.setColor(ContextCompat.getColor(context, R.color.waveform_unselected));
         soundFile = null;
         playbackPosition = 0;
         invalidate();
