@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewCompat;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -54,7 +55,6 @@ import sensory.NotificationHelper;
 import sensory.SecuredActivity;
 import sensory.StartServiceRunnable;
 import sensory.SuccessDialogBuilder;
-import sensory.ViewElevation;
 import sensory.ViewHelper;
 import sensory.ViewUtils;
 
@@ -181,8 +181,8 @@ public class MainActivity extends SecuredActivity implements BaseFragment.Fragme
 
         setupToolbar(R.id.toolbar, R.id.toolbar_title_tv);
 
-        ViewElevation.apply(toolbar, ViewHelper.dpToPx(0.0F, this));
-        ViewElevation.apply(toolbarContainer, ViewHelper.dpToPx(4.0F, this));
+        ViewCompat.setElevation(toolbar, ViewHelper.dpToPx(0.0F, this));
+        ViewCompat.setElevation(toolbarContainer, ViewHelper.dpToPx(4.0F, this));
 
         setupTabs();
         super.refresh();

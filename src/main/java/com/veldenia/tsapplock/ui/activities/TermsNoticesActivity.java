@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -20,7 +21,6 @@ import com.veldenia.vvlock.logging.VVEventType;
 
 import sensory.LoggedEvent;
 import sensory.TabbedActivity;
-import sensory.ViewElevation;
 import sensory.ViewUtils2;
 
 public class TermsNoticesActivity extends TabbedActivity {
@@ -51,7 +51,7 @@ public class TermsNoticesActivity extends TabbedActivity {
         super.setupToolbar(R.id.toolbar, R.id.toolbar_title_tv);
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getDelegate().getSupportActionBar();
-        ViewElevation.setElevation(toolbar, ViewUtils2.dpToPx(0f, this));
+        ViewCompat.setElevation(toolbar, ViewUtils2.dpToPx(0f, this));
         refreshToolbar();
         getDelegate().getSupportActionBar();
 

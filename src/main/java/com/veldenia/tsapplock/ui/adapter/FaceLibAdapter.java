@@ -2,6 +2,7 @@ package com.veldenia.tsapplock.ui.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -46,7 +47,6 @@ import sensory.LinkDialogBuilder;
 import sensory.MultiEnroller;
 import sensory.PhotoDeleteClickListener;
 import sensory.UserMediaStore;
-import sensory.ViewElevation;
 import sensory.ViewUtils;
 
 /**
@@ -234,7 +234,7 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 				holder.imageDateTv.setText(media.toString());
 			} else {
 				// our first item will have elevation
-				ViewElevation.setElevation(holder.itemView, bigMargin);
+				ViewCompat.setElevation(holder.itemView, bigMargin);
 
 				// Only the first item shows the formatted capture time. Grid cells show
 				// media.toString().

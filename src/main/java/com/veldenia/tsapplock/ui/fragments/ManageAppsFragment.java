@@ -3,6 +3,7 @@ package com.veldenia.tsapplock.ui.fragments;
 import android.annotation.TargetApi;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -31,7 +32,6 @@ import sensory.LoadedList;
 import sensory.LoggedEvent;
 import sensory.SecuredActivity;
 import com.squareup.otto.Subscribe;
-import sensory.ViewElevation;
 import sensory.ViewUtils2;
 
 @TargetApi(16)
@@ -118,7 +118,7 @@ public class ManageAppsFragment extends BaseFragment {
         VVApplication.component.injectManageAppsFragment(this);
         ButterKnife.bind(this, view);
         // set elevation on the list header
-        ViewElevation.setElevation(listHeader, ViewUtils2.dpToPx(4.0F, getActivity()));
+        ViewCompat.setElevation(listHeader, ViewUtils2.dpToPx(4.0F, getActivity()));
 
         return view;
     }
