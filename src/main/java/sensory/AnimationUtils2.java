@@ -15,9 +15,9 @@ import android.view.animation.LinearInterpolator;
 public final class AnimationUtils2 {
 
     public static final TimeInterpolator linearInterpolator = new LinearInterpolator();
-    public static final TimeInterpolator overshootInterpolator = new FastOutSlowInInterpolator();
-    public static final TimeInterpolator anticipateInterpolator = new FastOutLinearInInterpolator();
-    public static final TimeInterpolator fastOutSlowInInterpolator = new LinearOutSlowInInterpolator();
+    public static final TimeInterpolator fastOutSlowInInterpolator = new FastOutSlowInInterpolator();
+    public static final TimeInterpolator fastOutLinearInInterpolator = new FastOutLinearInInterpolator();
+    public static final TimeInterpolator linearOutSlowInInterpolator = new LinearOutSlowInInterpolator();
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
     /**

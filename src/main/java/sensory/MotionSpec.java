@@ -103,16 +103,16 @@ public final class MotionSpec {
                 long startDelay = objectAnimator.getStartDelay();
                 long duration = objectAnimator.getDuration();
                 TimeInterpolator interpolator = objectAnimator.getInterpolator();
-                // Interpolator mapping: AccelerateDecelerate or none becomes overshoot, Accelerate
-                // becomes anticipate, and Decelerate becomes fastOutSlowIn. Any other interpolator
-                // is kept as is.
+                // Interpolator mapping: AccelerateDecelerate or none becomes fastOutSlowIn,
+                // Accelerate becomes fastOutLinearIn, and Decelerate becomes linearOutSlowIn. Any
+                // other interpolator is kept as is.
                 if ((interpolator instanceof AccelerateDecelerateInterpolator)
                         || (interpolator == null)) {
-                    interpolator = AnimationUtils2.overshootInterpolator;
-                } else if (interpolator instanceof AccelerateInterpolator) {
-                    interpolator = AnimationUtils2.anticipateInterpolator;
-                } else if (interpolator instanceof DecelerateInterpolator) {
                     interpolator = AnimationUtils2.fastOutSlowInInterpolator;
+                } else if (interpolator instanceof AccelerateInterpolator) {
+                    interpolator = AnimationUtils2.fastOutLinearInInterpolator;
+                } else if (interpolator instanceof DecelerateInterpolator) {
+                    interpolator = AnimationUtils2.linearOutSlowInInterpolator;
                 }
 
                 Timing timing = new Timing(startDelay, duration, interpolator);
