@@ -40,11 +40,11 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import sensory.AlternativeUnlockFactory;
-import sensory.DismissClickListener2;
 import sensory.EnrollmentRequest;
 import sensory.FileUtils;
 import sensory.LinkDialogBuilder;
 import sensory.MultiEnroller;
+import sensory.PhotoDeleteCancelListener;
 import sensory.PhotoDeleteClickListener;
 import sensory.UserMediaStore;
 import sensory.ViewUtils;
@@ -287,7 +287,7 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 			String confirmText = context.getString(R.string.dialog_confirm_deletion_confirm_btn);
 			PhotoDeleteClickListener deleteListener = new PhotoDeleteClickListener(this);
 			dialogBuilder.setPositiveButton(confirmText, deleteListener);
-			dialogBuilder.setNegativeButton(R.string.btn_cancel, DismissClickListener2.INSTANCE)
+			dialogBuilder.setNegativeButton(R.string.btn_cancel, PhotoDeleteCancelListener.INSTANCE)
 					.setCancelable(true)
 					.setOnCancelListener((DialogInterface.OnCancelListener) DialogInterface::dismiss);
 			builder.show();

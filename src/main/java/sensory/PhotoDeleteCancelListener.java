@@ -7,14 +7,14 @@ import com.veldenia.tsapplock.ui.adapter.FaceLibAdapter;
 /**
  * Stateless, so the single shared INSTANCE serves every dialog. The constructor is private.
  */
-public final class DismissClickListener2 implements DialogInterface.OnClickListener {
+public final class PhotoDeleteCancelListener implements DialogInterface.OnClickListener {
     public static final DialogInterface.OnClickListener INSTANCE;
 
     static {
-        INSTANCE = new DismissClickListener2();
+        INSTANCE = new PhotoDeleteCancelListener();
     }
 
-    private DismissClickListener2() {
+    private PhotoDeleteCancelListener() {
         super();
     }
 
