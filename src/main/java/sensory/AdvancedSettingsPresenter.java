@@ -34,10 +34,10 @@ public class AdvancedSettingsPresenter {
    */
   public boolean delayElapsed = false;
   public boolean unlockPeriodChanged = false;
-  public final BooleanTask<AdvancedSettings, Void> applyToggle;
-  public final BooleanTask<Boolean, Void> resetDeviceAdmin;
-  public final BooleanTask<Boolean, Void> loggingPublisher;
-  public final BooleanTask<Boolean, Void> livenessPublisher;
+  public final BooleanTask<AdvancedSettings, Void> advancedSettings;
+  public final BooleanTask<Boolean, Void> userStatsEnabled;
+  public final BooleanTask<Boolean, Void> deviceAdminEnabled;
+  public final BooleanTask<Boolean, Void> launcherEnabled;
   final ExpiringFlag adminManager;
   public final ResetProgressController resetHandler;
   public final SharedPreferences preferences;
@@ -49,19 +49,19 @@ public class AdvancedSettingsPresenter {
 
   @Inject
   public AdvancedSettingsPresenter(
-      BooleanTask<AdvancedSettings, Void> applyToggle,
+      BooleanTask<AdvancedSettings, Void> advancedSettings,
       long unlockPeriod,
-      BooleanTask<Boolean, Void> resetDeviceAdmin,
-      BooleanTask<Boolean, Void> loggingPublisher,
-      BooleanTask<Boolean, Void> livenessPublisher,
+      BooleanTask<Boolean, Void> userStatsEnabled,
+      BooleanTask<Boolean, Void> deviceAdminEnabled,
+      BooleanTask<Boolean, Void> launcherEnabled,
       ExpiringFlag adminManager,
       ResetProgressController resetHandler,
       SharedPreferences preferences,
       VVEventLogger eventLogger) {
-    this.applyToggle = applyToggle;
-    this.resetDeviceAdmin = resetDeviceAdmin;
-    this.loggingPublisher = loggingPublisher;
-    this.livenessPublisher = livenessPublisher;
+    this.advancedSettings = advancedSettings;
+    this.userStatsEnabled = userStatsEnabled;
+    this.deviceAdminEnabled = deviceAdminEnabled;
+    this.launcherEnabled = launcherEnabled;
     this.adminManager = adminManager;
     this.resetHandler = resetHandler;
     this.preferences = preferences;
@@ -69,7 +69,7 @@ public class AdvancedSettingsPresenter {
     this.unlockPeriod = unlockPeriod;
     // A fixed-size list of the four tasks in constructor order. Elements cannot be added or
     // removed.
-    publishers = Arrays.asList(new BooleanTask[]{applyToggle, resetDeviceAdmin, loggingPublisher, livenessPublisher});
+    publishers = Arrays.asList(new BooleanTask[]{advancedSettings, userStatsEnabled, deviceAdminEnabled, launcherEnabled});
   }
 
   /**

@@ -65,7 +65,7 @@ public final class AdvancedSettingsPresenterFactory implements Factory<AdvancedS
   public final AdvancedSettingsPresenter get() {
     // Order must match the presenter constructor. The Long unlock period is second and is unboxed,
     // so a null throws. The three Boolean tasks are told apart only by position and fill
-    // resetDeviceAdmin, loggingPublisher and livenessPublisher in turn.
+    // userStatsEnabled, deviceAdminEnabled and launcherEnabled in turn.
     return new AdvancedSettingsPresenter(
         settingsPublisherProvider.get(),
         unlockPeriodProvider.get(),

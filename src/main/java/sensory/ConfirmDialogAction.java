@@ -17,7 +17,7 @@ public final class ConfirmDialogAction implements AdvancedSettingsPresenter.Acti
     AdvancedSettingsPresenter fPresenter = this.presenter;
     DefaultLauncherDialogBuilder builder = new DefaultLauncherDialogBuilder(activity);
     // Continue resets the home activity and fires the home intent. Cancel and a programmatic
-    // cancel both reset and notify the default-home field (livenessPublisher).
+    // cancel both reset and notify the default-home field (launcherEnabled).
     builder.setPositiveButton(R.string.btn_continue, new ResetConfirmListener(activity))
         .setNegativeButton(R.string.btn_cancel, new ContinueDialogListener(fPresenter, activity))
         .setCancelable(false)

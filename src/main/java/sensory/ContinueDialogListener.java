@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 /**
  * Same steps as DialogCancelListener: reset the home activity, dismiss, then notify
- * observers of the default-home field (livenessPublisher), so the launcher switch shows the
+ * observers of the default-home field (launcherEnabled), so the launcher switch shows the
  * state again. Keep the two in step.
  */
 final class ContinueDialogListener implements DialogInterface.OnClickListener {
@@ -24,6 +24,6 @@ final class ContinueDialogListener implements DialogInterface.OnClickListener {
         AdvancedSettingsPresenter fPresenter = this.presenter;
         PermissionUtils.resetHomeActivity(activity);
         dialog.dismiss();
-        fPresenter.livenessPublisher.observable.notifyChange();
+        fPresenter.launcherEnabled.observable.notifyChange();
     }
 }

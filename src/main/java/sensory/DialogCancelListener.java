@@ -22,6 +22,6 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
     AdvancedSettingsPresenter fPresenter = this.presenter;
     PermissionUtils.resetHomeActivity(activity);
     dialog.dismiss();
-    fPresenter.livenessPublisher.observable.notifyChange();
+    fPresenter.launcherEnabled.observable.notifyChange();
   }
 }

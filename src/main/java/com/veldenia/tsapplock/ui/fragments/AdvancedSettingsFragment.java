@@ -90,11 +90,11 @@ public class AdvancedSettingsFragment extends BaseFragment {
         presenter.deviceAdminSwitch = (CustomSwitchPreference) binding.getRoot().findViewById(R.id.deviceAdminCustomSwitchPref);
         // The main layout and the include share this one observable, so both always show the same
         // lock option.
-        ObservableField<AdvancedSettings> lockOption = presenter.applyToggle.observable;
+        ObservableField<AdvancedSettings> lockOption = presenter.advancedSettings.observable;
         binding.setProtectionTime(lockOption);
-        binding.setUserStatsEnabled(presenter.resetDeviceAdmin.observable);
-        binding.setLauncherEnabled(presenter.livenessPublisher.observable);
-        binding.checkedState = presenter.loggingPublisher.observable;
+        binding.setUserStatsEnabled(presenter.userStatsEnabled.observable);
+        binding.setLauncherEnabled(presenter.launcherEnabled.observable);
+        binding.checkedState = presenter.deviceAdminEnabled.observable;
         binding.faceVisibilityInclude.setFaceVisibility(lockOption);
         binding.setViewModel(presenter);
         binding.protectionTimeInclude.setPresenter(presenter);
