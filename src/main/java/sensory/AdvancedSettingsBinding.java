@@ -58,7 +58,7 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
     private LoggingCheckedListener loggingListener;
     private HardResetClickListener resetListener;
     private AdvancedSettingsPresenter viewModel;
-    private ObservableField<AdvancedSettings> protectionTime;
+    private ObservableField<AdvancedSettings> advancedSettings;
     private ObservableField<Boolean> launcherEnabled;
     private ObservableField<Boolean> userStatsEnabled;
     public ObservableField<Boolean> checkedState;
@@ -134,9 +134,9 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
         notifyPropertyChanged(3);
         super.requestRebind();
     }
-    public final void setProtectionTime(ObservableField<AdvancedSettings> protectionTime) {
-        updateRegistration(3, protectionTime);
-        this.protectionTime = protectionTime;
+    public final void setAdvancedSettings(ObservableField<AdvancedSettings> advancedSettings) {
+        updateRegistration(3, advancedSettings);
+        this.advancedSettings = advancedSettings;
         synchronized(this) {
             dirtyFlags |= 0x8L;
         }
@@ -178,7 +178,7 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
             case 2:
                 return onChangeLauncherEnabled(fieldId);
             case 3:
-                return onChangeProtectionTime(fieldId);
+                return onChangeAdvancedSettings(fieldId);
             case 4:
                 return onChangeRegistration4(fieldId);
             case 5:
@@ -214,7 +214,7 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
         }
         return false;
     }
-    private boolean onChangeProtectionTime(int fieldId) {
+    private boolean onChangeAdvancedSettings(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x8L;
@@ -244,7 +244,7 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
 
     @Override
     protected final void executeBindings() {
-        // Dirty bits are 0x4 launcherEnabled, 0x8 protectionTime, 0x20 userStatsEnabled, 0x40 view
+        // Dirty bits are 0x4 launcherEnabled, 0x8 advancedSettings, 0x20 userStatsEnabled, 0x40 view
         // model and 0x80 first pass. Each mask below pairs one source bit with 0x80, so the first
         // pass writes every view. For example, 0x84 is nonzero after a launcher change or on the
         // first pass.
@@ -256,7 +256,7 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
             this.dirtyFlags = 0;
         }
         ObservableField<Boolean> launcherEnabled = this.launcherEnabled;
-        ObservableField<AdvancedSettings> protectionTime = this.protectionTime;
+        ObservableField<AdvancedSettings> advancedSettings = this.advancedSettings;
         ObservableField<Boolean> userStatsEnabled = this.userStatsEnabled;
         AdvancedSettingsPresenter viewModel = this.viewModel;
 
@@ -269,15 +269,15 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
             launcherChecked = null;
         }
 
-        long protectionTimeDirty = dirtyFlags & 0x88L;
+        long settingsDirty = dirtyFlags & 0x88L;
         boolean livenessActive = false;
         boolean loggingChecked;
         // If the settings field or its value is null, the logging and liveness switches are both
         // written as unchecked.
-        if (protectionTimeDirty != 0L) {
+        if (settingsDirty != 0L) {
             AdvancedSettings settings;
-            if (protectionTime != null) {
-                settings = protectionTime.get();
+            if (advancedSettings != null) {
+                settings = advancedSettings.get();
             } else {
                 settings = null;
             }
@@ -358,7 +358,7 @@ public final class AdvancedSettingsBinding extends ViewDataBinding  {
             this.userStatsSwitch.setOnClickListener(userStatsClick);
             this.launcherSwitch.setOnClickListener(launcherClick);
         }
-        if (protectionTimeDirty != 0L) {
+        if (settingsDirty != 0L) {
             this.loggingSwitch.setChecked(loggingChecked);
             this.livenessSwitch.setChecked(livenessActive);
         }

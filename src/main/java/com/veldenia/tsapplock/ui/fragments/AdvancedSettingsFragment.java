@@ -91,7 +91,7 @@ public class AdvancedSettingsFragment extends BaseFragment {
         // The main layout and the include share this one observable, so both always show the same
         // lock option.
         ObservableField<AdvancedSettings> lockOption = presenter.advancedSettings.observable;
-        binding.setProtectionTime(lockOption);
+        binding.setAdvancedSettings(lockOption);
         binding.setUserStatsEnabled(presenter.userStatsEnabled.observable);
         binding.setLauncherEnabled(presenter.launcherEnabled.observable);
         binding.checkedState = presenter.deviceAdminEnabled.observable;
