@@ -11,7 +11,7 @@ import com.veldenia.tsapplock.model.FaceVisibility;
 import com.veldenia.tsapplock.ui.widget.FaceVisibilityCheckBox;
 
 public final class FaceVisibilityBinding extends ViewDataBinding {
-    private static final ViewDataBinding.IncludedLayouts sBindingMapper;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     public final FaceVisibilityCheckBox hiddenCheck;
     public final FaceVisibilityCheckBox crossCheck;
     /**
@@ -26,7 +26,7 @@ public final class FaceVisibilityBinding extends ViewDataBinding {
     private static final SparseIntArray sViewIds;
 
     static {
-        sBindingMapper = null;
+        sIncludes = null;
         // No views are looked up by id. All six slots, including the root at 0, come from the
         // array below.
         sViewIds = null;
@@ -46,19 +46,19 @@ public final class FaceVisibilityBinding extends ViewDataBinding {
         // Unlike the other bindings here, this one passes 1 to the superclass. Field index 0 is
         // the only one handled by onFieldChange.
         super(bindingComponent, view, 1);
-        final Object[] bindings = mapBindings(bindingComponent, view, 6, FaceVisibilityBinding.sBindingMapper, FaceVisibilityBinding.sViewIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 6, FaceVisibilityBinding.sIncludes, FaceVisibilityBinding.sViewIds);
         this.hiddenCheck = (FaceVisibilityCheckBox) bindings[4];
-        this.hiddenCheck.setTag((Object) null);
+        this.hiddenCheck.setTag(null);
         this.crossCheck = (FaceVisibilityCheckBox) bindings[5];
-        this.crossCheck.setTag((Object) null);
+        this.crossCheck.setTag(null);
         this.maskCheck = (FaceVisibilityCheckBox) bindings[2];
-        this.maskCheck.setTag((Object) null);
+        this.maskCheck.setTag(null);
         this.normalCheck = (FaceVisibilityCheckBox) bindings[1];
-        this.normalCheck.setTag((Object) null);
+        this.normalCheck.setTag(null);
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.separator = (View) bindings[3];
-        this.separator.setTag((Object) null);
+        this.separator.setTag(null);
         this.setRootTag(view);
         this.invalidateAll();
     }

@@ -21,7 +21,7 @@ public final class PagerBinding extends ViewDataBinding {
 
     private static final SparseIntArray sViewIds;
 
-    private static final ViewDataBinding.IncludedLayouts sBindingMapper = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private long dirtyFlags = -1L;
 
     static {
@@ -39,7 +39,7 @@ public final class PagerBinding extends ViewDataBinding {
         // Every root view is scanned into the same array, so a slot filled by a later view
         // overwrites an earlier one.
         for (int i = 0; i < options.length; i++) {
-            mapBindings(dataBindingComponent, options[i], array, PagerBinding.sBindingMapper, PagerBinding.sViewIds, true);
+            mapBindings(dataBindingComponent, options[i], array, PagerBinding.sIncludes, PagerBinding.sViewIds, true);
         }
 
         this.fab = (FloatingActionButton) array[1];

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.veldenia.tsapplock.R;
 
 public final class UnlockedAppBinding extends ViewDataBinding {
-    private static final ViewDataBinding.IncludedLayouts sBindingMapper;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     public final LinearLayout iconsContainer;
     public final ImageView lightIcon;
     /**
@@ -25,7 +25,7 @@ public final class UnlockedAppBinding extends ViewDataBinding {
     private static final SparseIntArray sViewIds;
 
     static {
-        sBindingMapper = null;
+        sIncludes = null;
         (sViewIds = new SparseIntArray()).put(R.id.unlocked_app_ico_iv, 1);
         sViewIds.put(R.id.unlocked_app_auth_type_iv, 2);
         sViewIds.put(R.id.icons_container_ll, 3);
@@ -35,10 +35,10 @@ public final class UnlockedAppBinding extends ViewDataBinding {
 
     public UnlockedAppBinding(final DataBindingComponent bindingComponent, final View view) {
         super(bindingComponent, view, 0);
-        final Object[] bindings = mapBindings(bindingComponent, view, 6, UnlockedAppBinding.sBindingMapper, UnlockedAppBinding.sViewIds);
+        final Object[] bindings = mapBindings(bindingComponent, view, 6, UnlockedAppBinding.sIncludes, UnlockedAppBinding.sViewIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         // The root's tag is cleared once its view has been taken from slot 0.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.iconsContainer = (LinearLayout) bindings[3];
         this.lightIcon = (ImageView) bindings[4];
         this.noiseIcon = (ImageView) bindings[5];
