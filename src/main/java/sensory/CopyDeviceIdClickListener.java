@@ -2,6 +2,7 @@ package sensory;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -31,8 +32,7 @@ public final class CopyDeviceIdClickListener implements View.OnClickListener {
         // The end index is deviceId's length, so the field's text must be at least that long or
         // setSelection throws.
         deviceIdView.setSelection(0, deviceId.length());
-        ((ClipboardManager)viewHolder.adapter.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("DeviceID", deviceId));
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(viewHolder.adapter.context, R.string.dev_id_copied_to_clipboard, 1).show();
+        ((ClipboardManager)viewHolder.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("DeviceID", deviceId));
+        Toast.makeText(viewHolder.adapter.context, R.string.dev_id_copied_to_clipboard, Toast.LENGTH_LONG).show();
     }
 }

@@ -17,9 +17,9 @@ final class ExitToHomeClickListener implements DialogInterface.OnClickListener {
       controller.dismissProgress();
       // The activity is finished before home is started, so back does not return to it.
       activity.finish();
-      Intent i = new Intent("android.intent.action.MAIN");
-      i.addCategory("android.intent.category.HOME");
-      i.setFlags(335544320);
+      Intent i = new Intent(Intent.ACTION_MAIN);
+      i.addCategory(Intent.CATEGORY_HOME);
+      i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       ActivityUtils.startActivityWithTransition(activity, i);
    }
 

@@ -35,9 +35,8 @@ public final class LauncherSelectListener implements DialogInterface.OnClickList
             VVApplication.component.getSharedPreferences().edit().putString(Pref.DEFAULT_LAUNCHER.getValue(), resolveInfo.activityInfo.packageName).commit();
             return;
         }
-        // The literal 1 is Toast.LENGTH_LONG; the chooser is shown again so another launcher can
-        // be picked.
-        Toast.makeText(homeActivity, R.string.bad_launcher_selected, 1).show();
+        // The chooser is shown again so another launcher can be picked.
+        Toast.makeText(homeActivity, R.string.bad_launcher_selected, Toast.LENGTH_LONG).show();
         homeActivity.showLauncherChooser();
     }
 

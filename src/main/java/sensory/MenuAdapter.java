@@ -39,7 +39,7 @@ public final class MenuAdapter extends ArrayAdapter<MenuOption>
     
     public MenuAdapter(final Context context) {
         // The layout passed here is not used for drawing, because getView inflates its own rows.
-        super(context, 17367043);
+        super(context, android.R.layout.simple_list_item_1);
         this.inflater = LayoutInflater.from(this.getContext());
         // Fields are injected here, before any row is drawn, so getBadgeCount can read
         // badgeCountProvider.

@@ -52,8 +52,7 @@ public final class PackageIconLoader extends RequestHandler {
                     bitmap = ((BitmapDrawable) icon).getBitmap();
                 } else {
                     // Adaptive icons exist from API 26 on
-                    int nougatMr1 = 25;
-                    if (Build.VERSION.SDK_INT > nougatMr1 && icon instanceof AdaptiveIconDrawable) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 && icon instanceof AdaptiveIconDrawable) {
                         AdaptiveIconDrawable adaptiveIcon = (AdaptiveIconDrawable) icon;
                         Drawable background = adaptiveIcon.getBackground();
                         Drawable foreground = adaptiveIcon.getForeground();

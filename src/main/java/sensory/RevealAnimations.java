@@ -16,7 +16,7 @@ public final class RevealAnimations {
      * coordinates, from radius 0 to the given radius.
      */
     public static RevealAnimator createReveal(View view, int centerX, int centerY, int radius) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new RevealAnimator(ViewAnimationUtils.createCircularReveal(view, centerX, centerY, 0, radius));
         }
         return new RevealAnimator(null);

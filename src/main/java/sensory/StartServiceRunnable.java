@@ -29,7 +29,7 @@ public final class StartServiceRunnable implements Runnable {
                     .getCanonicalName());
             // From API 26 a background start needs startForegroundService, and the service must
             // then call startForeground promptly.
-            if(Build.VERSION.SDK_INT > 25) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 context.startForegroundService(intent);
             } else {
                 context.startService(intent);

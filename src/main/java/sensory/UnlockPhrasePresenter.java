@@ -3,6 +3,7 @@ package sensory;
 import android.app.Activity;
 import android.content.Context;
 import android.text.InputFilter;
+import android.view.View;
 
 import com.veldenia.tsapplock.R;
 import com.veldenia.tsapplock.managers.UnlockPhraseManager;
@@ -34,9 +35,9 @@ public final class UnlockPhrasePresenter<EVENT> implements AudioPlayer.PlaybackL
   static final CharSequence filterText(CharSequence input, int start, int end) {
     for (int i = start; i < end; i = i + 1) {
       int type = Character.getType(input.charAt(i));
-      // 19 is Character.SURROGATE, so any supplementary character such as an emoji rejects the
+      // Any supplementary character such as an emoji is a surrogate pair and rejects the
       // whole inserted range. Returning null keeps the input unchanged.
-      if (type == 19) {
+      if (type == Character.SURROGATE) {
         return "";
       }
     }
@@ -135,8 +136,7 @@ public final class UnlockPhrasePresenter<EVENT> implements AudioPlayer.PlaybackL
   }
 
   private boolean isEditorShown() {
-    // 0 is View.VISIBLE.
-    return this.views.chooseContainer.getVisibility() == 0;
+    return this.views.chooseContainer.getVisibility() == View.VISIBLE;
   }
 
   public final boolean handleBack() {
