@@ -15,24 +15,23 @@ public final class ConfirmPatternClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PINPatternFragment pINPatternFragment = this.fragment;
-        pINPatternFragment.step = PINPatternFragment.PatternStep.CONFIRM;
+        fragment.step = PINPatternFragment.PatternStep.CONFIRM;
         // Input is locked here; RetryPatternClickListener acts only while this flag stays false.
-        pINPatternFragment.validInput = false;
-        pINPatternFragment.altUnlocker.setUnlockLabel(R.string.pattern3);
-        RegisterAlternativeUnlockView registerAlternativeUnlockView = pINPatternFragment.altUnlocker;
+        fragment.validInput = false;
+        fragment.altUnlocker.setUnlockLabel(R.string.pattern3);
+        RegisterAlternativeUnlockView registerAlternativeUnlockView = fragment.altUnlocker;
         // The drawn input is cleared before the recorded pattern is drawn, so the two are never
         // overlaid.
         registerAlternativeUnlockView.patternView.clearPattern();
         registerAlternativeUnlockView.setStealthMode(false);
         // Stealth mode is off so the recorded pattern is visible in the Correct display mode.
-        registerAlternativeUnlockView.setPatternInput(pINPatternFragment.recordedPattern, LockPatternView.DisplayMode.Correct, 0);
-        pINPatternFragment.altUnlocker.setStealthMode(false);
+        registerAlternativeUnlockView.setPatternInput(fragment.recordedPattern, LockPatternView.DisplayMode.Correct, 0);
+        fragment.altUnlocker.setStealthMode(false);
         // Accept is hidden until a new pattern is entered.
-        pINPatternFragment.setAcceptVisible(false);
+        fragment.setAcceptVisible(false);
     }
 
-    public ConfirmPatternClickListener(PINPatternFragment pINPatternFragment) {
-        this.fragment = pINPatternFragment;
+    public ConfirmPatternClickListener(PINPatternFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -26,10 +26,10 @@ public final class ErrorDialog extends AlertDialog.Builder {
      * The title view is always set. The rest of the content depends on the exit reason, and a
      * reason not listed below gets the generic message.
      */
-    public ErrorDialog(Context ctx, BaseSessionConfig session1, ExitReason reason1) {
+    public ErrorDialog(Context ctx, BaseSessionConfig session, ExitReason reason) {
         super(ctx, 0);
-        session = session1;
-        reason = reason1;
+        this.session = session;
+        this.reason = reason;
 
         Context appContext = getContext();
         LayoutInflater inflater = LayoutInflater.from(appContext);

@@ -24,15 +24,15 @@ public final class PhotoDeleteClickListener implements DialogInterface.OnClickLi
         final int adapterPosition = viewHolder.getAdapterPosition();
         final UserMedia media = viewHolder.adapter.getMedia(adapterPosition);
         try {
-            final EnrollmentRequest create = AlternativeUnlockFactory.create(viewHolder.adapter.context);
+            final EnrollmentRequest request = AlternativeUnlockFactory.create(viewHolder.adapter.context);
             try {
-                final MultiEnroller buildEnrollmentState = create.buildEnrollmentState();
+                final MultiEnroller enroller = request.buildEnrollmentState();
                 final File file = new File(media.path);
                 // The entry is keyed by the bare file name, for example /x/y/img1.jpg becomes
                 // default/images/img1.jpg.
                 final String enrollData = "default/images/" + file.getName();
-                smmaJNI.MultiEnroller_deleteEnrollmentFile(buildEnrollmentState.nativePtr, buildEnrollmentState, 2, "default", enrollData);
-                create.saveResults(viewHolder.adapter.context, buildEnrollmentState);
+                smmaJNI.MultiEnroller_deleteEnrollmentFile(enroller.nativePtr, enroller, 2, "default", enrollData);
+                request.saveResults(viewHolder.adapter.context, enroller);
                 FileUtils.delete(file);
             }
             catch (RuntimeException ex2) {
@@ -49,7 +49,7 @@ public final class PhotoDeleteClickListener implements DialogInterface.OnClickLi
             final String utcTimestamp = DataLoggingService.getUtcTimestamp();
             analyticsEvent.addAttribute("session", utcTimestamp);
             viewHolder.adapter.eventLogger.sendEvent(analyticsEvent);
-            DataLoggingService.copyFileToQueue(viewHolder.adapter.context, "enrollments", ((FileMediaStore)create.getMediaStore()).getFile(), utcTimestamp);
+            DataLoggingService.copyFileToQueue(viewHolder.adapter.context, "enrollments", ((FileMediaStore)request.getMediaStore()).getFile(), utcTimestamp);
         }
         catch (RuntimeException ex) {
             SpanTextFactory.showMessage(R.string.remove_last_images_msg);

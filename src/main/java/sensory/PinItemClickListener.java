@@ -17,7 +17,7 @@ public final class PinItemClickListener implements AdapterView.OnItemClickListen
         this.fragment.onAuthMethodSelected(i);
     }
 
-    public PinItemClickListener(PINPatternFragment pINPatternFragment) {
-        this.fragment = pINPatternFragment;
+    public PinItemClickListener(PINPatternFragment fragment) {
+        this.fragment = fragment;
     }
 }

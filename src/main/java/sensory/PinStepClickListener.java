@@ -15,7 +15,7 @@ public final class PinStepClickListener implements View.OnClickListener {
         this.fragment.handleBackPress();
     }
 
-    public PinStepClickListener(PINPatternFragment pINPatternFragment) {
-        this.fragment = pINPatternFragment;
+    public PinStepClickListener(PINPatternFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -16,8 +16,8 @@ final class ResetWorkerRunnable implements Runnable {
         Activity activity = this.activity;
         Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
         // The reset blocks, so it must finish before the dialog is posted.
-        AppLockResetter localIntroManager = VVApplication.component.getAppLockResetter();
-        localIntroManager.reset();
+        AppLockResetter resetter = VVApplication.component.getAppLockResetter();
+        resetter.reset();
 
         // Dialogs must be built on the UI thread.
         activity.runOnUiThread(new ResetDialogRunnable(controller, activity));

@@ -12,14 +12,13 @@ public final class RetryPatternClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PINPatternFragment pINPatternFragment = this.fragment;
         // A tap while input is still accepted does nothing.
-        if (!pINPatternFragment.validInput) {
-            pINPatternFragment.saveCredentials(pINPatternFragment.recordedPattern, "");
+        if (!fragment.validInput) {
+            fragment.saveCredentials(fragment.recordedPattern, "");
         }
     }
 
-    public RetryPatternClickListener(PINPatternFragment pINPatternFragment) {
-        this.fragment = pINPatternFragment;
+    public RetryPatternClickListener(PINPatternFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -14,9 +14,9 @@ import com.veldenia.tsapplock.R;
 public final class SuccessDialogBuilder extends AlertDialog.Builder {
     private final boolean migrationTitle;
 
-    public SuccessDialogBuilder(Context context, boolean z) {
+    public SuccessDialogBuilder(Context context, boolean migrationTitle) {
         super(context, R.style.AppLockDialogStyleWide);
-        this.migrationTitle = z;
+        this.migrationTitle = migrationTitle;
         // Configured in the constructor so every built dialog shares it.
         setCancelable(false);
         setPositiveButton(R.string.dialog_ok_got_it, null);

@@ -83,8 +83,8 @@ public final class UnlockFragment extends Fragment implements AlternativeUnlockV
       altUnlockView.listeners.add(this);
     }
 
-    final Activity enroll = getActivity();
-    final Window window = enroll.getWindow();
+    final Activity activity = getActivity();
+    final Window window = activity.getWindow();
     // Clearing fullscreen makes the status bar visible while the credential is entered.
     window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     altUnlockView.setVisibility(View.VISIBLE);

@@ -12,15 +12,14 @@ public final class UnlockPeriodListener implements SnappyRecyclerView.OnSnapList
   }
 
   @Override
-  public final void onSnap(int unlockimminutes) {
+  public final void onSnap(int unlockMinutes) {
 // Listener when unlock period is changed.
-    final Pref key_s = Pref.APP_UNLOCK_PERIOD_IN_MILIS;
     // Long.valueOf makes the multiplication 64-bit, so large minute counts cannot overflow int.
     // For example, 5 minutes gives 300000 ms.
-    long millis = Long.valueOf(unlockimminutes) * 60 * 1000;
+    long millis = Long.valueOf(unlockMinutes) * 60 * 1000;
 
 // Save new unlock period in the SharedPreferences.
-    presenter.preferences.edit().putLong(key_s.getValue(), millis).apply();
+    presenter.preferences.edit().putLong(Pref.APP_UNLOCK_PERIOD_IN_MILIS.getValue(), millis).apply();
     presenter.unlockPeriodChanged = true;
   }
 }
