@@ -143,11 +143,11 @@ public class AdvancedSettingsPresenter {
       }
       context = ((ContextWrapper) context).getBaseContext();
     }
-    return activity instanceof Activity ? (Activity) activity : null;
+    return activity;
   }
 
   static void resetDeviceAdminSettings(Activity activity) {
-    PermissionUtils.removeDeviceAdmin((Context) activity);
+    PermissionUtils.removeDeviceAdmin(activity);
     Toast.makeText(activity, R.string.admin_settings_reset, Toast.LENGTH_LONG).show();
   }
 

@@ -17,22 +17,14 @@ public class InitOnce {
      * migrate returns, so a throwing migration is retried on the next call.
      */
     public final synchronized void initialize() {
-        boolean init = this.initialized;
-        if (init) {
-            Logger logger = this.logger;
-            String msg = "already initialized";
-            logger.debug(msg);
+        if (initialized) {
+            logger.debug("already initialized");
             return;
         }
 
-        Logger logger = this.logger;
-        String msg = "init";
-        logger.debug(msg);
-        Migrator migrator = migration;
-        migrator.migrate();
+        logger.debug("init");
+        migration.migrate();
         initialized = true;
-        Logger logger2 = this.logger;
-        String msg2 = "init done";
-        logger2.debug(msg2);
+        logger.debug("init done");
     }
 }

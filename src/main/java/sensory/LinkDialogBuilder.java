@@ -38,12 +38,12 @@ public class LinkDialogBuilder extends AlertDialog.Builder implements DialogInte
         super(context, R.style.AppLockDialogStyle);
         // Registers this builder directly on the superclass, because the override below only
         // records the listener and never passes it upward.
-        super.setOnDismissListener((DialogInterface.OnDismissListener) this);
+        super.setOnDismissListener(this);
     }
 
     public LinkDialogBuilder(Context context, byte b) {
         super(context, R.style.AppLockDialogStyle);
-        super.setOnDismissListener((DialogInterface.OnDismissListener) this);
+        super.setOnDismissListener(this);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class LinkDialogBuilder extends AlertDialog.Builder implements DialogInte
         // An empty or null title leaves the title view out entirely.
         if (!TextUtils.isEmpty(this.title)) {
             textView.setText(this.title);
-            setCustomTitle((View) textView);
+            setCustomTitle(textView);
         }
         View createMessageView = createMessageView();
         if (createMessageView != null) {
@@ -128,9 +128,9 @@ public class LinkDialogBuilder extends AlertDialog.Builder implements DialogInte
     /**
      * Passing true appends the additional text to the base admin message.
      */
-    public final SpannableStringBuilder buildAdminMessage(boolean z) {
+    public final SpannableStringBuilder buildAdminMessage(boolean additional) {
         String string = getContext().getString(R.string.settings_dev_admin_switch_dialog_msg);
-        if (z) {
+        if (additional) {
             string = string + getContext().getString(R.string.settings_dev_admin_switch_dialog_big_additional);
         }
         // Spans are keyed by these phrase strings: index 0 gets the image span, index 1 the bold

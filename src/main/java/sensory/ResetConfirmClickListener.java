@@ -80,7 +80,7 @@ public final class ResetConfirmClickListener implements DialogInterface.OnClickL
         controller.progressDialog = popupHeld;
         controller.progressDialog.sticky = true;
         Log.d("KILL_LIB", "start progress");
-        PermissionUtils.removeDeviceAdmin((Context) activity1);
+        PermissionUtils.removeDeviceAdmin(activity1);
         PermissionUtils.resetHomeActivity(activity1);
         // Protection is reported off before the reset runs.
         controller.protectionListener.onProtectionChanged(false);
