@@ -17,8 +17,8 @@ public final class LibTypePagerAdapter extends FragmentPagerAdapter {
     public int[] iconResIds = new int[] { R.drawable.face_ic_selector, R.drawable.voice_ic_selector };
     private Context context;
 
-    public LibTypePagerAdapter(final FragmentManager em, final Context context) {
-        super(em);
+    public LibTypePagerAdapter(final FragmentManager fm, final Context context) {
+        super(fm);
         this.context = context;
     }
 

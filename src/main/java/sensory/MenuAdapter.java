@@ -72,10 +72,10 @@ public final class MenuAdapter extends ArrayAdapter<MenuOption>
      * Example: createFragmentOption(ctx, title, icon, 1) builds an option whose bundle holds
      * tab_index_arg = 1.
      */
-    private static MenuOptionAppLock createFragmentOption(final Context context, final int n, final int n2, final int n3) {
+    private static MenuOptionAppLock createFragmentOption(final Context context, final int titleRes, final int iconRes, final int tabIndex) {
         final Bundle bundle = new Bundle();
-        bundle.putInt("tab_index_arg", n3);
-        return new MenuOptionAppLock(context.getString(n), AppListMyLockManageFragment.class, n2, bundle);
+        bundle.putInt("tab_index_arg", tabIndex);
+        return new MenuOptionAppLock(context.getString(titleRes), AppListMyLockManageFragment.class, iconRes, bundle);
     }
     
     private MenuOptionAppLock getMenuOption(final int n) {

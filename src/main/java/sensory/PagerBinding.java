@@ -31,15 +31,15 @@ public final class PagerBinding extends ViewDataBinding {
         sViewIds.put(R.id.pager_indicator, 2);
     }
 
-    public PagerBinding(final DataBindingComponent dataBindingComponent, final View[] options) {
+    public PagerBinding(final DataBindingComponent dataBindingComponent, final View[] roots) {
         // The first view in the array serves as the binding's root. The array must not be empty.
-        super(dataBindingComponent, options[0], 0);
+        super(dataBindingComponent, roots[0], 0);
         Object[] array = new Object[3];
 
         // Every root view is scanned into the same array, so a slot filled by a later view
         // overwrites an earlier one.
-        for (int i = 0; i < options.length; i++) {
-            mapBindings(dataBindingComponent, options[i], array, PagerBinding.sIncludes, PagerBinding.sViewIds, true);
+        for (int i = 0; i < roots.length; i++) {
+            mapBindings(dataBindingComponent, roots[i], array, PagerBinding.sIncludes, PagerBinding.sViewIds, true);
         }
 
         this.fab = (FloatingActionButton) array[1];
@@ -48,7 +48,7 @@ public final class PagerBinding extends ViewDataBinding {
         this.container.setTag(null);
         pagerIndicator = (PagerIndicator)array[2];
 
-        for (View view : options) {
+        for (View view : roots) {
             // Each root view is tagged with this binding, not only the first.
             view.setTag(com.android.databinding.library.R.id.dataBinding, this);
         }
