@@ -28,8 +28,7 @@ public final class PackageIconLoader extends RequestHandler {
     @Override
     public final boolean canHandleRequest(Request request) {
         String scheme = request.uri.getScheme();
-        boolean isAppIcon = "app-icon".equals(scheme);
-        return isAppIcon;
+        return "app-icon".equals(scheme);
     }
 
     @Override
@@ -38,11 +37,9 @@ public final class PackageIconLoader extends RequestHandler {
         RequestHandler.Result result;
         PackageManager manager = this.packageManager;
         String packageName = request.uri.toString();
-        String prefix = "app-icon:";
-        String empty = "";
         // Removing every "app-icon:" leaves the bare package name, e.g. "app-icon:com.example"
         // becomes "com.example".
-        packageName = packageName.replace(prefix, empty);
+        packageName = packageName.replace("app-icon:", "");
 
         try {
             Drawable icon = manager.getApplicationIcon(packageName);
