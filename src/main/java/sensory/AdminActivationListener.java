@@ -22,21 +22,19 @@ final class AdminActivationListener implements DialogInterface.OnClickListener {
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    AdvancedSettingsPresenter fPresenter = this.presenter;
-    Activity fActivity = this.activity;
     // The flag is restarted before the system admin screen opens.
-    fPresenter.adminManager.restart();
+    presenter.adminManager.restart();
 
     // Show the standard Android system dialog directing the user to enable
     // this app as a device administrator.
 
-    ComponentName adminReceiver = new ComponentName(fActivity.getPackageName(), DeviceAdminEnabledReceiver.class
+    ComponentName adminReceiver = new ComponentName(activity.getPackageName(), DeviceAdminEnabledReceiver.class
         .getName());
     Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
     intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, adminReceiver);
-    intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, fActivity.getString(R.string.admin_receiver_description));
+    intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION, activity.getString(R.string.admin_receiver_description));
     // The result comes back to this Activity's onActivityResult with request code 1. The extras
     // name this package's DeviceAdminEnabledReceiver and the explanation text.
-    fActivity.startActivityForResult(intent, 1);
+    activity.startActivityForResult(intent, 1);
   }
 }

@@ -83,10 +83,9 @@ public final class ChoosePhraseFragment extends WizardFragment {
         super.onStop();
 
         // logging
-        UnlockPhrasePresenter _p = presenter;
         LoggedEvent event = new LoggedEvent(VVEventType.CHOOSE_PHRASE);
-        event.addAttribute( "unlockPhrase", _p.unlockPhraseManager.getUnlockPhrase() );
-        event.addAttribute( "createUnlockPhrase", _p.unlockPhraseManager.isCustomUnlockPhrase() );
+        event.addAttribute( "unlockPhrase", presenter.unlockPhraseManager.getUnlockPhrase() );
+        event.addAttribute( "createUnlockPhrase", presenter.unlockPhraseManager.isCustomUnlockPhrase() );
         AppComponent2 component = VVApplication.component;
         component.getEventLogger().queueEvent(event);
     }

@@ -14,14 +14,13 @@ public final class ConfirmDialogAction implements AdvancedSettingsPresenter.Acti
 
   @Override
   public final void perform(Activity activity) {
-    AdvancedSettingsPresenter fPresenter = this.presenter;
     DefaultLauncherDialogBuilder builder = new DefaultLauncherDialogBuilder(activity);
     // Continue resets the home activity and fires the home intent. Cancel and a programmatic
     // cancel both reset and notify the default-home field (launcherEnabled).
     builder.setPositiveButton(R.string.btn_continue, new ResetConfirmListener(activity))
-        .setNegativeButton(R.string.btn_cancel, new ContinueDialogListener(fPresenter, activity))
+        .setNegativeButton(R.string.btn_cancel, new ContinueDialogListener(presenter, activity))
         .setCancelable(false)
-        .setOnCancelListener(new DialogCancelListener(fPresenter, activity));
+        .setOnCancelListener(new DialogCancelListener(presenter, activity));
     builder.show();
   }
 }

@@ -21,9 +21,8 @@ final class ContinueDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AdvancedSettingsPresenter fPresenter = this.presenter;
         PermissionUtils.resetHomeActivity(activity);
         dialog.dismiss();
-        fPresenter.launcherEnabled.observable.notifyChange();
+        presenter.launcherEnabled.observable.notifyChange();
     }
 }

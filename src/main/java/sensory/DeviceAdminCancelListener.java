@@ -12,10 +12,9 @@ final class DeviceAdminCancelListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AdvancedSettingsPresenter fPresenter = this.presenter;
         dialog.dismiss();
         // Requires the presenter's livenessSwitch to be set, because setLivenessChecked
         // dereferences it directly.
-        fPresenter.setLivenessChecked(false);
+        presenter.setLivenessChecked(false);
     }
 }

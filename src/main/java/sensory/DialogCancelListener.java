@@ -19,9 +19,8 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
   @Override
   public final void onCancel(DialogInterface dialog) {
-    AdvancedSettingsPresenter fPresenter = this.presenter;
     PermissionUtils.resetHomeActivity(activity);
     dialog.dismiss();
-    fPresenter.launcherEnabled.observable.notifyChange();
+    presenter.launcherEnabled.observable.notifyChange();
   }
 }

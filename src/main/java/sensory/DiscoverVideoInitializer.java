@@ -19,14 +19,13 @@ public final class DiscoverVideoInitializer implements Runnable {
 
     @Override
     public final void run() {
-        DiscoverFragment _f = this.fragment;
 
-        Uri uri = AppUtils.buildResourceUri( R.raw.applock, _f.getContext() );
-        _f.videoView.setMediaController( null );
+        Uri uri = AppUtils.buildResourceUri( R.raw.applock, fragment.getContext() );
+        fragment.videoView.setMediaController( null );
 
-        _f.videoView.setVideoURI( uri );
-        _f.videoView.setOnErrorListener( VideoErrorHandler.instance );
-        _f.videoView.setOnCompletionListener( new VideoCompletionListener( _f ) );
-        _f.videoView.requestFocus();
+        fragment.videoView.setVideoURI( uri );
+        fragment.videoView.setOnErrorListener( VideoErrorHandler.instance );
+        fragment.videoView.setOnCompletionListener( new VideoCompletionListener( fragment ) );
+        fragment.videoView.requestFocus();
     }
 }

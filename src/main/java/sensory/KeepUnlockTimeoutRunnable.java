@@ -20,11 +20,10 @@ public final class KeepUnlockTimeoutRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        AdvancedSettingsFragment _f = this.fragment;
-        LinearLayoutManager layoutManager = _f.layoutManager;
+        LinearLayoutManager layoutManager = fragment.layoutManager;
         // Whole minutes from milliseconds, truncated: 300000 gives 5 and 90000 gives 1.
-        int maxContinuousUnlockValue = (int) (_f.presenter.unlockPeriod / (60 * 1000));
+        int maxContinuousUnlockValue = (int) (fragment.presenter.unlockPeriod / (60 * 1000));
         layoutManager.scrollToPositionWithOffset(maxContinuousUnlockValue, 0);
-        _f.keepUnlockRecycler.getAndSelectCenterView();
+        fragment.keepUnlockRecycler.getAndSelectCenterView();
     }
 }

@@ -13,11 +13,10 @@ public final class LibTypeSetupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LibTypeFragment _fragment = this.fragment;
         // The listener is set before the adapter is attached and refreshed. getAdapter must return
         // the same adapter both times.
-        _fragment.getAdapter().registerAdapterDataObserver( new EmptyStateObserver( _fragment ) );
-        _fragment.list.setAdapter( _fragment.getAdapter() );
-        _fragment.updateEmptyState();
+        fragment.getAdapter().registerAdapterDataObserver( new EmptyStateObserver( fragment ) );
+        fragment.list.setAdapter( fragment.getAdapter() );
+        fragment.updateEmptyState();
     }
 }
