@@ -2,6 +2,7 @@ package com.veldenia.tsapplock.ui.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -39,14 +40,13 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import sensory.AlternativeUnlockFactory;
-import sensory.DismissClickListener2;
 import sensory.EnrollmentRequest;
 import sensory.FileUtils;
 import sensory.LinkDialogBuilder;
 import sensory.MultiEnroller;
+import sensory.PhotoDeleteCancelListener;
 import sensory.PhotoDeleteClickListener;
 import sensory.UserMediaStore;
-import sensory.ViewElevation;
 import sensory.ViewUtils;
 
 /**
@@ -234,7 +234,7 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 				holder.imageDateTv.setText(media.toString());
 			} else {
 				// our first item will have elevation
-				ViewElevation.setElevation(holder.itemView, bigMargin);
+				ViewCompat.setElevation(holder.itemView, bigMargin);
 
 				// Only the first item shows the formatted capture time. Grid cells show
 				// media.toString().
@@ -287,7 +287,7 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 			String confirmText = context.getString(R.string.dialog_confirm_deletion_confirm_btn);
 			PhotoDeleteClickListener deleteListener = new PhotoDeleteClickListener(this);
 			dialogBuilder.setPositiveButton(confirmText, deleteListener);
-			dialogBuilder.setNegativeButton(R.string.btn_cancel, DismissClickListener2.INSTANCE)
+			dialogBuilder.setNegativeButton(R.string.btn_cancel, PhotoDeleteCancelListener.INSTANCE)
 					.setCancelable(true)
 					.setOnCancelListener((DialogInterface.OnCancelListener) DialogInterface::dismiss);
 			builder.show();
