@@ -26,7 +26,7 @@ public class TaskWatcherLauncher extends BroadcastReceiver {
             viewIntent.putExtra("startReason", intent.getAction());
             // startForegroundService exists only from API 26, which is SDK_INT above 25; older
             // releases fall back to startService.
-            if (Build.VERSION.SDK_INT > 25) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 context.startForegroundService(viewIntent);
             } else {
                 context.startService(viewIntent);

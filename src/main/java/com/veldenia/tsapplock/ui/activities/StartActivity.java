@@ -509,7 +509,7 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 finish();
                 ActivityUtils.startActivityWithTransition(StartActivity.this, intent);
-                if (Build.VERSION.SDK_INT > 25) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                     startForegroundService(serviceIntent);
                 }
                 else {

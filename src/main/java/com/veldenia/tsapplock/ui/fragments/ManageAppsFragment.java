@@ -1,6 +1,7 @@
 package com.veldenia.tsapplock.ui.fragments;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -34,7 +35,7 @@ import com.squareup.otto.Subscribe;
 import sensory.ViewElevation;
 import sensory.ViewUtils2;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class ManageAppsFragment extends BaseFragment {
     @Inject public AppSettings eventBus;
     @Inject public LoadedList<List<AppLockEntry>> appsLoader;

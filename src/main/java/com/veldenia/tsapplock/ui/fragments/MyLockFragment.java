@@ -109,7 +109,7 @@ public class MyLockFragment extends BaseFragment {
         // From API 16 the activity starts with the fade_in and disappear animations, and older
         // versions start it plainly. Both paths use request code 1 on the activity, so the result
         // goes to the activity, not to this fragment.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             ActivityOptions options = ActivityOptions.makeCustomAnimation(activity, R.anim.fade_in, R.anim.disappear);
             activity.startActivityForResult(intent, 1, options.toBundle());
         } else {

@@ -165,7 +165,7 @@ public class StartFragment extends WizardFragment {
          // the app. A missing "result" extra counts as accepted.
          gdprAccepted = false;
          if (requestCode == 5003) {
-             if (resultCode == -1) {
+             if (resultCode == Activity.RESULT_OK) {
 
                  gdprAccepted = intent.getBooleanExtra("result", true);
 
@@ -175,9 +175,9 @@ public class StartFragment extends WizardFragment {
          if (!gdprAccepted) {
              // finishAndRemoveTask needs API 21 and finishAffinity needs API 16. On older versions
              // only this activity finishes.
-             if (android.os.Build.VERSION.SDK_INT > 20) {
+             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                  getActivity().finishAndRemoveTask();
-             } else if (android.os.Build.VERSION.SDK_INT > 15) {
+             } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                  getActivity().finishAffinity();
              } else {
                  getActivity().finish();

@@ -41,7 +41,7 @@ public final class HomeActivity extends Activity {
                 watcher.putExtra("startReason", getClass().getCanonicalName());
                 // SDK_INT > 25 means API 26 and up. There a background start is restricted, so the
                 // service is started in the foreground and must call startForeground itself.
-                if (Build.VERSION.SDK_INT>25) {
+                if (Build.VERSION.SDK_INT>Build.VERSION_CODES.N_MR1) {
                     startForegroundService(watcher);
                 } else {
                     startService(watcher);

@@ -55,15 +55,13 @@ public class CustomSwitchPreference extends LinearLayout {
         // attrs is null from the one-argument constructor, so only defStyle and defaults apply.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomSwitchPreference, defStyle, 0);
 
-        // These indexes are positions in R.styleable.CustomSwitchPreference and must follow the
-        // declared order of its attributes.
-        String title = a.getString(4);
-        String subtitle = a.getString(3);
-        String summary = a.getString(1);
-        boolean showExtraIcon = a.getBoolean(0, false);
+        String title = a.getString(R.styleable.CustomSwitchPreference_switchTitle);
+        String subtitle = a.getString(R.styleable.CustomSwitchPreference_switchSubtitle);
+        String summary = a.getString(R.styleable.CustomSwitchPreference_switchSummary);
+        boolean showExtraIcon = a.getBoolean(R.styleable.CustomSwitchPreference_showExtraIcon, false);
         ViewUtils2.setVisible(extraIconAndTextView, showExtraIcon);
         // 0 means no icon was given, and the layout's own image is kept.
-        int iconId = a.getResourceId(2, 0);
+        int iconId = a.getResourceId(R.styleable.CustomSwitchPreference_switchIcon, 0);
 
 
         ViewUtils2.setText(titleTv, title);

@@ -65,9 +65,8 @@ public class UnlockPhraseItemView extends LinearLayout implements View.OnClickLi
         if (attrs != null) {
             final TypedArray a = getContext().obtainStyledAttributes(
                     attrs, R.styleable.UnlockPhraseItemView, defStyle, 0);
-            // index 0 holds the phrase text, index 2 the audio resource
-            unlockPhrase = a.getString(0);
-            int resId = a.getResourceId(2, -1);
+            unlockPhrase = a.getString(R.styleable.UnlockPhraseItemView_unlockPhrase);
+            int resId = a.getResourceId(R.styleable.UnlockPhraseItemView_voiceRecord, -1);
             voiceRecord = new UserMedia(AppUtils.buildResourceUri(resId, getContext()));
 
             ViewUtils.setText(context, binding.nameText, unlockPhrase);
