@@ -165,21 +165,20 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
             @Override
             protected void onPostExecute(Void aVoid) {
                 setupComplete = true;
-                StartActivity activity = StartActivity.this;
-                activity.logger.debug("advance");
-                if (activity.setupComplete) {
-                    activity.logger.debug("advance, initialized");
-                    if (!activity.firstStart) {
-                        Intent i = new Intent(activity, MainActivity.class);
+                logger.debug("advance");
+                if (setupComplete) {
+                    logger.debug("advance, initialized");
+                    if (!firstStart) {
+                        Intent i = new Intent(StartActivity.this, MainActivity.class);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        ActivityUtils.startActivityWithoutHistory(activity, i);
-                        activity.overridePendingTransition(0, 0);
-                        if (activity.progressDialog != null) activity.progressDialog.dismiss();
-                        activity.progressDialog = null;
-                        activity.finish();
+                        ActivityUtils.startActivityWithoutHistory(StartActivity.this, i);
+                        overridePendingTransition(0, 0);
+                        if (progressDialog != null) progressDialog.dismiss();
+                        progressDialog = null;
+                        finish();
                     }
                 } else {
-                    activity.progressDialog = ProgressDialog.show(activity, activity.getString(R.string.app_name), activity.getString(R.string.app_setup_busy), true);
+                    progressDialog = ProgressDialog.show(StartActivity.this, getString(R.string.app_name), getString(R.string.app_setup_busy), true);
                 }
             }
 
@@ -187,8 +186,7 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
     }
 
     private WizardFragmentModel.WizardPage loadUserPreferences(SharedPreferences preferences) {
-        WizardFlowManager manager = wizardFlowManager;
-        manager.unlockPhraseManager.setUnlockPhrase(preferences.getString(SELECTED_PHRASE, ""),
+        wizardFlowManager.unlockPhraseManager.setUnlockPhrase(preferences.getString(SELECTED_PHRASE, ""),
                 preferences.getBoolean(SELECTED_PHRASE_IS_CUSTOM, true));
 
         User user = new User();
@@ -196,10 +194,10 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
         user.setPattern(preferences.getInt(USER_PATTERN, 0));
         user.setPin(preferences.getBoolean(USER_USE_PIN, false));
 
-        manager.user = user;
+        wizardFlowManager.user = user;
 
         int viewEnrollGuideStatusIndex = preferences.getInt(VIEW_ENROLL_GUIDE_STATUS, 0);
-        manager.enrollGuideStatus = WizardFlowManager.ViewEnrollGuideStatus.values()[viewEnrollGuideStatusIndex];
+        wizardFlowManager.enrollGuideStatus = WizardFlowManager.ViewEnrollGuideStatus.values()[viewEnrollGuideStatusIndex];
 
         int currentPageIndex = preferences.getInt("WIZARD_STEP", 0);
         return WizardFragmentModel.WizardPage.values()[currentPageIndex];
@@ -370,7 +368,6 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
     private void onEnrollFinished(Intent intent, RecognitionEnrollFragment enrollFragment) {
 
         logger.debug("onEnrollFinished");
-        StartActivity activity = this;
 
         SessionHolder sessionHolder = (VoiceSessionHolder) intent.getParcelableExtra(VoiceSessionHolder.KEY);
         ExitReason exitReason = sessionHolder.exitReason;
@@ -383,14 +380,14 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
             goToAltUnlock();
 
             try {
-                MediaCopier copier = new MediaCopier(activity, activity.enrollImageManager);
+                MediaCopier copier = new MediaCopier(this, enrollImageManager);
                 copier.copyMedia((MultiEnroller) sessionHolder.session);
 
                 // Copy the enrollment media to the main enroll image location now
-                activity.enrollImageManager.copyToMainEnrollImage();
+                enrollImageManager.copyToMainEnrollImage();
 
             } catch (IOException e) {
-                activity.logger.warn("Failed to copy main enroll image", e);
+                logger.warn("Failed to copy main enroll image", e);
             }
 
         } else if (exitReason == ExitReason.TimedOut) {

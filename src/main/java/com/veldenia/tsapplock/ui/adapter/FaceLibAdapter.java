@@ -199,10 +199,9 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		FaceLibViewHolder holder = (FaceLibViewHolder) viewHolder;
 
-		int index=i;
 		// Must match getItemViewType, because the branches below assume the layout inflated for
 		// that type.
-		int viewType = index==0 ? 0 : 1;
+		int viewType = i==0 ? 0 : 1;
 
 		UserMedia media = getMedia(i);
 
@@ -289,7 +288,7 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 			dialogBuilder.setPositiveButton(confirmText, deleteListener);
 			dialogBuilder.setNegativeButton(R.string.btn_cancel, DismissClickListener2.INSTANCE)
 					.setCancelable(true)
-					.setOnCancelListener((DialogInterface.OnCancelListener) DialogInterface::dismiss);
+					.setOnCancelListener(DialogInterface::dismiss);
 			builder.show();
 		}
 	}

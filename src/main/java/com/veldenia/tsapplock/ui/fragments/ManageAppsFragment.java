@@ -163,7 +163,7 @@ public class ManageAppsFragment extends BaseFragment {
 
     @Subscribe
     public void onSortedAppsLoadedEvent(SortedAppsLoadedEvent event) {
-        List<AppLockEntry> response = (List<AppLockEntry>) event.getResponse();
+        List<AppLockEntry> response = event.getResponse();
         appsAdapter.setApps(response);
         listView.stopScroll();
     }

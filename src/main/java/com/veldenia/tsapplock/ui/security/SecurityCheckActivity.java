@@ -94,8 +94,6 @@ public final class SecurityCheckActivity extends AuthActivity
 
     @Override
     public final void onFinished(ExitReason exitReason, MultiAuthenticator authenticator) {
-        MultiAuthenticator mAuth = (MultiAuthenticator) authenticator;
-
         this.exitReason = exitReason;
 
         // A session that ends before onEvent has no result to handle below.
@@ -145,7 +143,7 @@ public final class SecurityCheckActivity extends AuthActivity
             logger.debug("Auth session finished: other reason");
         }
 
-        super.onFinished(exitReason, mAuth);
+        super.onFinished(exitReason, authenticator);
     }
 
     @Override

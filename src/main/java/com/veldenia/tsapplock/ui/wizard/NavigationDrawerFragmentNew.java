@@ -39,7 +39,7 @@ public class NavigationDrawerFragmentNew extends BaseNavigationDrawerFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Fields are injected only after super.onCreateView; menuModel, eventBus and
         // checkedListener are null before this point.
-        final View view = (View) super.onCreateView(inflater, container, savedInstanceState);
+        final View view = super.onCreateView(inflater, container, savedInstanceState);
         VVApplication.component.injectNavigationDrawerFragment(this);
 
         final FragmentNavigationDrawerBinding mBinding = FragmentNavigationDrawerBinding.bind(view);
