@@ -49,12 +49,12 @@ public final class VVApplication extends BaseApplication implements AppLockReset
      */
     public static AppComponent2 component;
     public Typeface typeface;
-    private SessionLogReceiver bootstrap;
+    private SessionLogReceiver sessionLogReceiver;
 
     @Override
-    protected final void attachBaseContext(final Context instance) {
+    protected final void attachBaseContext(final Context base) {
         // ContextWrapperHelper.install runs only after the base context is attached by super.
-        super.attachBaseContext(instance);
+        super.attachBaseContext(base);
 
         ContextWrapperHelper.install(this);
     }
@@ -106,7 +106,7 @@ public final class VVApplication extends BaseApplication implements AppLockReset
         // instance is set only after the components are initialised, so code that reads it earlier
         // in onCreate sees null.
         instance = this;
-        bootstrap = new SessionLogReceiver(this);
+        sessionLogReceiver = new SessionLogReceiver(this);
     }
 
     /**

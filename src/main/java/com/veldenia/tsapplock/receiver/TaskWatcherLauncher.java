@@ -22,14 +22,14 @@ public class TaskWatcherLauncher extends BroadcastReceiver {
             if (!VVApplication.component.getBoolean()) {
                 return;
             }
-            Intent viewIntent = new Intent(context, TaskWatcherService.class);
-            viewIntent.putExtra("startReason", intent.getAction());
+            Intent serviceIntent = new Intent(context, TaskWatcherService.class);
+            serviceIntent.putExtra("startReason", intent.getAction());
             // startForegroundService exists only from API 26, which is SDK_INT above 25; older
             // releases fall back to startService.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
-                context.startForegroundService(viewIntent);
+                context.startForegroundService(serviceIntent);
             } else {
-                context.startService(viewIntent);
+                context.startService(serviceIntent);
             }
         }).start();
     }

@@ -63,9 +63,9 @@ public class GdprActivity extends BaseActivity {
      * The result code is always RESULT_OK. The user's choice travels only in the boolean "result"
      * extra, so callers must read the extra.
      */
-    final void finishWithResult(boolean b) {
+    final void finishWithResult(boolean accepted) {
         Intent data = new Intent();
-        data.putExtra("result", b);
+        data.putExtra("result", accepted);
         setResult(RESULT_OK, data);
         finish();
     }
@@ -73,10 +73,10 @@ public class GdprActivity extends BaseActivity {
     /**
      * This queues through the application component's logger, not the injected eventLogger field.
      */
-    final void recordGdprChoice(boolean b) {
-        logger.debug("logging GDPR_ACCEPT with value: {}", b ? "true" : "false");
+    final void recordGdprChoice(boolean accepted) {
+        logger.debug("logging GDPR_ACCEPT with value: {}", accepted ? "true" : "false");
         LoggedEvent event = new LoggedEvent(VVEventType.GDPR_ACCEPT);
-        event.addAttribute("GDPR accepted", b);
+        event.addAttribute("GDPR accepted", accepted);
         VVApplication.component.getEventLogger().queueEvent(event);
     }
 }

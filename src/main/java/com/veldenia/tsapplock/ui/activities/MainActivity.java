@@ -190,7 +190,7 @@ public class MainActivity extends SecuredActivity implements BaseFragment.Fragme
         // The navigator is dispatched only on a fresh create, not when the activity is recreated
         // from saved state.
         if (savedInstanceState == null) {
-            dispatchDialogResult(0);
+            selectDrawerItem(0);
         }
 
         AppRater.onLaunch(this);
@@ -209,9 +209,9 @@ public class MainActivity extends SecuredActivity implements BaseFragment.Fragme
         VVApplication.component.injectSecuredActivity(this);
     }
 
-    private void dispatchDialogResult(int result) {
+    private void selectDrawerItem(int position) {
         if (navigator != null) {
-            navigator.selectItem(result);
+            navigator.selectItem(position);
         }
     }
 
@@ -404,12 +404,12 @@ public class MainActivity extends SecuredActivity implements BaseFragment.Fragme
     }
 
     public final void onConfirm(DialogInterface dialog) {
-        dispatchDialogResult(1);
+        selectDrawerItem(1);
         dialog.dismiss();
     }
 
     public final void onCancel(DialogInterface dialog) {
-        dispatchDialogResult(3);
+        selectDrawerItem(3);
         dialog.dismiss();
     }
 

@@ -224,7 +224,7 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
         logger.debug("refreshFragmentBasedOnFlowManager");
 
         lastPage = currentPage;
-        Fragment frag1 = null;
+        Fragment fragment = null;
         boolean showBackButton = true;
 
         switch (currentPage)
@@ -238,17 +238,17 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
                 wizardFlowManager.resetUnlockPhrase();
                 wizardFlowManager.user = new User();
 
-                frag1 = StartFragment.newInstance();
+                fragment = StartFragment.newInstance();
                 break;
             case CHOOSE_PHRASE:
                 logger.debug("refreshFragmentBasedOnFlowManager, case CHOOSE_PHRASE");
 
-                frag1 = ChoosePhraseFragment.newInstance(wizardFlowManager.unlockPhraseManager);
+                fragment = ChoosePhraseFragment.newInstance(wizardFlowManager.unlockPhraseManager);
                 break;
             case GET_READY:
                 logger.debug("refreshFragmentBasedOnFlowManager, case GET_READY");
 
-                frag1 = GetReadyWizardFragment.newInstance();
+                fragment = GetReadyWizardFragment.newInstance();
                 break;
             case ENROLLMENT:
                 logger.debug("refreshFragmentBasedOnFlowManager, case ENROLLMENT");
@@ -285,7 +285,7 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
                 enrollFragment = RecognitionEnrollFragment.newInstance(request);
                 enrollFragment.setSessionOptions(free, false, showEnrollInfoDialog);
 
-                frag1 = enrollFragment;
+                fragment = enrollFragment;
 
                 broadcastManager.registerReceiver(enrollReceiver = new BroadcastReceiver() {
                     @Override
@@ -308,7 +308,7 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
 
                 saveUserPreferences(preferences, pinPatternFragment, wizardFlowManager);
 
-                frag1 = pinPatternFragment;
+                fragment = pinPatternFragment;
                 VVApplication.component.getEventLogger().logEvent(VVEventType.OPEN_PATTERN_PASSWORD_PIN);
                 break;
             case FINAL:
@@ -317,11 +317,11 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
                 // Ask for usage access first, then for drawing over other apps
                 boolean hasUsageStats = PermissionUtils.hasUsageStatsPermission(this);
                 if (!hasUsageStats) {
-                    frag1 = new UserStatsSetupFragment();
+                    fragment = new UserStatsSetupFragment();
                 } else {
                     boolean canDrawOtherApps = PermissionUtils.canDrawOverlays(this);
                     if (!canDrawOtherApps) {
-                        frag1 = new DisplayOverOtherAppsSetupFragment();
+                        fragment = new DisplayOverOtherAppsSetupFragment();
                     } else {
                         finishSetup();
                         return;
@@ -337,9 +337,9 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
                 break;
         }
 
-        if (frag1 != null) {
+        if (fragment != null) {
             logger.debug("refreshFragmentBasedOnFlowManager, showing fragment");
-            showFragment(frag1, showBackButton);
+            showFragment(fragment, showBackButton);
         }
 
         logger.debug("refreshFragmentBasedOnFlowManager, finished");

@@ -63,11 +63,11 @@ public class TermsNoticesActivity extends TabbedActivity {
             if(bundle != null) {
                 Type type = (Type) bundle.getSerializable(ARG_TYPE_KEY);
                 int actionBarTitle = bundle.getInt(ARG_TITLE_ID, -1);
-                int altTitle = bundle.getInt(ARG_SUB_TITLE_ID, -1);
+                int subTitleId = bundle.getInt(ARG_SUB_TITLE_ID, -1);
                 int msgId = bundle.getInt(ARG_MSG_ID, -1);
 
                 collapsingToolbarLayout.setTitle(getString(actionBarTitle));
-                aboutSubTitleTv.setText(getString(R.string.last_update_info, getString(altTitle)));
+                aboutSubTitleTv.setText(getString(R.string.last_update_info, getString(subTitleId)));
                 aboutTitleTv.setText(actionBarTitle);
                 msgTv.setText(msgId);
 

@@ -124,8 +124,8 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 	 */
 	private void exportEnhancedPhotos() {
 		// Export enhanced photos to the media dir
-		EnrollmentRequest unlockFactory = AlternativeUnlockFactory.create(context);
-		MultiEnroller enroller = unlockFactory.buildEnrollmentState();
+		EnrollmentRequest request = AlternativeUnlockFactory.create(context);
+		MultiEnroller enroller = request.buildEnrollmentState();
 		// With no enrolled users the export stops here and the existing media folder is left as it
 		// is.
 		if (enroller.getUsers() == null || enroller.getUsers().length == 0)

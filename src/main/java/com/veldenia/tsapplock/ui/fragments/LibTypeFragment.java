@@ -42,7 +42,7 @@ public class LibTypeFragment extends BaseFragment {
     private VoiceLibAdapter voiceAdapter;
     private AudioPlayer voiceController;
 
-    FaceLibAdapter.FaceLibConfig faceSelectionState = new FaceLibAdapter.FaceLibConfig();
+    FaceLibAdapter.FaceLibConfig faceLibConfig = new FaceLibAdapter.FaceLibConfig();
 
     public static LibTypeFragment newInstance(LibType type) {
         Bundle arguments = new Bundle();
@@ -109,7 +109,7 @@ public class LibTypeFragment extends BaseFragment {
         voiceController = new AudioPlayer();
         switch (libType){
             case FACE:
-                faceAdapter = new FaceLibAdapter(getContext(), faceSelectionState);
+                faceAdapter = new FaceLibAdapter(getContext(), faceLibConfig);
                 GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
                 layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override

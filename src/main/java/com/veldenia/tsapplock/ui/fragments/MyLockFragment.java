@@ -72,11 +72,11 @@ public class MyLockFragment extends BaseFragment {
         alternativeMethodSpinner.setSelection(values.indexOf(current));
         SpinnerSelectionWatcher.attach(
         alternativeMethodSpinner,
-        (view1, position) -> {
+        (parent, position) -> {
             ViewUtils2.log("Selected: " + position);
             // Picking an entry opens ChangeAltActivity for that type and logs the matching open
             // event. Types without a case below are opened without logging.
-            LoginType loginType = (LoginType) view1.getItemAtPosition(position);
+            LoginType loginType = (LoginType) parent.getItemAtPosition(position);
             ActivityUtils.startActivityWithTransition(getActivity(), ChangeAltActivity.createIntent(getActivity(), loginType));
             switch (loginType){
                 case PATTERN: {

@@ -277,7 +277,7 @@ public final class SecurityCheckActivity extends AuthActivity
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            goHome2();
+            goHome();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -335,11 +335,11 @@ public final class SecurityCheckActivity extends AuthActivity
         }
 
         if (enhancedEnrollment) {
-            SharedPreferences.Editor prefs = VVApplication.component.getSharedPreferences().edit();
+            SharedPreferences.Editor editor = VVApplication.component.getSharedPreferences().edit();
             // One more than the current count, e.g. a stored 3 becomes 4.
             int count = VVApplication.component.getIntValue() + 1;
 
-            prefs
+            editor
                 .putBoolean(Pref.ENROLLMENT_FACE_ADAPTED.getValue(), true)
                 .putInt(Pref.ENROLLMENT_FACE_ADAPTED_COUNT.getValue(), count)
                 .apply();
@@ -410,7 +410,7 @@ public final class SecurityCheckActivity extends AuthActivity
             // activity.
             if (exitReason != ExitReason.Aborted) {
                 Toast.makeText(this, R.string.auth_failed, Toast.LENGTH_LONG).show();
-                goHome2();
+                goHome();
             }
         }
     }
@@ -423,7 +423,7 @@ public final class SecurityCheckActivity extends AuthActivity
     /**
      * Opens the home screen and then finishes, so the locked app is not shown behind this screen.
      */
-    private void goHome2() {
+    private void goHome() {
         logger.debug("goHome()");
 
         Intent goHomeIntent = new Intent(Intent.ACTION_MAIN);

@@ -157,8 +157,8 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
         sessionLogged = false;
         enrollSession = RecognitionEnrollFragment.newInstance(params);
         // The free space of the log dir is passed as the first session option.
-        long reqSize = AppUtils.getFreeSpace(params.getLogDir());
-        enrollSession.setSessionOptions(reqSize, true, false);
+        long freeSpace = AppUtils.getFreeSpace(params.getLogDir());
+        enrollSession.setSessionOptions(freeSpace, true, false);
         // This receiver is registered on every phrase selection, matches only this request's
         // broadcast name and takes one broadcast.
         broadcastManager.registerReceiver(new BroadcastReceiver() {

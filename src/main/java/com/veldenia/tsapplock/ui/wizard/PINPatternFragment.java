@@ -349,11 +349,11 @@ public class PINPatternFragment extends WizardFragment {
      * An empty password is stored as null, and a pattern <= 0 as null. For example, (0, "1234")
      * stores password "1234" with no pattern, and the PIN flag comes from the view's current mode.
      */
-    public void saveCredentials(int pattern, String pondPassword) {
+    public void saveCredentials(int pattern, String enteredPassword) {
 
-        String password = TextUtils.isEmpty(pondPassword) ?
+        String password = TextUtils.isEmpty(enteredPassword) ?
                 null
-                : pondPassword;
+                : enteredPassword;
         Integer finalizedPattern = pattern > 0 ?
                 pattern
                 : null;

@@ -82,11 +82,11 @@ public class UserStatsSetupFragment extends WizardFragment {
             eventLogger.queueEvent(event);
         }
 
-        final boolean canUseSettings = PermissionUtils.hasUsageStatsPermission(getActivity());
+        final boolean hasUsageAccess = PermissionUtils.hasUsageStatsPermission(getActivity());
         // The settings link stays usable only while access is missing.
-        goToAndroidSettings.setEnabled(!canUseSettings);
+        goToAndroidSettings.setEnabled(!hasUsageAccess);
 
-        ViewUtils2.setVisible(acceptBtn, canUseSettings);
+        ViewUtils2.setVisible(acceptBtn, hasUsageAccess);
 
         // A new timer is made on each resume and cancelled in onPause, so only one runs while the
         // page is resumed.
