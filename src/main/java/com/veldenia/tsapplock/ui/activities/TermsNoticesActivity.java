@@ -50,10 +50,8 @@ public class TermsNoticesActivity extends TabbedActivity {
 
         super.setupToolbar(R.id.toolbar, R.id.toolbar_title_tv);
         getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getDelegate().getSupportActionBar();
         ViewElevation.setElevation(toolbar, ViewUtils2.dpToPx(0f, this));
         refreshToolbar();
-        getDelegate().getSupportActionBar();
 
         collapsingToolbarLayout.setCollapsedTitleTypeface(VVApplication.instance.typeface);
 
