@@ -368,7 +368,7 @@ public class MainActivity extends SecuredActivity implements BaseFragment.Fragme
         Intent webIntent = new Intent(this, WebViewActivityV7.class);
 
         //Pass in the url for the WebView activity to load.
-        webIntent.putExtra("bundle_url", url);
+        webIntent.putExtra(WebViewActivityV7.EXTRA_URL, url);
         startActivity(webIntent);
     }
 
