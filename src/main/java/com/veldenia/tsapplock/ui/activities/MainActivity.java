@@ -88,7 +88,7 @@ public class MainActivity extends SecuredActivity implements BaseFragment.Fragme
 
                         // newInstance needs an accessible no-arg constructor. If it fails, the
                         // error is logged and the class assigned just above is still returned.
-                        Fragment fragment = (Fragment) menuOption.getFragmentClass().newInstance();
+                        Fragment fragment = menuOption.getFragmentClass().newInstance();
                         if (optionAppLock.args != null) {
                             fragment.setArguments(optionAppLock.args);
                         }
