@@ -88,7 +88,7 @@ public class MainActivity extends SecuredActivity implements BaseFragment.Fragme
 
                         // newInstance needs an accessible no-arg constructor. If it fails, the
                         // error is logged and the class assigned just above is still returned.
-                        Fragment fragment = (Fragment) menuOption.getFragmentClass().newInstance();
+                        Fragment fragment = menuOption.getFragmentClass().newInstance();
                         if (optionAppLock.args != null) {
                             fragment.setArguments(optionAppLock.args);
                         }
@@ -190,7 +190,7 @@ public class MainActivity extends SecuredActivity implements BaseFragment.Fragme
         // The navigator is dispatched only on a fresh create, not when the activity is recreated
         // from saved state.
         if (savedInstanceState == null) {
-            dispatchDialogResult(0);
+            selectDrawerItem(0);
         }
 
         AppRater.onLaunch(this);
@@ -209,9 +209,9 @@ public class MainActivity extends SecuredActivity implements BaseFragment.Fragme
         VVApplication.component.injectSecuredActivity(this);
     }
 
-    private void dispatchDialogResult(int result) {
+    private void selectDrawerItem(int position) {
         if (navigator != null) {
-            navigator.selectItem(result);
+            navigator.selectItem(position);
         }
     }
 
@@ -368,7 +368,7 @@ public class MainActivity extends SecuredActivity implements BaseFragment.Fragme
         Intent webIntent = new Intent(this, WebViewActivityV7.class);
 
         //Pass in the url for the WebView activity to load.
-        webIntent.putExtra("bundle_url", url);
+        webIntent.putExtra(WebViewActivityV7.EXTRA_URL, url);
         startActivity(webIntent);
     }
 
@@ -404,12 +404,12 @@ public class MainActivity extends SecuredActivity implements BaseFragment.Fragme
     }
 
     public final void onConfirm(DialogInterface dialog) {
-        dispatchDialogResult(1);
+        selectDrawerItem(1);
         dialog.dismiss();
     }
 
     public final void onCancel(DialogInterface dialog) {
-        dispatchDialogResult(3);
+        selectDrawerItem(3);
         dialog.dismiss();
     }
 

@@ -124,8 +124,8 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 	 */
 	private void exportEnhancedPhotos() {
 		// Export enhanced photos to the media dir
-		EnrollmentRequest unlockFactory = AlternativeUnlockFactory.create(context);
-		MultiEnroller enroller = unlockFactory.buildEnrollmentState();
+		EnrollmentRequest request = AlternativeUnlockFactory.create(context);
+		MultiEnroller enroller = request.buildEnrollmentState();
 		// With no enrolled users the export stops here and the existing media folder is left as it
 		// is.
 		if (enroller.getUsers() == null || enroller.getUsers().length == 0)
@@ -199,10 +199,9 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 	public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		FaceLibViewHolder holder = (FaceLibViewHolder) viewHolder;
 
-		int index=i;
 		// Must match getItemViewType, because the branches below assume the layout inflated for
 		// that type.
-		int viewType = index==0 ? 0 : 1;
+		int viewType = i==0 ? 0 : 1;
 
 		UserMedia media = getMedia(i);
 
@@ -289,7 +288,7 @@ public final class FaceLibAdapter extends RecyclerView.Adapter {
 			dialogBuilder.setPositiveButton(confirmText, deleteListener);
 			dialogBuilder.setNegativeButton(R.string.btn_cancel, PhotoDeleteCancelListener.INSTANCE)
 					.setCancelable(true)
-					.setOnCancelListener((DialogInterface.OnCancelListener) DialogInterface::dismiss);
+					.setOnCancelListener(DialogInterface::dismiss);
 			builder.show();
 		}
 	}

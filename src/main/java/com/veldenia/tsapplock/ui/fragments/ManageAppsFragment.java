@@ -1,6 +1,7 @@
 package com.veldenia.tsapplock.ui.fragments;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewCompat;
@@ -34,7 +35,7 @@ import sensory.SecuredActivity;
 import com.squareup.otto.Subscribe;
 import sensory.ViewUtils2;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public class ManageAppsFragment extends BaseFragment {
     @Inject public Bus eventBus;
     @Inject public LoadedList<List<AppLockEntry>> appsLoader;
@@ -162,7 +163,7 @@ public class ManageAppsFragment extends BaseFragment {
 
     @Subscribe
     public void onSortedAppsLoadedEvent(SortedAppsLoadedEvent event) {
-        List<AppLockEntry> response = (List<AppLockEntry>) event.getResponse();
+        List<AppLockEntry> response = event.getResponse();
         appsAdapter.setApps(response);
         listView.stopScroll();
     }

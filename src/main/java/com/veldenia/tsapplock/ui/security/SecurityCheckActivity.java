@@ -94,8 +94,6 @@ public final class SecurityCheckActivity extends AuthActivity
 
     @Override
     public final void onFinished(ExitReason exitReason, MultiAuthenticator authenticator) {
-        MultiAuthenticator mAuth = (MultiAuthenticator) authenticator;
-
         this.exitReason = exitReason;
 
         // A session that ends before onEvent has no result to handle below.
@@ -145,7 +143,7 @@ public final class SecurityCheckActivity extends AuthActivity
             logger.debug("Auth session finished: other reason");
         }
 
-        super.onFinished(exitReason, mAuth);
+        super.onFinished(exitReason, authenticator);
     }
 
     @Override
@@ -279,7 +277,7 @@ public final class SecurityCheckActivity extends AuthActivity
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            goHome2();
+            goHome();
             return true;
         } else {
             return super.onKeyDown(keyCode, event);
@@ -337,11 +335,11 @@ public final class SecurityCheckActivity extends AuthActivity
         }
 
         if (enhancedEnrollment) {
-            SharedPreferences.Editor prefs = VVApplication.component.getSharedPreferences().edit();
+            SharedPreferences.Editor editor = VVApplication.component.getSharedPreferences().edit();
             // One more than the current count, e.g. a stored 3 becomes 4.
             int count = VVApplication.component.getIntValue() + 1;
 
-            prefs
+            editor
                 .putBoolean(Pref.ENROLLMENT_FACE_ADAPTED.getValue(), true)
                 .putInt(Pref.ENROLLMENT_FACE_ADAPTED_COUNT.getValue(), count)
                 .apply();
@@ -412,7 +410,7 @@ public final class SecurityCheckActivity extends AuthActivity
             // activity.
             if (exitReason != ExitReason.Aborted) {
                 Toast.makeText(this, R.string.auth_failed, Toast.LENGTH_LONG).show();
-                goHome2();
+                goHome();
             }
         }
     }
@@ -425,7 +423,7 @@ public final class SecurityCheckActivity extends AuthActivity
     /**
      * Opens the home screen and then finishes, so the locked app is not shown behind this screen.
      */
-    private void goHome2() {
+    private void goHome() {
         logger.debug("goHome()");
 
         Intent goHomeIntent = new Intent(Intent.ACTION_MAIN);
