@@ -15,13 +15,13 @@ public final class AdvancedSettingsFragmentMembersInjector implements MembersInj
     private static final boolean $assertionsOff;
     private final MembersInjector<BaseFragment> parentInjector;
     private final Provider<Bus> busProvider;
-    private final Provider<AdvancedSettingsPresenter> statusProvider;
+    private final Provider<AdvancedSettingsPresenter> presenterProvider;
 
     static {
         $assertionsOff = true;
     }
 
-    private AdvancedSettingsFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector, Provider<Bus> busProvider, Provider<AdvancedSettingsPresenter> statusProvider) {
+    private AdvancedSettingsFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector, Provider<Bus> busProvider, Provider<AdvancedSettingsPresenter> presenterProvider) {
         if (!$assertionsOff && parentInjector == null) {
             throw new AssertionError();
         } else {
@@ -30,17 +30,17 @@ public final class AdvancedSettingsFragmentMembersInjector implements MembersInj
                 throw new AssertionError();
             } else {
                 this.busProvider = busProvider;
-                if (!$assertionsOff && statusProvider == null) {
+                if (!$assertionsOff && presenterProvider == null) {
                     throw new AssertionError();
                 } else {
-                    this.statusProvider = statusProvider;
+                    this.presenterProvider = presenterProvider;
                 }
             }
         }
     }
 
-    public static MembersInjector<AdvancedSettingsFragment> create(MembersInjector<BaseFragment> parentInjector, Provider<Bus> busProvider, Provider<AdvancedSettingsPresenter> statusProvider) {
-        return new AdvancedSettingsFragmentMembersInjector(parentInjector, busProvider, statusProvider);
+    public static MembersInjector<AdvancedSettingsFragment> create(MembersInjector<BaseFragment> parentInjector, Provider<Bus> busProvider, Provider<AdvancedSettingsPresenter> presenterProvider) {
+        return new AdvancedSettingsFragmentMembersInjector(parentInjector, busProvider, presenterProvider);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class AdvancedSettingsFragmentMembersInjector implements MembersInj
         } else {
             this.parentInjector.injectMembers(fragment);
             fragment.eventBus = this.busProvider.get();
-            fragment.presenter = this.statusProvider.get();
+            fragment.presenter = this.presenterProvider.get();
         }
     }
 }

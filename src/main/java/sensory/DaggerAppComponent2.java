@@ -207,7 +207,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     // The first argument is the supertype injector. Passing the no-op injector means nothing is
     // injected at the AuthActivity level. The raw double cast only adapts its generic type.
     this.securityCheckActivityMembersInjector2 =
-        ReEnrollMembersInjector.create(
+        SecurityCheckActivityInjector.create(
             (MembersInjector<AuthActivity>) (MembersInjector) MembersInjectors.noOp(),
             eventLoggerProvider,
             provideAppStoreProvider,

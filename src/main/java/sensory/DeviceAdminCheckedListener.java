@@ -30,7 +30,7 @@ public final class DeviceAdminCheckedListener implements RadioGroup.OnCheckedCha
                 break;
         }
         // Stored immediately for the builder's settings app, with no separate confirm step.
-        deviceAdminDialogBuilder.deviceAdmin.setAuthLevel(deviceAdminDialogBuilder.settingsApp, authLevel);
+        deviceAdminDialogBuilder.appLockRepository.setAuthLevel(deviceAdminDialogBuilder.settingsApp, authLevel);
     }
 
     public DeviceAdminCheckedListener(DeviceAdminDialogBuilder deviceAdminDialogBuilder) {

@@ -15,13 +15,9 @@ import dagger.MembersInjector;
 public final class DeviceAdminMembersInjector implements MembersInjector {
     private static final boolean $assertionsDisabled = true;
     private final MembersInjector<LinkDialogBuilder> baseInjector;
-    /**
-     * policyListeners supplies the admin app set and preferences supplies the repository; the
-     * names do not follow the types.
-     */
-    private final Provider<Set<AppLockEntry>> policyListeners;
-    private final Provider<AppLockRepository> preferences;
-    private final Provider<SharedPreferences> sharedPrefs;
+    private final Provider<Set<AppLockEntry>> adminAppsProvider;
+    private final Provider<AppLockRepository> repositoryProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
 
     @Override
     public final void injectMembers(Object obj) {
@@ -31,9 +27,9 @@ public final class DeviceAdminMembersInjector implements MembersInjector {
         }
         // Superclass members are injected first, then the three fields the dialog builder adds.
         this.baseInjector.injectMembers(deviceAdminDialogBuilder);
-        deviceAdminDialogBuilder.adminApps = this.policyListeners.get();
-        deviceAdminDialogBuilder.deviceAdmin = this.preferences.get();
-        deviceAdminDialogBuilder.prefs = this.sharedPrefs.get();
+        deviceAdminDialogBuilder.adminApps = this.adminAppsProvider.get();
+        deviceAdminDialogBuilder.appLockRepository = this.repositoryProvider.get();
+        deviceAdminDialogBuilder.prefs = this.preferencesProvider.get();
     }
 
     /**
@@ -44,11 +40,11 @@ public final class DeviceAdminMembersInjector implements MembersInjector {
         if ($assertionsDisabled || membersInjector != null) {
             this.baseInjector = membersInjector;
             if ($assertionsDisabled || provider != null) {
-                this.policyListeners = provider;
+                this.adminAppsProvider = provider;
                 if ($assertionsDisabled || provider2 != null) {
-                    this.preferences = provider2;
+                    this.repositoryProvider = provider2;
                     if ($assertionsDisabled || provider3 != null) {
-                        this.sharedPrefs = provider3;
+                        this.preferencesProvider = provider3;
                         return;
                     }
                     throw new AssertionError();

@@ -248,7 +248,7 @@ public final class GetReadyBinding extends ViewDataBinding  {
         public final void onClick(android.view.View arg0) {
             // The page change is only posted on the model's event bus; whichever subscriber
             // handles the event performs the switch.
-            value.appState.post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.ENROLLMENT));
+            value.bus.post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.ENROLLMENT));
         }
     }
     public static GetReadyBinding inflate(LayoutInflater inflater, ViewGroup root) {

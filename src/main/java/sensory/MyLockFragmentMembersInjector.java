@@ -13,27 +13,27 @@ public final class MyLockFragmentMembersInjector implements MembersInjector {
      */
     private static final boolean $assertionsOff;
     private final MembersInjector<BaseFragment> parentInjector;
-    private final Provider<AppLockRepository> presenterProvider;
+    private final Provider<AppLockRepository> repositoryProvider;
 
     static {
         $assertionsOff = true;
     }
 
-    private MyLockFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector, Provider<AppLockRepository> presenterProvider) {
+    private MyLockFragmentMembersInjector(MembersInjector<BaseFragment> parentInjector, Provider<AppLockRepository> repositoryProvider) {
         if (!$assertionsOff && parentInjector == null) {
             throw new AssertionError();
         } else {
             this.parentInjector = parentInjector;
-            if (!$assertionsOff && presenterProvider == null) {
+            if (!$assertionsOff && repositoryProvider == null) {
                 throw new AssertionError();
             } else {
-                this.presenterProvider = presenterProvider;
+                this.repositoryProvider = repositoryProvider;
             }
         }
     }
 
-    public static MembersInjector<MyLockFragment> create(MembersInjector<BaseFragment> parentInjector, Provider<AppLockRepository> presenterProvider) {
-        return new MyLockFragmentMembersInjector(parentInjector, presenterProvider);
+    public static MembersInjector<MyLockFragment> create(MembersInjector<BaseFragment> parentInjector, Provider<AppLockRepository> repositoryProvider) {
+        return new MyLockFragmentMembersInjector(parentInjector, repositoryProvider);
     }
 
     /**
@@ -46,7 +46,7 @@ public final class MyLockFragmentMembersInjector implements MembersInjector {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             this.parentInjector.injectMembers(fragment);
-            fragment.userStore = this.presenterProvider.get();
+            fragment.userStore = this.repositoryProvider.get();
         }
     }
 }

@@ -11,14 +11,10 @@ import dagger.MembersInjector;
  */
 public final class NavigationDrawerMembersInjector implements MembersInjector {
     private static final boolean $assertionsDisabled = true;
-    /**
-     * Field names do not follow the types: appSettings supplies GlobalProtectionController,
-     * callback supplies the boolean task.
-     */
     private final MembersInjector<BaseNavigationDrawerFragment> baseInjector;
-    private final Provider<BooleanTask<Boolean, Void>> callback;
+    private final Provider<BooleanTask<Boolean, Void>> checkedListenerProvider;
     private final Provider<Bus> busProvider;
-    private final Provider<GlobalProtectionController> appSettings;
+    private final Provider<GlobalProtectionController> protectionControllerProvider;
 
     @Override
     public final void injectMembers(Object obj) {
@@ -28,9 +24,9 @@ public final class NavigationDrawerMembersInjector implements MembersInjector {
         }
         // Superclass members first, then the menu model, event bus and checked listener.
         this.baseInjector.injectMembers(navigationDrawerFragmentNew);
-        navigationDrawerFragmentNew.menuModel = this.appSettings.get();
+        navigationDrawerFragmentNew.protectionController = this.protectionControllerProvider.get();
         navigationDrawerFragmentNew.eventBus = this.busProvider.get();
-        navigationDrawerFragmentNew.checkedListener = this.callback.get();
+        navigationDrawerFragmentNew.checkedListener = this.checkedListenerProvider.get();
     }
 
     /**
@@ -41,11 +37,11 @@ public final class NavigationDrawerMembersInjector implements MembersInjector {
         if ($assertionsDisabled || membersInjector != null) {
             this.baseInjector = membersInjector;
             if ($assertionsDisabled || provider != null) {
-                this.appSettings = provider;
+                this.protectionControllerProvider = provider;
                 if ($assertionsDisabled || provider2 != null) {
                     this.busProvider = provider2;
                     if ($assertionsDisabled || provider3 != null) {
-                        this.callback = provider3;
+                        this.checkedListenerProvider = provider3;
                         return;
                     }
                     throw new AssertionError();

@@ -7,12 +7,12 @@ import javax.inject.Provider;
 import dagger.MembersInjector;
 
 /**
- * Injects PINPatternFragment's presenter after the fields of its WizardFragment superclass.
+ * Injects PINPatternFragment's repository after the fields of its WizardFragment superclass.
  */
 public final class PINPatternMembersInjector implements MembersInjector {
     private static final boolean $assertionsDisabled = true;
     private final MembersInjector<WizardFragment> baseInjector;
-    private final Provider<AppLockRepository> preferences;
+    private final Provider<AppLockRepository> repositoryProvider;
 
     @Override
     public final void injectMembers(Object obj) {
@@ -21,8 +21,7 @@ public final class PINPatternMembersInjector implements MembersInjector {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         this.baseInjector.injectMembers(pINPatternFragment);
-        // The presenter field receives the AppLockRepository.
-        pINPatternFragment.presenter = this.preferences.get();
+        pINPatternFragment.appLockRepository = this.repositoryProvider.get();
     }
 
     /**
@@ -33,7 +32,7 @@ public final class PINPatternMembersInjector implements MembersInjector {
         if ($assertionsDisabled || membersInjector != null) {
             this.baseInjector = membersInjector;
             if ($assertionsDisabled || provider != null) {
-                this.preferences = provider;
+                this.repositoryProvider = provider;
                 return;
             }
             throw new AssertionError();

@@ -14,7 +14,7 @@ public final class ReEnrollConfirmListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The user is read at click time, not when the listener is built, so it reflects the
         // controller's current user.
-        activity.showFragment(ReenrollPhraseFragment.newInstance(activity.userManager.unlockPhraseManager), false);
+        activity.showFragment(ReenrollPhraseFragment.newInstance(activity.reenrollmentController.unlockPhraseManager), false);
     }
 
     public ReEnrollConfirmListener(ReEnrollUserActivity reEnrollUserActivity) {

@@ -13,15 +13,11 @@ import dagger.MembersInjector;
  */
 public final class ReEnrollUserMembersInjector implements MembersInjector {
     private static final boolean $assertionsDisabled = true;
-    /**
-     * Field names do not describe the types: userRepository supplies ReenrollmentController,
-     * preferences supplies UserMediaStore.
-     */
     private final MembersInjector<TabbedActivity> baseInjector;
     private final Provider<Bus> busProvider;
-    private final Provider<UserMediaStore> preferences;
-    private final Provider<SharedPreferences> sharedPrefs;
-    private final Provider<ReenrollmentController> userRepository;
+    private final Provider<UserMediaStore> mediaStoreProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
+    private final Provider<ReenrollmentController> controllerProvider;
 
     @Override
     public final void injectMembers(Object obj) {
@@ -33,10 +29,10 @@ public final class ReEnrollUserMembersInjector implements MembersInjector {
         this.baseInjector.injectMembers(reEnrollUserActivity);
         // Each target field is set from the provider of its own type, whatever the injector field
         // is called.
-        reEnrollUserActivity.userManager = this.userRepository.get();
+        reEnrollUserActivity.reenrollmentController = this.controllerProvider.get();
         reEnrollUserActivity.eventBus = this.busProvider.get();
-        reEnrollUserActivity.fileStore = this.preferences.get();
-        reEnrollUserActivity.prefs = this.sharedPrefs.get();
+        reEnrollUserActivity.fileStore = this.mediaStoreProvider.get();
+        reEnrollUserActivity.prefs = this.preferencesProvider.get();
     }
 
     /**
@@ -47,13 +43,13 @@ public final class ReEnrollUserMembersInjector implements MembersInjector {
         if ($assertionsDisabled || membersInjector != null) {
             this.baseInjector = membersInjector;
             if ($assertionsDisabled || provider != null) {
-                this.userRepository = provider;
+                this.controllerProvider = provider;
                 if ($assertionsDisabled || provider2 != null) {
                     this.busProvider = provider2;
                     if ($assertionsDisabled || provider3 != null) {
-                        this.preferences = provider3;
+                        this.mediaStoreProvider = provider3;
                         if ($assertionsDisabled || provider4 != null) {
-                            this.sharedPrefs = provider4;
+                            this.preferencesProvider = provider4;
                             return;
                         }
                         throw new AssertionError();

@@ -41,7 +41,7 @@ public abstract class SecuredActivity extends BaseActivity {
     @Inject
     protected VVEventLogger eventLogger;
     @Inject
-    protected Bus prefsStore;
+    protected Bus bus;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {

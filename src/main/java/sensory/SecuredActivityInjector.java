@@ -54,7 +54,7 @@ public final class SecuredActivityInjector implements MembersInjector<SecuredAct
     instance.primaryLockState = primaryLockStateProvider.get();  
     instance.secondaryLockState = secondaryLockStateProvider.get();  
     instance.backupManager = backupManagerProvider.get();  
-    instance.prefsStore = busProvider.get();  
+    instance.bus = busProvider.get();  
   }
 
   public static MembersInjector<SecuredActivity> create(MembersInjector<BaseActivity> superInjector,

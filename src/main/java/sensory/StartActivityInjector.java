@@ -17,13 +17,13 @@ public final class StartActivityInjector implements MembersInjector<StartActivit
   private final Provider<SharedPreferences> prefsProvider;
   private final Provider<WizardFlowManager> wizardFlowProvider;
   private final Provider<Bus> busProvider;
-  private final Provider<AppLockRepository> appSettingsProvider;
-  private final Provider<UserMediaStore> lockSettingsProvider;
+  private final Provider<AppLockRepository> repositoryProvider;
+  private final Provider<UserMediaStore> mediaStoreProvider;
 
   private StartActivityInjector(MembersInjector<TabbedActivity> superInjector,
   Provider<SharedPreferences> prefsProvider, Provider<WizardFlowManager> wizardFlowProvider,
-  Provider<Bus> busProvider, Provider<AppLockRepository> appSettingsProvider,
-  Provider<UserMediaStore> lockSettingsProvider) {  
+  Provider<Bus> busProvider, Provider<AppLockRepository> repositoryProvider,
+  Provider<UserMediaStore> mediaStoreProvider) {  
     // Checked only with assertions enabled; otherwise a null provider fails later, when
     // injectMembers calls it.
     assert superInjector != null;
@@ -34,10 +34,10 @@ public final class StartActivityInjector implements MembersInjector<StartActivit
     this.wizardFlowProvider = wizardFlowProvider;  
     assert busProvider != null;
     this.busProvider = busProvider;  
-    assert appSettingsProvider != null;
-    this.appSettingsProvider = appSettingsProvider;  
-    assert lockSettingsProvider != null;
-    this.lockSettingsProvider = lockSettingsProvider;
+    assert repositoryProvider != null;
+    this.repositoryProvider = repositoryProvider;  
+    assert mediaStoreProvider != null;
+    this.mediaStoreProvider = mediaStoreProvider;
   }
 
   @Override
@@ -48,17 +48,15 @@ public final class StartActivityInjector implements MembersInjector<StartActivit
     superInjector.injectMembers(instance);  
     instance.preferences = prefsProvider.get();  
     instance.wizardFlowManager = wizardFlowProvider.get();  
-    // Field names differ from the provider names: the Bus goes to screenStateMonitor,
-    // AppLockRepository to appSecurityManager, UserMediaStore to enrollImageManager.
-    instance.screenStateMonitor = busProvider.get();  
-    instance.appSecurityManager = appSettingsProvider.get();  
-    instance.enrollImageManager = lockSettingsProvider.get();  
+    instance.bus = busProvider.get();  
+    instance.appSecurityManager = repositoryProvider.get();  
+    instance.enrollImageManager = mediaStoreProvider.get();  
   }
 
   public static MembersInjector<StartActivity> create(MembersInjector<TabbedActivity> superInjector,
       Provider<SharedPreferences> prefsProvider, Provider<WizardFlowManager> wizardFlowProvider,
-      Provider<Bus> busProvider, Provider<AppLockRepository> appSettingsProvider,
-      Provider<UserMediaStore> lockSettingsProvider) {  
-    return new StartActivityInjector(superInjector, prefsProvider, wizardFlowProvider, busProvider, appSettingsProvider, lockSettingsProvider);
+      Provider<Bus> busProvider, Provider<AppLockRepository> repositoryProvider,
+      Provider<UserMediaStore> mediaStoreProvider) {  
+    return new StartActivityInjector(superInjector, prefsProvider, wizardFlowProvider, busProvider, repositoryProvider, mediaStoreProvider);
   }
 }

@@ -13,24 +13,24 @@ import dagger.MembersInjector;
  */
 public final class TaskWatcherServiceInjector implements MembersInjector<TaskWatcherService> {
   private final MembersInjector<Service> serviceInjector;
-  private final Provider<GracePeriodTracker> lockProvider;
+  private final Provider<GracePeriodTracker> gracePeriodTrackerProvider;
   private final Provider<Boolean> securedProvider;
-  private final Provider<AppLockMonitor> topAppProvider;
+  private final Provider<AppLockMonitor> monitorProvider;
   private final Provider<VVEventLogger> eventLoggerProvider;
 
   private TaskWatcherServiceInjector(MembersInjector<Service> serviceInjector,
-  Provider<GracePeriodTracker> lockProvider, Provider<Boolean> securedProvider,
-  Provider<AppLockMonitor> topAppProvider, Provider<VVEventLogger> eventLoggerProvider) {  
+  Provider<GracePeriodTracker> gracePeriodTrackerProvider, Provider<Boolean> securedProvider,
+  Provider<AppLockMonitor> monitorProvider, Provider<VVEventLogger> eventLoggerProvider) {  
     // These asserts run only with assertions enabled; otherwise a null provider shows up later,
     // when injectMembers calls it.
     assert serviceInjector != null;
     this.serviceInjector = serviceInjector;  
-    assert lockProvider != null;
-    this.lockProvider = lockProvider;  
+    assert gracePeriodTrackerProvider != null;
+    this.gracePeriodTrackerProvider = gracePeriodTrackerProvider;  
     assert securedProvider != null;
     this.securedProvider = securedProvider;  
-    assert topAppProvider != null;
-    this.topAppProvider = topAppProvider;  
+    assert monitorProvider != null;
+    this.monitorProvider = monitorProvider;  
     assert eventLoggerProvider != null;
     this.eventLoggerProvider = eventLoggerProvider;
   }
@@ -42,18 +42,18 @@ public final class TaskWatcherServiceInjector implements MembersInjector<TaskWat
     }
     // Supertype members are injected before the service's own fields.
     serviceInjector.injectMembers(instance);  
-    instance.gracePeriodTracker = lockProvider.get();  
+    instance.gracePeriodTracker = gracePeriodTrackerProvider.get();  
     // The Provider itself is stored rather than one value, so the service can read the secured
     // flag afresh each time.
     instance.canRunProvider = securedProvider;  
-    instance.monitor = topAppProvider.get();  
+    instance.monitor = monitorProvider.get();  
     instance.eventLogger = eventLoggerProvider.get();  
   }
 
   public static MembersInjector<TaskWatcherService> create(MembersInjector<Service> serviceInjector,
-      Provider<GracePeriodTracker> lockProvider, Provider<Boolean> securedProvider,
-      Provider<AppLockMonitor> topAppProvider, Provider<VVEventLogger> eventLoggerProvider) {  
-    return new TaskWatcherServiceInjector(serviceInjector, lockProvider, securedProvider,
-    topAppProvider, eventLoggerProvider);
+      Provider<GracePeriodTracker> gracePeriodTrackerProvider, Provider<Boolean> securedProvider,
+      Provider<AppLockMonitor> monitorProvider, Provider<VVEventLogger> eventLoggerProvider) {  
+    return new TaskWatcherServiceInjector(serviceInjector, gracePeriodTrackerProvider, securedProvider,
+    monitorProvider, eventLoggerProvider);
   }
 }

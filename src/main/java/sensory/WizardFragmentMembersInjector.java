@@ -43,7 +43,7 @@ public final class WizardFragmentMembersInjector implements MembersInjector {
 
     /**
      * Throws ClassCastException for other types. BaseFragment members are injected first, and then
-     * the settings provider fills dependency.
+     * the bus provider fills bus.
      */
     public final void injectMembers(Object instance) {
         WizardFragment fragment = (WizardFragment)instance;
@@ -51,7 +51,7 @@ public final class WizardFragmentMembersInjector implements MembersInjector {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             this.parentInjector.injectMembers(fragment);
-            fragment.dependency = this.busProvider.get();
+            fragment.bus = this.busProvider.get();
         }
     }
 }

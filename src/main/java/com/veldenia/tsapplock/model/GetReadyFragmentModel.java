@@ -13,14 +13,14 @@ import sensory.ViewUtils2;
 
 public class GetReadyFragmentModel {
     @Inject
-    public GetReadyFragmentModel(WizardFlowManager wizardFlowManager, Bus appState) {
+    public GetReadyFragmentModel(WizardFlowManager wizardFlowManager, Bus bus) {
         this.wizardFlowManager = wizardFlowManager;
-        this.appState = appState;
+        this.bus = bus;
     }
 
     public final WizardFlowManager wizardFlowManager;
 
-    public final Bus appState;
+    public final Bus bus;
 
     public GetReadyBinding playerHost;
 

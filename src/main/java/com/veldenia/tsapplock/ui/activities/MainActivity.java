@@ -218,7 +218,7 @@ public class MainActivity extends SecuredActivity implements BaseFragment.Fragme
     @Override
     public void onResume() {
         super.onResume();
-        prefsStore.register(this);
+        bus.register(this);
         // While securityCheckLaunching is set, both the open event and the face-adapted dialog are
         // skipped. onPause clears the flag.
         if (!securityCheckLaunching) {
@@ -264,7 +264,7 @@ public class MainActivity extends SecuredActivity implements BaseFragment.Fragme
 
     @Override
     public void onPause() {
-        prefsStore.unregister(this);
+        bus.unregister(this);
 
         if (!securityCheckLaunching) {
             // Runs off the main thread. If this app has its own lock entry and the screen is still

@@ -94,7 +94,7 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
     public WizardFlowManager wizardFlowManager;
 
     @Inject
-    public Bus screenStateMonitor;
+    public Bus bus;
 
     @Inject
     public AppLockRepository appSecurityManager;
@@ -546,14 +546,14 @@ public final class StartActivity extends TabbedActivity implements ListenerFragm
     public void onResume() {
         logger.debug("onResume");
         super.onResume();
-        screenStateMonitor.register(this);
+        bus.register(this);
     }
 
     @Override
     public void onPause() {
         logger.debug("onPause");
         super.onPause();
-        screenStateMonitor.unregister(this);
+        bus.unregister(this);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class StartFragment extends WizardFragment {
     @OnClick(R.id.start_wizard)
     public void onStartWizardClick() {
         startPressed = true;
-        dependency.post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.CHOOSE_PHRASE));
+        bus.post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.CHOOSE_PHRASE));
     }
 
     @OnLongClick(R.id.start_lock_logo)

@@ -26,7 +26,7 @@ import sensory.ViewUtils2;
 public abstract class WizardFragment extends BaseFragment implements Verifiable {
 
     @Inject
-    public Bus dependency;
+    public Bus bus;
 
     @Nullable @Bind(R.id.pager_indicator)
     PagerIndicator pagerIndicator;

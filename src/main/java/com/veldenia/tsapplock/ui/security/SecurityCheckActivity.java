@@ -69,17 +69,17 @@ public final class SecurityCheckActivity extends AuthActivity
     public VVEventLogger eventLogger;
 
     @Inject
-    public AppLockRepository userManager;
+    public AppLockRepository appLockRepository;
     @Inject
-    public GracePeriodTracker lockedAppManager;
+    public GracePeriodTracker gracePeriodTracker;
     @Inject
-    public ExpiringFlag appLockManager;
+    public ExpiringFlag lockState;
 
     @Inject
     public SharedPreferences prefs;
 
     @Inject
-    public UserMediaStore authFactory;
+    public UserMediaStore mediaStore;
 
     FaceSessionController authSession;
     ExitReason exitReason;
@@ -108,7 +108,7 @@ public final class SecurityCheckActivity extends AuthActivity
             logger.debug("Auth session completed");
         } else if (exitReason == ExitReason.ExternalAuth || exitReason == ExitReason.TimedOut) {
 
-            final UnlockFragment unlock = UnlockFragment.newInstance(userManager.getCurrentUser());
+            final UnlockFragment unlock = UnlockFragment.newInstance(appLockRepository.getCurrentUser());
             logger.debug("addAltAuth adding {}", unlock);
 
             loginType = unlock.getLoginType();
@@ -150,7 +150,7 @@ public final class SecurityCheckActivity extends AuthActivity
     public final void onCreate(final Bundle savedInstanceState) {
         logger.debug("onCreate")  ;
 
-        // Injection must run first, because userManager and prefs are read below.
+        // Injection must run first, because appLockRepository and prefs are read below.
         VVApplication.component.injectSecurityCheckActivity(this);
 
         VVApplication.component.getSecurityCheckBus().post(new SecurityCheckActivityLaunchedEvent());
@@ -160,9 +160,9 @@ public final class SecurityCheckActivity extends AuthActivity
         AuthenticationRequest request = new AuthenticationRequest(this);
         request.setAuthProvider(AlternativeUnlockFactory.create(this).getAuthProvider());
 
-        AppLockEntry lockedApp = userManager.getEntry(getLockedApp());
+        AppLockEntry lockedApp = appLockRepository.getEntry(getLockedApp());
         AuthLevel authLevel = lockedApp.getEffectiveAuthLevel();
-        User user = userManager.getCurrentUser();
+        User user = appLockRepository.getCurrentUser();
         request.setModes(authLevel.getIntValue());
 
         // MEDIUM selects combination method 2, and every other level selects 0.
@@ -376,7 +376,7 @@ public final class SecurityCheckActivity extends AuthActivity
         if (authed) {
             boolean enhancedEnrollment = false;
             if (exitReason == ExitReason.ExternalAuth || exitReason == ExitReason.TimedOut) {
-                User user = userManager.getCurrentUser();
+                User user = appLockRepository.getCurrentUser();
                 enhancedEnrollment = enhanceEnrollment(user.getId());
             }
 
@@ -393,8 +393,8 @@ public final class SecurityCheckActivity extends AuthActivity
             logger.debug("goToApp {}= {}", "lockedApp", lockedApp);
 
             // The package is unlocked and the flag restarted before finishing.
-            lockedAppManager.unlockPackage(lockedApp);
-            appLockManager.restart();
+            gracePeriodTracker.unlockPackage(lockedApp);
+            lockState.restart();
 
             // the locked app is this app itself: open its main screen
             if (lockedApp.equals(getPackageName())) {

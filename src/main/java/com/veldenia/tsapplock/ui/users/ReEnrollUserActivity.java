@@ -55,7 +55,7 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
     static EnrollErrorType silenceTimeoutType = EnrollErrorType.SILENCE_TIMEOUT;
     static EnrollErrorType timedOutType = EnrollErrorType.TIMED_OUT;
     @Inject
-    public ReenrollmentController userManager;
+    public ReenrollmentController reenrollmentController;
     @Inject
     public UserMediaStore fileStore;
     Logger logger = LoggerFactory.getLogger(getClass());
@@ -86,12 +86,12 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
         sessionLogged = false;
         // When the controller asks to finish, no fragment is shown, but the other flags are
         // already reset.
-        if (userManager.startReenrollment()) {
+        if (reenrollmentController.startReenrollment()) {
             finish();
         }else  {
             reenrollStarted = false;
             // show the user phrase selection screen
-            showFragment(ReenrollPhraseFragment.newInstance(userManager.unlockPhraseManager), false);
+            showFragment(ReenrollPhraseFragment.newInstance(reenrollmentController.unlockPhraseManager), false);
         }
     }
 
@@ -107,13 +107,13 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
         // Events reach this activity and the controller only while it is resumed; onPause
         // unregisters them in reverse order.
         eventBus.register(this);
-        eventBus.register(userManager);
+        eventBus.register(reenrollmentController);
         ActivityUtils.setFullscreen(this, false);
     }
 
     @Override
     public void onPause() {
-        eventBus.unregister(userManager);
+        eventBus.unregister(reenrollmentController);
         eventBus.unregister(this);
         super.onPause();
         ActivityUtils.setFullscreen(this, true);
@@ -130,7 +130,7 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
 
     @Override
     protected void onStop() {
-        userManager.onStop();
+        reenrollmentController.onStop();
         super.onStop();
     }
 
@@ -147,7 +147,7 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
             params.setLogDir(EnrollmentRequest.getSmmaLogDir(this));
         }
         logger.debug("ReEnrollUserActivity smmaLogDir: {}", params.getLogDir().getAbsolutePath());
-        String unlockPhrase = userManager.unlockPhraseManager.getUnlockPhrase();
+        String unlockPhrase = reenrollmentController.unlockPhraseManager.getUnlockPhrase();
         // A null or empty saved phrase leaves the request's phrase as the factory set it.
         if (unlockPhrase != null && !unlockPhrase.isEmpty()) {
             params.setPassphrase(unlockPhrase);
@@ -189,7 +189,7 @@ public class ReEnrollUserActivity extends TabbedActivity implements ListenerFrag
                 // finish with RESULT_OK.
                 if (exitReason == ExitReason.Completed) {
                     // success path
-                    userManager.saveUser();
+                    reenrollmentController.saveUser();
                     try {
                         MultiEnroller source = (MultiEnroller)holder.session;
                         new MediaCopier(ReEnrollUserActivity.this, fileStore).copyMedia(source);

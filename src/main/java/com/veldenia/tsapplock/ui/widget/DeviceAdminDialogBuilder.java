@@ -31,7 +31,7 @@ import sensory.ViewUtils2;
 public class DeviceAdminDialogBuilder extends LinkDialogBuilder {
 
     @Inject public Set<AppLockEntry> adminApps;
-    @Inject public AppLockRepository deviceAdmin;
+    @Inject public AppLockRepository appLockRepository;
     @Inject public SharedPreferences prefs;
 
     @Bind(R.id.message_tv) TextView messageTv;

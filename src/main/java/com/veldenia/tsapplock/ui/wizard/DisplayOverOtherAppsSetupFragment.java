@@ -117,7 +117,7 @@ public class DisplayOverOtherAppsSetupFragment extends WizardFragment {
     @OnClick(R.id.accept_fab)
     public void onAcceptClick() {
         // Moves to FINISH, while this page reports itself as FINAL.
-        dependency.post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.FINISH));
+        bus.post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.FINISH));
     }
 
     @OnClick(R.id.go_to_android_settings)

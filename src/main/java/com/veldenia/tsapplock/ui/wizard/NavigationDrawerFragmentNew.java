@@ -29,7 +29,7 @@ import sensory.MenuOption;
 public class NavigationDrawerFragmentNew extends BaseNavigationDrawerFragment {
 
     @Inject
-    public GlobalProtectionController menuModel;
+    public GlobalProtectionController protectionController;
     @Inject
     public Bus eventBus;
     @Inject
@@ -37,13 +37,13 @@ public class NavigationDrawerFragmentNew extends BaseNavigationDrawerFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Fields are injected only after super.onCreateView; menuModel, eventBus and
+        // Fields are injected only after super.onCreateView; protectionController, eventBus and
         // checkedListener are null before this point.
         final View view = super.onCreateView(inflater, container, savedInstanceState);
         VVApplication.component.injectNavigationDrawerFragment(this);
 
         final FragmentNavigationDrawerBinding mBinding = FragmentNavigationDrawerBinding.bind(view);
-        mBinding.setAppLockController(menuModel);
+        mBinding.setAppLockController(protectionController);
         mBinding.setAppLockEnabled(checkedListener.observable);
         return view;
     }

@@ -65,7 +65,7 @@ public class PINPatternFragment extends WizardFragment {
     public RegisterAlternativeUnlockView altUnlocker;
 
     @Inject
-    public AppLockRepository presenter;
+    public AppLockRepository appLockRepository;
 
     /**
      * onPatternEntered acts only in START and moves to RECORDED. onCredentialMatched moves to
@@ -367,12 +367,12 @@ public class PINPatternFragment extends WizardFragment {
 
         ActivityUtils.hideKeyboard(altUnlocker.getPasswordFieldEt(), getActivity());
 
-        dependency.post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.FINAL));
+        bus.post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.FINAL));
 
 
         // Direct-change mode persists right away and closes the activity.
         if (hasAltUnlockType) {
-            presenter.saveToDatabase();
+            appLockRepository.saveToDatabase();
             getActivity().finish();
         }
     }

@@ -124,9 +124,9 @@ public class UserStatsSetupFragment extends WizardFragment {
     public void onAcceptClick() {
         // FINISH needs the overlay permission too; without it the wizard goes back to FINAL.
         if (PermissionUtils.canDrawOverlays(getActivity())) {
-            dependency.post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.FINISH));
+            bus.post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.FINISH));
         } else {
-            dependency.post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.FINAL));
+            bus.post(new ChangeWizardFragmentEvent(WizardFragmentModel.WizardPage.FINAL));
         }
     }
 

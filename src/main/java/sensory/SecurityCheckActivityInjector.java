@@ -13,19 +13,19 @@ import dagger.MembersInjector;
  * Fills SecurityCheckActivity's injected fields, after the fields its AuthActivity superclass
  * declares.
  */
-public final class ReEnrollMembersInjector implements MembersInjector {
+public final class SecurityCheckActivityInjector implements MembersInjector {
     /**
      * With this fixed to true, every null check in the constructor short-circuits, so null
      * arguments are stored as given and fail only later in injectMembers.
      */
     private static final boolean $assertionsDisabled = true;
     private final MembersInjector<AuthActivity> baseInjector;
-    private final Provider<ExpiringFlag> authManager;
-    private final Provider<VVEventLogger> eventLogger;
-    private final Provider<GracePeriodTracker> lockManager;
-    private final Provider<AppLockRepository> preferences;
-    private final Provider<SharedPreferences> sharedPrefs;
-    private final Provider<UserMediaStore> sessionManager;
+    private final Provider<ExpiringFlag> lockStateProvider;
+    private final Provider<VVEventLogger> eventLoggerProvider;
+    private final Provider<GracePeriodTracker> gracePeriodTrackerProvider;
+    private final Provider<AppLockRepository> repositoryProvider;
+    private final Provider<SharedPreferences> preferencesProvider;
+    private final Provider<UserMediaStore> mediaStoreProvider;
 
     @Override
     public final void injectMembers(Object obj) {
@@ -40,33 +40,33 @@ public final class ReEnrollMembersInjector implements MembersInjector {
         this.baseInjector.injectMembers(securityCheckActivity);
         // Each get() runs per injection, so every activity instance receives whatever its provider
         // returns at that moment.
-        securityCheckActivity.eventLogger = this.eventLogger.get();
-        securityCheckActivity.userManager = this.preferences.get();
-        securityCheckActivity.lockedAppManager = this.lockManager.get();
-        securityCheckActivity.appLockManager = this.authManager.get();
-        securityCheckActivity.prefs = this.sharedPrefs.get();
-        securityCheckActivity.authFactory = this.sessionManager.get();
+        securityCheckActivity.eventLogger = this.eventLoggerProvider.get();
+        securityCheckActivity.appLockRepository = this.repositoryProvider.get();
+        securityCheckActivity.gracePeriodTracker = this.gracePeriodTrackerProvider.get();
+        securityCheckActivity.lockState = this.lockStateProvider.get();
+        securityCheckActivity.prefs = this.preferencesProvider.get();
+        securityCheckActivity.mediaStore = this.mediaStoreProvider.get();
     }
 
     /**
-     * Field names do not match the types they hold; the order here (logger, repository, tracker,
-     * flag, preferences, media store) must match the caller of create.
+     * The order here (logger, repository, tracker, flag, preferences, media store) must match the
+     * caller of create.
      */
-    private ReEnrollMembersInjector(MembersInjector<AuthActivity> membersInjector, Provider<VVEventLogger> provider, Provider<AppLockRepository> provider2, Provider<GracePeriodTracker> provider3, Provider<ExpiringFlag> provider4, Provider<SharedPreferences> provider5, Provider<UserMediaStore> provider6) {
+    private SecurityCheckActivityInjector(MembersInjector<AuthActivity> membersInjector, Provider<VVEventLogger> provider, Provider<AppLockRepository> provider2, Provider<GracePeriodTracker> provider3, Provider<ExpiringFlag> provider4, Provider<SharedPreferences> provider5, Provider<UserMediaStore> provider6) {
         if ($assertionsDisabled || membersInjector != null) {
             this.baseInjector = membersInjector;
             if ($assertionsDisabled || provider != null) {
-                this.eventLogger = provider;
+                this.eventLoggerProvider = provider;
                 if ($assertionsDisabled || provider2 != null) {
-                    this.preferences = provider2;
+                    this.repositoryProvider = provider2;
                     if ($assertionsDisabled || provider3 != null) {
-                        this.lockManager = provider3;
+                        this.gracePeriodTrackerProvider = provider3;
                         if ($assertionsDisabled || provider4 != null) {
-                            this.authManager = provider4;
+                            this.lockStateProvider = provider4;
                             if ($assertionsDisabled || provider5 != null) {
-                                this.sharedPrefs = provider5;
+                                this.preferencesProvider = provider5;
                                 if ($assertionsDisabled || provider6 != null) {
-                                    this.sessionManager = provider6;
+                                    this.mediaStoreProvider = provider6;
                                     return;
                                 }
                                 throw new AssertionError();
@@ -88,6 +88,6 @@ public final class ReEnrollMembersInjector implements MembersInjector {
      * The only way to build this injector; the argument order follows the private constructor.
      */
     public static MembersInjector<SecurityCheckActivity> create(MembersInjector<AuthActivity> membersInjector, Provider<VVEventLogger> provider, Provider<AppLockRepository> provider2, Provider<GracePeriodTracker> provider3, Provider<ExpiringFlag> provider4, Provider<SharedPreferences> provider5, Provider<UserMediaStore> provider6) {
-        return new ReEnrollMembersInjector(membersInjector, provider, provider2, provider3, provider4, provider5, provider6);
+        return new SecurityCheckActivityInjector(membersInjector, provider, provider2, provider3, provider4, provider5, provider6);
     }
 }
