@@ -149,7 +149,7 @@ public final class MenuAdapter extends ArrayAdapter<MenuOption>
      * while the task watcher runs. It then redraws, so badges reread the provider.
      */
     @Subscribe
-    public final void onBagdeEvent(final BadgeCountChangedEvent badgeCountChangedEvent) {
+    public final void onBadgeEvent(final BadgeCountChangedEvent badgeCountChangedEvent) {
         this.sharedPreferences.edit().remove(Pref.ENROLLMENT_FACE_ADAPTED_COUNT.getValue()).apply();
         if (GlobalProtectionController.isTaskWatcherRunning(this.getContext())) {
             NotificationHelper.showNotification(this.getContext(), false);

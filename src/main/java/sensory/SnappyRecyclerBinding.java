@@ -75,7 +75,7 @@ public final class SnappyRecyclerBinding extends ViewDataBinding {
             listener = new UnlockPeriodListener(presenter);
         }
         if (dirtyFlags2 != 0L) {
-            this.recyclerView.setOnScrolledListener(listener);
+            this.recyclerView.setOnSnapListener(listener);
         }
     }
 

@@ -63,7 +63,7 @@ public final class UnlockPhrasePresenter<EVENT> implements AudioPlayer.PlaybackL
     itemViews.put(R.id.unlock_phrase_item_3, this.views.phraseItem3);
 
     for (UnlockPhraseItemView view : itemViews.values()) {
-      view.setPlayerI(this.audioController);
+      view.setPlayer(this.audioController);
     }
 
     views.includedBottomBar.fab.setOnClickListener(new UnlockPhraseClickListener(this));

@@ -43,7 +43,7 @@ public class SnappyRecyclerView extends RecyclerView {
         this.snapEnabled = snapEnabled;
     }
 
-    public void setOnScrolledListener(OnSnapListener listener) {
+    public void setOnSnapListener(OnSnapListener listener) {
         this.onSnapListener = listener;
     }
 

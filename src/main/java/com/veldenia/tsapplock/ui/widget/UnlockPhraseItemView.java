@@ -26,7 +26,7 @@ public class UnlockPhraseItemView extends LinearLayout implements View.OnClickLi
     private PhraseItemBinding binding;
     public AudioPlayerControls player;
 
-    public void setPlayerI(AudioPlayerControls p) {
+    public void setPlayer(AudioPlayerControls p) {
         player = p;
     }
     @Override
