@@ -243,7 +243,7 @@ public final class AppModule2 {
      * With the same-thread executor, load() reads the preference before this method returns, so
      * callers get a field that already holds a value.
      */
-    @Provides BooleanTask<Boolean, Void> provideAppCheckState(final SharedPreferences preferences) {
+    @Provides BooleanTask<Boolean, Void> provideGlobalProtectionStatus(final SharedPreferences preferences) {
         final BooleanTask<Boolean, Void> prefField = (BooleanTask<Boolean, Void>) new CachedFieldBuilder<Boolean, Void>()
                 .source(new GlobalProtectionStatusSupplier(preferences))
                 .withoutEvents()
@@ -253,7 +253,7 @@ public final class AppModule2 {
         return prefField;
     }
 
-    @Provides ProtectionListener provideSettingStore(final SharedPreferences storageProvider,
+    @Provides ProtectionListener provideProtectionListener(final SharedPreferences storageProvider,
                                                              final BooleanTask<Boolean, Void> prefField) {
         return new GlobalProtectionStore(storageProvider, prefField);
     }

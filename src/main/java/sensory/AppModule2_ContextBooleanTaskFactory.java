@@ -6,7 +6,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Yields a BooleanTask from provideProtectionState, fed the Context; AppModule2_PrefsBooleanTaskFactory
+ * Yields a BooleanTask from provideProtectionState, fed the Context; AppModule2_ProvideGlobalProtectionStatusFactory
  * builds the same type from SharedPreferences.
  */
 public final class AppModule2_ContextBooleanTaskFactory implements Factory<BooleanTask<Boolean, Void>> {

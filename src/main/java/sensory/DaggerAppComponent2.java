@@ -49,7 +49,7 @@ import dagger.internal.ScopedProvider;
 public final class DaggerAppComponent2 implements AppComponent2 {
   private Provider<Context> provideContextProvider;
   private Provider<SharedPreferences> preferencesProvider;
-  private Provider<ProtectionListener> prefsFlagProvider;
+  private Provider<ProtectionListener> protectionListenerProvider;
   private Provider<File> cacheFileProvider;
   private Provider<UserMigration> fileCacheProvider;
   private Provider<VVDatabaseHelper> provideDatabaseHelperProvider;
@@ -58,8 +58,8 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private Provider<AppLockRepository> provideAppStoreProvider;
   private Provider<ExpiringFlag> primaryWindowWatcherProvider;
   private Provider<LockStateStore> provideRegistryProvider;
-  private Provider<BooleanTask<Boolean, Void>> prefsBooleanTaskProvider;
-  private Provider<Boolean> booleanTaskResultProvider;
+  private Provider<BooleanTask<Boolean, Void>> globalProtectionStatusProvider;
+  private Provider<Boolean> protectionEnabledProvider;
   private Provider<Long> provideUnlockTimeProvider;
   private Provider<Long> provideClockProvider;
   private Provider<GracePeriodTracker> gracePeriodTrackerProvider;
@@ -145,16 +145,16 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         ScopedProvider.create(AppModule2_EventLoggerFactory.create(builder.appModule));
     this.preferencesProvider =
         ScopedProvider.create(AppModule2_PreferencesFactory.create(builder.appModule));
-    this.prefsBooleanTaskProvider =
+    this.globalProtectionStatusProvider =
         ScopedProvider.create(
-            AppModule2_PrefsBooleanTaskFactory.create(
+            AppModule2_ProvideGlobalProtectionStatusFactory.create(
                 builder.appModule, preferencesProvider));
-    // Needs both preferencesProvider and prefsBooleanTaskProvider assigned first. Several later
+    // Needs preferencesProvider and globalProtectionStatusProvider assigned first. Several later
     // providers, including the global protection and reset progress controllers, take this one in
     // turn.
-    this.prefsFlagProvider =
-        AppModule2_PrefsFlagFactory.create(
-            builder.appModule, preferencesProvider, prefsBooleanTaskProvider);
+    this.protectionListenerProvider =
+        AppModule2_ProvideProtectionListenerFactory.create(
+            builder.appModule, preferencesProvider, globalProtectionStatusProvider);
     this.cacheFileProvider =
         ScopedProvider.create(AppModule2_CacheFileFactory.create(builder.appModule));
     this.fileCacheProvider =
@@ -175,7 +175,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         ScopedProvider.create(
             AppModule2_ProvideAppStoreFactory.create(
                 builder.appModule,
-                prefsFlagProvider,
+                protectionListenerProvider,
                 fileCacheProvider,
                 userDaoProvider,
                 provideAppDaoProvider));
@@ -183,8 +183,9 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         ScopedProvider.create(
             AppModule2_ProvideRegistryFactory.create(
                 builder.appModule, provideAppStoreProvider));
-    this.booleanTaskResultProvider =
-        AppModule2_BooleanTaskResultFactory.create(builder.appModule, prefsBooleanTaskProvider);
+    this.protectionEnabledProvider =
+        AppModule2_ProvideProtectionEnabledFactory.create(
+            builder.appModule, globalProtectionStatusProvider);
     this.provideUnlockTimeProvider =
         AppModule2_ProvideUnlockTimeFactory.create(builder.appModule, preferencesProvider);
     this.provideClockProvider = AppModule2_ProvideClockFactory.create(builder.appModule);
@@ -194,7 +195,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         ScopedProvider.create(
             GracePeriodTracker_Factory.create(
                 provideRegistryProvider,
-                booleanTaskResultProvider,
+                protectionEnabledProvider,
                 provideUnlockTimeProvider,
                 provideClockProvider));
     this.primaryWindowWatcherProvider =
@@ -278,13 +279,13 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     this.globalProtectionControllerProvider =
         ScopedProvider.create(
             GlobalProtectionControllerFactory.create(
-                booleanTaskResultProvider, prefsFlagProvider, eventLoggerProvider));
+                protectionEnabledProvider, protectionListenerProvider, eventLoggerProvider));
     this.navigationDrawerFragmentNewMembersInjector2 =
         NavigationDrawerMembersInjector.create(
             (MembersInjector<BaseNavigationDrawerFragment>) (MembersInjector) MembersInjectors.noOp(),
             globalProtectionControllerProvider,
             busProvider,
-            prefsBooleanTaskProvider);
+            globalProtectionStatusProvider);
     this.lockStateSourceProvider =
         ScopedProvider.create(AppModule2_LockStateSourceFactory.create(builder.appModule));
     // Depends on gracePeriodTrackerProvider and lockStateSourceProvider. getSecurityCheckGate and
@@ -353,7 +354,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             AppModule2_ProvideEnrollmentStateFactory.create(
                 builder.appModule, provideContextProvider));
     this.resetProgressControllerProvider =
-        ResetProgressControllerFactory.create(prefsFlagProvider, eventLoggerProvider);
+        ResetProgressControllerFactory.create(protectionListenerProvider, eventLoggerProvider);
     // Takes nine providers, all assigned earlier, among them the three context tasks and
     // resetProgressControllerProvider just above. The order of these arguments must match the
     // factory's parameter order.
@@ -592,7 +593,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public Boolean getBoolean() {
-    return booleanTaskResultProvider.get();
+    return protectionEnabledProvider.get();
   }
 
   @Override
@@ -602,7 +603,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public ProtectionListener getProtectionListener() {
-    return prefsFlagProvider.get();
+    return protectionListenerProvider.get();
   }
 
   @Override

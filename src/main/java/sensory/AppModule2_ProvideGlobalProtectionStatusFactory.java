@@ -6,10 +6,10 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Yields the BooleanTask from provideAppCheckState; each get() calls the module again with freshly
- * fetched preferences.
+ * Yields the BooleanTask from provideGlobalProtectionStatus; each get() calls the module again
+ * with freshly fetched preferences.
  */
-public final class AppModule2_PrefsBooleanTaskFactory implements Factory<BooleanTask<Boolean, Void>> {
+public final class AppModule2_ProvideGlobalProtectionStatusFactory implements Factory<BooleanTask<Boolean, Void>> {
 	private static final boolean $assertionsOff;
 	private final Provider<SharedPreferences> preferencesProvider;
 	private final AppModule2 module;
@@ -18,7 +18,7 @@ public final class AppModule2_PrefsBooleanTaskFactory implements Factory<Boolean
 	 * $assertionsOff is always true; a null module or provider is stored and surfaces as a
 	 * NullPointerException in get().
 	 */
-	private AppModule2_PrefsBooleanTaskFactory(AppModule2 module2, Provider<SharedPreferences> provider) {
+	private AppModule2_ProvideGlobalProtectionStatusFactory(AppModule2 module2, Provider<SharedPreferences> provider) {
 		if (!$assertionsOff &&
 				null == module2) {
 			throw new AssertionError();
@@ -33,17 +33,17 @@ public final class AppModule2_PrefsBooleanTaskFactory implements Factory<Boolean
 
 	public static Factory<BooleanTask<Boolean, Void>> create(AppModule2 module2,
 																													 Provider<SharedPreferences> provider) {
-		return new AppModule2_PrefsBooleanTaskFactory(module2, provider);
+		return new AppModule2_ProvideGlobalProtectionStatusFactory(module2, provider);
 	}
 
 	@Override
 	public final BooleanTask<Boolean, Void> get() {
-		BooleanTask<Boolean, Void> settingsCacheCheckTask = this.module.provideAppCheckState(
+		BooleanTask<Boolean, Void> globalProtectionStatus = this.module.provideGlobalProtectionStatus(
 				this.preferencesProvider.get());
-		if (settingsCacheCheckTask == null) {
+		if (globalProtectionStatus == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return settingsCacheCheckTask;
+		return globalProtectionStatus;
 	}
 
 	static {

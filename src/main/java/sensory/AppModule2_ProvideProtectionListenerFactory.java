@@ -6,16 +6,16 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Yields a ProtectionListener from provideSettingStore, combining SharedPreferences with a
+ * Yields a ProtectionListener from provideProtectionListener, combining SharedPreferences with a
  * BooleanTask; both providers are queried on every get().
  */
-public final class AppModule2_PrefsFlagFactory implements Factory<ProtectionListener> {
+public final class AppModule2_ProvideProtectionListenerFactory implements Factory<ProtectionListener> {
 	private static final boolean $assertionsOff;
 	private final AppModule2 module;
 	private final Provider<SharedPreferences> preferencesProvider;
 	private final Provider<BooleanTask<Boolean, Void>> taskProvider;
 
-	private AppModule2_PrefsFlagFactory(AppModule2 module2,
+	private AppModule2_ProvideProtectionListenerFactory(AppModule2 module2,
 													 Provider<SharedPreferences> provider,
 													 Provider<BooleanTask<Boolean, Void>> provider2) {
 		// $assertionsOff is always true, so these three checks never throw and null arguments are
@@ -40,19 +40,19 @@ public final class AppModule2_PrefsFlagFactory implements Factory<ProtectionList
 	public static Factory<ProtectionListener> create(AppModule2 module2,
 																									 Provider<SharedPreferences> provider,
 																									 Provider<BooleanTask<Boolean, Void>> provider2) {
-		return new AppModule2_PrefsFlagFactory(module2, provider, provider2);
+		return new AppModule2_ProvideProtectionListenerFactory(module2, provider, provider2);
 	}
 
 	@Override
 	public final ProtectionListener get() {
 		// Java evaluates arguments left to right, so preferences are fetched before the task.
-		ProtectionListener prefsFlag = this
+		ProtectionListener protectionListener = this
 				.module
-				.provideSettingStore(this.preferencesProvider.get(), this.taskProvider.get());
-		if (prefsFlag == null) {
+				.provideProtectionListener(this.preferencesProvider.get(), this.taskProvider.get());
+		if (protectionListener == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return prefsFlag;
+		return protectionListener;
 	}
 
 	static {

@@ -7,12 +7,12 @@ import dagger.internal.Factory;
  * Turns a BooleanTask into the Boolean given by provideProtectionEnabled, evaluated anew on each
  * get().
  */
-public final class AppModule2_BooleanTaskResultFactory implements Factory<Boolean> {
+public final class AppModule2_ProvideProtectionEnabledFactory implements Factory<Boolean> {
 	private static final boolean $assertionsOff;
 	private final AppModule2 module;
 	private final Provider<BooleanTask<Boolean, Void>> provider;
 
-	private AppModule2_BooleanTaskResultFactory(AppModule2 module2,
+	private AppModule2_ProvideProtectionEnabledFactory(AppModule2 module2,
 																	 Provider<BooleanTask<Boolean, Void>> provider2) {
 		// Checks are inert: $assertionsOff is always true.
 		if (!$assertionsOff &&
@@ -29,7 +29,7 @@ public final class AppModule2_BooleanTaskResultFactory implements Factory<Boolea
 
 	public static Factory<Boolean> create(AppModule2 module2,
 																				Provider<BooleanTask<Boolean, Void>> provider2) {
-		return new AppModule2_BooleanTaskResultFactory(module2, provider2);
+		return new AppModule2_ProvideProtectionEnabledFactory(module2, provider2);
 	}
 
 	@Override
