@@ -291,26 +291,26 @@ public final class AppModule2 {
         return store;
     }
 
-    @Provides UserMigration provideSettingsStorage(File enrollmentDir) {
-        final UserDirectory dir = new UserDirectory(enrollmentDir, "default");
+    @Provides UserMigration provideUserMigration(File legacyEnrollDir) {
+        final UserDirectory dir = new UserDirectory(legacyEnrollDir, "default");
         return new UserMigration(dir);
     }
 
-    @Provides EnrollmentBackup provideEnrollmentStorage(File enrollmentDir) {
+    @Provides EnrollmentBackup provideEnrollmentBackup(File enrollmentDir) {
         return new EnrollmentBackup(enrollmentDir);
     }
 
-    @Provides protected UserMediaStore provideTemplateStorage(File enrollmentDir) {
+    @Provides protected UserMediaStore provideUserMediaStore(File enrollmentDir) {
         return new UserMediaStore(enrollmentDir);
 
     }
 
-    @Provides File provideDataDir() {
+    @Provides File provideEnrollDir() {
         new EnrollmentRequest(application);
         return EnrollmentRequest.getTrulySecureDir(application);
     }
 
-    @Provides File provideEnrollmentDir() {
+    @Provides File provideLegacyEnrollDir() {
         return application.getDir("enrollments", Context.MODE_PRIVATE);
     }
 

@@ -6,7 +6,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Wraps provideEnrollmentStorage; the File comes from the provider on every get(), with no caching
+ * Wraps provideEnrollmentBackup; the File comes from the provider on every get(), with no caching
  * here.
  */
 public final class AppModule2_EnrollmentBackupFactory implements Factory<EnrollmentBackup> {
@@ -34,7 +34,7 @@ public final class AppModule2_EnrollmentBackupFactory implements Factory<Enrollm
 
 	@Override
 	public final EnrollmentBackup get() {
-		EnrollmentBackup enrollmentBackup = this.module.provideEnrollmentStorage(
+		EnrollmentBackup enrollmentBackup = this.module.provideEnrollmentBackup(
 				this.provider.get());
 		// A null from the module fails fast here.
 		if (enrollmentBackup == null) {

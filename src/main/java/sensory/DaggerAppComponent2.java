@@ -50,8 +50,8 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private Provider<Context> provideContextProvider;
   private Provider<SharedPreferences> preferencesProvider;
   private Provider<ProtectionListener> protectionListenerProvider;
-  private Provider<File> cacheFileProvider;
-  private Provider<UserMigration> fileCacheProvider;
+  private Provider<File> legacyEnrollDirProvider;
+  private Provider<UserMigration> userMigrationProvider;
   private Provider<VVDatabaseHelper> provideDatabaseHelperProvider;
   private Provider<Dao<User, String>> userDaoProvider;
   private Provider<Dao<AppLockEntry, String>> provideAppDaoProvider;
@@ -63,8 +63,8 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private Provider<Long> provideUnlockTimeProvider;
   private Provider<Long> provideClockProvider;
   private Provider<GracePeriodTracker> gracePeriodTrackerProvider;
-  private Provider<File> storageFileProvider;
-  private Provider<UserMediaStore> fileIndexProvider;
+  private Provider<File> enrollDirProvider;
+  private Provider<UserMediaStore> userMediaStoreProvider;
   private Provider<VVEventLogger> eventLoggerProvider;
   private MembersInjector<SecurityCheckActivity> securityCheckActivityMembersInjector2;
   private MembersInjector<SessionEventBuilder> sessionEventBuilderMembersInjector;
@@ -155,10 +155,10 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     this.protectionListenerProvider =
         AppModule2_ProvideProtectionListenerFactory.create(
             builder.appModule, preferencesProvider, globalProtectionStatusProvider);
-    this.cacheFileProvider =
-        ScopedProvider.create(AppModule2_CacheFileFactory.create(builder.appModule));
-    this.fileCacheProvider =
-        AppModule2_FileCacheFactory.create(builder.appModule, cacheFileProvider);
+    this.legacyEnrollDirProvider =
+        ScopedProvider.create(AppModule2_ProvideLegacyEnrollDirFactory.create(builder.appModule));
+    this.userMigrationProvider =
+        AppModule2_ProvideUserMigrationFactory.create(builder.appModule, legacyEnrollDirProvider);
     this.provideDatabaseHelperProvider =
         ScopedProvider.create(AppModule2_ProvideDatabaseHelperFactory.create(builder.appModule));
     this.userDaoProvider =
@@ -169,14 +169,14 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         ScopedProvider.create(
             AppModule2_ProvideAppDaoFactory.create(
                 builder.appModule, provideDatabaseHelperProvider));
-    // Combines four providers assigned above: the prefs flag, the file cache and both DAOs. Many
+    // Combines four providers assigned above: protection listener, user migration, both DAOs. Many
     // injectors and factories below take this repository, so it has to stay ahead of all of them.
     this.provideAppStoreProvider =
         ScopedProvider.create(
             AppModule2_ProvideAppStoreFactory.create(
                 builder.appModule,
                 protectionListenerProvider,
-                fileCacheProvider,
+                userMigrationProvider,
                 userDaoProvider,
                 provideAppDaoProvider));
     this.provideRegistryProvider =
@@ -201,10 +201,10 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     this.primaryWindowWatcherProvider =
         ScopedProvider.create(
             AppModule2_PrimaryWindowWatcherFactory.create(builder.appModule));
-    this.storageFileProvider =
-        ScopedProvider.create(AppModule2_StorageFileFactory.create(builder.appModule));
-    this.fileIndexProvider =
-        AppModule2_FileIndexFactory.create(builder.appModule, storageFileProvider);
+    this.enrollDirProvider =
+        ScopedProvider.create(AppModule2_ProvideEnrollDirFactory.create(builder.appModule));
+    this.userMediaStoreProvider =
+        AppModule2_ProvideUserMediaStoreFactory.create(builder.appModule, enrollDirProvider);
     // The first argument is the supertype injector. Passing the no-op injector means nothing is
     // injected at the AuthActivity level. The raw double cast only adapts its generic type.
     this.securityCheckActivityMembersInjector2 =
@@ -215,13 +215,13 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             gracePeriodTrackerProvider,
             primaryWindowWatcherProvider,
             preferencesProvider,
-            fileIndexProvider);
+            userMediaStoreProvider);
     this.sessionEventBuilderMembersInjector =
         SessionEventBuilderMembersInjector.create(preferencesProvider);
     this.enrollmentBackupProvider =
         ScopedProvider.create(
-            AppModule2_EnrollmentBackupFactory.create(builder.appModule, storageFileProvider));
-    // Uses enrollmentBackupProvider and fileIndexProvider, so both must already be assigned. This
+            AppModule2_EnrollmentBackupFactory.create(builder.appModule, enrollDirProvider));
+    // Uses enrollmentBackupProvider and userMediaStoreProvider, so both must be assigned. This
     // is why the backup provider sits just above.
     this.reenrollmentControllerProvider =
         ReenrollmentControllerFactory.create(
@@ -229,7 +229,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             enrollmentBackupProvider,
             eventLoggerProvider,
             preferencesProvider,
-            fileIndexProvider);
+            userMediaStoreProvider);
     // The main bus, handed to the activity, fragment, model and presenter
     // factories. getSecurityCheckBus uses a separate provider built by a different factory.
     this.busProvider =
@@ -239,7 +239,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             (MembersInjector<TabbedActivity>) (MembersInjector) MembersInjectors.noOp(),
             reenrollmentControllerProvider,
             busProvider,
-            fileIndexProvider,
+            userMediaStoreProvider,
             preferencesProvider);
     this.wizardFlowManagerProvider =
         ScopedProvider.create(AppModule2_WizardFlowManagerFactory.create(builder.appModule));
@@ -250,7 +250,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             wizardFlowManagerProvider,
             busProvider,
             provideAppStoreProvider,
-            fileIndexProvider);
+            userMediaStoreProvider);
     this.changeAltActivityMembersInjector2 =
         ChangeAltMembersInjector.create(
             (MembersInjector<TabbedActivity>) (MembersInjector) MembersInjectors.noOp(),
@@ -325,12 +325,12 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             (MembersInjector<RecyclerView.Adapter<FaceLibAdapter.FaceLibViewHolder>>) (MembersInjector)
                 MembersInjectors.noOp(),
             eventLoggerProvider,
-            fileIndexProvider);
+            userMediaStoreProvider);
     this.voiceLibAdapterMembersInjector2 =
         VoiceLibAdapterInjector.create(
             (MembersInjector<RecyclerView.Adapter<VoiceLibAdapter.VoiceLibViewHolder>>) (MembersInjector)
                 MembersInjectors.noOp(),
-            fileIndexProvider);
+            userMediaStoreProvider);
     this.cachedAppSettingsProvider =
         AppModule2_CachedAppSettingsFactory.create(builder.appModule, preferencesProvider);
     this.provideCachedAppSettingsProvider =
@@ -416,7 +416,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             userDaoProvider,
             provideAppDaoProvider,
             eventLoggerProvider,
-            storageFileProvider,
+            enrollDirProvider,
             picassoProvider);
     // Must precede cacheManagerProvider, which wraps the store built here and is what getInitOnce
     // returns.
@@ -553,7 +553,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public UserMigration getUserMigration() {
-    return fileCacheProvider.get();
+    return userMigrationProvider.get();
   }
 
   @Override
@@ -623,12 +623,12 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public File getEnrollDir() {
-    return storageFileProvider.get();
+    return enrollDirProvider.get();
   }
 
   @Override
   public File getLegacyEnrollDir() {
-    return cacheFileProvider.get();
+    return legacyEnrollDirProvider.get();
   }
 
   @Override
@@ -645,7 +645,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public UserMediaStore getUserMediaStore() {
-    return fileIndexProvider.get();
+    return userMediaStoreProvider.get();
   }
 
   @Override

@@ -6,14 +6,14 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Yields a UserMediaStore from provideTemplateStorage, with the File fetched on every get().
+ * Yields a UserMediaStore from provideUserMediaStore, with the File fetched on every get().
  */
-public final class AppModule2_FileIndexFactory implements Factory<UserMediaStore> {
+public final class AppModule2_ProvideUserMediaStoreFactory implements Factory<UserMediaStore> {
 	private static final boolean $assertionsOff;
 	private final Provider<File> provider;
 	private final AppModule2 module;
 
-	private AppModule2_FileIndexFactory(AppModule2 module2, Provider<File> provider) {
+	private AppModule2_ProvideUserMediaStoreFactory(AppModule2 module2, Provider<File> provider) {
 		// $assertionsOff is always true, so these checks never throw.
 		if (!$assertionsOff &&
 				null == module2) {
@@ -28,17 +28,17 @@ public final class AppModule2_FileIndexFactory implements Factory<UserMediaStore
 	}
 
 	public static Factory<UserMediaStore> create(AppModule2 module2, Provider<File> provider) {
-		return new AppModule2_FileIndexFactory(module2, provider);
+		return new AppModule2_ProvideUserMediaStoreFactory(module2, provider);
 	}
 
 	@Override
 	public final UserMediaStore get() {
-		UserMediaStore imageCache = this.module.provideTemplateStorage(this.provider.get());
+		UserMediaStore userMediaStore = this.module.provideUserMediaStore(this.provider.get());
 		// A null store is refused before returning.
-		if (imageCache == null) {
+		if (userMediaStore == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return imageCache;
+		return userMediaStore;
 	}
 
 	static {

@@ -4,14 +4,14 @@ import java.io.File;
 import dagger.internal.Factory;
 
 /**
- * Supplies the File from provideDataDir; each get() calls the module again.
+ * Supplies the File from provideLegacyEnrollDir; each get() asks the module again.
  */
-public final class AppModule2_StorageFileFactory implements Factory<File> {
+public final class AppModule2_ProvideLegacyEnrollDirFactory implements Factory<File> {
 	private static final boolean $assertionsOff;
 	private final AppModule2 module;
 
-	private AppModule2_StorageFileFactory(AppModule2 module2) {
-		// Never throws, since $assertionsOff is always true; a null module fails at get().
+	private AppModule2_ProvideLegacyEnrollDirFactory(AppModule2 module2) {
+		// Never throws: $assertionsOff is always true.
 		if (!$assertionsOff &&
 				null == module2) {
 			throw new AssertionError();
@@ -20,12 +20,12 @@ public final class AppModule2_StorageFileFactory implements Factory<File> {
 	}
 
 	public static Factory<File> create(AppModule2 module2) {
-		return new AppModule2_StorageFileFactory(module2);
+		return new AppModule2_ProvideLegacyEnrollDirFactory(module2);
 	}
 
 	@Override
 	public final File get() {
-		File file = this.module.provideDataDir();
+		File file = this.module.provideLegacyEnrollDir();
 		if (file == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}

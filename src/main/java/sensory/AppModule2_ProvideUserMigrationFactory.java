@@ -6,15 +6,15 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Yields a UserMigration from provideSettingsStorage, with the File taken from the provider on
+ * Yields a UserMigration from provideUserMigration, with the File taken from the provider on
  * every get().
  */
-public final class AppModule2_FileCacheFactory implements Factory<UserMigration> {
+public final class AppModule2_ProvideUserMigrationFactory implements Factory<UserMigration> {
 	private static final boolean $assertionsOff;
 	private final Provider<File> provider;
 	private final AppModule2 module;
 
-	private AppModule2_FileCacheFactory(AppModule2 module2, Provider<File> provider) {
+	private AppModule2_ProvideUserMigrationFactory(AppModule2 module2, Provider<File> provider) {
 		// $assertionsOff is always true, so both checks are inert.
 		if (!$assertionsOff &&
 				null == module2) {
@@ -30,18 +30,18 @@ public final class AppModule2_FileCacheFactory implements Factory<UserMigration>
 
 	public static Factory<UserMigration> create(AppModule2 module2,
 																							Provider<File> provider) {
-		return new AppModule2_FileCacheFactory(module2, provider);
+		return new AppModule2_ProvideUserMigrationFactory(module2, provider);
 	}
 
 	@Override
 	public final UserMigration get() {
-		UserMigration fileCache = this.module.provideSettingsStorage(
+		UserMigration userMigration = this.module.provideUserMigration(
 				this.provider.get());
 		// A null result is rejected here.
-		if (fileCache == null) {
+		if (userMigration == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return fileCache;
+		return userMigration;
 	}
 
 	static {
