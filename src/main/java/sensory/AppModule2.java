@@ -36,7 +36,7 @@ import javax.inject.Provider;
 /**
  * Dagger module for app-wide objects. No method here carries a scope annotation, so each injection
  * runs its method again and most build a new object. provideContext, provideBus
- * and provideAppRegistry hand back existing instances instead.
+ * and provideLockStateStore hand back existing instances instead.
  */
 public final class AppModule2 {
     private final VVApplication application;
@@ -81,7 +81,7 @@ public final class AppModule2 {
     }
 
     @Provides
-    Bus provideSecurityCheck() {
+    Bus provideSecurityCheckBus() {
         return new Bus(ThreadEnforcer.ANY, "Security Check");
     }
 
@@ -111,12 +111,12 @@ public final class AppModule2 {
     }
 
     @Provides
-    SecurityCheckGate provideAttemptLimiter(final GracePeriodTracker gracePeriodTracker, final SecurityLauncher attemptPolicy) {
-        return new SecurityCheckGate(gracePeriodTracker, attemptPolicy);
+    SecurityCheckGate provideSecurityCheckGate(final GracePeriodTracker gracePeriodTracker, final SecurityLauncher securityLauncher) {
+        return new SecurityCheckGate(gracePeriodTracker, securityLauncher);
     }
 
     @Provides
-    SecurityLauncher provideAttemptPolicy() {
+    SecurityLauncher provideSecurityLauncher() {
         return new SecurityActivityLauncher();
     }
 
@@ -352,7 +352,7 @@ public final class AppModule2 {
     /**
      * Exposes the same repository object under the LockStateStore type.
      */
-    @Provides LockStateStore provideAppRegistry(AppLockRepository appStore) {
+    @Provides LockStateStore provideLockStateStore(AppLockRepository appStore) {
         return appStore;
     }
 }

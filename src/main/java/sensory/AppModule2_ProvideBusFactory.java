@@ -5,8 +5,8 @@ import com.squareup.otto.Bus;
 import dagger.internal.Factory;
 
 /**
- * Supplies the main bus from provideBus; AppModule2_ProvideSecurityCheckFactory supplies the
- * "Security Check" bus from provideSecurityCheck.
+ * Supplies the main bus from provideBus; AppModule2_ProvideSecurityCheckBusFactory supplies the
+ * "Security Check" bus from provideSecurityCheckBus.
  */
 public final class AppModule2_ProvideBusFactory implements Factory<Bus> {
 	private static final boolean $assertionsOff;

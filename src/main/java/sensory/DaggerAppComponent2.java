@@ -56,8 +56,8 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private Provider<Dao<User, String>> userDaoProvider;
   private Provider<Dao<AppLockEntry, String>> provideAppDaoProvider;
   private Provider<AppLockRepository> provideAppStoreProvider;
-  private Provider<ExpiringFlag> primaryWindowWatcherProvider;
-  private Provider<LockStateStore> provideRegistryProvider;
+  private Provider<ExpiringFlag> shortTimeoutFlagProvider;
+  private Provider<LockStateStore> lockStateStoreProvider;
   private Provider<BooleanTask<Boolean, Void>> globalProtectionStatusProvider;
   private Provider<Boolean> protectionEnabledProvider;
   private Provider<Long> provideUnlockTimeProvider;
@@ -82,10 +82,10 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private MembersInjector<EnrollmentLibraryFragment> enrollmentLibraryFragmentMembersInjector2;
   private Provider<GlobalProtectionController> globalProtectionControllerProvider;
   private MembersInjector<NavigationDrawerFragmentNew> navigationDrawerFragmentNewMembersInjector2;
-  private Provider<SecurityLauncher> lockStateSourceProvider;
-  private Provider<SecurityCheckGate> taskRegistryProvider;
-  private Provider<ExpiringFlag> secondaryWindowWatcherProvider;
-  private Provider<ExpiringFlag> tertiaryWindowWatcherProvider;
+  private Provider<SecurityLauncher> securityLauncherProvider;
+  private Provider<SecurityCheckGate> securityCheckGateProvider;
+  private Provider<ExpiringFlag> longTimeoutFlagProvider;
+  private Provider<ExpiringFlag> mediumTimeoutFlagProvider;
   private MembersInjector<SecuredActivity> securedActivityMembersInjector;
   private Provider<Picasso> picassoProvider;
   private MembersInjector<ApplicationAdapter> applicationAdapterMembersInjector2;
@@ -179,9 +179,9 @@ public final class DaggerAppComponent2 implements AppComponent2 {
                 userMigrationProvider,
                 userDaoProvider,
                 provideAppDaoProvider));
-    this.provideRegistryProvider =
+    this.lockStateStoreProvider =
         ScopedProvider.create(
-            AppModule2_ProvideRegistryFactory.create(
+            AppModule2_ProvideLockStateStoreFactory.create(
                 builder.appModule, provideAppStoreProvider));
     this.protectionEnabledProvider =
         AppModule2_ProvideProtectionEnabledFactory.create(
@@ -189,18 +189,18 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     this.provideUnlockTimeProvider =
         AppModule2_ProvideUnlockTimeFactory.create(builder.appModule, preferencesProvider);
     this.provideClockProvider = AppModule2_ProvideClockFactory.create(builder.appModule);
-    // Built from the registry, the prefs boolean result, the unlock time and the clock. Both the
-    // security check injector and the task registry provider below depend on it.
+    // Built from the lock state store, the protection flag, the unlock time and the clock. Both the
+    // security check injector and the security check gate provider below depend on it.
     this.gracePeriodTrackerProvider =
         ScopedProvider.create(
             GracePeriodTracker_Factory.create(
-                provideRegistryProvider,
+                lockStateStoreProvider,
                 protectionEnabledProvider,
                 provideUnlockTimeProvider,
                 provideClockProvider));
-    this.primaryWindowWatcherProvider =
+    this.shortTimeoutFlagProvider =
         ScopedProvider.create(
-            AppModule2_PrimaryWindowWatcherFactory.create(builder.appModule));
+            AppModule2_ProvideShortTimeoutFactory.create(builder.appModule));
     this.enrollDirProvider =
         ScopedProvider.create(AppModule2_ProvideEnrollDirFactory.create(builder.appModule));
     this.userMediaStoreProvider =
@@ -213,7 +213,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             eventLoggerProvider,
             provideAppStoreProvider,
             gracePeriodTrackerProvider,
-            primaryWindowWatcherProvider,
+            shortTimeoutFlagProvider,
             preferencesProvider,
             userMediaStoreProvider);
     this.sessionEventBuilderMembersInjector =
@@ -286,29 +286,29 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             globalProtectionControllerProvider,
             busProvider,
             globalProtectionStatusProvider);
-    this.lockStateSourceProvider =
-        ScopedProvider.create(AppModule2_LockStateSourceFactory.create(builder.appModule));
-    // Depends on gracePeriodTrackerProvider and lockStateSourceProvider. getSecurityCheckGate and
+    this.securityLauncherProvider =
+        ScopedProvider.create(AppModule2_ProvideSecurityLauncherFactory.create(builder.appModule));
+    // Depends on gracePeriodTrackerProvider and securityLauncherProvider. getSecurityCheckGate and
     // the secured activity injector both read this provider.
-    this.taskRegistryProvider =
+    this.securityCheckGateProvider =
         ScopedProvider.create(
-            AppModule2_TaskRegistryFactory.create(
-                builder.appModule, gracePeriodTrackerProvider, lockStateSourceProvider));
-    this.secondaryWindowWatcherProvider =
+            AppModule2_ProvideSecurityCheckGateFactory.create(
+                builder.appModule, gracePeriodTrackerProvider, securityLauncherProvider));
+    this.longTimeoutFlagProvider =
         ScopedProvider.create(
-            AppModule2_SecondaryWindowWatcherFactory.create(builder.appModule));
-    this.tertiaryWindowWatcherProvider =
+            AppModule2_ProvideLongTimeoutFactory.create(builder.appModule));
+    this.mediumTimeoutFlagProvider =
         ScopedProvider.create(
-            AppModule2_TertiaryWindowWatcherFactory.create(builder.appModule));
-    // Consumes the secondary and tertiary window watchers. The primary watcher goes only to the
+            AppModule2_ProvideMediumTimeoutFactory.create(builder.appModule));
+    // Consumes the long and medium timeout flags. The short timeout flag goes only to the
     // security check injector.
     this.securedActivityMembersInjector =
         SecuredActivityInjector.create(
             (MembersInjector<BaseActivity>) (MembersInjector) MembersInjectors.noOp(),
             eventLoggerProvider,
-            taskRegistryProvider,
-            secondaryWindowWatcherProvider,
-            tertiaryWindowWatcherProvider,
+            securityCheckGateProvider,
+            longTimeoutFlagProvider,
+            mediumTimeoutFlagProvider,
             enrollmentBackupProvider,
             busProvider);
     this.picassoProvider =
@@ -365,7 +365,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             contextBooleanTaskProvider,
             provideLockStateProvider,
             provideEnrollmentStateProvider,
-            secondaryWindowWatcherProvider,
+            longTimeoutFlagProvider,
             resetProgressControllerProvider,
             preferencesProvider,
             eventLoggerProvider);
@@ -409,7 +409,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     // only through getSecurityCheckBus, and the task watcher component reads it there.
     this.securityCheckBusProvider =
         ScopedProvider.create(
-            AppModule2_ProvideSecurityCheckFactory.create(builder.appModule));
+            AppModule2_ProvideSecurityCheckBusFactory.create(builder.appModule));
     this.provideUserRepositoryProvider =
         AppModule2_ProvideUserRepositoryFactory.create(
             builder.appModule,
@@ -578,17 +578,17 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public SecurityCheckGate getSecurityCheckGate() {
-    return taskRegistryProvider.get();
+    return securityCheckGateProvider.get();
   }
 
   @Override
   public ExpiringFlag getExpiringFlag() {
-    return secondaryWindowWatcherProvider.get();
+    return longTimeoutFlagProvider.get();
   }
 
   @Override
   public ExpiringFlag getSecondExpiringFlag() {
-    return tertiaryWindowWatcherProvider.get();
+    return mediumTimeoutFlagProvider.get();
   }
 
   @Override

@@ -3,14 +3,14 @@ package sensory;
 import dagger.internal.Factory;
 
 /**
- * Supplies the ExpiringFlag from provideLongTimeout; Primary and Tertiary use the short and medium
- * timeouts.
+ * Supplies the ExpiringFlag from provideMediumTimeout, between the short and long ones of the
+ * other timeout factories.
  */
-public final class AppModule2_SecondaryWindowWatcherFactory implements Factory<ExpiringFlag> {
+public final class AppModule2_ProvideMediumTimeoutFactory implements Factory<ExpiringFlag> {
 	private static final boolean $assertionsOff;
 	private final AppModule2 module;
 
-	private AppModule2_SecondaryWindowWatcherFactory(AppModule2 module2) {
+	private AppModule2_ProvideMediumTimeoutFactory(AppModule2 module2) {
 		// $assertionsOff is always true; this never throws.
 		if (!$assertionsOff &&
 				null == module2) {
@@ -20,18 +20,17 @@ public final class AppModule2_SecondaryWindowWatcherFactory implements Factory<E
 	}
 
 	public static Factory<ExpiringFlag> create(AppModule2 module2) {
-		return new AppModule2_SecondaryWindowWatcherFactory(module2);
+		return new AppModule2_ProvideMediumTimeoutFactory(module2);
 	}
 
 	@Override
 	public final ExpiringFlag get() {
-		ExpiringFlag provideLongTimeout = this.module.provideLongTimeout();
-		if (provideLongTimeout == null) {
+		ExpiringFlag provideMediumTimeout = this.module.provideMediumTimeout();
+		if (provideMediumTimeout == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return provideLongTimeout;
+		return provideMediumTimeout;
 	}
-
 
 	static {
 		$assertionsOff = true;

@@ -3,14 +3,14 @@ package sensory;
 import dagger.internal.Factory;
 
 /**
- * Supplies the ExpiringFlag from provideMediumTimeout, between the short and long ones of the
- * other watcher factories.
+ * Supplies the ExpiringFlag from provideLongTimeout; the other timeout factories use the short
+ * and medium ones.
  */
-public final class AppModule2_TertiaryWindowWatcherFactory implements Factory<ExpiringFlag> {
+public final class AppModule2_ProvideLongTimeoutFactory implements Factory<ExpiringFlag> {
 	private static final boolean $assertionsOff;
 	private final AppModule2 module;
 
-	private AppModule2_TertiaryWindowWatcherFactory(AppModule2 module2) {
+	private AppModule2_ProvideLongTimeoutFactory(AppModule2 module2) {
 		// $assertionsOff is always true; this never throws.
 		if (!$assertionsOff &&
 				null == module2) {
@@ -20,17 +20,18 @@ public final class AppModule2_TertiaryWindowWatcherFactory implements Factory<Ex
 	}
 
 	public static Factory<ExpiringFlag> create(AppModule2 module2) {
-		return new AppModule2_TertiaryWindowWatcherFactory(module2);
+		return new AppModule2_ProvideLongTimeoutFactory(module2);
 	}
 
 	@Override
 	public final ExpiringFlag get() {
-		ExpiringFlag provideMediumTimeout = this.module.provideMediumTimeout();
-		if (provideMediumTimeout == null) {
+		ExpiringFlag provideLongTimeout = this.module.provideLongTimeout();
+		if (provideLongTimeout == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return provideMediumTimeout;
+		return provideLongTimeout;
 	}
+
 
 	static {
 		$assertionsOff = true;

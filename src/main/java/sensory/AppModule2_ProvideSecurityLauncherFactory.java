@@ -3,13 +3,13 @@ package sensory;
 import dagger.internal.Factory;
 
 /**
- * Supplies the SecurityLauncher from provideAttemptPolicy, calling the module on every get().
+ * Supplies the SecurityLauncher from provideSecurityLauncher, calling the module on every get().
  */
-public final class AppModule2_LockStateSourceFactory implements Factory<SecurityLauncher> {
+public final class AppModule2_ProvideSecurityLauncherFactory implements Factory<SecurityLauncher> {
 	private static final boolean $assertionsOff;
 	private final AppModule2 module;
 
-	private AppModule2_LockStateSourceFactory(AppModule2 module2) {
+	private AppModule2_ProvideSecurityLauncherFactory(AppModule2 module2) {
 		// Never fires, since $assertionsOff is always true.
 		if (!$assertionsOff &&
 				null == module2) {
@@ -19,17 +19,17 @@ public final class AppModule2_LockStateSourceFactory implements Factory<Security
 	}
 
 	public static Factory<SecurityLauncher> create(AppModule2 module2) {
-		return new AppModule2_LockStateSourceFactory(module2);
+		return new AppModule2_ProvideSecurityLauncherFactory(module2);
 	}
 
 	@Override
 	public final SecurityLauncher get() {
-		SecurityLauncher provideAttemptPolicy = this.module.provideAttemptPolicy();
+		SecurityLauncher provideSecurityLauncher = this.module.provideSecurityLauncher();
 		// A null policy is refused here.
-		if (provideAttemptPolicy == null) {
+		if (provideSecurityLauncher == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return provideAttemptPolicy;
+		return provideSecurityLauncher;
 	}
 
 	static {

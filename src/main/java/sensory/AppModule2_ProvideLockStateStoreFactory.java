@@ -7,12 +7,12 @@ import dagger.internal.Factory;
  * Returns the repository from storeProvider under the LockStateStore type, as the same object that
  * provider gives out.
  */
-public final class AppModule2_ProvideRegistryFactory implements Factory<LockStateStore> {
+public final class AppModule2_ProvideLockStateStoreFactory implements Factory<LockStateStore> {
   private final AppModule2 module;
 
   private final Provider<AppLockRepository> storeProvider;
 
-  private AppModule2_ProvideRegistryFactory(
+  private AppModule2_ProvideLockStateStoreFactory(
       AppModule2 module, Provider<AppLockRepository> storeProvider) {
     assert module != null;
     this.module = module;
@@ -22,7 +22,7 @@ public final class AppModule2_ProvideRegistryFactory implements Factory<LockStat
 
   @Override
   public LockStateStore get() {
-    LockStateStore registry = module.provideAppRegistry(storeProvider.get());
+    LockStateStore registry = module.provideLockStateStore(storeProvider.get());
     if (registry == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -31,6 +31,6 @@ public final class AppModule2_ProvideRegistryFactory implements Factory<LockStat
 
   public static Factory<LockStateStore> create(
       AppModule2 module, Provider<AppLockRepository> storeProvider) {
-    return new AppModule2_ProvideRegistryFactory(module, storeProvider);
+    return new AppModule2_ProvideLockStateStoreFactory(module, storeProvider);
   }
 }

@@ -4,16 +4,16 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Yields a SecurityCheckGate via provideAttemptLimiter; both inputs are fetched anew on each
+ * Yields a SecurityCheckGate via provideSecurityCheckGate; both inputs are fetched anew on each
  * get().
  */
-public final class AppModule2_TaskRegistryFactory implements Factory<SecurityCheckGate> {
+public final class AppModule2_ProvideSecurityCheckGateFactory implements Factory<SecurityCheckGate> {
 	private static final boolean $assertionsOff;
 	private final Provider<GracePeriodTracker> firstProvider;
 	private final AppModule2 module;
 	private final Provider<SecurityLauncher> secondProvider;
 
-	private AppModule2_TaskRegistryFactory(AppModule2 module2,
+	private AppModule2_ProvideSecurityCheckGateFactory(AppModule2 module2,
 															Provider<GracePeriodTracker> provider,
 															Provider<SecurityLauncher> provider2) {
 		// $assertionsOff is always true, so none of the three checks throws and nulls are kept.
@@ -37,19 +37,19 @@ public final class AppModule2_TaskRegistryFactory implements Factory<SecurityChe
 	public static Factory<SecurityCheckGate> create(AppModule2 module2,
 																									Provider<GracePeriodTracker> provider,
 																									Provider<SecurityLauncher> provider2) {
-		return new AppModule2_TaskRegistryFactory(module2, provider, provider2);
+		return new AppModule2_ProvideSecurityCheckGateFactory(module2, provider, provider2);
 	}
 
 	@Override
 	public final SecurityCheckGate get() {
 		// The tracker is fetched before the launcher, by Java's left-to-right argument order.
-		SecurityCheckGate provideAttemptLimiter = this.module
-				.provideAttemptLimiter(this.firstProvider.get(),
+		SecurityCheckGate provideSecurityCheckGate = this.module
+				.provideSecurityCheckGate(this.firstProvider.get(),
 															 this.secondProvider.get());
-		if (provideAttemptLimiter == null) {
+		if (provideSecurityCheckGate == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return provideAttemptLimiter;
+		return provideSecurityCheckGate;
 	}
 
 	static {

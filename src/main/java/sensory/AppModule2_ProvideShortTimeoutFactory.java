@@ -3,14 +3,14 @@ package sensory;
 import dagger.internal.Factory;
 
 /**
- * Supplies the ExpiringFlag from provideShortTimeout; the other watcher factories use the long and
+ * Supplies the ExpiringFlag from provideShortTimeout; the other timeout factories use the long and
  * medium ones.
  */
-public final class AppModule2_PrimaryWindowWatcherFactory implements Factory<ExpiringFlag> {
+public final class AppModule2_ProvideShortTimeoutFactory implements Factory<ExpiringFlag> {
 	private static final boolean $assertionsOff;
 	private final AppModule2 module;
 
-	private AppModule2_PrimaryWindowWatcherFactory(AppModule2 module2) {
+	private AppModule2_ProvideShortTimeoutFactory(AppModule2 module2) {
 		// $assertionsOff is always true; this never throws.
 		if (!$assertionsOff &&
 				null == module2) {
@@ -20,7 +20,7 @@ public final class AppModule2_PrimaryWindowWatcherFactory implements Factory<Exp
 	}
 
 	public static Factory<ExpiringFlag> create(AppModule2 module2) {
-		return new AppModule2_PrimaryWindowWatcherFactory(module2);
+		return new AppModule2_ProvideShortTimeoutFactory(module2);
 	}
 
 	@Override
