@@ -209,7 +209,7 @@ public final class AppModule2 {
         return cacheFieldState(() -> PermissionUtils.isDeviceAdminActive(context));
     }
 
-    @Provides protected AppLockResetter provideUserRepository(Dao<User, String> userDao,
+    @Provides protected AppLockResetter provideAppLockResetter(Dao<User, String> userDao,
                                                               Dao<AppLockEntry, String> appDao,
                                                               VVEventLogger logger,
                                                               File enrollmentDir,
@@ -314,19 +314,19 @@ public final class AppModule2 {
         return application.getDir("enrollments", Context.MODE_PRIVATE);
     }
 
-    @Provides Migrator provideSettingsSource(final SharedPreferences storage) {
+    @Provides Migrator provideEnrollmentMigrator(final SharedPreferences storage) {
         return new EnrollmentMigrator(application, storage);
     }
 
-    @Provides InitOnce provideSettingsWrapper(final Migrator source) {
+    @Provides InitOnce provideInitOnce(final Migrator source) {
         return new InitOnce(source);
     }
 
-    @Provides UnlockPhrasePresenterFactory provideDeviceChecker(final Bus bus) {
+    @Provides UnlockPhrasePresenterFactory provideUnlockPhrasePresenterFactory(final Bus bus) {
         return new UnlockPhrasePresenterFactory(new AudioPlayer(), bus);
     }
 
-    @Provides AuthenticationRequest provideAppStateStorage() {
+    @Provides AuthenticationRequest provideAuthenticationRequest() {
         return new AuthenticationRequest(application);
     }
 

@@ -109,10 +109,10 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private Provider<Integer> integerPrefsProvider;
   private MembersInjector<MenuAdapter> menuAdapterMembersInjector2;
   private Provider<Bus> securityCheckBusProvider;
-  private Provider<AppLockResetter> provideUserRepositoryProvider;
-  private Provider<Migrator> prefsBackedStoreProvider;
-  private Provider<InitOnce> cacheManagerProvider;
-  private Provider<UnlockPhrasePresenterFactory> processStateProvider;
+  private Provider<AppLockResetter> appLockResetterProvider;
+  private Provider<Migrator> enrollmentMigratorProvider;
+  private Provider<InitOnce> initOnceProvider;
+  private Provider<UnlockPhrasePresenterFactory> unlockPhrasePresenterFactoryProvider;
 
   /**
    * The byte argument is ignored. This public constructor is the only way in from outside, because
@@ -410,24 +410,25 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     this.securityCheckBusProvider =
         ScopedProvider.create(
             AppModule2_ProvideSecurityCheckBusFactory.create(builder.appModule));
-    this.provideUserRepositoryProvider =
-        AppModule2_ProvideUserRepositoryFactory.create(
+    this.appLockResetterProvider =
+        AppModule2_ProvideAppLockResetterFactory.create(
             builder.appModule,
             userDaoProvider,
             provideAppDaoProvider,
             eventLoggerProvider,
             enrollDirProvider,
             picassoProvider);
-    // Must precede cacheManagerProvider, which wraps the store built here and is what getInitOnce
+    // Must precede initOnceProvider, which wraps the migrator built here and is what getInitOnce
     // returns.
-    this.prefsBackedStoreProvider =
-        PrefsBackedStoreFactory.create(builder.appModule, preferencesProvider);
-    this.cacheManagerProvider =
+    this.enrollmentMigratorProvider =
+        AppModule2_ProvideEnrollmentMigratorFactory.create(builder.appModule, preferencesProvider);
+    this.initOnceProvider =
         ScopedProvider.create(
-            AppModule2_CacheManagerFactory.create(
-                builder.appModule, prefsBackedStoreProvider));
-    this.processStateProvider =
-        ProcessStateFactory.create(builder.appModule, busProvider);
+            AppModule2_ProvideInitOnceFactory.create(
+                builder.appModule, enrollmentMigratorProvider));
+    this.unlockPhrasePresenterFactoryProvider =
+        AppModule2_ProvideUnlockPhrasePresenterFactoryFactory.create(
+            builder.appModule, busProvider);
   }
 
   @Override
@@ -608,17 +609,17 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public AppLockResetter getAppLockResetter() {
-    return provideUserRepositoryProvider.get();
+    return appLockResetterProvider.get();
   }
 
   @Override
   public InitOnce getInitOnce() {
-    return cacheManagerProvider.get();
+    return initOnceProvider.get();
   }
 
   @Override
   public UnlockPhrasePresenterFactory getUnlockPhrasePresenterFactory() {
-    return processStateProvider.get();
+    return unlockPhrasePresenterFactoryProvider.get();
   }
 
   @Override

@@ -13,7 +13,7 @@ import dagger.internal.Factory;
 /**
  * Each get() resolves all five dependencies and builds a new AppLockResetter.
  */
-public final class AppModule2_ProvideUserRepositoryFactory
+public final class AppModule2_ProvideAppLockResetterFactory
   implements Factory<AppLockResetter> {
   private final AppModule2 module;
 
@@ -27,7 +27,7 @@ public final class AppModule2_ProvideUserRepositoryFactory
 
   private final Provider<Picasso> picassoProvider;
 
-  private AppModule2_ProvideUserRepositoryFactory(
+  private AppModule2_ProvideAppLockResetterFactory(
       AppModule2 module,
       Provider<Dao<User, String>> userDaoProvider,
       Provider<Dao<AppLockEntry, String>> appDaoProvider,
@@ -53,7 +53,7 @@ public final class AppModule2_ProvideUserRepositoryFactory
   public AppLockResetter get() {
     // Dependencies resolve in argument order, so a DAO failure surfaces as an
     // IllegalStateException from getDao before the logger, directory or Picasso are built.
-    AppLockResetter resetter = module.provideUserRepository(
+    AppLockResetter resetter = module.provideAppLockResetter(
         userDaoProvider.get(),
         appDaoProvider.get(),
         loggerProvider.get(),
@@ -72,7 +72,7 @@ public final class AppModule2_ProvideUserRepositoryFactory
       Provider<VVEventLogger> loggerProvider,
       Provider<File> dirProvider,
       Provider<Picasso> picassoProvider) {
-    return new AppModule2_ProvideUserRepositoryFactory(
+    return new AppModule2_ProvideAppLockResetterFactory(
         module,
         userDaoProvider,
         appDaoProvider,

@@ -6,15 +6,15 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Yields an UnlockPhrasePresenterFactory from provideDeviceChecker, passing a freshly fetched
+ * Yields the presenter factory from provideUnlockPhrasePresenterFactory, passing a freshly fetched
  * Bus on every get().
  */
-public final class ProcessStateFactory implements Factory<UnlockPhrasePresenterFactory> {
+public final class AppModule2_ProvideUnlockPhrasePresenterFactoryFactory implements Factory<UnlockPhrasePresenterFactory> {
 	private static final boolean $assertionsOff;
 	private final Provider<Bus>             provider;
 	private final AppModule2 module;
 
-	private ProcessStateFactory(AppModule2 module2, Provider<Bus> provider) {
+	private AppModule2_ProvideUnlockPhrasePresenterFactoryFactory(AppModule2 module2, Provider<Bus> provider) {
 		// $assertionsOff is always true, so nulls are stored unchecked and fail later in get().
 		if (!$assertionsOff &&
 				null == module2) {
@@ -29,14 +29,14 @@ public final class ProcessStateFactory implements Factory<UnlockPhrasePresenterF
 	}
 
 	public static Factory<UnlockPhrasePresenterFactory> create(AppModule2 module2, Provider<Bus> provider) {
-		return new ProcessStateFactory(module2, provider);
+		return new AppModule2_ProvideUnlockPhrasePresenterFactoryFactory(module2, provider);
 	}
 
 	@Override
 	public final UnlockPhrasePresenterFactory get() {
 		UnlockPhrasePresenterFactory unlockPhrasePresenterFactory =
 				this.module
-						.provideDeviceChecker(this.provider.get());
+						.provideUnlockPhrasePresenterFactory(this.provider.get());
 		if (unlockPhrasePresenterFactory == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}

@@ -6,15 +6,15 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Yields a Migrator from provideSettingsSource, reading SharedPreferences from the provider on
+ * Yields a Migrator from provideEnrollmentMigrator, reading SharedPreferences from the provider on
  * each get().
  */
-public final class PrefsBackedStoreFactory implements Factory<Migrator> {
+public final class AppModule2_ProvideEnrollmentMigratorFactory implements Factory<Migrator> {
 	private static final boolean $assertionsOff;
 	private final Provider<SharedPreferences> preferencesProvider;
 	private final AppModule2 module;
 
-	private PrefsBackedStoreFactory(AppModule2 module2, Provider<SharedPreferences> provider) {
+	private AppModule2_ProvideEnrollmentMigratorFactory(AppModule2 module2, Provider<SharedPreferences> provider) {
 		// $assertionsOff is always true, so neither null check ever throws.
 		if (!$assertionsOff &&
 				null == module2) {
@@ -30,18 +30,18 @@ public final class PrefsBackedStoreFactory implements Factory<Migrator> {
 
 	public static Factory<Migrator> create(AppModule2 module2,
 																				 Provider<SharedPreferences> provider) {
-		return new PrefsBackedStoreFactory(module2, provider);
+		return new AppModule2_ProvideEnrollmentMigratorFactory(module2, provider);
 	}
 
 	@Override
 	public final Migrator get() {
-		Migrator preferencesBackedStore = this.module.provideSettingsSource(
+		Migrator enrollmentMigrator = this.module.provideEnrollmentMigrator(
 				this.preferencesProvider.get());
 		// A null Migrator stops here with NullPointerException.
-		if (preferencesBackedStore == null) {
+		if (enrollmentMigrator == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return preferencesBackedStore;
+		return enrollmentMigrator;
 	}
 
 	static {
