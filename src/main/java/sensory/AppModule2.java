@@ -144,7 +144,7 @@ public final class AppModule2 {
     }
 
     @Provides
-    AdvancedSettings provideAppSettings(SharedPreferences sharedPrefs) {
+    AdvancedSettings provideAdvancedSettings(SharedPreferences sharedPrefs) {
         return AdvancedSettingsPresenter.readSettings(sharedPrefs);
     }
 
@@ -157,7 +157,7 @@ public final class AppModule2 {
     }
 
     @Provides
-    BooleanTask<Boolean, Void> provideProtectionState(final Context context) {
+    BooleanTask<Boolean, Void> provideUsageStatsEnabled(final Context context) {
         return cacheFieldState(() -> PermissionUtils.hasUsageStatsPermission(context));
     }
 
@@ -200,12 +200,12 @@ public final class AppModule2 {
     }
 
     @Provides
-    BooleanTask<Boolean, Void> provideEnrollmentState(final Context context) {
+    BooleanTask<Boolean, Void> provideLauncherEnabled(final Context context) {
         return cacheFieldState(() -> AppUtils.isDefaultHome(context));
     }
 
     @Provides
-    BooleanTask<Boolean, Void> provideLockState(final Context context) {
+    BooleanTask<Boolean, Void> provideDeviceAdminEnabled(final Context context) {
         return cacheFieldState(() -> PermissionUtils.isDeviceAdminActive(context));
     }
 

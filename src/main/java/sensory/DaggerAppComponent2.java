@@ -91,11 +91,11 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private MembersInjector<ApplicationAdapter> applicationAdapterMembersInjector2;
   private MembersInjector<FaceLibAdapter> faceLibAdapterMembersInjector2;
   private MembersInjector<VoiceLibAdapter> voiceLibAdapterMembersInjector2;
-  private Provider<AdvancedSettings> cachedAppSettingsProvider;
+  private Provider<AdvancedSettings> advancedSettingsProvider;
   private Provider<BooleanTask<AdvancedSettings, Void>> provideCachedAppSettingsProvider;
-  private Provider<BooleanTask<Boolean, Void>> contextBooleanTaskProvider;
-  private Provider<BooleanTask<Boolean, Void>> provideLockStateProvider;
-  private Provider<BooleanTask<Boolean, Void>> provideEnrollmentStateProvider;
+  private Provider<BooleanTask<Boolean, Void>> usageStatsEnabledProvider;
+  private Provider<BooleanTask<Boolean, Void>> deviceAdminEnabledProvider;
+  private Provider<BooleanTask<Boolean, Void>> launcherEnabledProvider;
   private Provider<ResetProgressController> resetProgressControllerProvider;
   private Provider<AdvancedSettingsPresenter> advancedSettingsPresenterProvider;
   private MembersInjector<AdvancedSettingsFragment> advancedSettingsFragmentMembersInjector2;
@@ -106,7 +106,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private MembersInjector<GetReadyWizardFragment> getReadyWizardFragmentMembersInjector2;
   private MembersInjector<MyLockFragment> myLockFragmentMembersInjector2;
   private MembersInjector<PINPatternFragment> pinPatternFragmentMembersInjector2;
-  private Provider<Integer> integerPrefsProvider;
+  private Provider<Integer> adaptedFaceCountProvider;
   private MembersInjector<MenuAdapter> menuAdapterMembersInjector2;
   private Provider<Bus> securityCheckBusProvider;
   private Provider<AppLockResetter> appLockResetterProvider;
@@ -331,27 +331,27 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             (MembersInjector<RecyclerView.Adapter<VoiceLibAdapter.VoiceLibViewHolder>>) (MembersInjector)
                 MembersInjectors.noOp(),
             userMediaStoreProvider);
-    this.cachedAppSettingsProvider =
-        AppModule2_CachedAppSettingsFactory.create(builder.appModule, preferencesProvider);
+    this.advancedSettingsProvider =
+        AppModule2_ProvideAdvancedSettingsFactory.create(builder.appModule, preferencesProvider);
     this.provideCachedAppSettingsProvider =
         ScopedProvider.create(
             AppModule2_ProvideCachedAppSettingsFactory.create(
-                builder.appModule, cachedAppSettingsProvider));
+                builder.appModule, advancedSettingsProvider));
     // The context provider is assigned here, after many earlier lines. Only the three
     // context-based tasks just below use it. Passing it to anything above would hand that factory
     // null.
     this.provideContextProvider = AppModule2_ProvideContextFactory.create(builder.appModule);
-    this.contextBooleanTaskProvider =
+    this.usageStatsEnabledProvider =
         ScopedProvider.create(
-            AppModule2_ContextBooleanTaskFactory.create(
+            AppModule2_ProvideUsageStatsEnabledFactory.create(
                 builder.appModule, provideContextProvider));
-    this.provideLockStateProvider =
+    this.deviceAdminEnabledProvider =
         ScopedProvider.create(
-            AppModule2_ProvideLockStateFactory.create(
+            AppModule2_ProvideDeviceAdminEnabledFactory.create(
                 builder.appModule, provideContextProvider));
-    this.provideEnrollmentStateProvider =
+    this.launcherEnabledProvider =
         ScopedProvider.create(
-            AppModule2_ProvideEnrollmentStateFactory.create(
+            AppModule2_ProvideLauncherEnabledFactory.create(
                 builder.appModule, provideContextProvider));
     this.resetProgressControllerProvider =
         ResetProgressControllerFactory.create(protectionListenerProvider, eventLoggerProvider);
@@ -362,9 +362,9 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         AdvancedSettingsPresenterFactory.create(
             provideCachedAppSettingsProvider,
             provideUnlockTimeProvider,
-            contextBooleanTaskProvider,
-            provideLockStateProvider,
-            provideEnrollmentStateProvider,
+            usageStatsEnabledProvider,
+            deviceAdminEnabledProvider,
+            launcherEnabledProvider,
             longTimeoutFlagProvider,
             resetProgressControllerProvider,
             preferencesProvider,
@@ -398,12 +398,12 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         MyLockFragmentMembersInjector.create(baseFragmentMembersInjector, provideAppStoreProvider);
     this.pinPatternFragmentMembersInjector2 =
         PINPatternMembersInjector.create(wizardFragmentMembersInjector2, provideAppStoreProvider);
-    this.integerPrefsProvider =
-        AppModule2_PrefsIntegerFactory.create(builder.appModule, preferencesProvider);
+    this.adaptedFaceCountProvider =
+        AppModule2_ProvideAdaptedFaceCountFactory.create(builder.appModule, preferencesProvider);
     this.menuAdapterMembersInjector2 =
         MenuAdapterInjector.create(
             (MembersInjector<ArrayAdapter<MenuOption>>) (MembersInjector) MembersInjectors.noOp(),
-            integerPrefsProvider,
+            adaptedFaceCountProvider,
             preferencesProvider);
     // The "Security Check" bus, from a different factory than the one above. It is exposed
     // only through getSecurityCheckBus, and the task watcher component reads it there.
@@ -636,7 +636,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   public int getIntValue() {
     // Unboxes the provider's Integer. A null value would throw NullPointerException here instead
     // of returning a default.
-    return integerPrefsProvider.get().intValue();
+    return adaptedFaceCountProvider.get().intValue();
   }
 
   @Override

@@ -6,10 +6,10 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Yields a BooleanTask from provideProtectionState, fed the Context; AppModule2_ProvideGlobalProtectionStatusFactory
- * builds the same type from SharedPreferences.
+ * Yields a BooleanTask from provideUsageStatsEnabled, fed the Context;
+ * AppModule2_ProvideGlobalProtectionStatusFactory builds the same type from SharedPreferences.
  */
-public final class AppModule2_ContextBooleanTaskFactory implements Factory<BooleanTask<Boolean, Void>> {
+public final class AppModule2_ProvideUsageStatsEnabledFactory implements Factory<BooleanTask<Boolean, Void>> {
 	private static final boolean $assertionsOff;
 	private final Provider<Context> provider;
 	private final AppModule2 module;
@@ -17,7 +17,7 @@ public final class AppModule2_ContextBooleanTaskFactory implements Factory<Boole
 	/**
 	 * $assertionsOff is always true, so null arguments pass and fail later in get().
 	 */
-	private AppModule2_ContextBooleanTaskFactory(AppModule2 module2, Provider<Context> provider) {
+	private AppModule2_ProvideUsageStatsEnabledFactory(AppModule2 module2, Provider<Context> provider) {
 		if (!$assertionsOff &&
 				null == module2) {
 			throw new AssertionError();
@@ -32,17 +32,17 @@ public final class AppModule2_ContextBooleanTaskFactory implements Factory<Boole
 
 	public static Factory<BooleanTask<Boolean, Void>> create(AppModule2 module2,
 																													 Provider<Context> provider) {
-		return new AppModule2_ContextBooleanTaskFactory(module2, provider);
+		return new AppModule2_ProvideUsageStatsEnabledFactory(module2, provider);
 	}
 
 	@Override
 	public final BooleanTask<Boolean, Void> get() {
-		BooleanTask<Boolean, Void> contextSource = this.module.provideProtectionState(
+		BooleanTask<Boolean, Void> usageStatsEnabled = this.module.provideUsageStatsEnabled(
 				this.provider.get());
-		if (contextSource == null) {
+		if (usageStatsEnabled == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return contextSource;
+		return usageStatsEnabled;
 	}
 
 	static {

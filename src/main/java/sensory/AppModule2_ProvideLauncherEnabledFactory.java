@@ -6,16 +6,15 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Same shape as the enrollment factory, but the field's source checks whether device admin is
- * active. That check also runs only when the field loads.
+ * Returns a new field on each get(). The default-home check runs when that field loads, not here.
  */
-public final class AppModule2_ProvideLockStateFactory
+public final class AppModule2_ProvideLauncherEnabledFactory
   implements Factory<BooleanTask<Boolean, Void>> {
   private final AppModule2 module;
 
   private final Provider<Context> contextProvider;
 
-  private AppModule2_ProvideLockStateFactory(
+  private AppModule2_ProvideLauncherEnabledFactory(
       AppModule2 module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
@@ -25,15 +24,16 @@ public final class AppModule2_ProvideLockStateFactory
 
   @Override
   public BooleanTask<Boolean, Void> get() {
-    BooleanTask<Boolean, Void> lockState = module.provideLockState(contextProvider.get());
-    if (lockState == null) {
+    BooleanTask<Boolean, Void> launcherEnabled =
+        module.provideLauncherEnabled(contextProvider.get());
+    if (launcherEnabled == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
-    return lockState;
+    return launcherEnabled;
   }
 
   public static Factory<BooleanTask<Boolean, Void>> create(
       AppModule2 module, Provider<Context> contextProvider) {
-    return new AppModule2_ProvideLockStateFactory(module, contextProvider);
+    return new AppModule2_ProvideLauncherEnabledFactory(module, contextProvider);
   }
 }

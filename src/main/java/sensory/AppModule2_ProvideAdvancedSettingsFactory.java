@@ -8,12 +8,12 @@ import dagger.internal.Factory;
 /**
  * Builds AdvancedSettings from preferences on each get(); nothing is cached here.
  */
-public final class AppModule2_CachedAppSettingsFactory implements Factory<AdvancedSettings> {
+public final class AppModule2_ProvideAdvancedSettingsFactory implements Factory<AdvancedSettings> {
   private final AppModule2 module;
 
   private final Provider<SharedPreferences> prefsProvider;
 
-  private AppModule2_CachedAppSettingsFactory(AppModule2 module, Provider<SharedPreferences> prefsProvider) {
+  private AppModule2_ProvideAdvancedSettingsFactory(AppModule2 module, Provider<SharedPreferences> prefsProvider) {
     assert module != null;
     this.module = module;
     assert prefsProvider != null;
@@ -24,7 +24,7 @@ public final class AppModule2_CachedAppSettingsFactory implements Factory<Advanc
   public AdvancedSettings get() {
     // A null from the module fails here at injection with a NullPointerException, instead of later
     // at use.
-    AdvancedSettings settings = module.provideAppSettings(prefsProvider.get());
+    AdvancedSettings settings = module.provideAdvancedSettings(prefsProvider.get());
     if (settings == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -32,6 +32,6 @@ public final class AppModule2_CachedAppSettingsFactory implements Factory<Advanc
   }
 
   public static Factory<AdvancedSettings> create(AppModule2 module, Provider<SharedPreferences> prefsProvider) {
-    return new AppModule2_CachedAppSettingsFactory(module, prefsProvider);
+    return new AppModule2_ProvideAdvancedSettingsFactory(module, prefsProvider);
   }
 }

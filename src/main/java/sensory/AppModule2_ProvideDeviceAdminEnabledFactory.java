@@ -6,15 +6,16 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Returns a new field on each get(). The default-home check runs when that field loads, not here.
+ * Same shape as the launcher-enabled factory, but the field's source checks whether device admin is
+ * active. That check also runs only when the field loads.
  */
-public final class AppModule2_ProvideEnrollmentStateFactory
+public final class AppModule2_ProvideDeviceAdminEnabledFactory
   implements Factory<BooleanTask<Boolean, Void>> {
   private final AppModule2 module;
 
   private final Provider<Context> contextProvider;
 
-  private AppModule2_ProvideEnrollmentStateFactory(
+  private AppModule2_ProvideDeviceAdminEnabledFactory(
       AppModule2 module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
@@ -24,15 +25,16 @@ public final class AppModule2_ProvideEnrollmentStateFactory
 
   @Override
   public BooleanTask<Boolean, Void> get() {
-    BooleanTask<Boolean, Void> enrollmentState = module.provideEnrollmentState(contextProvider.get());
-    if (enrollmentState == null) {
+    BooleanTask<Boolean, Void> deviceAdminEnabled =
+        module.provideDeviceAdminEnabled(contextProvider.get());
+    if (deviceAdminEnabled == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
-    return enrollmentState;
+    return deviceAdminEnabled;
   }
 
   public static Factory<BooleanTask<Boolean, Void>> create(
       AppModule2 module, Provider<Context> contextProvider) {
-    return new AppModule2_ProvideEnrollmentStateFactory(module, contextProvider);
+    return new AppModule2_ProvideDeviceAdminEnabledFactory(module, contextProvider);
   }
 }

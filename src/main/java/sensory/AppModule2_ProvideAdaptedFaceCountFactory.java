@@ -8,12 +8,12 @@ import dagger.internal.Factory;
 /**
  * Supplies the Integer from provideAdaptedFaceCount, asking the module again on each get().
  */
-public final class AppModule2_PrefsIntegerFactory implements Factory<Integer> {
+public final class AppModule2_ProvideAdaptedFaceCountFactory implements Factory<Integer> {
 	private static final boolean $assertionsOff;
 	private final Provider<SharedPreferences> preferencesProvider;
 	private final AppModule2 module;
 
-	private AppModule2_PrefsIntegerFactory(AppModule2 module2, Provider<SharedPreferences> provider) {
+	private AppModule2_ProvideAdaptedFaceCountFactory(AppModule2 module2, Provider<SharedPreferences> provider) {
 		// $assertionsOff is always true, so these checks never throw.
 		if (!$assertionsOff &&
 				null == module2) {
@@ -29,18 +29,18 @@ public final class AppModule2_PrefsIntegerFactory implements Factory<Integer> {
 
 	public static Factory<Integer> create(AppModule2 module2,
 																				Provider<SharedPreferences> provider) {
-		return new AppModule2_PrefsIntegerFactory(module2, provider);
+		return new AppModule2_ProvideAdaptedFaceCountFactory(module2, provider);
 	}
 
 	@Override
 	public final Integer get() {
-		Integer adaptCountSettingTask = this.module.provideAdaptedFaceCount(
+		Integer adaptedFaceCount = this.module.provideAdaptedFaceCount(
 				this.preferencesProvider.get());
 		// Null is refused here, so callers may unbox the Integer without a check.
-		if (adaptCountSettingTask == null) {
+		if (adaptedFaceCount == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return adaptCountSettingTask;
+		return adaptedFaceCount;
 	}
 
 	static {
