@@ -60,8 +60,8 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private Provider<LockStateStore> lockStateStoreProvider;
   private Provider<BooleanTask<Boolean, Void>> globalProtectionStatusProvider;
   private Provider<Boolean> protectionEnabledProvider;
-  private Provider<Long> provideUnlockTimeProvider;
-  private Provider<Long> provideClockProvider;
+  private Provider<Long> unlockPeriodMillisProvider;
+  private Provider<Long> currentTimeMillisProvider;
   private Provider<GracePeriodTracker> gracePeriodTrackerProvider;
   private Provider<File> enrollDirProvider;
   private Provider<UserMediaStore> userMediaStoreProvider;
@@ -186,18 +186,19 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     this.protectionEnabledProvider =
         AppModule2_ProvideProtectionEnabledFactory.create(
             builder.appModule, globalProtectionStatusProvider);
-    this.provideUnlockTimeProvider =
-        AppModule2_ProvideUnlockTimeFactory.create(builder.appModule, preferencesProvider);
-    this.provideClockProvider = AppModule2_ProvideClockFactory.create(builder.appModule);
-    // Built from the lock state store, the protection flag, the unlock time and the clock. Both the
+    this.unlockPeriodMillisProvider =
+        AppModule2_ProvideUnlockPeriodMillisFactory.create(builder.appModule, preferencesProvider);
+    this.currentTimeMillisProvider =
+        AppModule2_ProvideCurrentTimeMillisFactory.create(builder.appModule);
+    // Built from the lock state store, protection flag, unlock period and clock. Both the
     // security check injector and the security check gate provider below depend on it.
     this.gracePeriodTrackerProvider =
         ScopedProvider.create(
             GracePeriodTracker_Factory.create(
                 lockStateStoreProvider,
                 protectionEnabledProvider,
-                provideUnlockTimeProvider,
-                provideClockProvider));
+                unlockPeriodMillisProvider,
+                currentTimeMillisProvider));
     this.shortTimeoutFlagProvider =
         ScopedProvider.create(
             AppModule2_ProvideShortTimeoutFactory.create(builder.appModule));
@@ -361,7 +362,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     this.advancedSettingsPresenterProvider =
         AdvancedSettingsPresenterFactory.create(
             provideCachedAppSettingsProvider,
-            provideUnlockTimeProvider,
+            unlockPeriodMillisProvider,
             usageStatsEnabledProvider,
             deviceAdminEnabledProvider,
             launcherEnabledProvider,

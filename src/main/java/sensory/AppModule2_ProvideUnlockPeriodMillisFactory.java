@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import javax.inject.Provider;
 import dagger.internal.Factory;
 
-public final class AppModule2_ProvideUnlockTimeFactory implements Factory<Long> {
+public final class AppModule2_ProvideUnlockPeriodMillisFactory implements Factory<Long> {
   private final AppModule2 module;
 
   private final Provider<SharedPreferences> prefsProvider;
 
-  private AppModule2_ProvideUnlockTimeFactory(
+  private AppModule2_ProvideUnlockPeriodMillisFactory(
       AppModule2 module, Provider<SharedPreferences> prefsProvider) {
     assert module != null;
     this.module = module;
@@ -31,6 +31,6 @@ public final class AppModule2_ProvideUnlockTimeFactory implements Factory<Long> 
 
   public static Factory<Long> create(
       AppModule2 module, Provider<SharedPreferences> prefsProvider) {
-    return new AppModule2_ProvideUnlockTimeFactory(module, prefsProvider);
+    return new AppModule2_ProvideUnlockPeriodMillisFactory(module, prefsProvider);
   }
 }

@@ -2,10 +2,10 @@ package sensory;
 
 import dagger.internal.Factory;
 
-public final class AppModule2_ProvideClockFactory implements Factory<Long> {
+public final class AppModule2_ProvideCurrentTimeMillisFactory implements Factory<Long> {
   private final AppModule2 module;
 
-  private AppModule2_ProvideClockFactory(AppModule2 module) {
+  private AppModule2_ProvideCurrentTimeMillisFactory(AppModule2 module) {
     assert module != null;
     this.module = module;
   }
@@ -21,6 +21,6 @@ public final class AppModule2_ProvideClockFactory implements Factory<Long> {
   }
 
   public static Factory<Long> create(AppModule2 module) {
-    return new AppModule2_ProvideClockFactory(module);
+    return new AppModule2_ProvideCurrentTimeMillisFactory(module);
   }
 }
