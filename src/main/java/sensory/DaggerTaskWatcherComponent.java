@@ -20,13 +20,13 @@ import dagger.internal.ScopedProvider;
 public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
   private MembersInjector<TaskWatcherService> taskWatcherServiceMembersInjector;
   private Provider<GracePeriodTracker> gracePeriodTrackerProvider;
-  private Provider<Boolean> booleanProvider;
+  private Provider<Boolean> protectionEnabledProvider;
   private Provider<Boolean> watchEnabledProvider;
   private Provider<ExpiringFlag> expiringFlagProvider;
   private Provider<SecurityCheckGate> securityCheckGateProvider;
   private Provider<SecurityGuard> securityGuardProvider;
   private Provider<InitOnce> initOnceProvider;
-  private Provider<ForegroundAppProvider> newTaskHelperProvider;
+  private Provider<ForegroundAppProvider> foregroundAppProviderProvider;
   private Provider<Bus> securityCheckBusProvider;
   private Provider<AppLockMonitor> appLockMonitorProvider;
   private Provider<VVEventLogger> eventLoggerProvider;
@@ -71,7 +71,7 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
           }
         }
         ;
-    this.booleanProvider =
+    this.protectionEnabledProvider =
         new Factory<Boolean>() {
           private final AppComponent2 appComponent2 = builder.component;
 
@@ -86,9 +86,9 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
           }
         }
         ;
-    // Reads booleanProvider, so that provider must be assigned above this line.
+    // Reads protectionEnabledProvider, so that provider must be assigned above this line.
     this.watchEnabledProvider =
-        TaskWatcherModule_WatchEnabledFactory.create(builder.appModule, booleanProvider);
+        TaskWatcherModule_WatchEnabledFactory.create(builder.appModule, protectionEnabledProvider);
     this.expiringFlagProvider =
         new Factory<ExpiringFlag>() {
           private final AppComponent2 appComponent2 = builder.component;
@@ -138,8 +138,8 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
           }
         }
         ;
-    this.newTaskHelperProvider =
-        ScopedProvider.create(TaskWatcherModule_NewTaskHelperFactory.create(builder.appModule));
+    this.foregroundAppProviderProvider =
+        ScopedProvider.create(TaskWatcherModule_ForegroundAppProviderFactory.create(builder.appModule));
     // Delegates to getSecurityCheckBus, not getBus, so the monitor gets the "Security Check"
     // bus.
     this.securityCheckBusProvider =
@@ -161,12 +161,12 @@ public final class DaggerTaskWatcherComponent implements TaskWatcherInjector {
     // is why it can be set after this line.
     this.appLockMonitorProvider =
         AppLockMonitor_Factory.create(
-            booleanProvider,
+            protectionEnabledProvider,
             expiringFlagProvider,
             securityCheckGateProvider,
             securityGuardProvider,
             initOnceProvider,
-            newTaskHelperProvider,
+            foregroundAppProviderProvider,
             securityCheckBusProvider);
     this.eventLoggerProvider =
         new Factory<VVEventLogger>() {

@@ -14,19 +14,19 @@ public final class TaskWatcherModule {
 	}
 
 	@Provides
-	final SecurityGuard provideScreenStateReceiver(GracePeriodTracker gracePeriodTracker) {
+	final SecurityGuard provideSecurityGuard(GracePeriodTracker gracePeriodTracker) {
 		// Each call builds a new receiver bound to this service, with a fresh Object.
 		return new ScreenStateReceiverImpl(this.service, gracePeriodTracker, new Object());
 	}
 
 	@Provides
-	final ForegroundAppProvider provideTaskHelper() {
+	final ForegroundAppProvider provideForegroundAppProvider() {
 		return new UsageForegroundAppProvider(this.service);
 	}
 
 	@Provides
-	final Boolean provideMainActivityGate(Boolean isFlowManagerPresent) {
+	final Boolean provideWatchEnabled(Boolean protectionEnabled) {
 		// Unboxing throws on null; MainActivity.isActive() is checked only when the flag is true.
-		return isFlowManagerPresent && MainActivity.isActive();
+		return protectionEnabled && MainActivity.isActive();
 	}
 }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Yields a SecurityGuard from provideScreenStateReceiver; each get() fetches a tracker and builds
+ * Yields a SecurityGuard from provideSecurityGuard; each get() fetches a tracker and builds
  * a new receiver.
  */
 public final class TaskWatcherModule_SecurityGuardFactory implements Factory<SecurityGuard> {
@@ -34,12 +34,12 @@ public final class TaskWatcherModule_SecurityGuardFactory implements Factory<Sec
 
 	@Override
 	public final SecurityGuard get() {
-		SecurityGuard provideScreenStateReceiver = this.module.provideScreenStateReceiver(
+		SecurityGuard provideSecurityGuard = this.module.provideSecurityGuard(
 				this.provider.get());
-		if (provideScreenStateReceiver == null) {
+		if (provideSecurityGuard == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return provideScreenStateReceiver;
+		return provideSecurityGuard;
 	}
 
 	static {

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 import dagger.internal.Factory;
 
 /**
- * Yields provideMainActivityGate's Boolean: true only when the provided flag is true and
+ * Yields provideWatchEnabled's Boolean: true only when the provided flag is true and
  * MainActivity.isActive() holds.
  */
 public final class TaskWatcherModule_WatchEnabledFactory implements Factory<Boolean> {
@@ -35,12 +35,12 @@ public final class TaskWatcherModule_WatchEnabledFactory implements Factory<Bool
 	@Override
 	public final Boolean get() {
 		// A null from the provider throws NullPointerException when the module unboxes it.
-		Boolean provideMainActivityGate = this.module.provideMainActivityGate(
+		Boolean provideWatchEnabled = this.module.provideWatchEnabled(
 				this.provider.get());
-		if (provideMainActivityGate == null) {
+		if (provideWatchEnabled == null) {
 			throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
 		}
-		return provideMainActivityGate;
+		return provideWatchEnabled;
 	}
 
 	static {
