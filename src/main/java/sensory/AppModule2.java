@@ -36,7 +36,7 @@ import javax.inject.Provider;
 /**
  * Dagger module for app-wide objects. No method here carries a scope annotation, so each injection
  * runs its method again and most build a new object. provideContext, provideBus
- * and provideAppRegistry hand back existing instances instead.
+ * and provideLockStateStore hand back existing instances instead.
  */
 public final class AppModule2 {
     private final VVApplication application;
@@ -81,7 +81,7 @@ public final class AppModule2 {
     }
 
     @Provides
-    Bus provideSecurityCheck() {
+    Bus provideSecurityCheckBus() {
         return new Bus(ThreadEnforcer.ANY, "Security Check");
     }
 
@@ -111,12 +111,12 @@ public final class AppModule2 {
     }
 
     @Provides
-    SecurityCheckGate provideAttemptLimiter(final GracePeriodTracker gracePeriodTracker, final SecurityLauncher attemptPolicy) {
-        return new SecurityCheckGate(gracePeriodTracker, attemptPolicy);
+    SecurityCheckGate provideSecurityCheckGate(final GracePeriodTracker gracePeriodTracker, final SecurityLauncher securityLauncher) {
+        return new SecurityCheckGate(gracePeriodTracker, securityLauncher);
     }
 
     @Provides
-    SecurityLauncher provideAttemptPolicy() {
+    SecurityLauncher provideSecurityLauncher() {
         return new SecurityActivityLauncher();
     }
 
@@ -144,7 +144,7 @@ public final class AppModule2 {
     }
 
     @Provides
-    AdvancedSettings provideAppSettings(SharedPreferences sharedPrefs) {
+    AdvancedSettings provideAdvancedSettings(SharedPreferences sharedPrefs) {
         return AdvancedSettingsPresenter.readSettings(sharedPrefs);
     }
 
@@ -157,7 +157,7 @@ public final class AppModule2 {
     }
 
     @Provides
-    BooleanTask<Boolean, Void> provideProtectionState(final Context context) {
+    BooleanTask<Boolean, Void> provideUsageStatsEnabled(final Context context) {
         return cacheFieldState(() -> PermissionUtils.hasUsageStatsPermission(context));
     }
 
@@ -200,16 +200,16 @@ public final class AppModule2 {
     }
 
     @Provides
-    BooleanTask<Boolean, Void> provideEnrollmentState(final Context context) {
+    BooleanTask<Boolean, Void> provideLauncherEnabled(final Context context) {
         return cacheFieldState(() -> AppUtils.isDefaultHome(context));
     }
 
     @Provides
-    BooleanTask<Boolean, Void> provideLockState(final Context context) {
+    BooleanTask<Boolean, Void> provideDeviceAdminEnabled(final Context context) {
         return cacheFieldState(() -> PermissionUtils.isDeviceAdminActive(context));
     }
 
-    @Provides protected AppLockResetter provideUserRepository(Dao<User, String> userDao,
+    @Provides protected AppLockResetter provideAppLockResetter(Dao<User, String> userDao,
                                                               Dao<AppLockEntry, String> appDao,
                                                               VVEventLogger logger,
                                                               File enrollmentDir,
@@ -243,7 +243,7 @@ public final class AppModule2 {
      * With the same-thread executor, load() reads the preference before this method returns, so
      * callers get a field that already holds a value.
      */
-    @Provides BooleanTask<Boolean, Void> provideAppCheckState(final SharedPreferences preferences) {
+    @Provides BooleanTask<Boolean, Void> provideGlobalProtectionStatus(final SharedPreferences preferences) {
         final BooleanTask<Boolean, Void> prefField = (BooleanTask<Boolean, Void>) new CachedFieldBuilder<Boolean, Void>()
                 .source(new GlobalProtectionStatusSupplier(preferences))
                 .withoutEvents()
@@ -253,7 +253,7 @@ public final class AppModule2 {
         return prefField;
     }
 
-    @Provides ProtectionListener provideSettingStore(final SharedPreferences storageProvider,
+    @Provides ProtectionListener provideProtectionListener(final SharedPreferences storageProvider,
                                                              final BooleanTask<Boolean, Void> prefField) {
         return new GlobalProtectionStore(storageProvider, prefField);
     }
@@ -291,42 +291,42 @@ public final class AppModule2 {
         return store;
     }
 
-    @Provides UserMigration provideSettingsStorage(File enrollmentDir) {
-        final UserDirectory dir = new UserDirectory(enrollmentDir, "default");
+    @Provides UserMigration provideUserMigration(File legacyEnrollDir) {
+        final UserDirectory dir = new UserDirectory(legacyEnrollDir, "default");
         return new UserMigration(dir);
     }
 
-    @Provides EnrollmentBackup provideEnrollmentStorage(File enrollmentDir) {
+    @Provides EnrollmentBackup provideEnrollmentBackup(File enrollmentDir) {
         return new EnrollmentBackup(enrollmentDir);
     }
 
-    @Provides protected UserMediaStore provideTemplateStorage(File enrollmentDir) {
+    @Provides protected UserMediaStore provideUserMediaStore(File enrollmentDir) {
         return new UserMediaStore(enrollmentDir);
 
     }
 
-    @Provides File provideDataDir() {
+    @Provides File provideEnrollDir() {
         new EnrollmentRequest(application);
         return EnrollmentRequest.getTrulySecureDir(application);
     }
 
-    @Provides File provideEnrollmentDir() {
+    @Provides File provideLegacyEnrollDir() {
         return application.getDir("enrollments", Context.MODE_PRIVATE);
     }
 
-    @Provides Migrator provideSettingsSource(final SharedPreferences storage) {
+    @Provides Migrator provideEnrollmentMigrator(final SharedPreferences storage) {
         return new EnrollmentMigrator(application, storage);
     }
 
-    @Provides InitOnce provideSettingsWrapper(final Migrator source) {
+    @Provides InitOnce provideInitOnce(final Migrator source) {
         return new InitOnce(source);
     }
 
-    @Provides UnlockPhrasePresenterFactory provideDeviceChecker(final Bus bus) {
+    @Provides UnlockPhrasePresenterFactory provideUnlockPhrasePresenterFactory(final Bus bus) {
         return new UnlockPhrasePresenterFactory(new AudioPlayer(), bus);
     }
 
-    @Provides AuthenticationRequest provideAppStateStorage() {
+    @Provides AuthenticationRequest provideAuthenticationRequest() {
         return new AuthenticationRequest(application);
     }
 
@@ -352,7 +352,7 @@ public final class AppModule2 {
     /**
      * Exposes the same repository object under the LockStateStore type.
      */
-    @Provides LockStateStore provideAppRegistry(AppLockRepository appStore) {
+    @Provides LockStateStore provideLockStateStore(AppLockRepository appStore) {
         return appStore;
     }
 }

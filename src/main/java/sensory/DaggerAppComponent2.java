@@ -49,22 +49,22 @@ import dagger.internal.ScopedProvider;
 public final class DaggerAppComponent2 implements AppComponent2 {
   private Provider<Context> provideContextProvider;
   private Provider<SharedPreferences> preferencesProvider;
-  private Provider<ProtectionListener> prefsFlagProvider;
-  private Provider<File> cacheFileProvider;
-  private Provider<UserMigration> fileCacheProvider;
+  private Provider<ProtectionListener> protectionListenerProvider;
+  private Provider<File> legacyEnrollDirProvider;
+  private Provider<UserMigration> userMigrationProvider;
   private Provider<VVDatabaseHelper> provideDatabaseHelperProvider;
   private Provider<Dao<User, String>> userDaoProvider;
   private Provider<Dao<AppLockEntry, String>> provideAppDaoProvider;
   private Provider<AppLockRepository> provideAppStoreProvider;
-  private Provider<ExpiringFlag> primaryWindowWatcherProvider;
-  private Provider<LockStateStore> provideRegistryProvider;
-  private Provider<BooleanTask<Boolean, Void>> prefsBooleanTaskProvider;
-  private Provider<Boolean> booleanTaskResultProvider;
-  private Provider<Long> provideUnlockTimeProvider;
-  private Provider<Long> provideClockProvider;
+  private Provider<ExpiringFlag> shortTimeoutFlagProvider;
+  private Provider<LockStateStore> lockStateStoreProvider;
+  private Provider<BooleanTask<Boolean, Void>> globalProtectionStatusProvider;
+  private Provider<Boolean> protectionEnabledProvider;
+  private Provider<Long> unlockPeriodMillisProvider;
+  private Provider<Long> currentTimeMillisProvider;
   private Provider<GracePeriodTracker> gracePeriodTrackerProvider;
-  private Provider<File> storageFileProvider;
-  private Provider<UserMediaStore> fileIndexProvider;
+  private Provider<File> enrollDirProvider;
+  private Provider<UserMediaStore> userMediaStoreProvider;
   private Provider<VVEventLogger> eventLoggerProvider;
   private MembersInjector<SecurityCheckActivity> securityCheckActivityMembersInjector2;
   private MembersInjector<SessionEventBuilder> sessionEventBuilderMembersInjector;
@@ -82,20 +82,20 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private MembersInjector<EnrollmentLibraryFragment> enrollmentLibraryFragmentMembersInjector2;
   private Provider<GlobalProtectionController> globalProtectionControllerProvider;
   private MembersInjector<NavigationDrawerFragmentNew> navigationDrawerFragmentNewMembersInjector2;
-  private Provider<SecurityLauncher> lockStateSourceProvider;
-  private Provider<SecurityCheckGate> taskRegistryProvider;
-  private Provider<ExpiringFlag> secondaryWindowWatcherProvider;
-  private Provider<ExpiringFlag> tertiaryWindowWatcherProvider;
+  private Provider<SecurityLauncher> securityLauncherProvider;
+  private Provider<SecurityCheckGate> securityCheckGateProvider;
+  private Provider<ExpiringFlag> longTimeoutFlagProvider;
+  private Provider<ExpiringFlag> mediumTimeoutFlagProvider;
   private MembersInjector<SecuredActivity> securedActivityMembersInjector;
   private Provider<Picasso> picassoProvider;
   private MembersInjector<ApplicationAdapter> applicationAdapterMembersInjector2;
   private MembersInjector<FaceLibAdapter> faceLibAdapterMembersInjector2;
   private MembersInjector<VoiceLibAdapter> voiceLibAdapterMembersInjector2;
-  private Provider<AdvancedSettings> cachedAppSettingsProvider;
+  private Provider<AdvancedSettings> advancedSettingsProvider;
   private Provider<BooleanTask<AdvancedSettings, Void>> provideCachedAppSettingsProvider;
-  private Provider<BooleanTask<Boolean, Void>> contextBooleanTaskProvider;
-  private Provider<BooleanTask<Boolean, Void>> provideLockStateProvider;
-  private Provider<BooleanTask<Boolean, Void>> provideEnrollmentStateProvider;
+  private Provider<BooleanTask<Boolean, Void>> usageStatsEnabledProvider;
+  private Provider<BooleanTask<Boolean, Void>> deviceAdminEnabledProvider;
+  private Provider<BooleanTask<Boolean, Void>> launcherEnabledProvider;
   private Provider<ResetProgressController> resetProgressControllerProvider;
   private Provider<AdvancedSettingsPresenter> advancedSettingsPresenterProvider;
   private MembersInjector<AdvancedSettingsFragment> advancedSettingsFragmentMembersInjector2;
@@ -106,13 +106,13 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private MembersInjector<GetReadyWizardFragment> getReadyWizardFragmentMembersInjector2;
   private MembersInjector<MyLockFragment> myLockFragmentMembersInjector2;
   private MembersInjector<PINPatternFragment> pinPatternFragmentMembersInjector2;
-  private Provider<Integer> integerPrefsProvider;
+  private Provider<Integer> adaptedFaceCountProvider;
   private MembersInjector<MenuAdapter> menuAdapterMembersInjector2;
   private Provider<Bus> securityCheckBusProvider;
-  private Provider<AppLockResetter> provideUserRepositoryProvider;
-  private Provider<Migrator> prefsBackedStoreProvider;
-  private Provider<InitOnce> cacheManagerProvider;
-  private Provider<UnlockPhrasePresenterFactory> processStateProvider;
+  private Provider<AppLockResetter> appLockResetterProvider;
+  private Provider<Migrator> enrollmentMigratorProvider;
+  private Provider<InitOnce> initOnceProvider;
+  private Provider<UnlockPhrasePresenterFactory> unlockPhrasePresenterFactoryProvider;
 
   /**
    * The byte argument is ignored. This public constructor is the only way in from outside, because
@@ -145,20 +145,20 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         ScopedProvider.create(AppModule2_EventLoggerFactory.create(builder.appModule));
     this.preferencesProvider =
         ScopedProvider.create(AppModule2_PreferencesFactory.create(builder.appModule));
-    this.prefsBooleanTaskProvider =
+    this.globalProtectionStatusProvider =
         ScopedProvider.create(
-            AppModule2_PrefsBooleanTaskFactory.create(
+            AppModule2_ProvideGlobalProtectionStatusFactory.create(
                 builder.appModule, preferencesProvider));
-    // Needs both preferencesProvider and prefsBooleanTaskProvider assigned first. Several later
+    // Needs preferencesProvider and globalProtectionStatusProvider assigned first. Several later
     // providers, including the global protection and reset progress controllers, take this one in
     // turn.
-    this.prefsFlagProvider =
-        AppModule2_PrefsFlagFactory.create(
-            builder.appModule, preferencesProvider, prefsBooleanTaskProvider);
-    this.cacheFileProvider =
-        ScopedProvider.create(AppModule2_CacheFileFactory.create(builder.appModule));
-    this.fileCacheProvider =
-        AppModule2_FileCacheFactory.create(builder.appModule, cacheFileProvider);
+    this.protectionListenerProvider =
+        AppModule2_ProvideProtectionListenerFactory.create(
+            builder.appModule, preferencesProvider, globalProtectionStatusProvider);
+    this.legacyEnrollDirProvider =
+        ScopedProvider.create(AppModule2_ProvideLegacyEnrollDirFactory.create(builder.appModule));
+    this.userMigrationProvider =
+        AppModule2_ProvideUserMigrationFactory.create(builder.appModule, legacyEnrollDirProvider);
     this.provideDatabaseHelperProvider =
         ScopedProvider.create(AppModule2_ProvideDatabaseHelperFactory.create(builder.appModule));
     this.userDaoProvider =
@@ -169,41 +169,43 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         ScopedProvider.create(
             AppModule2_ProvideAppDaoFactory.create(
                 builder.appModule, provideDatabaseHelperProvider));
-    // Combines four providers assigned above: the prefs flag, the file cache and both DAOs. Many
+    // Combines four providers assigned above: protection listener, user migration, both DAOs. Many
     // injectors and factories below take this repository, so it has to stay ahead of all of them.
     this.provideAppStoreProvider =
         ScopedProvider.create(
             AppModule2_ProvideAppStoreFactory.create(
                 builder.appModule,
-                prefsFlagProvider,
-                fileCacheProvider,
+                protectionListenerProvider,
+                userMigrationProvider,
                 userDaoProvider,
                 provideAppDaoProvider));
-    this.provideRegistryProvider =
+    this.lockStateStoreProvider =
         ScopedProvider.create(
-            AppModule2_ProvideRegistryFactory.create(
+            AppModule2_ProvideLockStateStoreFactory.create(
                 builder.appModule, provideAppStoreProvider));
-    this.booleanTaskResultProvider =
-        AppModule2_BooleanTaskResultFactory.create(builder.appModule, prefsBooleanTaskProvider);
-    this.provideUnlockTimeProvider =
-        AppModule2_ProvideUnlockTimeFactory.create(builder.appModule, preferencesProvider);
-    this.provideClockProvider = AppModule2_ProvideClockFactory.create(builder.appModule);
-    // Built from the registry, the prefs boolean result, the unlock time and the clock. Both the
-    // security check injector and the task registry provider below depend on it.
+    this.protectionEnabledProvider =
+        AppModule2_ProvideProtectionEnabledFactory.create(
+            builder.appModule, globalProtectionStatusProvider);
+    this.unlockPeriodMillisProvider =
+        AppModule2_ProvideUnlockPeriodMillisFactory.create(builder.appModule, preferencesProvider);
+    this.currentTimeMillisProvider =
+        AppModule2_ProvideCurrentTimeMillisFactory.create(builder.appModule);
+    // Built from the lock state store, protection flag, unlock period and clock. Both the
+    // security check injector and the security check gate provider below depend on it.
     this.gracePeriodTrackerProvider =
         ScopedProvider.create(
             GracePeriodTracker_Factory.create(
-                provideRegistryProvider,
-                booleanTaskResultProvider,
-                provideUnlockTimeProvider,
-                provideClockProvider));
-    this.primaryWindowWatcherProvider =
+                lockStateStoreProvider,
+                protectionEnabledProvider,
+                unlockPeriodMillisProvider,
+                currentTimeMillisProvider));
+    this.shortTimeoutFlagProvider =
         ScopedProvider.create(
-            AppModule2_PrimaryWindowWatcherFactory.create(builder.appModule));
-    this.storageFileProvider =
-        ScopedProvider.create(AppModule2_StorageFileFactory.create(builder.appModule));
-    this.fileIndexProvider =
-        AppModule2_FileIndexFactory.create(builder.appModule, storageFileProvider);
+            AppModule2_ProvideShortTimeoutFactory.create(builder.appModule));
+    this.enrollDirProvider =
+        ScopedProvider.create(AppModule2_ProvideEnrollDirFactory.create(builder.appModule));
+    this.userMediaStoreProvider =
+        AppModule2_ProvideUserMediaStoreFactory.create(builder.appModule, enrollDirProvider);
     // The first argument is the supertype injector. Passing the no-op injector means nothing is
     // injected at the AuthActivity level. The raw double cast only adapts its generic type.
     this.securityCheckActivityMembersInjector2 =
@@ -212,15 +214,15 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             eventLoggerProvider,
             provideAppStoreProvider,
             gracePeriodTrackerProvider,
-            primaryWindowWatcherProvider,
+            shortTimeoutFlagProvider,
             preferencesProvider,
-            fileIndexProvider);
+            userMediaStoreProvider);
     this.sessionEventBuilderMembersInjector =
         SessionEventBuilderMembersInjector.create(preferencesProvider);
     this.enrollmentBackupProvider =
         ScopedProvider.create(
-            AppModule2_EnrollmentBackupFactory.create(builder.appModule, storageFileProvider));
-    // Uses enrollmentBackupProvider and fileIndexProvider, so both must already be assigned. This
+            AppModule2_EnrollmentBackupFactory.create(builder.appModule, enrollDirProvider));
+    // Uses enrollmentBackupProvider and userMediaStoreProvider, so both must be assigned. This
     // is why the backup provider sits just above.
     this.reenrollmentControllerProvider =
         ReenrollmentControllerFactory.create(
@@ -228,7 +230,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             enrollmentBackupProvider,
             eventLoggerProvider,
             preferencesProvider,
-            fileIndexProvider);
+            userMediaStoreProvider);
     // The main bus, handed to the activity, fragment, model and presenter
     // factories. getSecurityCheckBus uses a separate provider built by a different factory.
     this.busProvider =
@@ -238,7 +240,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             (MembersInjector<TabbedActivity>) (MembersInjector) MembersInjectors.noOp(),
             reenrollmentControllerProvider,
             busProvider,
-            fileIndexProvider,
+            userMediaStoreProvider,
             preferencesProvider);
     this.wizardFlowManagerProvider =
         ScopedProvider.create(AppModule2_WizardFlowManagerFactory.create(builder.appModule));
@@ -249,7 +251,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             wizardFlowManagerProvider,
             busProvider,
             provideAppStoreProvider,
-            fileIndexProvider);
+            userMediaStoreProvider);
     this.changeAltActivityMembersInjector2 =
         ChangeAltMembersInjector.create(
             (MembersInjector<TabbedActivity>) (MembersInjector) MembersInjectors.noOp(),
@@ -278,36 +280,36 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     this.globalProtectionControllerProvider =
         ScopedProvider.create(
             GlobalProtectionControllerFactory.create(
-                booleanTaskResultProvider, prefsFlagProvider, eventLoggerProvider));
+                protectionEnabledProvider, protectionListenerProvider, eventLoggerProvider));
     this.navigationDrawerFragmentNewMembersInjector2 =
         NavigationDrawerMembersInjector.create(
             (MembersInjector<BaseNavigationDrawerFragment>) (MembersInjector) MembersInjectors.noOp(),
             globalProtectionControllerProvider,
             busProvider,
-            prefsBooleanTaskProvider);
-    this.lockStateSourceProvider =
-        ScopedProvider.create(AppModule2_LockStateSourceFactory.create(builder.appModule));
-    // Depends on gracePeriodTrackerProvider and lockStateSourceProvider. getSecurityCheckGate and
+            globalProtectionStatusProvider);
+    this.securityLauncherProvider =
+        ScopedProvider.create(AppModule2_ProvideSecurityLauncherFactory.create(builder.appModule));
+    // Depends on gracePeriodTrackerProvider and securityLauncherProvider. getSecurityCheckGate and
     // the secured activity injector both read this provider.
-    this.taskRegistryProvider =
+    this.securityCheckGateProvider =
         ScopedProvider.create(
-            AppModule2_TaskRegistryFactory.create(
-                builder.appModule, gracePeriodTrackerProvider, lockStateSourceProvider));
-    this.secondaryWindowWatcherProvider =
+            AppModule2_ProvideSecurityCheckGateFactory.create(
+                builder.appModule, gracePeriodTrackerProvider, securityLauncherProvider));
+    this.longTimeoutFlagProvider =
         ScopedProvider.create(
-            AppModule2_SecondaryWindowWatcherFactory.create(builder.appModule));
-    this.tertiaryWindowWatcherProvider =
+            AppModule2_ProvideLongTimeoutFactory.create(builder.appModule));
+    this.mediumTimeoutFlagProvider =
         ScopedProvider.create(
-            AppModule2_TertiaryWindowWatcherFactory.create(builder.appModule));
-    // Consumes the secondary and tertiary window watchers. The primary watcher goes only to the
+            AppModule2_ProvideMediumTimeoutFactory.create(builder.appModule));
+    // Consumes the long and medium timeout flags. The short timeout flag goes only to the
     // security check injector.
     this.securedActivityMembersInjector =
         SecuredActivityInjector.create(
             (MembersInjector<BaseActivity>) (MembersInjector) MembersInjectors.noOp(),
             eventLoggerProvider,
-            taskRegistryProvider,
-            secondaryWindowWatcherProvider,
-            tertiaryWindowWatcherProvider,
+            securityCheckGateProvider,
+            longTimeoutFlagProvider,
+            mediumTimeoutFlagProvider,
             enrollmentBackupProvider,
             busProvider);
     this.picassoProvider =
@@ -324,47 +326,47 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             (MembersInjector<RecyclerView.Adapter<FaceLibAdapter.FaceLibViewHolder>>) (MembersInjector)
                 MembersInjectors.noOp(),
             eventLoggerProvider,
-            fileIndexProvider);
+            userMediaStoreProvider);
     this.voiceLibAdapterMembersInjector2 =
         VoiceLibAdapterInjector.create(
             (MembersInjector<RecyclerView.Adapter<VoiceLibAdapter.VoiceLibViewHolder>>) (MembersInjector)
                 MembersInjectors.noOp(),
-            fileIndexProvider);
-    this.cachedAppSettingsProvider =
-        AppModule2_CachedAppSettingsFactory.create(builder.appModule, preferencesProvider);
+            userMediaStoreProvider);
+    this.advancedSettingsProvider =
+        AppModule2_ProvideAdvancedSettingsFactory.create(builder.appModule, preferencesProvider);
     this.provideCachedAppSettingsProvider =
         ScopedProvider.create(
             AppModule2_ProvideCachedAppSettingsFactory.create(
-                builder.appModule, cachedAppSettingsProvider));
+                builder.appModule, advancedSettingsProvider));
     // The context provider is assigned here, after many earlier lines. Only the three
     // context-based tasks just below use it. Passing it to anything above would hand that factory
     // null.
     this.provideContextProvider = AppModule2_ProvideContextFactory.create(builder.appModule);
-    this.contextBooleanTaskProvider =
+    this.usageStatsEnabledProvider =
         ScopedProvider.create(
-            AppModule2_ContextBooleanTaskFactory.create(
+            AppModule2_ProvideUsageStatsEnabledFactory.create(
                 builder.appModule, provideContextProvider));
-    this.provideLockStateProvider =
+    this.deviceAdminEnabledProvider =
         ScopedProvider.create(
-            AppModule2_ProvideLockStateFactory.create(
+            AppModule2_ProvideDeviceAdminEnabledFactory.create(
                 builder.appModule, provideContextProvider));
-    this.provideEnrollmentStateProvider =
+    this.launcherEnabledProvider =
         ScopedProvider.create(
-            AppModule2_ProvideEnrollmentStateFactory.create(
+            AppModule2_ProvideLauncherEnabledFactory.create(
                 builder.appModule, provideContextProvider));
     this.resetProgressControllerProvider =
-        ResetProgressControllerFactory.create(prefsFlagProvider, eventLoggerProvider);
+        ResetProgressControllerFactory.create(protectionListenerProvider, eventLoggerProvider);
     // Takes nine providers, all assigned earlier, among them the three context tasks and
     // resetProgressControllerProvider just above. The order of these arguments must match the
     // factory's parameter order.
     this.advancedSettingsPresenterProvider =
         AdvancedSettingsPresenterFactory.create(
             provideCachedAppSettingsProvider,
-            provideUnlockTimeProvider,
-            contextBooleanTaskProvider,
-            provideLockStateProvider,
-            provideEnrollmentStateProvider,
-            secondaryWindowWatcherProvider,
+            unlockPeriodMillisProvider,
+            usageStatsEnabledProvider,
+            deviceAdminEnabledProvider,
+            launcherEnabledProvider,
+            longTimeoutFlagProvider,
             resetProgressControllerProvider,
             preferencesProvider,
             eventLoggerProvider);
@@ -397,36 +399,37 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         MyLockFragmentMembersInjector.create(baseFragmentMembersInjector, provideAppStoreProvider);
     this.pinPatternFragmentMembersInjector2 =
         PINPatternMembersInjector.create(wizardFragmentMembersInjector2, provideAppStoreProvider);
-    this.integerPrefsProvider =
-        AppModule2_PrefsIntegerFactory.create(builder.appModule, preferencesProvider);
+    this.adaptedFaceCountProvider =
+        AppModule2_ProvideAdaptedFaceCountFactory.create(builder.appModule, preferencesProvider);
     this.menuAdapterMembersInjector2 =
         MenuAdapterInjector.create(
             (MembersInjector<ArrayAdapter<MenuOption>>) (MembersInjector) MembersInjectors.noOp(),
-            integerPrefsProvider,
+            adaptedFaceCountProvider,
             preferencesProvider);
     // The "Security Check" bus, from a different factory than the one above. It is exposed
     // only through getSecurityCheckBus, and the task watcher component reads it there.
     this.securityCheckBusProvider =
         ScopedProvider.create(
-            AppModule2_ProvideSecurityCheckFactory.create(builder.appModule));
-    this.provideUserRepositoryProvider =
-        AppModule2_ProvideUserRepositoryFactory.create(
+            AppModule2_ProvideSecurityCheckBusFactory.create(builder.appModule));
+    this.appLockResetterProvider =
+        AppModule2_ProvideAppLockResetterFactory.create(
             builder.appModule,
             userDaoProvider,
             provideAppDaoProvider,
             eventLoggerProvider,
-            storageFileProvider,
+            enrollDirProvider,
             picassoProvider);
-    // Must precede cacheManagerProvider, which wraps the store built here and is what getInitOnce
+    // Must precede initOnceProvider, which wraps the migrator built here and is what getInitOnce
     // returns.
-    this.prefsBackedStoreProvider =
-        PrefsBackedStoreFactory.create(builder.appModule, preferencesProvider);
-    this.cacheManagerProvider =
+    this.enrollmentMigratorProvider =
+        AppModule2_ProvideEnrollmentMigratorFactory.create(builder.appModule, preferencesProvider);
+    this.initOnceProvider =
         ScopedProvider.create(
-            AppModule2_CacheManagerFactory.create(
-                builder.appModule, prefsBackedStoreProvider));
-    this.processStateProvider =
-        ProcessStateFactory.create(builder.appModule, busProvider);
+            AppModule2_ProvideInitOnceFactory.create(
+                builder.appModule, enrollmentMigratorProvider));
+    this.unlockPhrasePresenterFactoryProvider =
+        AppModule2_ProvideUnlockPhrasePresenterFactoryFactory.create(
+            builder.appModule, busProvider);
   }
 
   @Override
@@ -552,7 +555,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public UserMigration getUserMigration() {
-    return fileCacheProvider.get();
+    return userMigrationProvider.get();
   }
 
   @Override
@@ -577,22 +580,22 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public SecurityCheckGate getSecurityCheckGate() {
-    return taskRegistryProvider.get();
+    return securityCheckGateProvider.get();
   }
 
   @Override
   public ExpiringFlag getExpiringFlag() {
-    return secondaryWindowWatcherProvider.get();
+    return longTimeoutFlagProvider.get();
   }
 
   @Override
   public ExpiringFlag getSecondExpiringFlag() {
-    return tertiaryWindowWatcherProvider.get();
+    return mediumTimeoutFlagProvider.get();
   }
 
   @Override
   public Boolean getBoolean() {
-    return booleanTaskResultProvider.get();
+    return protectionEnabledProvider.get();
   }
 
   @Override
@@ -602,39 +605,39 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public ProtectionListener getProtectionListener() {
-    return prefsFlagProvider.get();
+    return protectionListenerProvider.get();
   }
 
   @Override
   public AppLockResetter getAppLockResetter() {
-    return provideUserRepositoryProvider.get();
+    return appLockResetterProvider.get();
   }
 
   @Override
   public InitOnce getInitOnce() {
-    return cacheManagerProvider.get();
+    return initOnceProvider.get();
   }
 
   @Override
   public UnlockPhrasePresenterFactory getUnlockPhrasePresenterFactory() {
-    return processStateProvider.get();
+    return unlockPhrasePresenterFactoryProvider.get();
   }
 
   @Override
   public File getEnrollDir() {
-    return storageFileProvider.get();
+    return enrollDirProvider.get();
   }
 
   @Override
   public File getLegacyEnrollDir() {
-    return cacheFileProvider.get();
+    return legacyEnrollDirProvider.get();
   }
 
   @Override
   public int getIntValue() {
     // Unboxes the provider's Integer. A null value would throw NullPointerException here instead
     // of returning a default.
-    return integerPrefsProvider.get().intValue();
+    return adaptedFaceCountProvider.get().intValue();
   }
 
   @Override
@@ -644,7 +647,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public UserMediaStore getUserMediaStore() {
-    return fileIndexProvider.get();
+    return userMediaStoreProvider.get();
   }
 
   @Override
