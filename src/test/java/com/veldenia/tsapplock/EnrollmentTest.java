@@ -1,6 +1,9 @@
 package com.veldenia.tsapplock;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -37,8 +40,8 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,13 +87,20 @@ public class EnrollmentTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
-        Dialog shown = ShadowDialog.getLatestDialog();
+        int shown = ShadowDialog.getShownDialogs().size();
 
         VoiceSessionHolder late = new VoiceSessionHolder(new EnrollmentRequest(activity));
         late.exitReason = ExitReason.TimedOut;
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(
                 new Intent(late.config.getBroadcastName()).putExtra(SessionHolder.KEY, late));
-        assertSame(shown, ShadowDialog.getLatestDialog());
+        // A screen of an earlier test may still listen for enrollments; the destroyed one must not answer.
+        for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            assertNotSame(activity, context);
+        }
     }
 
     @Test
