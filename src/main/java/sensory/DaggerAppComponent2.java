@@ -66,31 +66,31 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private Provider<File> enrollDirProvider;
   private Provider<UserMediaStore> userMediaStoreProvider;
   private Provider<VVEventLogger> eventLoggerProvider;
-  private MembersInjector<SecurityCheckActivity> securityCheckActivityMembersInjector2;
+  private MembersInjector<SecurityCheckActivity> securityCheckActivityMembersInjector;
   private MembersInjector<SessionEventBuilder> sessionEventBuilderMembersInjector;
   private Provider<EnrollmentBackup> enrollmentBackupProvider;
   private Provider<ReenrollmentController> reenrollmentControllerProvider;
   private Provider<Bus> busProvider;
-  private MembersInjector<ReEnrollUserActivity> reEnrollUserActivityMembersInjector2;
+  private MembersInjector<ReEnrollUserActivity> reEnrollUserActivityMembersInjector;
   private Provider<WizardFlowManager> wizardFlowManagerProvider;
-  private MembersInjector<StartActivity> startActivityMembersInjector2;
-  private MembersInjector<ChangeAltActivity> changeAltActivityMembersInjector2;
+  private MembersInjector<StartActivity> startActivityMembersInjector;
+  private MembersInjector<ChangeAltActivity> changeAltActivityMembersInjector;
   private MembersInjector<BaseFragment> baseFragmentMembersInjector;
   private Provider<Comparator<AppLockEntry>> provideComparatorProvider;
   private Provider<LoadedList<List<AppLockEntry>>> provideSortedAppsProvider;
-  private MembersInjector<ManageAppsFragment> manageAppsFragmentMembersInjector2;
-  private MembersInjector<EnrollmentLibraryFragment> enrollmentLibraryFragmentMembersInjector2;
+  private MembersInjector<ManageAppsFragment> manageAppsFragmentMembersInjector;
+  private MembersInjector<EnrollmentLibraryFragment> enrollmentLibraryFragmentMembersInjector;
   private Provider<GlobalProtectionController> globalProtectionControllerProvider;
-  private MembersInjector<NavigationDrawerFragmentNew> navigationDrawerFragmentNewMembersInjector2;
+  private MembersInjector<NavigationDrawerFragmentNew> navigationDrawerFragmentNewMembersInjector;
   private Provider<SecurityLauncher> securityLauncherProvider;
   private Provider<SecurityCheckGate> securityCheckGateProvider;
   private Provider<ExpiringFlag> longTimeoutFlagProvider;
   private Provider<ExpiringFlag> mediumTimeoutFlagProvider;
   private MembersInjector<SecuredActivity> securedActivityMembersInjector;
   private Provider<Picasso> picassoProvider;
-  private MembersInjector<ApplicationAdapter> applicationAdapterMembersInjector2;
-  private MembersInjector<FaceLibAdapter> faceLibAdapterMembersInjector2;
-  private MembersInjector<VoiceLibAdapter> voiceLibAdapterMembersInjector2;
+  private MembersInjector<ApplicationAdapter> applicationAdapterMembersInjector;
+  private MembersInjector<FaceLibAdapter> faceLibAdapterMembersInjector;
+  private MembersInjector<VoiceLibAdapter> voiceLibAdapterMembersInjector;
   private Provider<AdvancedSettings> advancedSettingsProvider;
   private Provider<BooleanTask<AdvancedSettings, Void>> provideCachedAppSettingsProvider;
   private Provider<BooleanTask<Boolean, Void>> usageStatsEnabledProvider;
@@ -98,16 +98,16 @@ public final class DaggerAppComponent2 implements AppComponent2 {
   private Provider<BooleanTask<Boolean, Void>> launcherEnabledProvider;
   private Provider<ResetProgressController> resetProgressControllerProvider;
   private Provider<AdvancedSettingsPresenter> advancedSettingsPresenterProvider;
-  private MembersInjector<AdvancedSettingsFragment> advancedSettingsFragmentMembersInjector2;
+  private MembersInjector<AdvancedSettingsFragment> advancedSettingsFragmentMembersInjector;
   private Provider<Set<AppLockEntry>> provideAppsProvider;
-  private MembersInjector<DeviceAdminDialogBuilder> deviceAdminDialogBuilderMembersInjector2;
-  private MembersInjector<WizardFragment> wizardFragmentMembersInjector2;
+  private MembersInjector<DeviceAdminDialogBuilder> deviceAdminDialogBuilderMembersInjector;
+  private MembersInjector<WizardFragment> wizardFragmentMembersInjector;
   private Provider<GetReadyFragmentModel> getReadyFragmentModelProvider;
-  private MembersInjector<GetReadyWizardFragment> getReadyWizardFragmentMembersInjector2;
-  private MembersInjector<MyLockFragment> myLockFragmentMembersInjector2;
-  private MembersInjector<PINPatternFragment> pinPatternFragmentMembersInjector2;
+  private MembersInjector<GetReadyWizardFragment> getReadyWizardFragmentMembersInjector;
+  private MembersInjector<MyLockFragment> myLockFragmentMembersInjector;
+  private MembersInjector<PINPatternFragment> pinPatternFragmentMembersInjector;
   private Provider<Integer> adaptedFaceCountProvider;
-  private MembersInjector<MenuAdapter> menuAdapterMembersInjector2;
+  private MembersInjector<MenuAdapter> menuAdapterMembersInjector;
   private Provider<Bus> securityCheckBusProvider;
   private Provider<AppLockResetter> appLockResetterProvider;
   private Provider<Migrator> enrollmentMigratorProvider;
@@ -208,7 +208,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         AppModule2_ProvideUserMediaStoreFactory.create(builder.appModule, enrollDirProvider);
     // The first argument is the supertype injector. Passing the no-op injector means nothing is
     // injected at the AuthActivity level. The raw double cast only adapts its generic type.
-    this.securityCheckActivityMembersInjector2 =
+    this.securityCheckActivityMembersInjector =
         SecurityCheckActivityInjector.create(
             (MembersInjector<AuthActivity>) (MembersInjector) MembersInjectors.noOp(),
             eventLoggerProvider,
@@ -235,7 +235,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
     // factories. getSecurityCheckBus uses a separate provider built by a different factory.
     this.busProvider =
         AppModule2_ProvideBusFactory.create(builder.appModule);
-    this.reEnrollUserActivityMembersInjector2 =
+    this.reEnrollUserActivityMembersInjector =
         ReEnrollUserMembersInjector.create(
             (MembersInjector<TabbedActivity>) (MembersInjector) MembersInjectors.noOp(),
             reenrollmentControllerProvider,
@@ -244,7 +244,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             preferencesProvider);
     this.wizardFlowManagerProvider =
         ScopedProvider.create(AppModule2_WizardFlowManagerFactory.create(builder.appModule));
-    this.startActivityMembersInjector2 =
+    this.startActivityMembersInjector =
         StartActivityInjector.create(
             (MembersInjector<TabbedActivity>) (MembersInjector) MembersInjectors.noOp(),
             preferencesProvider,
@@ -252,7 +252,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             busProvider,
             provideAppStoreProvider,
             userMediaStoreProvider);
-    this.changeAltActivityMembersInjector2 =
+    this.changeAltActivityMembersInjector =
         ChangeAltMembersInjector.create(
             (MembersInjector<TabbedActivity>) (MembersInjector) MembersInjectors.noOp(),
             eventLoggerProvider);
@@ -271,17 +271,17 @@ public final class DaggerAppComponent2 implements AppComponent2 {
         ScopedProvider.create(
             AppModule2_ProvideSortedAppsFactory.create(
                 builder.appModule, provideAppStoreProvider, provideComparatorProvider));
-    this.manageAppsFragmentMembersInjector2 =
+    this.manageAppsFragmentMembersInjector =
         ManageAppsFragmentMembersInjector.create(
             baseFragmentMembersInjector, busProvider, provideSortedAppsProvider);
-    this.enrollmentLibraryFragmentMembersInjector2 =
+    this.enrollmentLibraryFragmentMembersInjector =
         EnrollmentLibraryFragmentMembersInjector.create(
             baseFragmentMembersInjector, busProvider);
     this.globalProtectionControllerProvider =
         ScopedProvider.create(
             GlobalProtectionControllerFactory.create(
                 protectionEnabledProvider, protectionListenerProvider, eventLoggerProvider));
-    this.navigationDrawerFragmentNewMembersInjector2 =
+    this.navigationDrawerFragmentNewMembersInjector =
         NavigationDrawerMembersInjector.create(
             (MembersInjector<BaseNavigationDrawerFragment>) (MembersInjector) MembersInjectors.noOp(),
             globalProtectionControllerProvider,
@@ -314,20 +314,20 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             busProvider);
     this.picassoProvider =
         ScopedProvider.create(AppModule2_PicassoFactory.create(builder.appModule));
-    this.applicationAdapterMembersInjector2 =
+    this.applicationAdapterMembersInjector =
         ApplicationAdapterInjector.create(
             (MembersInjector<RecyclerView.Adapter<ApplicationAdapter.AppViewHolder>>) (MembersInjector)
                 MembersInjectors.noOp(),
             provideAppStoreProvider,
             picassoProvider,
             preferencesProvider);
-    this.faceLibAdapterMembersInjector2 =
+    this.faceLibAdapterMembersInjector =
         FaceLibAdapterInjector.create(
             (MembersInjector<RecyclerView.Adapter<FaceLibAdapter.FaceLibViewHolder>>) (MembersInjector)
                 MembersInjectors.noOp(),
             eventLoggerProvider,
             userMediaStoreProvider);
-    this.voiceLibAdapterMembersInjector2 =
+    this.voiceLibAdapterMembersInjector =
         VoiceLibAdapterInjector.create(
             (MembersInjector<RecyclerView.Adapter<VoiceLibAdapter.VoiceLibViewHolder>>) (MembersInjector)
                 MembersInjectors.noOp(),
@@ -370,14 +370,14 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             resetProgressControllerProvider,
             preferencesProvider,
             eventLoggerProvider);
-    this.advancedSettingsFragmentMembersInjector2 =
+    this.advancedSettingsFragmentMembersInjector =
         AdvancedSettingsFragmentMembersInjector.create(
             baseFragmentMembersInjector,
             busProvider,
             advancedSettingsPresenterProvider);
     this.provideAppsProvider =
         AppModule2_ProvideAppsFactory.create(builder.appModule, provideAppStoreProvider);
-    this.deviceAdminDialogBuilderMembersInjector2 =
+    this.deviceAdminDialogBuilderMembersInjector =
         DeviceAdminMembersInjector.create(
             (MembersInjector<LinkDialogBuilder>) (MembersInjector) MembersInjectors.noOp(),
             provideAppsProvider,
@@ -385,23 +385,23 @@ public final class DaggerAppComponent2 implements AppComponent2 {
             preferencesProvider);
     // Its injector is reused as the supertype step for the get-ready and PIN/pattern injectors
     // below. Both of those injectors inject the WizardFragment fields first.
-    this.wizardFragmentMembersInjector2 =
+    this.wizardFragmentMembersInjector =
         WizardFragmentMembersInjector.create(
             baseFragmentMembersInjector, busProvider);
     // Takes wizardFlowManagerProvider and busProvider, not securityCheckBusProvider.
     this.getReadyFragmentModelProvider =
         GetReadyFragmentModelFactory.create(
             wizardFlowManagerProvider, busProvider);
-    this.getReadyWizardFragmentMembersInjector2 =
+    this.getReadyWizardFragmentMembersInjector =
         GetReadyFragmentMembersInjector.create(
-            wizardFragmentMembersInjector2, getReadyFragmentModelProvider);
-    this.myLockFragmentMembersInjector2 =
+            wizardFragmentMembersInjector, getReadyFragmentModelProvider);
+    this.myLockFragmentMembersInjector =
         MyLockFragmentMembersInjector.create(baseFragmentMembersInjector, provideAppStoreProvider);
-    this.pinPatternFragmentMembersInjector2 =
-        PINPatternMembersInjector.create(wizardFragmentMembersInjector2, provideAppStoreProvider);
+    this.pinPatternFragmentMembersInjector =
+        PINPatternMembersInjector.create(wizardFragmentMembersInjector, provideAppStoreProvider);
     this.adaptedFaceCountProvider =
         AppModule2_ProvideAdaptedFaceCountFactory.create(builder.appModule, preferencesProvider);
-    this.menuAdapterMembersInjector2 =
+    this.menuAdapterMembersInjector =
         MenuAdapterInjector.create(
             (MembersInjector<ArrayAdapter<MenuOption>>) (MembersInjector) MembersInjectors.noOp(),
             adaptedFaceCountProvider,
@@ -434,7 +434,7 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public void injectSecurityCheckActivity(SecurityCheckActivity to) {
-    securityCheckActivityMembersInjector2.injectMembers(to);
+    securityCheckActivityMembersInjector.injectMembers(to);
   }
 
   @Override
@@ -444,17 +444,17 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public void injectReEnrollUserActivity(ReEnrollUserActivity to) {
-    reEnrollUserActivityMembersInjector2.injectMembers(to);
+    reEnrollUserActivityMembersInjector.injectMembers(to);
   }
 
   @Override
   public void injectStartActivity(StartActivity to) {
-    startActivityMembersInjector2.injectMembers(to);
+    startActivityMembersInjector.injectMembers(to);
   }
 
   @Override
   public void injectChangeAltActivity(ChangeAltActivity to) {
-    changeAltActivityMembersInjector2.injectMembers(to);
+    changeAltActivityMembersInjector.injectMembers(to);
   }
 
   @Override
@@ -471,17 +471,17 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public void injectManageAppsFragment(ManageAppsFragment to) {
-    manageAppsFragmentMembersInjector2.injectMembers(to);
+    manageAppsFragmentMembersInjector.injectMembers(to);
   }
 
   @Override
   public void injectEnrollmentLibraryFragment(EnrollmentLibraryFragment to) {
-    enrollmentLibraryFragmentMembersInjector2.injectMembers(to);
+    enrollmentLibraryFragmentMembersInjector.injectMembers(to);
   }
 
   @Override
   public void injectNavigationDrawerFragment(NavigationDrawerFragmentNew to) {
-    navigationDrawerFragmentNewMembersInjector2.injectMembers(to);
+    navigationDrawerFragmentNewMembersInjector.injectMembers(to);
   }
 
   @Override
@@ -491,52 +491,52 @@ public final class DaggerAppComponent2 implements AppComponent2 {
 
   @Override
   public void injectApplicationAdapter(ApplicationAdapter to) {
-    applicationAdapterMembersInjector2.injectMembers(to);
+    applicationAdapterMembersInjector.injectMembers(to);
   }
 
   @Override
   public void injectFaceLibAdapter(FaceLibAdapter to) {
-    faceLibAdapterMembersInjector2.injectMembers(to);
+    faceLibAdapterMembersInjector.injectMembers(to);
   }
 
   @Override
   public void injectVoiceLibAdapter(VoiceLibAdapter to) {
-    voiceLibAdapterMembersInjector2.injectMembers(to);
+    voiceLibAdapterMembersInjector.injectMembers(to);
   }
 
   @Override
   public void injectAdvancedSettingsFragment(AdvancedSettingsFragment to) {
-    advancedSettingsFragmentMembersInjector2.injectMembers(to);
+    advancedSettingsFragmentMembersInjector.injectMembers(to);
   }
 
   @Override
   public void injectDeviceAdminDialogBuilder(DeviceAdminDialogBuilder to) {
-    deviceAdminDialogBuilderMembersInjector2.injectMembers(to);
+    deviceAdminDialogBuilderMembersInjector.injectMembers(to);
   }
 
   @Override
   public void injectWizardFragment(WizardFragment to) {
-    wizardFragmentMembersInjector2.injectMembers(to);
+    wizardFragmentMembersInjector.injectMembers(to);
   }
 
   @Override
   public void injectGetReadyWizardFragment(GetReadyWizardFragment to) {
-    getReadyWizardFragmentMembersInjector2.injectMembers(to);
+    getReadyWizardFragmentMembersInjector.injectMembers(to);
   }
 
   @Override
   public void injectMyLockFragment(MyLockFragment to) {
-    myLockFragmentMembersInjector2.injectMembers(to);
+    myLockFragmentMembersInjector.injectMembers(to);
   }
 
   @Override
   public void injectPinPatternFragment(PINPatternFragment to) {
-    pinPatternFragmentMembersInjector2.injectMembers(to);
+    pinPatternFragmentMembersInjector.injectMembers(to);
   }
 
   @Override
   public void injectMenuAdapter(MenuAdapter to) {
-    menuAdapterMembersInjector2.injectMembers(to);
+    menuAdapterMembersInjector.injectMembers(to);
   }
 
   /**
