@@ -7,5 +7,5 @@ import dagger.Component;
  */
 @Component
 public interface AppComponent extends BaseComponent {
-  ApplicationHolder getStorage();
+  ApplicationHolder getApplicationHolder();
 }

@@ -31,7 +31,7 @@ public final class AppModule {
   }
 
   @Provides
-  final ApplicationHolder provideStorage() {
+  final ApplicationHolder provideApplicationHolder() {
     return new ApplicationHolder(application);
   }
 

@@ -162,10 +162,10 @@ public final class AppModule2 {
     }
 
     @Provides
-    AppUnlockTimeout provideUnlockPeriod(final SharedPreferences storageProvider) {
+    AppUnlockTimeout provideUnlockPeriod(final SharedPreferences prefs) {
         // With no saved value, the default 0 picks the first AppUnlockPeriod.
         final int idx =
-                storageProvider.getInt(Pref.APP_UNLOCK_PERIOD_ENUM_IDX.getValue(), 0);
+                prefs.getInt(Pref.APP_UNLOCK_PERIOD_ENUM_IDX.getValue(), 0);
         // The saved value is an ordinal, so reordering AppUnlockPeriod changes what existing saves
         // mean. An index outside values() throws ArrayIndexOutOfBoundsException.
         final AppUnlockPeriod unlockPeriod = AppUnlockPeriod.values()[idx];
@@ -176,15 +176,15 @@ public final class AppModule2 {
      * Uses the same key and default as provideUnlockPeriod, so both read the same selection.
      */
     @Provides
-    int provideUnlockPeriodIndex(final SharedPreferences storageProvider) {
+    int provideUnlockPeriodIndex(final SharedPreferences prefs) {
         // Index of the selected AppUnlockPeriod.
-        return storageProvider.getInt(Pref.APP_UNLOCK_PERIOD_ENUM_IDX.getValue(), 0);
+        return prefs.getInt(Pref.APP_UNLOCK_PERIOD_ENUM_IDX.getValue(), 0);
     }
 
     @Provides
-    long provideUnlockPeriodMillis(final SharedPreferences storageProvider) {
+    long provideUnlockPeriodMillis(final SharedPreferences prefs) {
         // Returns 0 when the period was never stored.
-        return storageProvider.getLong(Pref.APP_UNLOCK_PERIOD_IN_MILIS.getValue(), 0L);
+        return prefs.getLong(Pref.APP_UNLOCK_PERIOD_IN_MILIS.getValue(), 0L);
     }
 
     /**
@@ -253,9 +253,9 @@ public final class AppModule2 {
         return prefField;
     }
 
-    @Provides ProtectionListener provideProtectionListener(final SharedPreferences storageProvider,
+    @Provides ProtectionListener provideProtectionListener(final SharedPreferences prefs,
                                                              final BooleanTask<Boolean, Void> prefField) {
-        return new GlobalProtectionStore(storageProvider, prefField);
+        return new GlobalProtectionStore(prefs, prefField);
     }
 
     @Provides VVEventLogger provideEventLogger() {

@@ -7,14 +7,14 @@ import dagger.internal.ScopedProvider;
 
 /**
  * Wires the AppModule providers. Only the Bus is wrapped in ScopedProvider; the others call
- * the module on each get(), so getStorage returns a new ApplicationHolder every time.
+ * the module on each get(), so getApplicationHolder returns a new ApplicationHolder every time.
  */
 public final class DaggerAppComponent implements AppComponent {
   private Provider<Bus> busProvider;
   private Provider<String> emptyStringProvider;
   private Provider<Integer> containerIdProvider;
   private Provider<String> fontNameProvider;
-  private Provider<ApplicationHolder> storageProvider;
+  private Provider<ApplicationHolder> applicationHolderProvider;
 
   public DaggerAppComponent(Builder builder, byte unused) {
     this(builder);
@@ -47,8 +47,8 @@ public final class DaggerAppComponent implements AppComponent {
     this.fontNameProvider =
         ProvideFontNameFactory.create(builder.module);
 
-    this.storageProvider =
-        ProvideStorageFactory.create(builder.module);
+    this.applicationHolderProvider =
+        ProvideApplicationHolderFactory.create(builder.module);
   }
 
   @Override
@@ -73,8 +73,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public final ApplicationHolder getStorage() {
-    return storageProvider.get();
+  public final ApplicationHolder getApplicationHolder() {
+    return applicationHolderProvider.get();
   }
 
   public static final class Builder {

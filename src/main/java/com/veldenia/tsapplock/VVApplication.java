@@ -68,7 +68,7 @@ public final class VVApplication extends BaseApplication implements AppLockReset
         AppComponent appComponent = buildAppComponent();
 
         typeface = FontLoader.load(appComponent.getFontName(), this);
-        ApplicationHolder applicationHolder = appComponent.getStorage();
+        ApplicationHolder applicationHolder = appComponent.getApplicationHolder();
 
         try {
             ((Logger) LoggerFactory.getLogger(Logger.ROOT_LOGGER_NAME)).setLevel(Level.ERROR);
