@@ -1,9 +1,6 @@
 package com.veldenia.tsapplock;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -28,6 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
+import sensory.AppUtils;
 import sensory.BaseSessionConfig;
 import sensory.EnrollmentRequest;
 import sensory.FileUtils;
@@ -95,11 +93,7 @@ public class EnrollmentTest {
                 new Intent(late.config.getBroadcastName()).putExtra(SessionHolder.KEY, late));
         // A screen of an earlier test may still listen for enrollments; the destroyed one must not answer.
         for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
-            Context context = dialog.getContext();
-            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-                context = ((ContextWrapper) context).getBaseContext();
-            }
-            assertNotSame(activity, context);
+            assertNotSame(activity, AppUtils.getActivity(dialog.getContext()));
         }
     }
 
